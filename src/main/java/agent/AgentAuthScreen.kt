@@ -1,0 +1,243 @@
+package agent
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Language
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.AssistChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.backhandler.BackHandler
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.style.TextAlign
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import button.defaultButton
+import app.ui.action.ActionHandler
+import app.ui.action.DefaultScreenUI
+import components.spacerDefault
+import components.spacerDoubled
+import theme.Dimens
+import app.ui.field.ValidatedOutlinedTextField
+import logo.VerticalLogo
+import agent.login.AgentAuthEvent
+import agent.login.AgentAuthState
+import agent.login.AgentLoginVM
+import agent.login.AppLockSetupEvent
+import agent.login.AppUnlockEvent
+import agent.login.ContactUsEvent
+import agent.login.DeepLinkEvent
+import agent.login.LoggedInEvent
+import org.jetbrains.compose.resources.stringResource
+import resources.Res
+import resources.logIn
+import resources.login
+import theme.AppTheme
+import validation.ValidationRule
+import validation.passesAll
+
+/**
+ * Binds the view model to navigation. All navigation decisions arrive as actions, and the screen
+ * below never navigates itself.
+ */
+@Composable
+fun AgentAuthScreenRoute(
+    viewModel: AgentLoginVM,
+    navigateLoggedIn: () -> Unit,
+    navigateToAppLockSetup: () -> Unit,
+    navigateToAppUnlock: () -> Unit,
+    navigateFromDeepLink: (String) -> Unit,
+    navigateFromDeepLinkAfterAppLockSetup: (String) -> Unit,
+    navigateToContactUs: () -> Unit,
+) {
+    // Collection pauses while the lifecycle is below STARTED, so no state is gathered in the
+    // background.
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
+
+    // Intercept system back so it does nothing on this screen
+    BackHandler {}
+
+    // One-shot requests from the view model become navigation callbacks. DeepLinkEvent is routed
+    // to the after-app-lock-setup variant.
+    ActionHandler(viewModel.requestFlow) { action ->
+        when (action) {
+            is LoggedInEvent -> navigateLoggedIn()
+            is AppLockSetupEvent -> navigateToAppLockSetup()
+            is AppUnlockEvent -> navigateToAppUnlock()
+            is DeepLinkEvent -> navigateFromDeepLinkAfterAppLockSetup(action.link)
+            is ContactUsEvent -> navigateToContactUs()
+        }
+    }
+
+    // The screen's own back callback goes to the view model as BackPressed, while the system back
+    // gesture is swallowed by the BackHandler above.
+    DefaultScreenUI(
+        uiFlow = viewModel.uiEventFlow,
+        progressBarState = uiState.progressBarState,
+        onBackPressed = { viewModel.onTriggerEvent(AgentAuthEvent.BackPressed) },
+    ) {
+        AgentAuthScreen(
+            state = uiState,
+            onTriggerEvent = viewModel::onTriggerEvent
+        )
+    }
+}
+
+/**
+ * A stateless form: it reads username and password from state and reports every change and submit
+ * back through onTriggerEvent.
+ */
+@Composable
+fun AgentAuthScreen(
+    state: AgentAuthState,
+    onTriggerEvent: (AgentAuthEvent) -> Unit,
+    modifier: Modifier = Modifier
+) {
+
+    val username: String = state.username
+    val password: String = state.password
+
+    // The same rule sets go to the text fields and to isValid, so the error shown under a field
+    // and the button's enabled state always agree.
+    val usernameRules = setOf<ValidationRule>(ValidationRule.NotBlank(errorMessage = AppTheme.notBlankError))
+    val passwordRules = setOf<ValidationRule>(ValidationRule.NotBlank(errorMessage = AppTheme.notBlankError))
+
+    // The login button is enabled only when both fields pass their rules. This is recomputed on
+    // every recomposition from the current state, so it tracks each keystroke.
+    val isValid by lazy { username.passesAll(usernameRules) && password.passesAll(passwordRules) }
+
+    // The password starts hidden. rememberSaveable keeps the toggle across configuration changes.
+    var passwordVisible by rememberSaveable { mutableStateOf(false) }
+
+    val progressBarState = state.progressBarState
+    val isButtonEnabled = isValid
+
+    Box(
+        modifier = modifier
+            .fillMaxSize(),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // Top row: only assist chip aligned to end
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = Dimens.topSpacing),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.End
+            ) {
+                AssistChip(
+                    onClick = { onTriggerEvent(AgentAuthEvent.SecondaryAction) },
+                    label = { Text(text = AppTheme.contactUs) },
+                    leadingIcon = { Icon(imageVector = Icons.Default.Language, contentDescription = "") }
+                )
+            }
+            // imePadding sits inside the scrolling column, so the keyboard shrinks the scroll area
+            // and the fields stay reachable.
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .imePadding(),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+
+                spacerDefault()
+
+                // The logo takes 75% of the available width.
+                VerticalLogo(modifier = Modifier.fillMaxWidth(0.75f))
+
+                spacerDefault()
+
+                Text(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(vertical = Dimens.topSpacing),
+                    text = stringResource(Res.string.login),
+                    textAlign = TextAlign.Center,
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleLarge
+                )
+
+                // Username edits send TextChanged and password edits send TextEntered. The view
+                // model tells the two fields apart only by event type, so keep them distinct.
+                ValidatedOutlinedTextField(
+                    value = username,
+                    onValueChange = { onTriggerEvent(AgentAuthEvent.TextChanged(it)) },
+                    rules = usernameRules,
+                    placeholder = { Text(text = AppTheme.usernameHint) },
+                    keyboardOptions = KeyboardOptions(
+                        keyboardType = KeyboardType.Text,
+                        imeAction = ImeAction.Next
+                    )
+                )
+                spacerDefault()
+                // The keyboard's Done action sends the same Submit as the button, without checking
+                // isValid.
+                ValidatedOutlinedTextField(
+                    value = password,
+                    onValueChange = { onTriggerEvent(AgentAuthEvent.TextEntered(it)) },
+                    rules = passwordRules,
+                    placeholder = { Text(text = AppTheme.passwordHint) },
+                    visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),
+                    trailingIcon = {
+                        IconButton(onClick = { passwordVisible = !passwordVisible }) {
+                            Icon(
+                                if (passwordVisible) Icons.Filled.VisibilityOff else Icons.Filled.Visibility,
+                                contentDescription = "Password toggle"
+                            )
+                        }
+                    },
+                    keyboardOptions = KeyboardOptions(
+                        keyboardType = KeyboardType.Password,
+                        imeAction = ImeAction.Done
+                    ),
+                    keyboardActions = KeyboardActions(
+                        onDone = { onTriggerEvent(AgentAuthEvent.Submit) }
+                    )
+                )
+                spacerDoubled()
+
+                // The button's loading look follows the same progress state that DefaultScreenUI
+                // receives.
+                defaultButton(
+                    text = stringResource(Res.string.logIn),
+                    onClick = { onTriggerEvent(AgentAuthEvent.Submit) },
+                    isLoading = progressBarState,
+                    isEnabled = isButtonEnabled,
+                    isFullWidth = true
+                )
+            }
+        }
+    }
+}

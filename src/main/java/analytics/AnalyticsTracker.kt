@@ -1,0 +1,34 @@
+package analytics
+
+import analytics2.AnalyticsContextListener
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
+import logging.LogLevel
+import logging.Logger
+import logging.Logger2
+
+/**
+ * Forwards the analytics context to Firebase Analytics: a `userId` entry becomes the
+ * Firebase user id.
+ */
+object AnalyticsTracker : AnalyticsContextListener {
+
+    private var analytics: FirebaseAnalytics = Firebase.analytics
+
+    override fun attachContext(context: Map<String, Any>) {
+        // A non-String userId throws ClassCastException; a missing or null one keeps the previous
+        // Firebase user id.
+        val uid = context["userId"] as String?
+        if (uid != null) {
+            analytics.setUserId(uid)
+        }
+        val logger: Logger2 = Logger
+        val message = "Firebase analytics context attached: $context"
+        val level = LogLevel.Debug
+        // Logs only when the minimum severity allows Debug.
+        if (logger.config.minSeverity <= level) {
+            logger.processLog(level, "Analytics", null, message)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package analytics2
+
+import co.touchlab.kermit.Logger
+
+/** Logs every attached analytics context at debug level. */
+object DebugAnalyticsLogger: AnalyticsContextListener {
+    /**
+     * The message lambda is only evaluated when debug logging is enabled.
+     */
+    override fun attachContext(context: Map<Any, Any?>) {
+        Logger.d(tag = "Analytics") { "Analytics context attached: $context" }
+    }
+}

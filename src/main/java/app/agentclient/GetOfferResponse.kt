@@ -1,0 +1,33 @@
+package app.agentclient
+
+import app.model.Offer
+import kotlin.math.ceil
+
+@kotlinx.serialization.Serializable
+data class GetOfferResponse(
+    val productName: String,
+    val options: List<OptionDto>
+) {
+
+    @kotlinx.serialization.Serializable
+    data class OptionDto(
+        val term: Int,
+        val principal: String, // чистыми на руки
+        val downPayment: String, // первый взнос
+        val total: String,// общее кол-во оплаты
+        val dailyInstallment: String?
+    )
+
+    fun toOfferList(
+        id: String
+    ) = options.map { option ->
+        Offer(
+            applicationId = id,
+            clearValue = option.principal.toDouble(),
+            totalPayment = option.total.toDouble(),
+            downPayment = option.downPayment.toDouble(),
+            dailyInstallment = option.dailyInstallment?.toDouble() ?: ceil((option.total.toDouble() - option.downPayment.toDouble()) / option.term),
+            term = option.term
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package app.application
+
+import ca.q_2
+
+data class Application2(
+    val id: String,
+    val incrementalId: Long,
+    val number: String,
+    val status: RequestStatus,
+    val statusDescription: String,
+    val statusType: String,
+    val statusReason: String?,
+    val createdAt: q_2,
+    val updatedAt: q_2,
+    val nationalId: String?,
+    val phoneNumber: String?,
+    val clientName: String? = null,
+    val email: String? = null,
+    val device: String? = null,
+    val imei: String? = null
+) {
+    /**
+     * Waiting applications are both retryable and in progress; WaitingForAppInstallation blocks
+     * only retry, not in-progress.
+     */
+    val isRetryable: Boolean
+        get() = (statusType == "waiting" || statusType == "error") && statusDescription != "WaitingForAppInstallation"
+    val isInProgress: Boolean
+        get() = statusType == "waiting" || statusType == "intermediate"
+
+    /**
+     * Prints Application, not Application2, and lists every field, including nationalId,
+     * phoneNumber and imei.
+     */
+    override fun toString(): String =
+        "Application(id=$id, incrementalId=$incrementalId, number=$number, status=$status, " +
+            "statusDescription=$statusDescription, statusType=$statusType, statusReason=$statusReason, " +
+            "createdAt=$createdAt, updatedAt=$updatedAt, nationalId=$nationalId, phoneNumber=$phoneNumber, " +
+            "clientName=$clientName, email=$email, device=$device, imei=$imei)"
+
+}

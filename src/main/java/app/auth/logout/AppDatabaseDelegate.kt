@@ -1,0 +1,18 @@
+package app.auth.logout
+
+import app.application.RefreshToken
+import app.auth.DatabaseOps
+import group.sunfinance.app.db.AppDatabase
+
+/**
+ * Forwards each operation to the database's DAO, fetching it anew per call.
+ */
+class AppDatabaseDelegate(private val db: AppDatabase) : DatabaseOps {
+    override suspend fun load() = db.dao().load()
+    override suspend fun save(refreshToken: RefreshToken) {
+        db.dao().save(refreshToken)
+    }
+    override suspend fun clear() {
+        db.dao().clear()
+    }
+}

@@ -1,0 +1,87 @@
+package app.auth2
+
+import analytics2.SwappableAnalyticsLogger
+import app.analytics.AnalyticsTracker
+import app.auth.AppSpecificAfterLoginAction
+import app.auth.AuthRepository
+import app.camera.ui.LoadingState
+import app.data.AppDataStore
+import app.data.DbQueries
+import app.events.NotificationManager2
+import app.log.LogLevel
+import app.log.Logger2
+import app.logging2.ExceptionLoggers
+import app.network.Authenticator
+import app.network.PushTokenApi
+import app.usecase2.OfferEvent
+import auth.Credentials
+
+class LoginUseCase(
+    private val authenticator: Authenticator,
+    private val sessionRepository: AuthRepository,
+    private val appDataStore: AppDataStore,
+    private val dbQueries: DbQueries,
+    private val notificationManager: NotificationManager2,
+    private val pushTokenApi: PushTokenApi,
+    private val appSpecificAfterLoginAction: AppSpecificAfterLoginAction
+) : OfferEvent<Credentials, LoginResult>() {
+
+    override val dispatcher: LoadingState = LoadingState.ButtonLoading
+
+    private fun logUserId(userId: String) {
+        ExceptionLoggers.logContext(mapOf("userId" to userId))
+        SwappableAnalyticsLogger.attachContext(mapOf("userId" to userId))
+    }
+
+    private suspend fun uploadPushToken() {
+        // Failures are logged and swallowed, so a push-token problem never fails the login.
+        runCatching {
+            // runCatching is inline, so this return leaves uploadPushToken entirely.
+            val newToken = notificationManager.getToken() ?: return
+            val currentToken = appDataStore.getString("group.sunfinance.PUSH_TOKEN")
+            if (currentToken != newToken) {
+                pushTokenApi.upload(newToken)
+                // Stored only after a successful upload, so a failed upload is retried on the next
+                // login.
+                appDataStore.putString("group.sunfinance.PUSH_TOKEN", newToken)
+            }
+        }
+            .onFailure { ExceptionLoggers.logException("Failed to upload push token", it) }
+    }
+
+    override suspend fun execute(everything: Credentials): LoginResult {
+        return performLogin(everything)
+    }
+
+    protected suspend fun performLogin(credentials: Credentials): LoginResult {
+        logUserId(credentials.username)
+
+        val sessionAuth = authenticator.authenticate(credentials)
+
+        val currentUsername = appDataStore.getString("group.sunfinance.USERNAME")
+        // Compared case-insensitively, so the same user typed in different casing keeps local
+        // data; a missing stored username counts as a user change.
+        if (currentUsername == null || !currentUsername.equals(credentials.username, ignoreCase = true)) {
+            // Dropping the stored token makes uploadPushToken re-upload it for the new user.
+            appDataStore.remove("group.sunfinance.PUSH_TOKEN")
+            dbQueries.clear()
+            if (Logger2.config.minSeverity <= LogLevel.Debug) {
+                Logger2.processLog(LogLevel.Debug, "LoginUseCase", null, "Change of user, data cleaned")
+            }
+        }
+
+        sessionRepository.saveSession(sessionAuth)
+        // Written after the comparison above, which needs the previous username.
+        appDataStore.putString("group.sunfinance.USERNAME", credentials.username)
+
+        AnalyticsTracker.trackLogin(credentials.username)
+
+        uploadPushToken()
+
+        appSpecificAfterLoginAction.execute()
+
+        return if (appDataStore.exists("group.sunfinance.PENDING_DEEP_LINK")) {
+            LoginResult.Success(appDataStore.pop("group.sunfinance.PENDING_DEEP_LINK"))
+        } else LoginResult.NoDeepLink
+    }
+}

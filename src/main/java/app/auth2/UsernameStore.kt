@@ -1,0 +1,19 @@
+package app.auth2
+
+import app.camera.ui.LoadingState
+import app.data.AppDataStore
+import app.usecase2.BaseStringStore
+
+class UsernameStore(
+    appDataStore: AppDataStore,
+) : BaseStringStore(appDataStore) {
+
+    /**
+     * Shares the key AuthSessionHandler writes the logged-in username to.
+     */
+    override val usernameKey: String
+        get() = "group.sunfinance.USERNAME"
+
+    override val defaultSettings: LoadingState
+        get() = LoadingState.ButtonLoading
+}

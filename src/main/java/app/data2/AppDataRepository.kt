@@ -1,0 +1,17 @@
+package app.data2
+
+import android.content.Context
+import app.datastore.AppDataStore
+import app.repository.DataRepository
+import x8.c_2
+
+/**
+ * Keeps its three dependencies as private properties; the body adds no members.
+ */
+class AppDataRepository(
+    private val context: Context,
+    private val appDataStore: AppDataStore,
+    private val httpClient: c_2,
+) : DataRepository {
+
+}

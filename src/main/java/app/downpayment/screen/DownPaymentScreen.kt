@@ -1,0 +1,147 @@
+package app.downpayment.screen
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.backhandler.BackHandler
+import app.camera.ui.Feedback
+import app.camera.ui.LoadingState
+import x6.ApplicationStrings
+import app.resources.checkPaymentStatus
+import app.resources.downPaymentStatusText
+import app.state.StateCollector
+import app.ui.action.ActionHandler
+import app.ui.action.BackTopBar
+import app.ui.action.DefaultScreenUI
+import app.ui.action.spacerDoubled
+import app.ui.action.spacerTripled
+import app.ui.button.defaultButton
+import app.ui.components.UiComponents
+import app.ui.dialog.exitAppDialog
+import app.ui.logo.textLogo
+import app.ui.text.withCurrencyPrefix
+import instructions.InstructionsEffect
+import instructions.InstructionsEvent
+import instructions.InstructionsState
+import instructions.InstructionsViewModel
+import org.jetbrains.compose.resources.stringResource
+import ui.component.animation.showFadeInFadeOut
+
+@Composable
+fun DownPaymentScreen(
+    state: InstructionsState,
+    onTriggerEvent: (InstructionsEvent) -> Unit,
+    uiComponents: UiComponents,
+    modifier: Modifier = Modifier,
+) = DefaultScreenUI(
+    modifier = modifier,
+    uiComponents = uiComponents,
+    loadingState = state.progressBarState,
+    onBack = { emitBackEvent(onTriggerEvent) },
+    topBar = {
+        BackTopBar(
+            onBack = { emitCloseEvent(onTriggerEvent) },
+            enabled = state.progressBarState.isIdle,
+            icon = Icons.Filled.Close,
+        )
+    },
+    mainContent = { DownPaymentMainContent(state, onTriggerEvent) },
+)
+
+@Composable
+fun DownPaymentMainContent(
+    state: InstructionsState,
+    onTriggerEvent: (InstructionsEvent) -> Unit,
+    modifier: Modifier = Modifier,
+) = Column(
+    modifier = modifier.fillMaxSize(),
+    verticalArrangement = Arrangement.Center,
+    horizontalAlignment = Alignment.Start,
+) {
+    textLogo(
+        modifier = Modifier.fillMaxWidth(0.35f),
+    )
+
+    spacerDoubled()
+
+    // The amount is only shown while the progress state is idle
+    showFadeInFadeOut(state.progressBarState == LoadingState.Idle) {
+        Text(
+            text = stringResource(
+                ApplicationStrings.downPaymentStatusText,
+                state.downPaymentValue?.withCurrencyPrefix ?: "?",
+            ),
+        )
+    }
+
+    spacerTripled()
+
+    // The button stays enabled and takes its loading look from the same progress state that hides
+    // the amount.
+    defaultButton(
+        text = stringResource(ApplicationStrings.checkPaymentStatus),
+        loadingState = state.progressBarState,
+        isEnabled = true,
+        onClick = { emitPrimaryAction(onTriggerEvent) },
+    )
+
+    spacerDoubled()
+}
+
+private fun emitPrimaryAction(onTriggerEvent: (InstructionsEvent) -> Unit) {
+    onTriggerEvent.invoke(InstructionsEvent.ButtonClick)
+}
+
+private fun emitBackEvent(onTriggerEvent: (InstructionsEvent) -> Unit) {
+    onTriggerEvent.invoke(InstructionsEvent.ButtonClick)
+}
+
+private fun emitCloseEvent(onTriggerEvent: (InstructionsEvent) -> Unit) {
+    onTriggerEvent.invoke(InstructionsEvent.CloseClick)
+}
+
+@Composable
+fun DownPaymentScreenRoute(
+    viewModel: InstructionsViewModel,
+    navigateToAgreement: () -> Unit,
+    popUp: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // The collected State is read through toUiState on each recomposition, so the screen follows
+    // every new InstructionsState.
+    val stateCollector = StateCollector.collectState(viewModel.state)
+    // System back never pops directly. It asks the view model to show the exit dialog, which is
+    // handed popUp.
+    BackHandler { handleBackPress(viewModel, popUp) }
+    ActionHandler(requestFlow = viewModel.requestFlow) { action ->
+        when (action) {
+            is InstructionsEffect.Navigation.ToAgreement -> navigateToAgreement.invoke()
+            is InstructionsEffect.Navigation.Exit -> {
+                // The Exit effect passes popUp to the same exit dialog instead of calling it, so
+                // both exit paths share one confirmation.
+                viewModel.sendUiEffect { exitAppDialog(popUp) }
+            }
+        }
+    }
+    // The view model's uiEventFlow serves as the UiComponents source that DefaultScreenUI renders
+    // effects from.
+    DownPaymentScreen(stateCollector.toUiState(), viewModel::onTriggerEvent, viewModel.uiEventFlow, modifier)
+}
+
+private fun State<InstructionsState>.toUiState() = value
+
+private fun handleBackPress(viewModel: InstructionsViewModel, popUp: () -> Unit) {
+    viewModel.sendUiEffect { createNavigationResult(popUp) }
+}
+
+private fun createNavigationResult(popUp: () -> Unit): Feedback {
+    return exitAppDialog(popUp)
+}

@@ -1,0 +1,195 @@
+package app.downpayment.screen
+
+import Ra.getString
+import T9.UiComponents
+import app.ui.action.BackTopBar
+import app.ui.action.DefaultScreenUI
+import app.ui.action.handleActions
+import app.ui.action.spacerDefault
+import app.ui.action.spacerDoubled
+import app.ui.action.spacerTripled
+import app.ui.button.defaultButton
+import app.ui.dialog.exitAppDialog
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.backhandler.BackHandler
+import androidx.compose.ui.layout.ContentScale
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import instructions.InstructionsEffect.Navigation
+import instructions.InstructionsEvent
+import instructions.InstructionsState
+import instructions.InstructionsViewModel
+import theme.Dimens
+import t8.rememberQrCodePainter
+import u8.BallShape
+import u8.FrameShape
+import u8.PixelShape
+import u8.QrBrush
+import u8.QrConfig
+import u8.QrLogo
+import u8.ballShape
+import u8.frameShape
+import u8.pixelShape
+import u8.solid
+import x6.ApplicationStrings
+import x6.confirmEnrolment
+import x6.phoneConfiguration
+import x6.phoneConfigurationDescription
+import x6.phoneQrConfigurationDescription
+
+@Composable
+fun QrCodeImage(
+    data: String,
+    modifier: Modifier = Modifier
+) {
+    // The painter is remembered for the given data. The logo brush uses the theme's onSurface
+    // colour, so it follows light and dark themes.
+    val qrPainter = rememberQrCodePainter(
+        data = data,
+        config = QrConfig(
+            ballShape = BallShape.ballShape(),
+            frameShape = FrameShape.frameShape(),
+            pixelShape = PixelShape.pixelShape(0.25f)
+        ),
+        logo = QrLogo(
+            painter = QrBrush.solid(color = MaterialTheme.colorScheme.onSurface)
+        )
+    )
+
+    // The aspect ratio comes from the painter's intrinsic size, so the QR keeps its proportions at
+    // full width. A zero or unspecified height would give no usable ratio here.
+    Image(
+        painter = qrPainter,
+        contentDescription = "QR code with shared provider",
+        // Keep the painter's own proportions
+        modifier = modifier
+            .fillMaxWidth()
+            .aspectRatio(qrPainter.intrinsicSize.width / qrPainter.intrinsicSize.height),
+        contentScale = ContentScale.Fit
+    )
+}
+
+@Composable
+fun QrInstructionMainContent(
+    state: InstructionsState,
+    onTriggerEvent: (InstructionsEvent) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(vertical = Dimens.verticalPadding),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        spacerDefault()
+        // With QR data, the QR description and code are shown. Without it, only the plain setup
+        // text is shown. The confirm button appears in both cases.
+        if (state.qrCodeInfo != null) {
+            Column(
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(
+                    ApplicationStrings.phoneQrConfigurationDescription.getString()
+                )
+                spacerDefault()
+                QrCodeImage(state.qrCodeInfo)
+            }
+        } else {
+            Text(ApplicationStrings.phoneConfigurationDescription.getString())
+        }
+        spacerTripled()
+        // The button's loading state follows the screen's progress state, so it shows progress
+        // while the enrolment confirmation runs.
+        defaultButton(
+            text = ApplicationStrings.confirmEnrolment.getString(),
+            onClick = { onTriggerEvent(InstructionsEvent.ConfirmEnrolment) },
+            loading = state.progressBarState,
+            fillMaxWidth = true
+        )
+        spacerDoubled()
+    }
+}
+
+@Composable
+fun QrInstructionScreen(
+    state: InstructionsState,
+    onTriggerEvent: (InstructionsEvent) -> Unit,
+    uiComponents: UiComponents,
+    modifier: Modifier = Modifier
+) {
+    DefaultScreenUI(
+        modifier = modifier,
+        uiComponents = uiComponents,
+        progressBarState = state.progressBarState,
+        topBar = {
+            BackTopBar(
+                onBackClick = { onTriggerEvent(InstructionsEvent.Close) },
+                isEnabled = state.progressBarState.isIdle(),
+                imageVector = Icons.Filled.Close,
+                title = ApplicationStrings.phoneConfiguration.getString(),
+            )
+        }
+    ) {
+        QrInstructionMainContent(
+            state = state,
+            onTriggerEvent = onTriggerEvent
+        )
+    }
+}
+
+@Composable
+fun QrInstructionScreenRoute(
+    viewModel: InstructionsViewModel,
+    navigateToPendingApplication: () -> Unit,
+    popUp: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // Collection follows the lifecycle and pauses while the screen is below the started state.
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    // System back does not pop the screen. Like Navigation.Exit, it asks for the exit dialog
+    // through a UI effect, so both paths end the same way.
+    BackHandler {
+        viewModel.sendUiEffect {
+            exitAppDialog(popUp = popUp)
+        }
+    }
+
+    // Only these two navigation effects are handled here. Any other request is ignored.
+    handleActions(viewModel.requestFlow) {
+        when (it) {
+            is Navigation.ToPendingApplication -> navigateToPendingApplication()
+
+            is Navigation.Exit -> {
+                viewModel.sendUiEffect {
+                    exitAppDialog(popUp = popUp)
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    QrInstructionScreen(
+        state = state,
+        onTriggerEvent = viewModel::onTriggerEvent,
+        uiComponents = viewModel.uiComponents,
+        modifier = modifier
+    )
+}

@@ -1,0 +1,15 @@
+package app.model
+
+import app.common.CreditLimitValue
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Product(
+    val id: String,
+    val brand: String,
+    val model: String,
+    val storeId: String,
+    @Contextual
+    val price: CreditLimitValue
+)

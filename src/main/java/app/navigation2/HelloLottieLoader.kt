@@ -1,0 +1,15 @@
+package app.navigation2
+
+import app.resources.Res
+import io.github.alexzhirkevich.compottie.DotLottie
+import io.github.alexzhirkevich.compottie.LottieCompositionSpec
+
+internal class HelloLottieLoader {
+    /**
+     * Reads the bundled .lottie archive from resources again on every call.
+     */
+    suspend operator fun invoke(): LottieCompositionSpec =
+        LottieCompositionSpec.DotLottie(
+            Res.readBytes("files/animations/Hello.lottie"),
+        )
+}

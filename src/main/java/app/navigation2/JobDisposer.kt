@@ -1,0 +1,15 @@
+package app.navigation2
+
+import androidx.compose.runtime.DisposableEffectResult
+import org.koin.core.scope.Scope
+
+private class JobDisposer(
+        private val appScope: Scope,
+) : DisposableEffectResult {
+    /**
+     * Closes the Koin scope when the effect leaves composition.
+     */
+    override fun dispose() {
+        appScope.close()
+    }
+}

@@ -1,0 +1,19 @@
+package app.onboarding
+
+import app.camera.ui.LoadingState
+import app.data.ApplicationApi
+import app.model.CancelApplicationRequest
+import app.usecase2.BaseUseCase
+
+class CancelApplicationUseCase(
+  private val api: ApplicationApi,
+) : BaseUseCase<CancelApplicationRequest, Unit>() {
+  /**
+   * Cancels only through the API; the locally stored application is not removed here.
+   */
+  override suspend fun execute(request: CancelApplicationRequest) {
+    return api.cancelApplication(request)
+  }
+
+  override fun getPolicy(): LoadingState = LoadingState.ButtonLoading
+}

@@ -1,0 +1,27 @@
+package app.onboarding
+
+import app.camera.ui.LoadingState
+import app.data.ApplicationApi
+import app.data.ApplicationIdentifierRepository
+import app.logging2.ExceptionLoggers
+import app.model.AgentApplication
+import app.usecase2.BaseUseCase
+import co.touchlab.kermit.Logger
+
+class CreateApplicationUseCase(
+  private val api: ApplicationApi,
+  private val applicationIdentifierRepository: ApplicationIdentifierRepository,
+) : BaseUseCase<CreateApplicationRequest, AgentApplication>() {
+  override suspend fun execute(request: CreateApplicationRequest): AgentApplication {
+    // The id is stored and the log context set only after creation returns; a thrown error leaves
+    // both untouched.
+    val application = api.createApplication(request)
+    Logger.d("Storing application id: ${application.id}")
+    applicationIdentifierRepository.store(application.id)
+    // Attaches the id to later exception reports.
+    ExceptionLoggers.logContext(mapOf("applicationId" to application.id))
+    return application
+  }
+
+  override fun getPolicy(): LoadingState = LoadingState.ButtonLoading
+}

@@ -1,0 +1,19 @@
+package app.onboarding
+
+import app.camera.ui.LoadingState
+import app.data.ApplicationApi
+import app.model.AgentApplication
+import app.usecase2.BaseUseCase
+
+class FetchApplicationByIdUseCase(
+  private val api: ApplicationApi,
+) : BaseUseCase<String, AgentApplication>() {
+  /**
+   * Reads from the API rather than the local repository that GetApplicationUseCase uses.
+   */
+  override suspend fun execute(applicationId: String): AgentApplication {
+    return api.fetchApplicationById(applicationId)
+  }
+
+  override fun getPolicy(): LoadingState = LoadingState.FullScreenLoading
+}

@@ -1,0 +1,17 @@
+package app.onboarding
+
+import app.camera.ui.LoadingState
+import app.data.ApplicationApi
+import app.model.Product
+import app.usecase2.BaseUseCase
+
+class ListProductsUseCase(
+  private val api: ApplicationApi,
+) : BaseUseCase<ListProductsRequest, List<Product>>() {
+  override suspend fun execute(request: ListProductsRequest): List<Product> {
+    // Passes only storeId and brand; no client limit is applied, unlike ListClientLimitsUseCase.
+    return api.listProducts(request.storeId, request.brand)
+  }
+
+  override fun getPolicy(): LoadingState = LoadingState.FullScreenLoading
+}

@@ -1,0 +1,21 @@
+package app.onboarding
+
+import app.camera.ui.LoadingState
+import app.model.ApplicationRequest
+import app.repository.ApiService
+import app.usecase2.LoadingUseCase
+
+internal class StoreClientUseCase(
+    private val api: ApiService
+) : LoadingUseCase<ApplicationRequest, Unit>() {
+    override val loadingState: LoadingState
+        get() = LoadingState.ButtonLoading
+
+    /**
+     * Sends the request and discards any result, so callers only learn that the call returned.
+     */
+    override suspend fun doLoadingWork(input: ApplicationRequest) {
+        api.storeClient(input)
+
+    }
+}

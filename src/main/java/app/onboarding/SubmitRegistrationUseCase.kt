@@ -1,0 +1,23 @@
+package app.onboarding
+
+import app.camera.ui.LoadingState
+import app.model.RegistrationRequest
+import app.repository.ApiService
+import app.usecase2.LoadingUseCase
+
+internal class SubmitRegistrationUseCase(
+    private val api: ApiService
+) : LoadingUseCase<ClientData, Unit>() {
+
+    override val loadingState: LoadingState
+        get() = LoadingState.ButtonLoading
+
+    /**
+     * The response is only logged. Callers get Unit, so nothing from the response reaches them.
+     */
+    override suspend fun doLoadingWork(input: ClientData) {
+        val request = RegistrationRequest(input)
+        val response = api.submitRegistration(request)
+        logD("UseCase") { "Submit registration info response $response" }
+    }
+}

@@ -1,0 +1,14 @@
+package app.pending
+
+import app.text.StringResource
+import app.ui.status.ViewEvent
+
+/**
+ * Private to this file; holds the texts and the button's event.
+ */
+private data class PendingApplicationContent(
+    val title: StringResource,
+    val description: StringResource,
+    val buttonText: StringResource,
+    val buttonEvent: ViewEvent
+)

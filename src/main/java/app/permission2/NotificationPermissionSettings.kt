@@ -1,0 +1,12 @@
+package app.permission2
+
+import android.content.Context
+import app.permission.Permission
+import app.permission.PermissionSettings
+
+internal class NotificationPermissionSettings(private val context: Context) : PermissionSettings {
+    override fun open() {
+        // Opens this app's details screen; NOTIFICATION only names the failure.
+        context.openAppSettings(Permission.NOTIFICATION)
+    }
+}

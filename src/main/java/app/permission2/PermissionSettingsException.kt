@@ -1,0 +1,7 @@
+package app.permission2
+
+/**
+ * Takes a permission name or a service key such as BLUETOOTH_SERVICE_ON.
+ */
+class PermissionSettingsException(permissionName: String) :
+    IllegalStateException("Cannot open settings for permission $permissionName.")

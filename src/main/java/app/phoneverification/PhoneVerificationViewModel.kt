@@ -1,0 +1,185 @@
+package app.phoneverification
+
+import app.common.Alert
+import app.jobs.BaseViewModel
+import app.model.AgentApplication
+import app.model.UpdateProductRequest
+import app.model.VerifyOtpRequest
+import x6.ApplicationStrings
+import x6.StringResourceIds
+import app.camera.ui.LoadingState
+import app.camera.ui.UiEvent
+
+class PhoneVerificationViewModel(
+    private val phoneNumber: String,
+    private val phoneVerifyUseCase: app.onboarding.CancelApplicationUseCase,
+    private val phoneNumberChangeUseCase: app.onboarding.UpdateProductUseCase,
+    private val resendUseCase: app.onboarding.ResendUseCase,
+) : BaseViewModel() {
+    override fun createInitialState(): PhoneVerificationState = PhoneVerificationState(phoneNumber = phoneNumber)
+
+    fun handleEvent(event: OfferEvent) {
+        when (event) {
+            is OfferEvent.Cancel -> emitCancel()
+            is OfferEvent.VerifyOtp -> verifyOtp()
+            is OfferEvent.SetOtp -> setOtp(event.value)
+            is OfferEvent.ToggleEditMode -> toggleEditMode()
+            is OfferEvent.SetEditedPhoneNumber -> setEditedPhoneNumber(event.value)
+            is OfferEvent.SendVerificationOtp -> sendVerificationOtp()
+            is OfferEvent.ResetState -> resetState()
+            is OfferEvent.ResendOtp -> resendOtp()
+        }
+    }
+
+    override fun applyPendingAction(action: UiEvent) {
+        // Throws ClassCastException if a non-OfferEvent action is queued.
+        handleEvent(action as OfferEvent)
+    }
+
+    private fun emitCancel() {
+        sendRequest {
+            Effect.Destination.Cancel
+        }
+    }
+
+    fun verifyOtp() {
+        // A blank code sends no request and leaves the progress state untouched.
+        if (state.value.otp.isBlank()) return
+
+        // Failure clears the entered code so the next attempt starts empty. phoneNumber is kept.
+        request(
+            data = phoneVerifyUseCase.execute(VerifyOtpRequest(state.value.otp)),
+            onSuccess = ::onPendingApplicationResult,
+            onError = ::onResendError,
+            onProgressBarChanged = ::onProgressBarStateChanged,
+        )
+    }
+
+    private fun onPendingApplicationResult(result: AgentApplication) {
+        sendRequest {
+            Effect.Destination.ToPendingApplication
+        }
+    }
+
+    private fun onResendError(error: Alert) {
+        reduce {
+            copy(
+                otp = "",
+            )
+        }
+    }
+
+    private fun onProgressBarStateChanged(progressBarState: LoadingState) {
+        reduce {
+            copy(progressBarState = progressBarState)
+        }
+    }
+
+    private fun sendVerificationOtp() {
+        // Captured before the request so success stores the number actually sent, even if the
+        // field is edited while it runs.
+        val phone = state.value.editedPhoneNumber
+
+        if (phone.isBlank()) return
+
+        request(
+            data = phoneNumberChangeUseCase.execute(UpdateProductRequest(phone)),
+            onSuccess = { onOtpVerifyResult(phone, it) },
+            onError = ::onOtpError,
+            onProgressBarChanged = ::onResendProgressBarChanged,
+        )
+    }
+
+    private fun setOtp(value: String) {
+        reduce {
+            copy(otp = value)
+        }
+    }
+
+    private fun toggleEditMode() {
+        reduce {
+            // Flips the current value. editedPhoneNumber is kept when leaving edit mode this way.
+            copy(
+                enableEditPhoneNumber = !state.value.enableEditPhoneNumber,
+            )
+        }
+    }
+
+    private fun setEditedPhoneNumber(value: String) {
+        reduce {
+            copy(editedPhoneNumber = value)
+        }
+    }
+
+    private fun resendOtp() {
+        // Only success changes the countdown. Progress still follows the request.
+        request(
+            data = resendUseCase.execute(Unit),
+            onSuccess = ::onResendResult,
+            onProgressBarChanged = ::onResendProgressUpdate,
+        )
+    }
+
+    /**
+     * Hides the countdown only. countdownValue is left as it was.
+     */
+    private fun resetState() {
+        reduce {
+            copy(
+                showCountdown = false,
+            )
+        }
+    }
+
+    private fun onOtpVerifyResult(phone: String, result: AgentApplication) {
+        showMessage(
+            message = ApplicationStrings.getPhoneChangeSuccess(StringResourceIds),
+        )
+
+        // The sent number becomes phoneNumber, the code and edit field are cleared, and the
+        // countdown restarts at 60.
+        reduce {
+            copy(
+                phoneNumber = phone,
+                otp = "",
+                showCountdown = true,
+                countdownValue = 60,
+                enableEditPhoneNumber = false,
+                editedPhoneNumber = "",
+            )
+        }
+    }
+
+    private fun onResendProgressBarChanged(progressBarState: LoadingState) {
+        reduce {
+            copy(progressBarState = progressBarState)
+        }
+    }
+
+    private fun onResendResult(result: Unit) {
+        reduce {
+            copy(
+                showCountdown = true,
+                countdownValue = 60,
+            )
+        }
+    }
+
+    private fun onResendProgressUpdate(progressBarState: LoadingState) {
+        reduce {
+            copy(progressBarState = progressBarState)
+        }
+    }
+
+    private fun onOtpError(error: Alert) {
+        // The edit is discarded and edit mode closed, so phoneNumber stays the last confirmed
+        // number.
+        reduce {
+            copy(
+                otp = "",
+                enableEditPhoneNumber = false,
+                editedPhoneNumber = "",
+            )
+        }
+    }
+}

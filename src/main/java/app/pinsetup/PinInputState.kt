@@ -1,0 +1,16 @@
+package app.pinsetup
+
+import app.resources.StringResource
+
+/**
+ * Results of PIN entry: an error message to show, or a navigation step.
+ */
+sealed interface PinInputState {
+
+	data class InputErrorState(
+		val pinErrorResId: StringResource?
+	) : PinInputState
+
+	data class Navigate(
+		val navigationAction: IconSet) : PinInputState
+}

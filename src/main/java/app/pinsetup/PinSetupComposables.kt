@@ -1,0 +1,39 @@
+package app.pinsetup
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.text.input.rememberTextFieldState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import applock.resources.ApplockStrings
+import app.resources.pinSetupTitle
+import app.resources.stringResource
+import app.ui.strings.CommonStrings
+import app.ui.strings.cancel
+
+/**
+ * Shared pieces for the PIN setup screen. Each lambda is a val, so it is built once and every
+ * caller gets the same instance.
+ */
+object PinSetupComposables {
+    val titleLambda: @Composable () -> Unit = {
+        Text(stringResource(ApplockStrings.pinSetupTitle))
+    }
+
+    /**
+     * The RowScope receiver lets this fill a row-shaped content slot that expects RowScope
+     * content.
+     */
+    val buttonLambda: @Composable RowScope.() -> Unit = {
+        Text(stringResource(CommonStrings.cancel))
+    }
+
+    // Screen with a default state and no-op callbacks.
+    val placeholderLambda: @Composable () -> Unit = {
+        PinSetupScreen(
+            state = PinSetupState.UiState(),
+            confirmPinInputState = rememberTextFieldState(),
+            onCta = {},
+            onConfirmPinChanged = {},
+        )
+    }
+}

@@ -1,0 +1,113 @@
+package app.platform
+
+import Pa.B_2
+import Ra.O_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.FileProvider
+import app.resources.AppResources
+import app.resources.getCloseApp
+import app.ui.button.outlinedButton
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.activity.s_2
+import sb.a_2
+import java.io.File
+
+@Composable
+fun CloseAppButton(
+    modifier: Modifier = Modifier
+) {
+    val localContext = s_2.c().current
+    val text = O_2.h(AppResources.StringKeys.getCloseApp())
+    outlinedButton(
+        onClick = { finishApp(localContext) },
+        content = text,
+        modifier = modifier
+    )
+}
+
+/**
+ * A null activity does nothing; otherwise this activity and those below it with the same affinity
+ * finish.
+ */
+private fun finishApp(activity: Activity?) {
+    activity?.finishAffinity()
+}
+
+@Composable
+fun ShareFileButton(
+    input: B_2?,
+    dataType: String,
+    loadAction: () -> Unit,
+    modifier: Modifier = Modifier,
+    content: @Composable RowScope.() -> Unit
+) {
+    val localContext = LocalContext.current
+    TextButton(
+        onClick = {
+            openFile(input, loadAction, localContext, dataType)
+        },
+        modifier = modifier,
+        content = { content() }
+    )
+}
+
+private fun openFile(
+    input: B_2?,
+    onError: () -> Unit,
+    localContext: Context,
+    mimeType: String
+) {
+    // A missing input reports through the callback, which the button passes as loadAction.
+    if (input == null) {
+        onError()
+        return
+    }
+
+    val file = File(input.toString())
+    // Must match a FileProvider authority declared for the app; for package a.b this is
+    // "a.b.provider". getUriForFile throws if the file is outside that provider's paths.
+    val authority = "${localContext.packageName}.provider"
+    val uri: Uri = FileProvider.getUriForFile(
+        localContext,
+        authority, file
+    )
+
+    val shareIntent = Intent(Intent.ACTION_VIEW).apply {
+        setDataAndType(uri, mimeType)
+        // The read grant lets the chosen app open the content URI; NEW_TASK allows starting from a
+        // non-Activity context.
+        flags =
+            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
+    }
+    localContext.startActivity(Intent.createChooser(shareIntent, "Open File"))
+}
+
+fun sendEmail(emailAddress: String) {
+    // Returns silently when no Context is available.
+    val context = a_2.c<Context>(Context::class.java) ?: return
+    Intent(Intent.ACTION_SENDTO).apply {
+        data = Uri.parse("mailto:$emailAddress")
+        // Needed because the Context may not be an Activity.
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }.let(
+        context::startActivity
+    )
+}
+
+fun dialPhone(phoneNumber: String) {
+    val context = a_2.c<Context>(Context::class.java) ?: return
+    // ACTION_DIAL only fills in the dialer, so no call permission is needed.
+    Intent(Intent.ACTION_DIAL).apply {
+        data = Uri.parse("tel:$phoneNumber")
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }.let(
+        context::startActivity
+    )
+}

@@ -1,0 +1,14 @@
+package app.preferences
+
+import android.content.Context
+import app.di2.AppModule
+
+/**
+ * Stores preferences in prefs.preferences_pb inside the app's private files directory.
+ */
+fun getPreferencesDataStore(context: Context) =
+    AppModule.createDataStore(
+        producePath = {
+            context.filesDir.resolve("prefs.preferences_pb").absolutePath
+        },
+    )

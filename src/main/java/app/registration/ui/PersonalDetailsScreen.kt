@@ -1,0 +1,283 @@
+package app.registration.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.backhandler.BackHandler
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.registration.PersonalDetailsEffect
+import app.registration.PersonalDetailsEvent
+import app.registration.PersonalDetailsState
+import app.registration.PersonalDetailsViewModel
+import app.resources.Res
+import app.resources.email_label
+import app.resources.first_name_label
+import app.resources.last_name_label
+import app.resources.personal_details_title
+import app.resources.phone_number_label
+import app.resources.phone_number_prefix
+import theme.Dimens
+import app.ui.UIComponent
+import app.ui.ValidationMessages
+import app.ui.action.ActionHandler
+import app.ui.action.DefaultScreenUI
+import app.ui.action.DefaultTopBar
+import app.ui.action.SpacerDefault
+import app.ui.button.defaultButton
+import app.ui.dialog.exitAppDialog
+import app.ui.field.PhoneVisualTransformation
+import app.ui.field.ValidatedOutlinedTextField
+import app.ui.field.ValidatedTextField
+import app.ui.resources.Res as UiRes
+import app.ui.resources.button_continue
+import kotlinx.coroutines.flow.Flow
+import org.jetbrains.compose.resources.stringResource
+import registration.model.ClientDataEvent
+import registration.model.ClientDataState
+import registration.model.ClientDataViewModel
+import validation.Validator
+import validation.passesAll
+
+@Composable
+fun PersonalDetailsScreen(
+    state: PersonalDetailsState,
+    sharedState: ClientDataState,
+    uiComponents: Flow<UIComponent>,
+    onTriggerSharedEvent: (ClientDataEvent) -> Unit,
+    onTriggerEvent: (PersonalDetailsEvent) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    DefaultScreenUI(
+        modifier = modifier,
+        uiComponents = uiComponents,
+        state = state.progressBarState,
+        onClose = { emitSharedStateEvent(onTriggerEvent, sharedState) },
+        topBar = { TopBar(state, onTriggerEvent) },
+        content = {
+            PersonalDetailsMainContent(
+                state = state,
+                sharedState = sharedState,
+                onTriggerEvent = onTriggerEvent,
+                onTriggerSharedEvent = onTriggerSharedEvent,
+            )
+        }
+    )
+}
+
+private fun emitSharedStateEvent(
+    onTriggerEvent: (PersonalDetailsEvent) -> Unit,
+    sharedState: ClientDataState,
+) {
+    onTriggerEvent(PersonalDetailsEvent.EventNext(sharedState))
+}
+
+@Composable
+private fun TopBar(
+    state: PersonalDetailsState,
+    onTriggerEvent: (PersonalDetailsEvent) -> Unit,
+) {
+    DefaultTopBar(
+        enabled = state.progressBarState.isIdle,
+        icon = Icons.Filled.Close,
+        contentDescription = stringResource(Res.string.personal_details_title),
+        onBack = { emitCloseEvent(onTriggerEvent) },
+        actions = { CloseIconButton(onTriggerEvent) },
+    )
+}
+
+private fun emitCloseEvent(onTriggerEvent: (PersonalDetailsEvent) -> Unit) {
+    onTriggerEvent(PersonalDetailsEvent.EventExit)
+}
+
+@Composable
+private fun CloseIconButton(onTriggerEvent: (PersonalDetailsEvent) -> Unit) {
+    IconButton(
+        onClick = { emitNavigateBack(onTriggerEvent) },
+        content = { Icon(imageVector = Icons.Filled.Close, contentDescription = null) }
+    )
+}
+
+private fun emitNavigateBack(onTriggerEvent: (PersonalDetailsEvent) -> Unit) {
+    onTriggerEvent(PersonalDetailsEvent.EventNavigateToOcr)
+}
+
+@Composable
+private fun PersonalDetailsMainContent(
+    state: PersonalDetailsState,
+    sharedState: ClientDataState,
+    onTriggerSharedEvent: (ClientDataEvent) -> Unit,
+    onTriggerEvent: (PersonalDetailsEvent) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // All field values come from the shared ClientDataViewModel, and edits go back to it through
+    // onTriggerSharedEvent. This screen's own state holds only progress.
+    val firstName = sharedState.firstName
+    val lastName = sharedState.lastName
+    val email = sharedState.email
+    val phoneNumber = sharedState.phoneNumber
+
+    // The 2–20 character limits must match the maxLength = 20 passed to the first-name field
+    // below.
+    val firstNameValidators = setOf(
+        Validator.NotEmpty(ValidationMessages.required()),
+        Validator.MinLength(2, ValidationMessages.minLength(2)),
+        Validator.MaxLength(20, ValidationMessages.maxLength(20)),
+    )
+    // Same 2–20 rule as the first name. Keep it in sync with the last-name field's maxLength.
+    val lastNameValidators = setOf(
+        Validator.NotEmpty(ValidationMessages.required()),
+        Validator.MinLength(2, ValidationMessages.minLength(2)),
+        Validator.MaxLength(20, ValidationMessages.maxLength(20)),
+    )
+    val phoneNumberValidators = setOf(
+        Validator.PhoneNumber(ValidationMessages.invalidPhoneNumber()),
+        Validator.MaxLength(10, ValidationMessages.maxLength(10)),
+    )
+    val emailValidators = setOf(Validator.Email(ValidationMessages.invalidEmail()))
+
+    // Email is optional: a blank value passes
+    val isFormValid by lazy {
+        firstName.passesAll(firstNameValidators) &&
+                lastName.passesAll(lastNameValidators) &&
+                phoneNumber.passesAll(phoneNumberValidators) &&
+                (email.isBlank() || email.passesAll(emailValidators))
+    }
+
+    // Scrolling plus imePadding lets the fields and the button be reached while the keyboard is
+    // open.
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .imePadding()
+            .padding(vertical = Dimens.verticalPadding),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        SpacerDefault()
+
+        // FirstName
+        ValidatedOutlinedTextField(
+            value = firstName,
+            maxLength = 20,
+            onEmitValue = { onTriggerSharedEvent(ClientDataEvent.OnFirstNameChange(it)) },
+            validators = firstNameValidators,
+            label = { Text(stringResource(Res.string.first_name_label)) },
+        )
+
+        SpacerDefault()
+
+        // LastName
+        ValidatedOutlinedTextField(
+            value = lastName,
+            maxLength = 20,
+            onEmitValue = { onTriggerSharedEvent(ClientDataEvent.OnLastNameChange(it)) },
+            validators = lastNameValidators,
+            label = { Text(stringResource(Res.string.last_name_label)) },
+        )
+
+        SpacerDefault()
+
+        // phoneNumber
+        ValidatedTextField(
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
+            visualTransformation = PhoneVisualTransformation(),
+            value = phoneNumber,
+            onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnPhoneNumberChange(it)) },
+            validators = phoneNumberValidators,
+            maxLength = 8,
+            label = { Text(stringResource(Res.string.phone_number_label)) },
+            prefix = { Text(stringResource(Res.string.phone_number_prefix)) },
+        )
+
+        SpacerDefault()
+
+        // Email
+        ValidatedTextField(
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
+            value = email,
+            onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnEmailChange(it)) },
+            validators = emailValidators,
+            label = { Text(stringResource(Res.string.email_label)) },
+        )
+
+        SpacerDefault()
+
+        // Enabled only when every required field passes all its validators. A blank email does not
+        // block it.
+        defaultButton(
+            enabled = isFormValid,
+            progressBarState = state.progressBarState,
+            text = stringResource(UiRes.string.button_continue),
+            onClick = { emitSharedStateFromButton(onTriggerEvent, sharedState) },
+            fillMaxWidth = true,
+        )
+
+        SpacerDefault()
+    }
+}
+
+private fun emitSharedStateFromButton(
+    onTriggerEvent:(PersonalDetailsEvent) -> Unit,
+    sharedState: ClientDataState,
+){
+    // Passes the sharedState captured at the last recomposition, so the event carries a snapshot
+    // of the form as it was rendered.
+    onTriggerEvent(PersonalDetailsEvent.EventNext(sharedState))
+}
+
+@Composable
+fun PersonalDetailsScreenRoute(
+    sharedViewModel: ClientDataViewModel,
+    viewModel: PersonalDetailsViewModel,
+    navigateToCamera: (String) -> Unit,
+    navigateToPhotos: () -> Unit,
+    popUp: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED, so no
+    // state updates reach the UI in the background.
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    val sharedState by sharedViewModel.state.collectAsStateWithLifecycle()
+
+    // System back opens the exit dialog instead of popping, the same result as NavigationExit.
+    BackHandler { viewModel.sendUiEffect { exitAppDialog(popUp) } }
+
+    ActionHandler(viewModel.effect) { uiEffect ->
+        when (uiEffect) {
+            is PersonalDetailsEffect.NavigationEffect.NavigationToCamera -> {
+                // Set the OCR listening flag on the shared view model before navigating, so it is
+                // already on when the camera screen produces a result.
+                sharedViewModel.onTriggerEvent(ClientDataEvent.ListenForOcrEvent(true))
+                navigateToCamera.invoke(uiEffect.value)
+            }
+
+            is PersonalDetailsEffect.NavigationEffect.NavigationToPhotos -> navigateToPhotos.invoke()
+            is PersonalDetailsEffect.NavigationEffect.NavigationExit -> viewModel.sendUiEffect { exitAppDialog(popUp) }
+        }
+    }
+    PersonalDetailsScreen(
+        state = state,
+        sharedState = sharedState,
+        uiComponents = viewModel.uiComponents,
+        onTriggerSharedEvent = sharedViewModel::onTriggerEvent,
+        onTriggerEvent = viewModel::onTriggerEvent,
+        modifier = modifier
+    )
+}

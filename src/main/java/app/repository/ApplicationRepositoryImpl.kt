@@ -1,0 +1,102 @@
+package app.repository
+
+import datetime.LocalDateTime
+import domain.ApplicationRepository
+import entities.Application
+import app.application.SyncInfo
+import failure.Alert
+import failure.AppError.AppException
+import group.sunfinance.app.db.AppDatabase
+import logging.Logger
+import network.ApplicationAgentRepository
+import reactive.UiComponents
+import api.error2.PoccoError
+import app.model.ApplicationQuery
+import util.asUtcEpochMillis
+
+class ApplicationRepositoryImpl(
+    private val api: ApplicationAgentRepository,
+    private val db: AppDatabase,
+) : ApplicationRepository {
+
+    override suspend fun getAllApplications(): List<Application> =
+        db.applicationDao.getAllApplications()
+
+    override suspend fun loadApplication(applicationNumber: String): Application {
+        val application = try {
+            api.getApplication(applicationNumber)
+        } catch (e: AppException) {
+            // Only a NOT_FOUND error drops the cached row, so stale local copies vanish while
+            // other failures keep them.
+            if (PoccoError.ErrorCode.NOT_FOUND.toString() == e.alert.type) {
+                //no such pocco exists or pocco was removed
+                db.applicationDao.deleteByNumber(applicationNumber)
+            }
+            // Every AppException, whatever its type, is rethrown as this not-found alert.
+            throw AppException(
+                Alert(
+                    message = "Application not found",
+                    type = PoccoError.ErrorCode.NOT_FOUND.toString(),
+                    detailedMessage = "Client transferred to other agent or application was deleted."
+                )
+            )
+        }
+        // Cache the server copy only after a successful fetch.
+        return application.also {
+            db.applicationDao.upsert(it)
+        }
+    }
+
+    override suspend fun syncApplications(): Int {
+        // Read the watermark before fetching so the query covers everything since the last saved
+        // sync.
+        val lastUpdatedAtBeforeLoadDataFromApi: LocalDateTime =
+            db.applicationDataStore.getLastSyncedAt("applications")
+        Logger.d(
+            "ApplicationRepository",
+            "Last sync date for applications: $lastUpdatedAtBeforeLoadDataFromApi"
+        )
+        // API call
+        val apps = api.getApplications(ApplicationQuery(updatedAfter = lastUpdatedAtBeforeLoadDataFromApi))
+        // An empty response leaves the watermark unchanged.
+        if (apps.isNotEmpty()) {
+            // Use the newest updatedAt from the response, not the clock, as the next watermark.
+            val lastUpdatedAt =
+                apps.maxBy { it.updatedAt }.updatedAt
+            // Rows are upserted before the watermark moves, so a failed write makes the next sync
+            // fetch the batch again.
+            db.applicationDao.upsertAll(apps)
+            db.applicationDataStore.saveSyncInfo(
+                SyncInfo(
+                    table = "applications",
+                    lastSyncedAt = lastUpdatedAt
+                )
+            )
+        }
+        // Runs even when nothing was fetched.
+        return db.applicationDao.trimTo(25)
+    }
+
+    override suspend fun cancelApplication(applicationNumber: String): Application {
+        return api.cancelApplication(applicationNumber).also {
+            db.applicationDao.upsert(it)
+        }
+    }
+
+    override suspend fun getApplicationsUpdatedAfter(updatedAt: LocalDateTime): List<Application> {
+        // Compared as UTC epoch millis, in pages of 25.
+        return db.applicationDao.getApplicationsPage(updatedAt.asUtcEpochMillis(), 25)
+    }
+
+    override suspend fun updateApplication(application: Application) {
+        db.applicationDao.upsert(application)
+    }
+
+    override fun searchApplications(searchTerm: String): UiComponents {
+        // An empty term lists every entry instead of searching.
+        if (searchTerm.isEmpty()) {
+            return db.searchDao.all()
+        }
+        return db.searchDao.search(searchTerm)
+    }
+}

@@ -1,0 +1,16 @@
+package app.runtime;
+
+import app.throwable.PlatformSupport;
+
+public abstract class ProviderRegistry {
+    private static final ProviderHolder provider;
+
+    static {
+        // Resolved once when the class loads; every later call reuses this holder.
+        provider = PlatformSupport.instance.getProviderHolder();
+    }
+
+    public static final Provider getProvider() {
+        return provider.getProvider();
+    }
+}

@@ -1,0 +1,22 @@
+package app.session
+
+import app.application.RefreshToken
+import auth.Token
+import auth.UserId
+import crypto.KeystoreAesCipher
+
+data class RefreshTokenSession(
+    val userId: UserId,
+    val token: Token
+) {
+    fun toSession(): RefreshToken {
+        // The userId string is passed to encrypt; decrypting needs the same string. Expiry stays
+        // unencrypted.
+        val encryptedToken = KeystoreAesCipher.instance.encrypt(token.value, userId.toString())
+        return RefreshToken(
+            userId = userId.toString(),
+            encryptedToken = encryptedToken,
+            expiry = token.expiry
+        )
+    }
+}

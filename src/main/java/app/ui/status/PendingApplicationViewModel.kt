@@ -1,0 +1,123 @@
+package app.ui.status
+
+import app.application.RequestStatus
+import app.camera.ui.Feedback
+import app.camera.ui.LoadingState
+import app.camera.ui.StatusMessage
+import app.identity.Named
+import app.jobs.BaseViewModel
+import app.model.AgentApplication
+import app.navigation.NavigationMapper
+import app.onboarding.CheckApplicationUseCase
+import app.resources.CoreResources.StringKeys
+import app.resources.getClose
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import Ra.O_2
+import x6.ApplicationStrings
+import app.strings.getApplicationFinish
+import app.strings.getApplicationRejectedTitle
+
+class PendingApplicationViewModel(
+    private val checkUseCase: CheckApplicationUseCase,
+) : BaseViewModel<PendingApplicationState, ViewEvent, RouteAction>() {
+    private var fetchJob: Job? = null
+
+    override fun createInitialState() = PendingApplicationState()
+
+    override fun onEvent(event: ViewEvent) {
+        when (event) {
+            ViewEvent.ListenForApplicationStatus -> startStatusListening()
+            ViewEvent.Exit -> onExitRequested()
+        }
+    }
+
+    private fun onExitRequested() {
+        // A failed application pops back to the previous screen; otherwise an Exit navigation is
+        // sent.
+        when (state.value.isFailed) {
+            true -> navigatePopUp()
+            false -> sendRequest { RouteAction.Navigation.Exit }
+        }
+    }
+
+    private fun requestRoute() {
+        // The toast is sent from a coroutine once its text resolves, so the pop-up below is
+        // requested without waiting for it.
+        viewModelScope.launch {
+            val msg = O_2.e(ApplicationStrings.getApplicationFinish())
+            sendUiEffect { Feedback.Toast2(StatusMessage.Success(msg)) }
+        }
+        navigatePopUp()
+    }
+
+    private fun startStatusListening() {
+        // Cancel any earlier listener so repeated requests never leave two observers delivering
+        // results.
+        fetchJob?.cancel()
+        fetchJob = launchRequest(
+            data = checkUseCase.observeConditional(
+                value = Unit,
+                condition = { it.device.label != "intermediate" },
+            ),
+            onSuccess = ::handleCheckResult,
+            onStateChange = { s -> updateProgressBar(s) }
+        )
+    }
+
+    private fun handleCheckResult(result: AgentApplication) {
+        when (result.device.status) {
+            RequestStatus.COMPLETED -> requestRoute()
+
+            RequestStatus.IN_PROGRESS -> {
+                // If no route matches the result, nothing is navigated.
+                NavigationMapper
+                    .resolveNavigation(result)
+                    ?.let { navigateTo(it) }
+            }
+
+            RequestStatus.REJECTED -> {
+                showFailureDialog(result.device.reason)
+            }
+
+            RequestStatus.ERROR,
+            RequestStatus.CANCELED -> setState { markFailed() }
+        }
+    }
+
+    private fun PendingApplicationState.markFailed() = copy(isFailed = true)
+
+    private fun navigateTo(route: Named) {
+        sendRequest { RouteAction.Navigation.NavigateTo(route) }
+    }
+
+    private fun navigatePopUp() {
+        sendRequest { RouteAction.Navigation.PopUp }
+    }
+
+    private fun showFailureDialog(message: String?) {
+        viewModelScope.launch {
+            val title = O_2.e(ApplicationStrings.getApplicationRejectedTitle())
+            val dismiss = O_2.e(StringKeys.getClose())
+            sendUiEffect {
+                Feedback.Dialog(
+                    title = title,
+                    message = message ?: "",
+                    dismissAction = { navigatePopUp() },
+                    dismissLabel = dismiss
+                )
+            }
+        }
+    }
+
+    private fun updateProgressBar(progressBarState: LoadingState) {
+        setState { withProgressBar(progressBarState) }
+    }
+
+    private fun PendingApplicationState.withProgressBar(
+        progressBarState: LoadingState,
+    ) = copy(
+        progressBarState = progressBarState
+    )
+}

@@ -1,0 +1,106 @@
+package app.usecase2
+
+import app.camera.ui.Feedback
+import app.camera.ui.LoadingState
+import app.camera.ui.StatusMessage
+import app.logging2.ExceptionLoggers
+import app.result.Result
+import co.touchlab.kermit.Logger
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.isActive
+
+/**
+ * Polls with delayMillis between calls. With the defaults, execute runs up to 301 times with 6 s
+ * waits between them, so about 30 minutes before giving up.
+ */
+abstract class ConditionalUseCase(
+    private val delayMillis: Long = 6_000L,
+    private val retries: Int = 300
+) {
+
+    open val policy : LoadingState = LoadingState.Idle
+
+    protected abstract suspend fun execute(context: Any?): Any?
+
+    protected abstract fun buildPolicy(): LoadingState?
+
+     open suspend fun executeSuspending(): Feedback? {
+        // The default adds no extra feedback, so Success carries null.
+        return null
+    }
+
+    // Polls execute() until conditionToStop holds, the retries run out or an error ends the flow.
+    fun observeConditional(
+        context: Any?,
+        conditionToStop: (Any?) -> Boolean
+    ): Flow<Result> = flow {
+        var currentRetries = retries
+
+        emit(Result.Loading(buildPolicy()))
+        while (currentCoroutineContext().isActive) {
+            if (currentRetries < 0) break
+            // At zero the failure is emitted but one more attempt still runs. So execute is called
+            // retries + 1 times, and a late Success can follow this Error.
+            if (currentRetries == 0) emit(Result.Error(Feedback.NetworkFailure))
+
+            currentRetries--
+
+
+            try {
+                val response = execute(context)
+
+                if (conditionToStop.invoke(response)) {
+                    Logger.v(tag = "ConditionalUseCase") { "Conditional use case call STOP" }
+                    val extraFeedback = executeSuspending()
+                    emit(Result.Success(response, extraFeedback))
+                    // Loading(policy) follows Success so collectors leave the loading state.
+                    // policy defaults to Idle.
+                    emit(Result.Loading(policy))
+                    break
+                }
+
+                Logger.v(tag = "ConditionalUseCase") { "Conditional use case call delay $delayMillis" }
+
+                // This wait also follows the final attempt before the loop exits.
+                delay(delayMillis)
+
+            } catch (exception: Throwable) {
+                // Cancellation is rethrown rather than reported, so the flow stops with its scope.
+                // The first matching branch wins.
+                when (exception) {
+                    is UseCaseExceptions.StoppedExceptions -> break
+
+                    is ApiExceptions -> {
+                        ExceptionLoggers.logException("Api error ${exception.message}", exception)
+                        emit(Result.Error(Feedback.Snackbar(exception.alert)))
+                        break
+                    }
+
+                    is InternalExceptions -> {
+                        ExceptionLoggers.logException("Internal error ${exception.message}", exception)
+                        emit(Result.Error(exception.feedback))
+                        break
+                    }
+
+                    is UseCaseExceptions.NetworkFailure -> {
+                        emit(Result.Error(Feedback.NetworkFailure))
+                        break
+                    }
+
+                    is CancellationException -> throw exception
+
+                    else -> {
+                        ExceptionLoggers.logException("Unexpected exception during use case call ${exception.message}", exception)
+                        emit(Result.Error(Feedback.Toast2(StatusMessage.Error("Unexpected error occurred"))))
+                        // The collector gets the Error before the flow fails with the exception.
+                        throw exception
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.validation2
+
+import app.camera.ui.CameraStateBase
+import app.camera.ui.LoadingState
+
+/**
+ * Defaults to Idle, so no progress bar shows before validation starts.
+ */
+data class ClientValidationState(
+    val progressBarState: LoadingState = LoadingState.Idle
+): CameraStateBase

@@ -1,0 +1,17 @@
+package app.validation2
+
+import app.camera.ui.ProgressEffectBase
+
+/**
+ * Being a ProgressEffectBase lets these events be replayed through applyPendingAction.
+ */
+internal sealed class RegistrationEvent: ProgressEffectBase {
+    data class Validate (
+        val phoneNumber: String,
+        val nationalId: String
+    ): RegistrationEvent()
+
+    data object NavigateToOcr : RegistrationEvent()
+
+    data object CancelRegistration: RegistrationEvent()
+}

@@ -1,0 +1,11 @@
+package auth
+
+import session.AuthSession
+
+/**
+ * Both fields are required and non-null.
+ */
+data class PendingAuthSessionData(
+    val authSession: AuthSession,
+    val credentials: Credentials,
+)

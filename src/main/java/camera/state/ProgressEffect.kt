@@ -1,0 +1,13 @@
+package camera.state
+
+import agreement.AgreementFile
+import app.camera.ui.ProgressEffectBase
+import app.camera.ui.UiEffect
+
+sealed class ProgressEffect : ProgressEffectBase {
+    /**
+     * value is nullable, so consumers must handle no follow-up effect.
+     */
+    data class ClearProgressStateAndNavigate(val value: UiEffect?) : ProgressEffect()
+    data class ProcessPhoto(val value: AgreementFile): ProgressEffect()
+}

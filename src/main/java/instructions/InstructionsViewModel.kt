@@ -1,0 +1,400 @@
+package instructions
+
+import androidx.lifecycle.viewModelScope
+import files.AgreementFile
+import resources.StringResources
+import app.camera.ui.Feedback
+import app.camera.ui.LoadingState
+import app.camera.ui.StatusMessage
+import app.jobs.BaseViewModel
+import app.logging.Logger
+import app.model.AgentApplication
+import app.model.SignAgreementRequest
+import app.onboarding.CheckApplicationUseCase
+import app.onboarding.ClientStatusUseCase
+import app.onboarding.FetchAgreementUseCase
+import app.onboarding.FetchStatusUseCase
+import app.onboarding.GetTokenUseCase
+import app.onboarding.ResendUseCase
+import app.onboarding.SignAgreementUseCase
+import kotlinx.coroutines.launch
+import alerts.Alert
+import x6.ApplicationStrings
+import x6.StringResourceIds
+
+class InstructionsViewModel(
+    /* ---------- Use Cases ---------- */
+    private val checkUseCase: CheckApplicationUseCase,
+    private val loadAgreementUseCase: GetTokenUseCase,
+    private val confirmAgreementUseCase: ClientStatusUseCase,
+    private val signAgreementUseCase: SignAgreementUseCase,
+    private val resendUseCase: ResendUseCase,
+    private val confirmEnrolmentUseCase: FetchStatusUseCase,
+    private val confirmAppInstallationUseCase: FetchAgreementUseCase
+) : BaseViewModel<InstructionsState, InstructionsEvent, InstructionsEffect>() {
+
+    override fun createInitialState() = InstructionsState()
+
+    // -------------- Events --------------
+
+    override fun onEvent(event: InstructionsEvent) {
+        Logger.d("Event triggered: $event", tag = "InstructionsVM")
+        when (event) {
+            /* System / application checks */
+            is InstructionsEvent.CheckStatus ->
+                checkStatus()
+
+            is InstructionsEvent.ForceCheckStatus ->
+                checkStatus(forceCheck = true)
+
+            is InstructionsEvent.LoadAgreement ->
+                loadAgreement()
+
+            /* User agreement steps */
+            is InstructionsEvent.SignAgreement ->
+                signAgreement()
+
+            is InstructionsEvent.ConfirmAgreement ->
+                confirmAgreement()
+
+            /* Enrolment & installation steps */
+            is InstructionsEvent.ConfirmEnrolment ->
+                confirmEnrolment()
+
+            is InstructionsEvent.ConfirmAppInstallation ->
+                confirmAppInstallation()
+
+            /* UI helpers */
+            is InstructionsEvent.RequestExit ->
+                requestExit()
+
+            is InstructionsEvent.ResetState -> resetState()
+
+            is InstructionsEvent.ShowMessage ->
+                showMessage(event.message)
+
+            is InstructionsEvent.RefreshIfIncomplete ->
+                refreshIfIncomplete()
+
+            /* OTP resend */
+            is InstructionsEvent.ResendCode -> {
+                // Loading states from the resend only drive the progress bar through
+                // onResendError; success starts the countdown.
+                runUseCase(
+                    resendUseCase(Unit),
+                    onResult = { onResendSuccess() },
+                    onLoading = { loading -> onResendError(loading) }
+                )
+            }
+        }
+    }
+
+    // -------------- Internal Helpers --------------
+    private fun signAgreement() {
+        val otp = coreState.value.otp
+        // isBlank also rejects codes made only of whitespace, and no feedback is shown.
+        if (otp.isBlank()) {
+            return
+        }
+        runUseCase(
+            signAgreementUseCase(SignAgreementRequest(otp)),
+            onResult = ::onSignSuccess,
+            // A failed signature clears the entered code
+            onError = { _ -> setState { copy(otp = "") } },
+            onLoading = { loadingState -> setState { copy(progressBarState = loadingState) } }
+        )
+    }
+
+    /**
+     * forceCheck defaults to false, so a plain CheckStatus can show the not-booked warning.
+     */
+    private fun checkStatus(forceCheck: Boolean = false) {
+        runUseCase(
+            checkUseCase.execute(Unit) { true },
+            onResult = { result -> handleApplicationStatus(forceCheck, result) },
+            onLoading = { loadingState -> onCheckError(loadingState) }
+        )
+    }
+
+    /**
+     * Handles the application state returned from the server
+     */
+    private fun handleApplicationStatus(force: Boolean, state: AgentApplication) {
+        // First update UI state in any case
+        setState { mapToState(state) }
+
+        // Statuses are matched as exact, case-sensitive strings, and any other value only
+        // refreshes the state. forceCheck only silences the down-payment warning; every other
+        // branch acts the same.
+        when (state.state.status) {
+            "WaitingForDownPayment" -> {
+                // Notify user that the down payment is not yet booked
+                if (!force) sendFeedback { downPaymentNotBooked() }
+            }
+
+            "AgreementInReview" -> {
+                sendFeedback { downPaymentPaid() }
+                sendEffect { toAgreement() }
+            }
+
+            "Rejected", "Failed" -> {
+                sendFeedback { rejectedWithRetry(state) }
+            }
+
+            "WaitingForAppInstallation" -> sendEffect { toClientAppInstallation() }
+            "ApplicationCompleted" -> loadStatusMessage()
+        }
+    }
+
+    /**
+     * Throws NullPointerException when downPayment or client.info.name is null, so such a response
+     * fails before any status branch runs; a missing device only leaves qrCodeInfo null.
+     */
+    private fun InstructionsState.mapToState(state: AgentApplication) =
+        copy(
+            downPaymentValue = state.downPayment!!.amount.toDouble(),
+            qrCodeInfo = state.device?.enrollmentString,
+            phoneNumber = state.client.info.name!!
+        )
+
+    private fun downPaymentNotBooked(): Feedback =
+        Feedback.Toast2(
+            StatusMessage.Warning(
+                "Down payment is not booked yet"
+            )
+        )
+
+    private fun downPaymentPaid() =
+        Feedback.Toast2(
+            StatusMessage.Info(
+                "Down payment has been paid"
+            )
+        )
+
+    private fun toAgreement() =
+        InstructionsEffect.Navigation.ToAgreement
+
+    private fun toClientAppInstallation() =
+        InstructionsEffect.Navigation.ToClientAppInstallation
+
+    /**
+     * The status is always "400", and a null reason becomes an empty string. Closing the snackbar
+     * sends Exit.
+     */
+    private fun rejectedWithRetry(state: AgentApplication) =
+        Feedback.Snackbar(
+            error =
+                Alert(
+                    title = "Application rejected",
+                    status = "400",
+                    details = state.state.reason ?: ""
+                ),
+            onClose = ::onRejectionDismissed
+        )
+
+    /**
+     * Reached only by closing the rejection snackbar.
+     */
+    private fun onRejectionDismissed() {
+        sendEffect { exitAfterRejection() }
+    }
+
+    private fun exitAfterRejection() =
+        InstructionsEffect.Navigation.Exit
+
+    // -------------- Internal Method --------------
+    private fun confirmAgreement() {
+        runUseCase(
+            confirmAgreementUseCase(Unit),
+            onResult = { onAgreementConfirmed() },
+            onLoading = { loadingState -> onConfirmAgreementError(loadingState) }
+        )
+    }
+
+    private fun onAgreementConfirmed() {
+        sendEffect { InstructionsEffect.Navigation.ToPendingApplication }
+    }
+
+    private fun confirmAppInstallation() {
+        runUseCase(
+            confirmAppInstallationUseCase(Unit),
+            onResult = { onAppInstallationConfirmed(it) },
+            onLoading = { loadingState -> onAppInstallationError(loadingState) }
+        )
+    }
+
+    private fun onAppInstallationConfirmed(application: AgentApplication) {
+        // Any status other than ApplicationCompleted sends the user to the pending screen.
+        if (application.state.status == "ApplicationCompleted") {
+            // The message is resolved in a coroutine while Finish is sent at once, so navigation
+            // can be emitted before the success toast.
+            viewModelScope.launch {
+                val message =
+                    ApplicationStrings.getApplicationFinish(StringResourceIds)
+                        .let { StringResources.resolve(it) }
+                sendFeedback { toMessageEffect(message) }
+            }
+            sendEffect { toFinishAfterCompletion() }
+        } else sendEffect { toPendingApplicationAfterInstall() }
+    }
+
+    private fun toMessageEffect(
+        message: String
+    ) = Feedback.Toast2(StatusMessage.Success(message = message))
+
+    private fun toFinishAfterCompletion() =
+        InstructionsEffect.Navigation.Finish
+
+    private fun toPendingApplicationAfterInstall() =
+        InstructionsEffect.Navigation.ToPendingApplication
+
+    private fun confirmEnrolment() {
+        runUseCase(
+            confirmEnrolmentUseCase(Unit),
+            onResult = { onEnrolmentConfirmed(it) },
+            onLoading = { onEnrolmentError(it) }
+        )
+    }
+
+    // -------------- Internal Method --------------
+    private fun onEnrolmentConfirmed(application: AgentApplication) {
+        // The returned application is ignored, so every confirmed enrolment goes to the pending
+        // screen.
+        sendEffect { toPendingApplicationAfterEnrolment() }
+    }
+
+    private fun toPendingApplicationAfterEnrolment() =
+        InstructionsEffect.Navigation.ToPendingApplication
+
+    // -------------- Loading Handlers --------------
+    private fun onEnrolmentError(loadingState: LoadingState) {
+        setState {
+            copy(
+                progressBarState = loadingState
+            )
+        }
+    }
+
+    private fun onAppInstallationError(loadingState: LoadingState) {
+        setState {
+            copy(
+                progressBarState = loadingState
+            )
+        }
+    }
+
+    private fun onCheckError(loadingState: LoadingState) {
+        setState {
+            copy(
+                progressBarState = loadingState
+            )
+        }
+    }
+
+    private fun onConfirmAgreementError(loadingState: LoadingState) {
+        setState {
+            copy(
+                progressBarState = loadingState
+            )
+        }
+    }
+
+    // -------------- External / Click --------------
+    private fun resetState() {
+        // Hides the countdown only; countdownValue keeps its last value.
+        setState {
+            copy(
+                showCountdown = false
+            )
+        }
+    }
+
+    private fun refreshIfIncomplete() {
+        val state = coreState.value
+        // Runs a forced check while downPaymentValue is null or phoneNumber is empty, so the data
+        // is fetched again without repeating the not-booked warning.
+        if (state.downPaymentValue == null || state.phoneNumber.isEmpty()) {
+            checkStatus(forceCheck = true)
+        }
+    }
+
+    private fun requestExit() {
+        sendEffect { toExit() }
+    }
+
+    private fun toExit() =
+        InstructionsEffect.Navigation.Exit
+
+    private fun loadStatusMessage() {
+        // As in onAppInstallationConfirmed, Finish is sent without waiting for the resolved
+        // message.
+        viewModelScope.launch {
+            val message = ApplicationStrings.getApplicationFinish(StringResourceIds).let {
+                StringResources.resolve(it)
+            }
+            sendFeedback { toMessageEffect(message) }
+        }
+        sendEffect { toFinish() }
+    }
+
+    private fun toFinish() =
+        InstructionsEffect.Navigation.Finish
+
+    private fun loadAgreement() {
+        runUseCase(
+            loadAgreementUseCase(Unit),
+            onResult = { onResendResult(it) },
+            onLoading = { state -> onLoadAgreementError(state) }
+        )
+    }
+
+    /**
+     * Used only by loadAgreement; stores the fetched AgreementFile as agreementPath.
+     */
+    private fun onResendResult(agreementPath: AgreementFile) {
+        setState { copy(agreementPath = agreementPath) }
+    }
+
+    private fun onLoadAgreementError(loadingState: LoadingState) {
+        setState {
+            copy(
+                progressBarState = loadingState
+            )
+        }
+    }
+
+    private fun showMessage(message: String) {
+        // The message is stored in otp, so it becomes the code that signAgreement sends.
+        setState { copy(otp = message) }
+    }
+
+    /**
+     * The Unit parameter lets this be passed to onResult as a function reference.
+     */
+    private fun onSignSuccess(unit: Unit) {
+        sendEffect { toPendingApplication() }
+    }
+
+    private fun toPendingApplication() =
+        InstructionsEffect.Navigation.ToPendingApplication
+
+    private fun onResendError(loadingState: LoadingState) {
+        setState {
+            copy(
+                progressBarState = loadingState
+            )
+        }
+    }
+
+    /**
+     * Starts the resend countdown at 60; resetState hides it again.
+     */
+    private fun onResendSuccess() {
+        setState {
+            copy(
+                showCountdown = true,
+                countdownValue = 60
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package js.runtime
+
+/**
+ * Always carries the error name "TypeError". The cause is optional.
+ */
+class JsTypeError(value: Any?, cause: Throwable? = null) : JsException(value, "TypeError", cause)

@@ -1,0 +1,280 @@
+package offer.compose
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.backhandler.BackHandler
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.model.OfferSummary
+import app.model.SelectableProduct
+import app.model.SelectableProduct.UnselectableReason
+import app.model.UserEvent
+import app.offer.OfferEffect.NavigationEffect
+import app.offer.OfferEvent
+import app.offer.OfferLabelMap
+import app.offer.OfferState
+import app.offer.OfferViewModel
+import app.resources.getBrand
+import app.resources.getDaysPlaceholder
+import app.resources.getModel
+import app.resources.getOnContinue
+import app.resources.getStore
+import app.ui.action.BackTopBar
+import app.ui.action.spacerDefault
+import app.ui.animation.AnimatedSection
+import app.ui.button.defaultButton
+import app.ui.dialog.exitAppDialog
+import app.ui.field.SearchableDropdown
+import app.ui.text.InfoRow
+import app.ui.text.withCurrencyPrefix
+import app.ui.action.DefaultScreenUI
+import app.ui.action.ActionHandler
+import app.resources.AuthStringKeys
+import x6.ApplicationStrings
+import x6.StringResourceIds
+import theme.Dimens
+import kotlinx.coroutines.flow.SharedFlow
+import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.stringResource
+
+@Composable
+fun OfferScreen(
+    state: OfferState,
+    uiComponents: SharedFlow<UserEvent>,
+    onTriggerEvent: (OfferEvent) -> Unit,
+    modifier: Modifier = Modifier,
+    onRetry: () -> Unit = {},
+) = DefaultScreenUI(
+    modifier = modifier,
+    uiEventFlow = uiComponents,
+    progressBarState = state.progressBarState,
+    onRetry = onRetry,
+    topBar = {
+        BackTopBar(
+            showButton = state.progressBarState.isLoading,
+            contentDescription = stringResource(ApplicationStrings.getCancel(StringResourceIds)),
+            imageVector = Icons.Filled.Close,
+            onClick = { onTriggerEvent(OfferEvent.ExitAction) },
+        )
+    },
+    screenContent = { OfferMainContent(state = state, onTriggerEvent = onTriggerEvent) },
+)
+
+@Composable
+fun OfferScreenRoute(
+    viewModel: OfferViewModel,
+    navigateToAcceptOffer: (OfferSummary) -> Unit,
+    popUp: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    // System back does not pop straight away. It goes through the same exit dialog as ExitEffect,
+    // so both exit paths behave alike.
+    BackHandler {
+        viewModel.sendUiEffect { popUp.exitAppDialog() }
+    }
+    // Effects from requestFlow are turned into navigation here. AcceptOfferEffect passes its
+    // summary on to the next screen.
+    ActionHandler(viewModel.requestFlow) { effect ->
+        when (effect) {
+            is NavigationEffect.AcceptOfferEffect -> navigateToAcceptOffer(effect.offerSummary)
+            is NavigationEffect.ExitEffect -> viewModel.sendUiEffect { popUp.exitAppDialog() }
+        }
+    }
+    // Retrying re-runs refreshState on the view model and leaves the current selection handling to
+    // it.
+    OfferScreen(
+        state = state,
+        uiComponents = viewModel.uiEventFlow,
+        onTriggerEvent = viewModel::onTriggerEvent,
+        modifier = modifier,
+        onRetry = { viewModel.refreshState() },
+    )
+}
+
+@Composable
+private fun ProductDropdownItem(
+    product: SelectableProduct,
+    modifier: Modifier = Modifier,
+) {
+    Column(modifier = modifier) {
+        Text(text = product.product.name)
+        // A product with no unselectable reason shows only its name.
+        val reason = product.unselectableReason
+        if (reason != null) {
+            Text(
+                text = stringResource(reason.errorMessage),
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+    }
+}
+
+/**
+ * The when is exhaustive over UnselectableReason, so adding a reason will not compile until it has
+ * a message here.
+ */
+private val UnselectableReason.errorMessage: StringResource
+    get() = when (this) {
+        UnselectableReason.AboveClientLimit -> ApplicationStrings.getDeviceAboveClientLimit(StringResourceIds)
+    }
+
+@Composable
+fun OfferMainContent(
+    state: OfferState,
+    onTriggerEvent: (OfferEvent) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(vertical = Dimens.contentVerticalPadding)
+            .imePadding(),
+    ) {
+        SearchableDropdown(
+            label = stringResource(getStore(AuthStringKeys)),
+            items = state.stores,
+            selectedItem = state.selectedStore,
+            onEntryChanged = { onTriggerEvent(OfferEvent.SelectStoreAction(it)) },
+            itemText = { it.name },
+        )
+        spacerDefault()
+        SearchableDropdown(
+            label = stringResource(getBrand(AuthStringKeys)),
+            items = state.brands,
+            selectedItem = state.selectedBrand,
+            onEntryChanged = { onTriggerEvent(OfferEvent.SelectBrandAction(it)) },
+            itemText = { it },
+            enabled = state.selectedStore != null,
+        )
+        spacerDefault()
+        // Models become available only after a brand is picked, and brands only after a store.
+        // Together they form a store → brand → model chain.
+        SearchableDropdown(
+            label = stringResource(getModel(AuthStringKeys)),
+            items = state.selectableProducts,
+            selectedItem = state.selectedProduct,
+            onEntryChanged = { onTriggerEvent(OfferEvent.SelectProductAction(it)) },
+            itemText = { it.product.name },
+            enabled = state.selectedBrand != null,
+            onItemEnabled = { it.selectable },
+            dropdownItemContent = { product, modifier ->
+                ProductDropdownItem(product, modifier)
+            },
+        )
+        spacerDefault()
+        // The offer summary and the continue button stay hidden until an offer is selected.
+        AnimatedSection(state.selectedOffer != null) {
+            // The visibility flag alone does not smart-cast inside the lambda. This repeated check
+            // lets selectedOffer be read as non-null in the rows below.
+            if (state.selectedOffer != null) {
+                Column {
+                    // The term picker appears only when there is a choice. With a single offer,
+                    // its term is shown only in the summary rows.
+                    if (state.offers.size > 1) {
+                        Text(text = stringResource(ApplicationStrings.getSelectContractDuration(StringResourceIds)))
+                        FlowRow(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.Center,
+                        ) {
+                            state.offers.forEach { offer ->
+                                val selected = state.selectedTerm == offer.term
+                                // The whole row and the radio button send the same
+                                // SelectTermAction, so tapping either the label or the button
+                                // picks the term. A term is marked selected by equality with
+                                // selectedTerm, so duplicate terms would all show as selected.
+                                Row(
+                                    Modifier
+                                        .selectable(
+                                            selected = selected,
+                                            onClick = { onTriggerEvent(OfferEvent.SelectTermAction(offer.term)) },
+                                        )
+                                        .padding(end = Dimens.itemSpacing),
+                                    verticalAlignment = Alignment.CenterVertically,
+                                ) {
+                                    RadioButton(
+                                        selected = selected,
+                                        onClick = { onTriggerEvent(OfferEvent.SelectTermAction(offer.term)) },
+                                    )
+                                    // Terms that are keys of OfferLabelMap are labelled in months
+                                    // using the mapped value. Any other term falls back to the raw
+                                    // term in days. The non-null assertion depends on the lookup
+                                    // matching the containsKey check just before it.
+                                    val availableTerm = if (OfferLabelMap().containsKey(offer.term)) {
+                                        stringResource(ApplicationStrings.getMonthsPlaceholder(StringResourceIds), OfferLabelMap()[offer.term]!!)
+                                    } else {
+                                        stringResource(getDaysPlaceholder(AuthStringKeys), offer.term)
+                                    }
+
+                                    Text(
+                                        text = availableTerm,
+                                        modifier = Modifier.padding(start = 4.dp),
+                                    )
+                                }
+                            }
+                        }
+                        spacerDefault()
+                    }
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(vertical = Dimens.sectionVerticalPadding),
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                    ) {
+                        Text(
+                            text = stringResource(ApplicationStrings.getPhone(StringResourceIds)),
+                            fontWeight = FontWeight.Bold,
+                            style = MaterialTheme.typography.headlineMedium,
+                        )
+                        spacerDefault()
+                        InfoRow(
+                            key = stringResource(ApplicationStrings.getLoanAmount(StringResourceIds)),
+                            withCurrencyPrefix(state.selectedOffer.loanAmount),
+                        )
+                        InfoRow(
+                            key = stringResource(ApplicationStrings.getDownPayment(StringResourceIds)),
+                            withCurrencyPrefix(state.selectedOffer.downPayment),
+                        )
+                        InfoRow(
+                            key = stringResource(ApplicationStrings.getInstallmentAmount(StringResourceIds)),
+                            withCurrencyPrefix(state.selectedOffer.installmentAmount),
+                        )
+                        // This row always uses the days placeholder with the raw term, even when
+                        // the picker above labels the same term in months.
+                        InfoRow(
+                            key = stringResource(ApplicationStrings.getTerm(StringResourceIds)),
+                            value = stringResource(getDaysPlaceholder(AuthStringKeys), state.selectedOffer.term),
+                        )
+                    }
+                    // The button is always enabled. Only progressBarState changes how it appears.
+                    defaultButton(
+                        text = stringResource(getOnContinue(AuthStringKeys)),
+                        onClick = { onTriggerEvent(OfferEvent.ToOfferSummaryAction) },
+                        progressBarState = state.progressBarState,
+                        enabled = true,
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,325 @@
+package verification
+
+import app.core.CoreResources
+import app.core.continue_label
+
+import app.phoneverification.Effect
+import app.phoneverification.PhoneVerificationEvent
+import app.phoneverification.PhoneVerificationState
+import app.phoneverification.PhoneVerificationViewModel
+
+import app.strings.AppStrings
+import app.strings.phone_number_label
+import x6.ApplicationStrings
+import app.resources.strings.code_not_received
+import app.resources.strings.disclaimer
+import app.resources.strings.edit_phone_number
+import app.resources.strings.enter_code
+import app.resources.strings.phone_verification_message_1
+import app.resources.strings.phone_verification_title
+import app.resources.strings.resend_code
+import app.resources.strings.send_code_again
+
+import app.ui.action.DefaultScreenUI
+import app.ui.action.OutlinedButton
+import app.ui.action.SpacerLarge
+import app.ui.action.SpacerSmall
+import app.ui.action.collectEffect
+
+import app.ui.button.DefaultButton
+
+import app.ui.components.UiComponents
+
+import app.ui.dialog.exitAppDialog
+
+import theme.Dimens
+
+import app.ui.field.EditableInput
+import app.ui.field.OutlinedTextField
+import app.ui.field.formatPhoneNumber
+
+import app.ui.logo.LogoImages
+
+import validation.Validator
+import validation.passesAll
+import validation.messages.ValidationMessages
+
+import loader.ActionLink
+
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.backhandler.BackHandler
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.withStyle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+import org.jetbrains.compose.resources.stringResource
+
+object PhoneVerificationScreen {
+
+    @Composable
+    fun Route(
+        viewModel: PhoneVerificationViewModel,
+        navigateToPendingApplication: () -> Unit,
+        popUp: () -> Unit,
+        modifier: Modifier = Modifier.Companion
+    ) {
+        val state by viewModel.state.collectAsStateWithLifecycle()
+
+        // Back press never calls popUp directly. It asks the view model to show the exit dialog
+        // and hands popUp to that dialog, so leaving the screen goes through the dialog.
+        BackHandler { viewModel.sendUiEffect { exitAppDialog(popUp) } }
+
+        // A Cancel effect ends at the same exit dialog as a back press. Only ToPendingApplication
+        // navigates straight away.
+        viewModel.requestFlow.collectEffect { effect ->
+            when (effect) {
+                is Effect.Destination.ToPendingApplication -> navigateToPendingApplication()
+                is Effect.Destination.Cancel -> viewModel.sendUiEffect { exitAppDialog(popUp) }
+            }
+        }
+
+        // Content receives only the state, the UI components and a callback, so it does not depend
+        // on the view model.
+        Content(
+            state = state,
+            uiComponents = viewModel.uiEventFlow,
+            onTriggerEvent = viewModel::onTriggerEvent,
+            modifier = modifier
+        )
+    }
+
+    @Composable
+    fun Content(
+        state: PhoneVerificationState,
+        uiComponents: UiComponents<PhoneVerificationEvent>,
+        onTriggerEvent: (PhoneVerificationEvent) -> Unit,
+        modifier: Modifier = Modifier.Companion
+    ) {
+        // onDismiss does nothing here. Closing goes only through the close button, which sends
+        // Close.
+        DefaultScreenUI(
+            modifier = modifier,
+            uiComponents = uiComponents,
+            progressBarState = state.progressBarState,
+            onDismiss = {},
+            closeButton = {
+                OutlinedButton(
+                    onClick = { onTriggerEvent(PhoneVerificationEvent.Close) },
+                    iconImageVector = Icons.Filled.Close
+                )
+            }
+        ) {
+            MainContent(
+                state = state,
+                onTriggerEvent = onTriggerEvent
+            )
+        }
+    }
+
+    @Composable
+    private fun MainContent(
+        state: PhoneVerificationState,
+        onTriggerEvent: (PhoneVerificationEvent) -> Unit
+    ) {
+        // The code must be 1 to 6 characters. For example, "123" passes, while "" fails Required
+        // and "1234567" fails MaxLength. The upper bound matches numberOfDigits = 6 on the code
+        // field.
+        val rules = setOf(
+            Validator.Required(ValidationMessages.required()),
+            Validator.MinLength(1, ValidationMessages.minLength(1)),
+            Validator.MaxLength(6, ValidationMessages.maxLength(6))
+        )
+        // The edited phone number must be exactly 9 characters. For example, "123456789" passes
+        // and "12345678" fails MinLength. EditableInput's maxLength of 9 also stops longer input.
+        val phoneRules = setOf(
+            Validator.Required(ValidationMessages.required()),
+            Validator.MinLength(9, ValidationMessages.minLength(9)),
+            Validator.MaxLength(9, ValidationMessages.maxLength(9))
+        )
+        // The lazy is created again on every composition, so the result always reflects the
+        // current state.code. Both the Done key action and the Continue button's enabled flag read
+        // it.
+        val isFormValid by lazy {
+            passesAll(state.code, rules)
+        }
+
+        // This builds a bold label followed by a space and the formatted number. It is rebuilt on
+        // each composition from state.phoneNumber.
+        val annotatedString = buildAnnotatedString {
+            withStyle(
+                SpanStyle(fontWeight = FontWeight.Bold)
+            ) {
+                append(stringResource(AppStrings.phone_number_label))
+            }
+            append(" ${formatPhoneNumber(state.phoneNumber)}")
+        }
+
+        Box(modifier = Modifier.fillMaxSize()) {
+            // reverseScrolling makes the column start at its end when the content is taller than
+            // the screen. Together with imePadding, this keeps the lower part of the form in view
+            // when the keyboard shrinks the area.
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState(), reverseScrolling = true)
+                    .imePadding(),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                LogoImages(modifier = Modifier.fillMaxWidth(0.5f))
+                Text(
+                    text = stringResource(ApplicationStrings.phone_verification_title),
+                    modifier = Modifier.fillMaxWidth().padding(top = Dimens.large(), bottom = Dimens.medium()),
+                    fontWeight = FontWeight.Bold,
+                    textAlign = TextAlign.Center,
+                    style = MaterialTheme.typography.titleLarge
+                )
+                Text(
+                    text = stringResource(ApplicationStrings.phone_verification_message_1),
+                    modifier = Modifier.Companion.fillMaxWidth(),
+                    textAlign = TextAlign.Center,
+                    style = MaterialTheme.typography.bodyLarge
+                )
+
+                // This switches between the editable phone input and the read-only bold label,
+                // keyed on enableEditPhoneNumber.
+                AnimatedContent(
+                    targetState = state.enableEditPhoneNumber, modifier = Modifier.Companion
+                        .padding(top = Dimens.small())
+                        .align(Alignment.Companion.CenterHorizontally)
+                ) {
+                    if (it) {
+                        // onEditClick sends Retry, onEnableEdit sends Toggle, and each change to
+                        // the text sends PhoneChanged.
+                        EditableInput(
+                            text = state.editedPhoneNumber,
+                            enableEdit = state.enableEditPhoneNumber,
+                            onEditClick = { onTriggerEvent(PhoneVerificationEvent.Retry) },
+                            onSetFormValue = { onTriggerEvent(PhoneVerificationEvent.PhoneChanged(it)) },
+                            onEnableEdit = { onTriggerEvent(PhoneVerificationEvent.Toggle) },
+                            maxLength = 9,
+                            validations = phoneRules
+                        )
+                    } else {
+                        Text(
+                            text = annotatedString,
+                            modifier = Modifier.padding(vertical = Dimens.small()),
+                            style = MaterialTheme.typography.headlineSmall
+                        )
+                    }
+                }
+
+                // This button is enabled only when the number is not being edited and nothing is
+                // loading. It sends Toggle, the same event as EditableInput's onEnableEdit.
+                TextButton(
+                    enabled = !state.enableEditPhoneNumber && state.progressBarState.isIdle(),
+                    onClick = { onTriggerEvent(PhoneVerificationEvent.Toggle) },
+                    modifier = Modifier.align(Alignment.CenterHorizontally),
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = Color.Transparent,
+                        disabledContainerColor = Color.Transparent,
+                        contentColor = MaterialTheme.colorScheme.secondary
+                    )
+                ) {
+                    Text(text = stringResource(ApplicationStrings.edit_phone_number))
+                }
+
+                SpacerLarge()
+
+                // The field is disabled while the progress bar is not idle. The Done key submits
+                // only when the code passes the rules, and it does not check the edit mode.
+                OutlinedTextField(
+                    enabled = state.progressBarState.isIdle(),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Companion.Number, imeAction = ImeAction.Companion.Done),
+                    keyboardActions = KeyboardActions(onDone = {
+                        if (isFormValid) onTriggerEvent(PhoneVerificationEvent.Submit)
+                    }),
+                    value = state.code,
+                    numberOfDigits = 6,
+                    onValueChange = { onTriggerEvent(PhoneVerificationEvent.CodeChanged(it)) },
+                    label = { Text(text = stringResource(ApplicationStrings.enter_code)) },
+                    validations = rules
+                )
+
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth(),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.Center
+                ) {
+                    Text(
+                        text = stringResource(ApplicationStrings.code_not_received),
+                        style = MaterialTheme.typography.bodyMedium
+                    )
+                    // While the countdown runs, the link shows countdownValue and sends
+                    // ResendCode. Otherwise, the button sends ChangePhone and is enabled only
+                    // while the progress bar is idle.
+                    if (state.showCountdown) {
+                        ActionLink(
+                            title = state.countdownValue,
+                            actionText = { Text(text = stringResource(ApplicationStrings.resend_code)) },
+                            onClick = { onTriggerEvent(PhoneVerificationEvent.ResendCode) }
+                        )
+                    } else {
+                        TextButton(
+                            modifier = Modifier.padding(start = Dimens.medium()),
+                            enabled = state.progressBarState.isIdle() && !state.showCountdown,
+                            contentPadding = PaddingValues(Dimens.medium()),
+                            onClick = { onTriggerEvent(PhoneVerificationEvent.ChangePhone) }
+                        ) {
+                            Text(text = stringResource(ApplicationStrings.send_code_again))
+                        }
+                    }
+                }
+                SpacerSmall()
+                // Continue is enabled only when the code passes the rules and the phone number is
+                // not being edited. This stops a submit while the number is changing.
+                DefaultButton(
+                    title = stringResource(CoreResources.Strings.continue_label),
+                    progressBarState = state.progressBarState,
+                    enabled = isFormValid && !state.enableEditPhoneNumber,
+                    fullWidth = true,
+                    onClick = { onTriggerEvent(PhoneVerificationEvent.Submit) }
+                )
+                SpacerSmall()
+                Text(
+                    text = stringResource(ApplicationStrings.disclaimer),
+                    modifier = Modifier.padding(horizontal = Dimens.small()),
+                    textAlign = TextAlign.Center,
+                    fontWeight = FontWeight.SemiBold,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+                SpacerLarge()
+            }
+        }
+    }
+}
