@@ -1,10 +1,12 @@
 package app.eval
 
+import app.eval.flow.Context2
 import color.hslToBlue
 import color.hslToGreen
 import color.hslToRed
 import js.runtime.JsFunction
 import js.runtime.JsFunctions
+import js.runtime.JsValue
 import js.runtime.JsValues
 import js.runtime.UndefinedValue
 import kotlin.math.max
@@ -100,3 +102,7 @@ fun hexFunction(): JsFunction = JsFunctions.create(
         )
     } ?: UndefinedValue
 }
+
+// The numbers of an array argument, such as the components of a colour.
+private fun JsValue.toNumbers(runtime: Context2): List<Number> =
+    (this as List<*>).map { runtime.evaluateNumber(it as JsValue?) }

@@ -35,7 +35,7 @@ fun createSelectValueFlow(useGaussian: Boolean): EvalChain =
             else -> if (useGaussian) {
                 p.sampleGaussianLists(args[0], args[1])
             } else {
-                p.sampleUniformLists(args[0], args[1])
+                p.blend(args[0], args[1])
             }
         }
     }
@@ -70,7 +70,7 @@ private suspend fun mapValueRecursive(
         JsValues.fromList(List(list.size) { i -> mapValueRecursive(rt, list[i], p) })
     } else {
         // The number is narrowed to Float before sampling.
-        JsValues.fromNumber(p.noiseAt(rt.evaluateNumber(v).toFloat()))
+        JsValues.fromNumber(p.interpolatedNoise(rt.evaluateNumber(v).toFloat()))
     }
 
 // One evaluator is cached per execution, keyed by its class name.

@@ -7,6 +7,7 @@ import js.runtime.JsValues
 import js.runtime.UndefinedValue
 import kotlin.math.PI
 import kotlin.math.cos
+import kotlin.math.floor
 import kotlin.math.ln
 import kotlin.math.min
 import kotlin.math.sin
@@ -26,8 +27,8 @@ class GaussianNoiseSource(private val runtime: Context2) : JsValue by UndefinedV
 
     // Value noise: interpolates between the cached node values around f
     fun interpolatedNoise(f: Float): Float {
-        val i = f.toInt()
-        // f.toInt() picks the lower node and f - i is the blend weight. For example, f = 2.25
+        val i = floor(f).toInt()
+        // floor picks the lower node and f - i is the blend weight. For example, f = 2.25
         // blends nodes 2 and 3 with t = 0.25.
         return lerp(valueAt(i), valueAt(i + 1), f - i)
     }
@@ -50,7 +51,8 @@ class GaussianNoiseSource(private val runtime: Context2) : JsValue by UndefinedV
             // Scale and add to the result
 
             samples.add(runtime.multiply(JsValues.fromNumber(cos(angle).toFloat() * u + 1), v[samples.size] as JsValue))
-            samples.add(runtime.multiply(JsValues.fromNumber(u * sin(angle).toFloat() + 1), v[samples.size] as JsValue))
+            // For an odd size the last pass makes one sample too many, dropped below.
+            samples.add(runtime.multiply(JsValues.fromNumber(u * sin(angle).toFloat() + 1), v[min(samples.size, v.lastIndex)] as JsValue))
         }
         if (samples.size > v.size) {
             // Remove the last sample if the target size is odd
@@ -76,9 +78,10 @@ class GaussianNoiseSource(private val runtime: Context2) : JsValue by UndefinedV
             val u = sqrt(-2.0f * ln(nextUniform()))  // Box–Muller radius
             val angle = 2 * PI * nextUniform()       // Box–Muller angle
             // Scale and add to the result
-            val weight = runtime.subtract(b[samples.size] as JsValue, a[samples.size] as JsValue)
-            samples.add(runtime.add(runtime.multiply(JsValues.fromNumber(cos(angle).toFloat() * u + 1), weight), a[samples.size] as JsValue))
-            samples.add(runtime.add(runtime.multiply(JsValues.fromNumber(u * sin(angle).toFloat() + 1), weight), a[samples.size] as JsValue))
+            // Each sample scales its own item's span; for an odd count the extra one reuses the last item.
+            val weight = { i: Int -> runtime.subtract(b[min(i, count - 1)] as JsValue, a[min(i, count - 1)] as JsValue) }
+            samples.add(runtime.add(runtime.multiply(JsValues.fromNumber(cos(angle).toFloat() * u + 1), weight(samples.size)), a[samples.size] as JsValue))
+            samples.add(runtime.add(runtime.multiply(JsValues.fromNumber(u * sin(angle).toFloat() + 1), weight(samples.size)), a[min(samples.size, count - 1)] as JsValue))
         }
         if (samples.size > count) {
             // Remove the last sample if the target size is odd

@@ -4,13 +4,13 @@ import androidx.compose.animation.core.Easing
 import androidx.compose.ui.util.lerp
 import app.eval.flow.Context2
 import app.eval.flow.EvalChain
-import app.eval.flow.build
+import app.eval.flow.FlowBuilder
 import js.runtime.JsValue
 import js.runtime.JsValues
 import kotlin.math.min
 
 fun easedInterpolation(easing: Easing): EvalChain =
-    build { c, v ->
+    FlowBuilder.create { c, v ->
         val x = (c.eval(v[0]) as Number).toFloat()
         // With five or more arguments, v[1] and v[2] give the input range; otherwise it is 0..1.
         // Example: x=5 in 0..10 passes 0.5 to the easing.

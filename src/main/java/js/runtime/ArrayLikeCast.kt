@@ -8,15 +8,15 @@ import app.eval.flow.RuntimeAccess
  */
 suspend infix fun JsValue.castArrayLike(context: Context2): Any = when (this) {
     is Iterable<*> -> this.iterator().let { Pair(it.next(), it.next()) }
-    else -> EvalDispatch.run {
+    else -> JsValues.run {
         // Non-iterable values must be array-like, or a runtime error is thrown.
-        if (isArrayLike(context)) {
-            val value = this@castArrayLike.resolveTarget(context).callMethod(fromString("value"), context)
-            val done = this@castArrayLike.resolveTarget(context).callMethod(fromString("value"), context)
-            Pair(value, done)
+        if (hasProperty(fromString("length"), context)) {
+            val first = this@castArrayLike.getProperty(fromNumber(0), context)
+            val second = this@castArrayLike.getProperty(fromNumber(1), context)
+            Pair(first, second)
         } else {
             // raise returns the error, which is cast so it can be thrown here.
-            throw RuntimeAccess.runtime(context).errors.raise(
+            throw RuntimeAccess.runtimeOf(context).errors().raise(
                 listOf(fromString("Failed to cast ${this@castArrayLike} to array-like")),
                 context
             ) as Throwable

@@ -7,7 +7,7 @@ import app.eval.flow.RuntimeAccess
 @JvmInline
 value class BooleanValue(override val value: Boolean) : JsValue, JsWrapperValue {
 
-  override fun toPrimitive(runtime: Context2): Any {
+  override fun toNative(runtime: Context2): Any {
     return value
   }
 
@@ -19,12 +19,10 @@ value class BooleanValue(override val value: Boolean) : JsValue, JsWrapperValue 
   }
 
   /**
-   * The default comes from the boolean prototype's to-string-key property, not from the wrapped
-   * value.
+   * The prototype is the realm's boolean prototype, whatever the wrapped value.
    */
-  override suspend fun getDefaultValue(runtime: Context2): JsValue? {
+  override suspend fun getPrototype(runtime: Context2): JsValue? {
     return RuntimeAccess.runtimeOf(runtime).booleanPrototype()
-      .getProperty(JsSymbols.toStringKey(), runtime)
   }
 
   override suspend fun getProperty(key: JsValue, runtime: Context2): JsValue? {
@@ -39,8 +37,8 @@ value class BooleanValue(override val value: Boolean) : JsValue, JsWrapperValue 
     return super.getSortedOwnKeys(runtime, onlyStrings, onlyEnumerable)
   }
 
-  override suspend fun isConfigurable(key: JsValue, runtime: Context2): Boolean {
-    return super.isConfigurable(key, runtime)
+  override suspend fun hasProperty(key: JsValue, runtime: Context2): Boolean {
+    return super.hasProperty(key, runtime)
   }
 
   /**

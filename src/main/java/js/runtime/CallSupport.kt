@@ -1,17 +1,19 @@
 package js.runtime
 
+import app.eval.flow.Context2
+
 interface CallSupport {
-    fun applyFlags(self: JsValue, value: JsValue, left: Boolean?, right: Boolean?, bit: Boolean?)
-    fun applyPair(self: JsValue, other: JsValue)
-    fun applyArray(self: JsValue?, vararg value: OfferState, body: D9.q_2<*, *, *, *>)
+    fun applyFlags(key: JsValue, value: JsValue, writable: Boolean?, enumerable: Boolean?, configurable: Boolean?)
+    fun applyPair(key: JsValue, value: JsValue)
+    fun applyArray(key: JsValue, vararg params: JsParam, body: suspend (Context2, List<JsValue?>) -> JsValue?)
 
     /**
      * Each string goes through params in order, and the results are passed on to applyArray.
      */
     fun applyArgs(
-        self: JsValue?,
+        key: JsValue,
         args: Array<String>,
-        params: (String) -> OfferState = { offerStateOf(it) },
-        body: D9.q_2<*, *, *, *>
-    ) = args.map(params).toTypedArray().let { applyArray(self, *it, body = body) }
+        params: (String) -> JsParam = { JsFunctions.param(it) },
+        body: suspend (Context2, List<JsValue?>) -> JsValue?
+    ) = args.map(params).toTypedArray().let { applyArray(key, *it, body = body) }
 }

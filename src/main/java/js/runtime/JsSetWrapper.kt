@@ -60,9 +60,9 @@ internal value class JsSetWrapper(override val value: MutableSet<JsValue?>) : Js
     }
 
     /**
-     * Returns the context's property under the to-primitive key, not the set's contents.
+     * The prototype is the realm's set prototype, not anything from the set's contents.
      */
-    override suspend fun getValue(runtime: Context2): Any? {
-        return RuntimeAccess.of(runtime).context.getProperty(JsSymbols.toPrimitiveKey, runtime)
+    override suspend fun getPrototype(runtime: Context2): JsValue? {
+        return RuntimeAccess.runtimeOf(runtime).setPrototype()
     }
 }

@@ -15,8 +15,8 @@ value class JsSymbol(
 
     override fun toString(): String = "Symbol($description)"
 
-    override suspend fun getValue(context: Context2): Any? =
-        RuntimeAccess.runtime(context).symbolPrototype.callMethod(JsSymbols.key(), context)
+    override suspend fun getPrototype(context: Context2): JsValue? =
+        RuntimeAccess.runtimeOf(context).symbolPrototype()
 
     companion object {
         private val toPrimitiveKey = JsSymbol("Symbol.toPrimitive")

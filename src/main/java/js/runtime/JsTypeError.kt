@@ -3,4 +3,4 @@ package js.runtime
 /**
  * Always carries the error name "TypeError". The cause is optional.
  */
-class JsTypeError(value: Any?, cause: Throwable? = null) : JsException(value, "TypeError", cause)
+class JsTypeError(value: Any?, cause: Throwable? = null) : JsError(value, "TypeError", cause)

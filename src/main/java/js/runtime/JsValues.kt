@@ -1,7 +1,10 @@
 package js.runtime
 
-import Q9.D0_2
 import js.errors.JsThrownException
+import kotlinx.coroutines.Deferred
+
+/** Script values made from Kotlin values. */
+object JsValues {
 
 fun fromRecord(regex: Regex): JsValue {
     val pattern = regex.pattern
@@ -13,11 +16,11 @@ fun fromRecord(regex: Regex): JsValue {
     return JsRegex(pattern, flags)
 }
 
-fun fromDynamic(value: D0_2): JsValue =
+fun fromDynamic(value: Deferred<*>): JsValue =
     (value as? JsValue) ?: JsDynamic(value)
 
 fun fromString(value: CharSequence): JsValue =
-    (value as? JsValue) ?: StringSupport(value.toString())
+    (value as? JsValue) ?: JsString(value.toString())
 
 fun fromNumber(value: Number): JsValue =
     (value as? JsValue) ?: run {
@@ -53,10 +56,10 @@ fun fromList(value: List<JsValue>): JsValue =
     (value as? JsValue) ?: JsonArray(value.toMutableList())
 
 fun fromMap(value: Map<*, *>): JsValue =
-    (value as? JsValue) ?: JsObjects(value.toMap())
+    (value as? JsValue) ?: ScriptObject(properties = value.entries.associate { (k, v) -> fromString(k.toString()) to fromNative(v) })
 
 fun fromSet(value: Set<*>): JsValue =
-    (value as? JsValue) ?: JsSet(value.toSet())
+    (value as? JsValue) ?: JsSetWrapper(value.mapTo(mutableSetOf()) { fromNative(it) })
 
 fun fromBoolean(value: Boolean): JsValue {
     return BooleanValue(value)
@@ -76,3 +79,21 @@ fun fromLongArray(value: LongArray): JsValue =
 
 fun fromShortArray(value: ShortArray): JsValue =
     fromList(value.map(::fromNumber))
+
+/** Any Kotlin value as a script value, by its type; null stays null. */
+fun fromNative(value: Any?): JsValue? = when (value) {
+    null -> null
+    is JsValue -> value
+    is CharSequence -> fromString(value)
+    is Number -> fromNumber(value)
+    is Boolean -> fromBoolean(value)
+    is List<*> -> JsonArray(value.mapTo(mutableListOf()) { fromNative(it) })
+    is Map<*, *> -> fromMap(value)
+    is Set<*> -> fromSet(value)
+    is Iterator<*> -> fromIterator(value)
+    is Regex -> fromRecord(value)
+    is Deferred<*> -> fromDynamic(value)
+    is Throwable -> fromThrowable(value)
+    else -> throw JsTypeError("${value::class.simpleName} has no script value")
+}
+}

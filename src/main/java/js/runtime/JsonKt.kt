@@ -4,7 +4,8 @@ import app.eval.flow.Context2
 import app.eval.flow.JsWrapperValue
 import scanner.escape
 import scanner.fetchNumber
-import scanner.html_consumer
+import scanner.readQuoted
+import scanner.unescape
 
 /**
  * Registers parse and stringify on the JSON object; parse turns its first argument into text
@@ -12,11 +13,11 @@ import scanner.html_consumer
  */
 fun createJson(): JsResult {
     return JsonObjectBuilder("JSON").apply {
-        applyMapped(JsValues.fromString("parse"), arrayOf("string")) { context, args ->
+        applyArgs(JsValues.fromString("parse"), arrayOf("string")) { context, args ->
             val string = context.asText(args[0] as JsValue)
             parseValue(string.toList().listIterator())
         }
-        applyMapped(JsValues.fromString("stringify"), arrayOf("object")) { context, args ->
+        applyArgs(JsValues.fromString("stringify"), arrayOf("object")) { context, args ->
             JsValues.fromString(stringifyValue(args[0], context))
         }
     }.build()
@@ -69,7 +70,7 @@ private fun parseArray(iterator: ListIterator<Char>): JsonArray {
         list.add(item)
         consumeChar(iterator, ',')
     }
-    return JsonArray(list.toList())
+    return JsonArray(list)
 }
 
 private fun parseValue(iterator: ListIterator<Char>): JsValue? {
@@ -110,20 +111,24 @@ private fun parseObject(iterator: ListIterator<Char>): JsResult {
 
 private fun parsePrimitive(iterator: ListIterator<Char>): JsValue? {
     if (consumeChar(iterator, '"')) {
-        val text = iterator.html_consumer('"')
-        return StringSupport.toJsValue(
-            StringSupport.unescape(text)
+        val text = iterator.readQuoted('"')
+        return JsString.of(
+            unescape(text)
         )
     }
     // JSON null is represented as a Kotlin null
     if (consumeWord(iterator, "null"))
         return null
-    // Anything that is not a string or null must be a number starting with a digit.
+    if (consumeWord(iterator, "true"))
+        return BooleanValue(true)
+    if (consumeWord(iterator, "false"))
+        return BooleanValue(false)
+    // Anything that is not a string, null or a boolean must be a number starting with a digit or '-'.
     val first = nextNonWhitespace(iterator)
-    if (!first.isDigit()) throw JsonSyntaxError("Invalid JSON: number expected but got $first at ${iterator.previousIndex()}")
-    val text = iterator.fetchNumber(first).text()
+    if (!first.isDigit() && first != '-') throw JsonSyntaxError("Invalid JSON: number expected but got $first at ${iterator.previousIndex()}")
+    val text = iterator.fetchNumber(first)
     text.let(NumberSupport::parse)
-        .let(NumberSupport::toJsValue)
+        .let(JsValues::fromNumber)
         .let { return it }
 }
 
@@ -132,6 +137,8 @@ private suspend fun stringifyValue(value: Any?, context: Context2): String {
     // Loops so that wrappers nested inside wrappers are all unwrapped.
     loop@ while (true) {
         when (current) {
+            null -> return "null"
+            is Boolean -> return current.toString()
             is List<*> -> return stringifyList(current, context)
             is JsResult -> return stringifyMap(current, context)
             is Number -> return current.toString()
@@ -142,7 +149,8 @@ private suspend fun stringifyValue(value: Any?, context: Context2): String {
             }
         }
 
-        // Numbers were already emitted unquoted above; every other value is quoted after escaping.
+        // Null, booleans and numbers were already emitted unquoted above; every other value is
+        // quoted after escaping.
         if (current is JsValue) {
             val textValue = context.asText(current)
             return "\"${textValue.let(::escape)}\""
@@ -167,12 +175,12 @@ private suspend fun stringifyList(list: List<*>, context: Context2): String {
 private suspend fun stringifyMap(value: JsResult, context: Context2): String {
     val str = StringBuilder()
     str.append('{')
-    value.keys(context).forEach { key ->
+    value.getSortedOwnKeys(context, onlyStrings = true, onlyEnumerable = true).forEach { key ->
         str.append('"')
         str.append(key)
         str.append('"')
         str.append(':')
-        val content = value.resolve(key, context).let { stringifyValue(it, context) }
+        val content = value.getProperty(key, context).let { stringifyValue(it, context) }
         str.append(content)
         str.append(',')
     }

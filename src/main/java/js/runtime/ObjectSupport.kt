@@ -9,26 +9,26 @@ object ObjectSupport {
         return convertToMap(context, o)
     }
 
-    suspend fun defineProperty(target: JsObject, context: Context2, key: JsValue, descriptor: JsValue) {
+    suspend fun defineProperty(target: JsResult, context: Context2, key: JsValue, descriptor: JsValue) {
         definePropertyFromDescriptor(target, context, key, descriptor)
     }
 
     private suspend fun convertToMap(context: Context2, o: Any?): Any {
         return when (o) {
-            is Number -> NumberValue(NumberUtils.toJsNumber(o), null)
-            is JsWrapperValue -> convertToMap(context, o)
-            is JsObject -> {
+            is Number -> JsValues.fromNumber(o)
+            is JsWrapperValue -> convertToMap(context, o.value)
+            is JsResult -> {
                 // Each entry is a [key, value] list
-                val map = o.toMap(context).associate { it[0] to it[1] }
-                ObjectEntries(entries = map)
+                val map = o.getOwnEntries(context).associate { it[0] as JsValue to it[1] }
+                ScriptObject(properties = map)
             }
 
-            else -> ObjectEntries()
+            else -> ScriptObject()
         }
     }
 
     private suspend fun definePropertyFromDescriptor(
-        target: JsObject,
+        target: JsResult,
         context: Context2,
         key: JsValue,
         descriptor: JsValue
@@ -44,14 +44,15 @@ object ObjectSupport {
             val setDescriptor = descriptor.getProperty(JsString.of("set"), context)
             val set = if (setDescriptor != null) EvalSupport.toEvalChain(setDescriptor) else null
 
-            PropertyValue.Accessor(get, set)
+            AccessorValue(get, set)
         } else {
-            PropertyValue.Data(descriptor.getProperty(JsString.of("value"), context))
+            DataValue(descriptor.getProperty(JsString.of("value"), context))
         }
 
         // Left undecided (null) when there is no "writable" but a setter is described
         val readOnly: Boolean? = if (descriptor.hasProperty(JsString.of("writable"), context)) {
-            // The flags passed on are negated: writable true gives readOnly false.
+            // The flags are kept negated here (writable true gives readOnly false) and turned back
+            // when passed on.
             !context.toBoolean(descriptor.getProperty(JsString.of("writable"), context))
         } else if (descriptor.hasProperty(JsString.of("set"), context)) {
             null
@@ -70,6 +71,6 @@ object ObjectSupport {
             notConfigurable = !context.toBoolean(descriptor.getProperty(JsString.of("configurable"), context))
         }
 
-        target.putOwnProperty(key, property, context, notEnumerable, notConfigurable, readOnly)
+        target.putOwnProperty(key, property, context, readOnly?.not(), notEnumerable?.not(), notConfigurable?.not())
     }
 }

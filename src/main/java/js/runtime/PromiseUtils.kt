@@ -1,15 +1,17 @@
 package js.runtime
 
-import Q9.D0_2
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.InternalCoroutinesApi
 
 object PromiseUtils {
-    fun throwIfRejected(promise: D0_2) {
+    @OptIn(InternalCoroutinesApi::class)
+    fun throwIfRejected(promise: Deferred<*>) {
         // Only a cancelled promise holds a failure to rethrow.
         if (!promise.isCancelled) return
 
         val rejection: Throwable = try {
-            promise.R()
+            promise.getCancellationException()
         } catch (e: Throwable) {
             throw CancellationException("Promise was rejected or cancelled").apply { initCause(e) }
         }
@@ -19,8 +21,8 @@ object PromiseUtils {
     }
 
     // Waits for the promise to settle, then rethrows its failure if it was cancelled
-    suspend fun awaitSettled(promise: D0_2) {
-        promise.A1()
+    suspend fun awaitSettled(promise: Deferred<*>) {
+        promise.join()
         throwIfRejected(promise)
     }
 }

@@ -4,18 +4,18 @@ import app.eval.flow.Context2
 import app.eval.flow.EvalSupport
 import app.eval.flow.RuntimeAccess
 
-fun PropertyDescriptor.toDescriptorObject(): JsResult {
+fun PropertyEntry.toDescriptorObject(): JsResult {
     val builder = JsonObjectBuilder("Object")
     when (val value = this.value) {
         is DataValue -> builder.put(JsValues.fromString("value"), value.value)
         is AccessorValue -> {
-            JsSymbols.defineFunction("get", emptyArray()) { context, _ ->
-                value.invokeGetter(context)
-            }
-            JsSymbols.defineFunctionWithParams("set", arrayOf("v"), null) { context, args ->
-                value.invokeSetter(args[0], context)
+            builder.put(JsValues.fromString("get"), JsFunctions.create(name = "get") { context, _ ->
+                value.read(context)
+            })
+            builder.put(JsValues.fromString("set"), JsFunctions.create(JsFunctions.param("v"), name = "set") { context, args ->
+                value.write(args[0], context)
                 UndefinedValue
-            }
+            })
         }
     }
     // A flag that was never given counts as set.
@@ -26,16 +26,16 @@ fun PropertyDescriptor.toDescriptorObject(): JsResult {
 }
 
 /**
- * True when isConfigurable holds for either the "get" or "set" key.
+ * True when the descriptor has a "get" or "set" key.
  */
 suspend fun checkAccessor(descriptor: JsValue, context: Context2): Boolean {
-    return descriptor.isConfigurable(JsValues.fromString("get"), context) ||
-            descriptor.isConfigurable(JsValues.fromString("set"), context)
+    return descriptor.hasProperty(JsValues.fromString("get"), context) ||
+            descriptor.hasProperty(JsValues.fromString("set"), context)
 }
 
 suspend fun checkData(descriptor: JsValue, context: Context2): Boolean {
-    return descriptor.isConfigurable(JsValues.fromString("value"), context) ||
-            descriptor.isConfigurable(JsValues.fromString("writable"), context)
+    return descriptor.hasProperty(JsValues.fromString("value"), context) ||
+            descriptor.hasProperty(JsValues.fromString("writable"), context)
 }
 
 suspend fun defineOwnProperty(obj: JsValue, property: JsValue, descriptor: JsValue, context: Context2): Boolean {
@@ -48,8 +48,8 @@ suspend fun ensureSettable(target: JsValue, property: JsValue, value: JsValue, c
     // A false result from defineOwnProperty, including for any non-JsResult target, becomes a
     // TypeError that names the property.
     if (!defineOwnProperty(target, property, value, context)) {
-        throw RuntimeAccess.realm(context).typeError()
-            .construct(listOf(JsValues.fromString("Can't set property $property")), context) as Throwable
+        throw RuntimeAccess.runtimeOf(context).typeError()
+            .raise(listOf(JsValues.fromString("Can't set property $property")), context)
     }
 }
 
@@ -58,7 +58,7 @@ suspend fun validateAndApply(
     property: JsValue,
     extensible: Boolean,
     descriptor: JsValue,
-    current: PropertyDescriptor?,
+    current: PropertyEntry?,
     context: Context2
 ): Boolean {
     // With no existing property the definition is refused when obj is not extensible; an undefined
@@ -73,8 +73,8 @@ suspend fun validateAndApply(
         // stored, even when the descriptor has no "value" key.
         val newValue = if (checkAccessor(descriptor, context)) {
             AccessorValue(
-                descriptor.getProperty(JsValues.fromString("get"), context)?.let(EvalSupport::toChain),
-                descriptor.getProperty(JsValues.fromString("set"), context)?.let(EvalSupport::toChain)
+                descriptor.getProperty(JsValues.fromString("get"), context)?.let(EvalSupport::toEvalChain),
+                descriptor.getProperty(JsValues.fromString("set"), context)?.let(EvalSupport::toEvalChain)
             )
         } else {
             DataValue(descriptor.getProperty(JsValues.fromString("value"), context))
@@ -82,26 +82,26 @@ suspend fun validateAndApply(
         // The descriptor's get, set or value are read before this check, so those reads still run
         // when obj is rejected.
         if (obj !is JsResult) {
-            throw RuntimeAccess.realm(context).typeError()
-                .construct(listOf(JsValues.fromString("${obj} is not an object")), context) as Throwable
+            throw RuntimeAccess.runtimeOf(context).typeError()
+                .raise(listOf(JsValues.fromString("${obj} is not an object")), context)
         }
-        val enumerable = descriptor.isConfigurable(JsValues.fromString("enumerable"), context) &&
-                !context.toBoolean(descriptor.getProperty(JsValues.fromString("enumerable"), context))
-        val configurable = descriptor.isConfigurable(JsValues.fromString("configurable"), context) &&
-                !context.toBoolean(descriptor.getProperty(JsValues.fromString("configurable"), context))
+        val enumerable = descriptor.hasProperty(JsValues.fromString("enumerable"), context) &&
+                context.toBoolean(descriptor.getProperty(JsValues.fromString("enumerable"), context))
+        val configurable = descriptor.hasProperty(JsValues.fromString("configurable"), context) &&
+                context.toBoolean(descriptor.getProperty(JsValues.fromString("configurable"), context))
         // Without a "writable" key the property is writable only when a "set" key is present.
-        val writable = if (descriptor.isConfigurable(JsValues.fromString("writable"), context)) {
-            !context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
+        val writable = if (descriptor.hasProperty(JsValues.fromString("writable"), context)) {
+            context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
         } else {
-            descriptor.isConfigurable(JsValues.fromString("set"), context)
+            descriptor.hasProperty(JsValues.fromString("set"), context)
         }
-        obj.applyChange(property, newValue, context, enumerable, configurable, writable)
+        obj.putOwnProperty(property, newValue, context, writable, enumerable, configurable)
         return true
     }
 
     if (current.configurable == false) {
-        if (descriptor.isConfigurable(JsValues.fromString("configurable"), context) &&
-            !context.toBoolean(descriptor.getProperty(JsValues.fromString("configurable"), context))
+        if (descriptor.hasProperty(JsValues.fromString("configurable"), context) &&
+            context.toBoolean(descriptor.getProperty(JsValues.fromString("configurable"), context))
         ) {
             return false
         }
@@ -115,20 +115,20 @@ suspend fun validateAndApply(
                 return false
             }
         } else if (current.writable == false) {
-            if (descriptor.isConfigurable(JsValues.fromString("writable"), context) &&
-                !context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
+            if (descriptor.hasProperty(JsValues.fromString("writable"), context) &&
+                context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
             ) {
                 return false
             }
             // A non-writable, non-configurable data property is refused when the descriptor has no
             // "value" key.
-            if (!descriptor.isConfigurable(JsValues.fromString("value"), context)) {
+            if (!descriptor.hasProperty(JsValues.fromString("value"), context)) {
                 return false
             }
             // A fixed data property is left as it is; only the value comparison decides.
             return EvalSupport.sameValue(
                 descriptor.getProperty(JsValues.fromString("value"), context),
-                current.value.invokeGetter(context)
+                current.value.read(context)
             )
         }
     }
@@ -138,25 +138,25 @@ suspend fun validateAndApply(
 
     // Absent "configurable" or "enumerable" keys keep the current property's flags rather than
     // resetting them.
-    val configurable = if (descriptor.isConfigurable(JsValues.fromString("configurable"), context)) {
-        !context.toBoolean(descriptor.getProperty(JsValues.fromString("configurable"), context))
+    val configurable = if (descriptor.hasProperty(JsValues.fromString("configurable"), context)) {
+        context.toBoolean(descriptor.getProperty(JsValues.fromString("configurable"), context))
     } else {
         current.configurable
     }
-    val enumerable = if (descriptor.isConfigurable(JsValues.fromString("enumerable"), context)) {
-        !context.toBoolean(descriptor.getProperty(JsValues.fromString("enumerable"), context))
+    val enumerable = if (descriptor.hasProperty(JsValues.fromString("enumerable"), context)) {
+        context.toBoolean(descriptor.getProperty(JsValues.fromString("enumerable"), context))
     } else {
         current.enumerable
     }
     // When the "writable" key is absent this defaults to false, while the data branch below treats
     // an absent key as true. A descriptor with only "value" gives a writable data property; one
     // with only "get" gives a non-writable accessor.
-    val writable = descriptor.isConfigurable(JsValues.fromString("writable"), context) &&
-            !context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
+    val writable = descriptor.hasProperty(JsValues.fromString("writable"), context) &&
+            context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
     if (checkAccessor(descriptor, context)) {
         val newValue = AccessorValue(
-            descriptor.getProperty(JsValues.fromString("get"), context)?.let(EvalSupport::toChain),
-            descriptor.getProperty(JsValues.fromString("set"), context)?.let(EvalSupport::toChain)
+            descriptor.getProperty(JsValues.fromString("get"), context)?.let(EvalSupport::toEvalChain),
+            descriptor.getProperty(JsValues.fromString("set"), context)?.let(EvalSupport::toEvalChain)
         )
         // An accessor replacing a data property loses writability.
         val accessorWritable = if (current.value is DataValue && checkAccessor(descriptor, context)) {
@@ -164,12 +164,12 @@ suspend fun validateAndApply(
         } else {
             writable
         }
-        obj.applyChange(property, newValue, context, enumerable, configurable, accessorWritable)
+        obj.putOwnProperty(property, newValue, context, accessorWritable, enumerable, configurable)
         return true
     }
     val newValue = DataValue(descriptor.getProperty(JsValues.fromString("value"), context))
-    val dataWritable = !descriptor.isConfigurable(JsValues.fromString("writable"), context) ||
-            !context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
-    obj.applyChange(property, newValue, context, enumerable, configurable, dataWritable)
+    val dataWritable = !descriptor.hasProperty(JsValues.fromString("writable"), context) ||
+            context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
+    obj.putOwnProperty(property, newValue, context, dataWritable, enumerable, configurable)
     return true
 }

@@ -2,7 +2,6 @@ package js.runtime
 
 import app.eval.flow.Context2
 import app.eval.flow.EvalChain
-import app.eval.flow.UndefinedValue
 import app.eval.flow.toEvalChainOrNull
 import kotlin.jvm.internal.Ref
 
@@ -20,43 +19,43 @@ internal class ResolveChainContinuation(
     suspend fun createCoroutine(runtime: Context2, index: Int): Any? {
         while (true) {
             if (current.element is UndefinedValue) {
-                val step = ResolveSupport.resolveValue(source, runtime)
-                if (step.hasProperty(jsString("done"), runtime) &&
-                    !runtime.isFalsy(step.getProperty(jsString("done"), runtime))
+                val step = JsIterators.next(source, runtime)
+                if (step.hasProperty(JsValues.fromString("done"), runtime) &&
+                    !runtime.isFalsy(step.getProperty(JsValues.fromString("done"), runtime))
                 ) {
                     // A truthy done on the source ends the whole chain.
-                    return ResolveSupport.unresolved()
+                    return JsIterators.done()
                 }
-                val value = step.getProperty(jsString("value"), runtime)
+                val value = step.getProperty(JsValues.fromString("value"), runtime)
                 // The mapper receives the source value and this call's index.
-                current.element = mapper.invoke(listOf(value, jsNumber(index)), runtime)
+                current.element = mapper.call(listOf(value, JsValues.fromNumber(index)), runtime)
                 var iterator: JsValue? = null
                 val mapped = current.element as JsValue?
                 if (mapped != null) {
-                    val method = mapped.getProperty(JsSymbol.iterator(), runtime)
+                    val method = mapped.getProperty(JsSymbol.iterator, runtime)
                     val function = if (method != null) toEvalChainOrNull(method) else null
                     if (function != null) {
                         // The iterator method is called with the mapped value as its receiver.
                         iterator = function.call(current.element as JsValue?, emptyList(), runtime)
                     }
                 }
-                // The iterator replaces the mapped value only when its flag is set.
-                if (iterator != null && ResolveSupport.doneFlag(iterator, runtime)) {
+                // The iterator replaces the mapped value only when it is an iterator indeed.
+                if (iterator != null && JsIterators.isIterator(iterator, runtime)) {
                     current.element = iterator
                 }
                 val candidate = current.element as JsValue?
-                innerActive.element = candidate != null && ResolveSupport.doneFlag(candidate, runtime)
+                innerActive.element = candidate != null && JsIterators.isIterator(candidate, runtime)
             }
             // No inner iteration: the mapped value itself is the result. Resetting current lets
             // the next call advance the source.
             if (!innerActive.element) {
-                val result = ResolveSupport.toResult(current.element as JsValue?)
+                val result = JsIterators.result(current.element as JsValue?)
                 current.element = UndefinedValue
                 return result
             }
-            val step = ResolveSupport.resolveValue(current.element as JsValue, runtime)
-            if (step.hasProperty(jsString("done"), runtime) &&
-                !runtime.isFalsy(step.getProperty(jsString("done"), runtime))
+            val step = JsIterators.next(current.element as JsValue, runtime)
+            if (step.hasProperty(JsValues.fromString("done"), runtime) &&
+                !runtime.isFalsy(step.getProperty(JsValues.fromString("done"), runtime))
             ) {
                 // When the inner iterable is exhausted, loop to pull the next source item instead
                 // of returning an empty result.
@@ -64,7 +63,7 @@ internal class ResolveChainContinuation(
                 current.element = UndefinedValue
                 continue
             }
-            return ResolveSupport.toResult(step.getProperty(jsString("value"), runtime))
+            return JsIterators.result(step.getProperty(JsValues.fromString("value"), runtime))
         }
     }
 }

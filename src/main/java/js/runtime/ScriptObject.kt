@@ -10,7 +10,7 @@ import app.eval.flow.RuntimeAccess
  */
 open class ScriptObject(
   override val name: String = "Object",
-  properties: Map<JsValue, JsValue> = mutableMapOf(),
+  properties: Map<JsValue, JsValue?> = mutableMapOf(),
 ) : JsResult, JsObjectLike {
   private var extensible: Boolean = true
 
@@ -21,7 +21,7 @@ open class ScriptObject(
   private val properties = ValueKeyMap(
     properties.mapValues { (_, v) -> PropertyEntry(v.toPropertyValue()) }.toMutableMap())
 
-  protected fun backingMap(): Map<JsValue, PropertyEntry> = properties.backingMap()
+  protected fun backingMap(): Map<JsValue, PropertyEntry> = properties.backedMap
 
   override suspend fun hasOwnProperty(key: JsValue, runtime: Context2): Boolean {
     return key in properties
@@ -42,7 +42,7 @@ open class ScriptObject(
 
   fun defineOwnProperty(
     key: JsValue,
-    value: JsValue,
+    value: JsValue?,
     writable: Boolean? = null,
     enumerable: Boolean? = null,
     configurable: Boolean? = null,
@@ -52,7 +52,7 @@ open class ScriptObject(
     properties[key] = PropertyEntry(value.toPropertyValue(), configurable, writable, enumerable)
   }
 
-  fun putValue(key: JsValue, value: JsValue) {
+  fun putValue(key: JsValue, value: JsValue?) {
     properties[key] = PropertyEntry(value.toPropertyValue(), null, null, null)
   }
 
@@ -68,12 +68,12 @@ open class ScriptObject(
     return true
   }
 
-  override suspend fun getDefaultValue(runtime: Context2): JsValue? {
-    // An own property under the to-primitive key takes precedence over ordinaryDefaultValue.
-    return if (properties.containsKey(JsSymbols.toPrimitiveKey())) {
-      getProperty(JsSymbols.toPrimitiveKey(), runtime)
+  override suspend fun getPrototype(runtime: Context2): JsValue? {
+    // An own __proto__ property takes precedence over ordinaryPrototype.
+    return if (properties.containsKey(JsSymbols.protoKey())) {
+      getProperty(JsSymbols.protoKey(), runtime)
     } else {
-      ordinaryDefaultValue(runtime)
+      ordinaryPrototype(runtime)
     }
   }
 
@@ -87,8 +87,8 @@ open class ScriptObject(
     }
   }
 
-  override suspend fun getOwnValues(runtime: Context2): List<JsValue> {
-    val out = mutableListOf<JsValue>()
+  override suspend fun getOwnValues(runtime: Context2): List<JsValue?> {
+    val out = mutableListOf<JsValue?>()
     for (entry in properties.values) {
       if (entry.enumerable != false) {
         out += entry.value.read(runtime)
@@ -99,12 +99,12 @@ open class ScriptObject(
 
   override suspend fun isWritable(key: JsValue, runtime: Context2): Boolean {
     val entry = properties[key] ?: return false
-    return entry.enumerable != false
+    return entry.writable != false
   }
 
-  override suspend fun isConfigurable(key: JsValue, runtime: Context2): Boolean {
-    val entry = properties[key] ?: return super.isConfigurable(key, runtime)
-    return entry.enumerable != false
+  override suspend fun hasProperty(key: JsValue, runtime: Context2): Boolean {
+    if (key in properties) return true
+    return super.hasProperty(key, runtime)
   }
 
   override suspend fun putOwnProperty(
@@ -127,8 +127,8 @@ open class ScriptObject(
     return properties[key]
   }
 
-  override suspend fun getOwnEntries(runtime: Context2): List<List<JsValue>> {
-    val out = mutableListOf<List<JsValue>>()
+  override suspend fun getOwnEntries(runtime: Context2): List<List<JsValue?>> {
+    val out = mutableListOf<List<JsValue?>>()
     for ((key, entry) in properties) {
       if (entry.enumerable == false) {
         continue
@@ -140,7 +140,7 @@ open class ScriptObject(
 
   override suspend fun putProperty(
     key: JsValue,
-    value: JsValue,
+    value: JsValue?,
     receiver: Context2,
   ) {
 
@@ -153,7 +153,7 @@ open class ScriptObject(
     }
     // The read-only check runs first, so a strict write to a read-only key reports that error, not
     // the extensibility one.
-    if (!isExtensible() && !isConfigurable(key, receiver)) {
+    if (!isExtensible() && !hasOwnProperty(key, receiver)) {
       throw RuntimeAccess.runtimeOf(receiver).errors().raise(
         listOf(
           JsValues.fromString(
@@ -163,8 +163,8 @@ open class ScriptObject(
       )
     }
 
-    // On a non-extensible object, writes to the to-primitive key are dropped silently.
-    if (!isExtensible() && key == JsSymbols.toPrimitiveKey()) {
+    // On a non-extensible object, writes to __proto__ are dropped silently.
+    if (!isExtensible() && key == JsSymbols.protoKey()) {
       return
     }
     val current = properties[key]
@@ -181,9 +181,8 @@ open class ScriptObject(
 
   }
 
-  open suspend fun ordinaryDefaultValue(runtime: Context2): JsValue? {
+  open suspend fun ordinaryPrototype(runtime: Context2): JsValue? {
     return RuntimeAccess.runtimeOf(runtime).objectPrototype()
-      .getProperty(JsSymbols.toStringKey(), runtime)
   }
 
   override fun toString(): String = if (name.isNotBlank()) "[object $name]" else "[object]"
@@ -202,11 +201,11 @@ open class ScriptObject(
     val nameKeys = mutableListOf<JsValue>()
 
     for (key in keys) {
-      // Only a positive Long primitive counts as an index, so key 0 sorts with the names. With
-      // keys 2, "a", 5, a symbol and "b", the result is 5, 2, "a", "b", symbol. The stable sort
+      // A non-negative Long counts as an index; indexes come first in ascending order. With
+      // keys 2, "a", 5, a symbol and "b", the result is 2, 5, "a", "b", symbol. The stable sort
       // keeps insertion order among equal ranks.
-      val primitive = key.toPrimitive(runtime)
-      if (primitive is Long && primitive > 0) {
+      val primitive = key.toNative(runtime)
+      if (primitive is Long && primitive >= 0) {
         indexKeys.add(key)
       } else {
         nameKeys.add(key)
@@ -214,22 +213,21 @@ open class ScriptObject(
     }
 
     val result = mutableListOf<JsValue>()
-    result.addAll(indexKeys.sortedWith(compareByDescending { sortRank(it) }))
+    result.addAll(indexKeys.sortedWith(compareBy { sortRank(it) }))
     result.addAll(nameKeys.sortedWith(compareByDescending { sortRank(it) }))
     return result
   }
 
   private fun sortRank(value: JsValue): Long {
     return when {
-      value is JsIndexValue && value.index() > 0 -> value.index()
-      value is JsLongValue && value.value > 0 -> value.value
-      value is StringSupport -> -1
+      value is JsNumber && value.value is Long -> value.value
+      value is JsString -> -1
       value is JsStringWrapper -> -1
       value is JsSymbol -> -2
       else -> -3
     }
   }
-  private fun JsValue.toPropertyValue(): PropertyValue {
-    return this as? PropertyValue ?: PropertyValue.Data(this)
+  private fun JsValue?.toPropertyValue(): PropertyValue {
+    return this as? PropertyValue ?: DataValue(this)
   }
 }

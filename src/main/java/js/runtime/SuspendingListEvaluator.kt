@@ -6,9 +6,9 @@ import app.eval.flow.EvalSupport
 /**
  * True unless the callback returns falsy for some item, which stops at once and yields false.
  */
-internal class SuspendingListEvaluator : suspend (Context2, List<EvalNode>) -> Any? {
+internal class SuspendingListEvaluator : suspend (Context2, List<JsValue?>) -> Any? {
 
-    override suspend fun invoke(context: Context2, args: List<EvalNode>): Any? {
+    override suspend fun invoke(context: Context2, args: List<JsValue?>): Any? {
         // No receiver yields null, not a boolean.
         val operand = context.thisValue() ?: return null
         val callback = EvalSupport.toCallable(args[0], context)
@@ -16,7 +16,7 @@ internal class SuspendingListEvaluator : suspend (Context2, List<EvalNode>) -> A
         var index = -1
         if (operand is Iterator<*>) {
             for (item in operand) {
-                val result = callback.call(listOf(item as EvalNode, JsValues.fromNumber(++index)), context)
+                val result = callback.call(listOf(item as JsValue?, JsValues.fromNumber(++index)), context)
                 if (context.isFalsy(result)) {
                     return JsValues.fromBoolean(false)
                 }
@@ -25,7 +25,7 @@ internal class SuspendingListEvaluator : suspend (Context2, List<EvalNode>) -> A
         }
         if (operand is Iterable<*>) {
             for (item in operand) {
-                val result = callback.call(listOf(item as EvalNode, JsValues.fromNumber(++index)), context)
+                val result = callback.call(listOf(item as JsValue?, JsValues.fromNumber(++index)), context)
                 if (context.isFalsy(result)) {
                     return JsValues.fromBoolean(false)
                 }

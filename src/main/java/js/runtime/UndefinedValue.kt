@@ -4,7 +4,7 @@ import app.eval.flow.Context2
 
 object UndefinedValue: JsValue {
     override fun toString() = "undefined"
-    override fun getType() = "undefined"
+    override val type get() = "undefined"
 
     // Reading any property of undefined raises an error in the script
     override suspend fun getProperty(key: JsValue, context: Context2): JsValue? {

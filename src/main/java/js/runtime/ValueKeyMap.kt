@@ -1,19 +1,19 @@
 package js.runtime
 
 /**
- * Every override routes its key through key(), which returns it unchanged, so a null key is
- * allowed.
+ * Every override routes its key through key(), which returns it unchanged, so keys compare by
+ * the values' own equality.
  */
 class ValueKeyMap(
-    val backedMap: MutableMap<JsValue?, Any?>
-) : MutableMap<JsValue?, Any?> by backedMap {
-    private fun JsValue?.key(): JsValue? = this
+    val backedMap: MutableMap<JsValue, PropertyEntry>
+) : MutableMap<JsValue, PropertyEntry> by backedMap {
+    private fun JsValue.key(): JsValue = this
 
-    override fun containsKey(key: JsValue?): Boolean = backedMap.containsKey(key.key())
+    override fun containsKey(key: JsValue): Boolean = backedMap.containsKey(key.key())
 
-    override fun get(key: JsValue?): Any? = backedMap[key.key()]
+    override fun get(key: JsValue): PropertyEntry? = backedMap[key.key()]
 
-    override fun put(key: JsValue?, value: Any?): Any? = backedMap.put(key.key(), value)
+    override fun put(key: JsValue, value: PropertyEntry): PropertyEntry? = backedMap.put(key.key(), value)
 
-    override fun remove(key: JsValue?): Any? = backedMap.remove(key.key())
+    override fun remove(key: JsValue): PropertyEntry? = backedMap.remove(key.key())
 }

@@ -1,52 +1,53 @@
 package app.eval.flow
 
+import js.runtime.DataValue
 import js.runtime.JsResult
 import js.runtime.JsValue
-import js.runtime.RecordLoader
-import js.runtime.RecordView
+import js.runtime.PropertyEntry
+import js.runtime.PropertyValue
 
 /**
  * thisRef is called on every access and used in place of the context arguments.
  */
 class DelegatingRecord(private val thisRef: ()->Context2) : JsResult {
-    override suspend fun resolveRecordExport(name: JsValue, context: Context2): JsValue? {
+    override suspend fun getProperty(name: JsValue, context: Context2): JsValue? {
         return if (thisRef().isBindingAvailable(name)){
             thisRef().resolveExportValue(name)
-        }else super.resolveRecordExport(name, thisRef())
+        }else super.getProperty(name, thisRef())
     }
 
-    override suspend fun createRecordView(
+    override suspend fun putOwnProperty(
         name: JsValue,
-        render: RecordLoader,
+        render: PropertyValue,
         context: Context2,
-        rendering: Boolean?,
-        solving: Boolean?,
-        diagnostic: Boolean?
+        writable: Boolean?,
+        enumerable: Boolean?,
+        configurable: Boolean?
     ) {
         // The loader runs with the caller's context, but the result is stored in thisRef's context
         // with no assignment style.
-        linkRecordPair(name, render.load(context), context)
+        putProperty(name, render.read(context), context)
     }
 
-    override suspend fun lookupRecord(name: JsValue, context: Context2) = thisRef().isBindingAvailable(name)
+    override suspend fun hasProperty(name: JsValue, context: Context2) = thisRef().isBindingAvailable(name)
 
-    override suspend fun awaitRecordLink(name: JsValue, context: Context2): Boolean {
+    override suspend fun deleteProperty(name: JsValue, context: Context2): Boolean {
         // Returns true whatever deleteBinding does.
         thisRef().deleteBinding(name, true)
         return true
     }
-    override suspend fun linkRecordPair(name: JsValue, value: JsValue, context: Context2) {
+    override suspend fun putProperty(name: JsValue, value: JsValue?, context: Context2) {
         thisRef().initializeBinding(name, value, null)
     }
 
-    override suspend fun resolveRecordBinding(name: JsValue): RecordView? {
+    override suspend fun getOwnProperty(name: JsValue): PropertyEntry? {
         val ctx = thisRef()
         // Unknown names give null rather than a view.
         if (!ctx.isBindingAvailable(name)) return null
-        val value = resolveRecordExport(name, ctx)
-        return RecordView(RecordLoader.Cached(value), true, true, true)
+        val value = getProperty(name, ctx)
+        return PropertyEntry(DataValue(value), true, true, true)
     }
-    override suspend fun loadRecordValue(name: JsValue, context: Context2): Boolean {
+    override suspend fun hasOwnProperty(name: JsValue, context: Context2): Boolean {
         return thisRef().isBindingAvailable(name)
     }
 

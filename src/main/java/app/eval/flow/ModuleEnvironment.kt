@@ -2,9 +2,9 @@ package app.eval.flow
 
 import js.runtime.JsResult
 import js.runtime.JsValue
+import js.runtime.JsValues
 import js.runtime.JsonObjectBuilder
 import js.runtime.ScriptObject
-import js.runtime.toJsValue
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
@@ -26,8 +26,8 @@ class ModuleEnvironment(override val parent: BaseContext) : BaseContext(), Corou
 
     // The parent's variables plus a constant `module` object whose `exports` is exportsRecord.
     private fun createBindings() = parent.variables.toMutableMap().apply {
-        put("module".toJsValue(), FieldStyles.Const to JsonObjectBuilder("Object").apply {
-            property("exports".toJsValue(), exportsRecord)
+        put(JsValues.fromString("module"), FieldStyles.Const to JsonObjectBuilder("Object").apply {
+            put(JsValues.fromString("exports"), exportsRecord)
         }.build())
     }
 
@@ -83,7 +83,7 @@ class ModuleEnvironment(override val parent: BaseContext) : BaseContext(), Corou
      */
     override suspend fun isBindingAvailable(name: JsValue) = super.isBindingAvailable(name) || bindings.contains(name)
 
-    override suspend fun initializeBinding(name: JsValue, value: JsValue, assignmentType: FieldStyles?) {
+    override suspend fun initializeBinding(name: JsValue, value: JsValue?, assignmentType: FieldStyles?) {
         // The existing entry comes from this scope, else from the snapshot, so a captured
         // binding's style, such as Const for `module`, reaches defineBinding.
         super.defineBinding(name, value, assignmentType, variables.getOrElse(name) { bindings[name] })

@@ -38,7 +38,7 @@ open class EvalValues(
             val last = keyframes.last()
             val prev = keyframes.getOrNull(keyframes.lastIndex - 1)
             set(keyframes.lastIndex, Pair(prev?.getStart() ?: last.getStart(), last.getStart()
-                ?: prev?.getEnd() ?: prev?.getStart()))
+                ?: prev?.getEndValue() ?: prev?.getStart()))
             for (i in 0 until keyframes.lastIndex) {
                 keyframes[i].run { set(i, Pair(getStart(), getEndValue() ?: keyframes.getOrNull(i + 1)?.getStart())) }
             }
@@ -75,7 +75,7 @@ open class EvalValues(
                 state.position > it.end -> -1
                 else -> 0
             }
-        }.also { require(it >= 0, missingSegmentMessage) }
+        }.also { require(it >= 0) { "No segment holds position ${state.position}" } }
     }
 
     class KeyframeComparator : Comparator<Keyframe> {

@@ -1,0 +1,96 @@
+package js.runtime
+
+import androidx.compose.animation.core.LinearEasing
+import app.eval.createIndexFlow
+import app.eval.createSelectValueFlow
+import app.eval.easedInterpolation
+import app.eval.flow.BaseContext
+import app.eval.flow.EvalChain
+import app.eval.hexFunction
+import app.eval.hslFunction
+import app.eval.rgbFunction
+import app.eval.scope.ExecutionScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+
+class ExpressionRuntimeTest {
+    private val rt = BaseContext(rootContext = ExecutionScope())
+
+    private fun key(name: String) = JsValues.fromString(name)
+
+    private fun num(value: Number) = JsValues.fromNumber(value)
+
+    @Test
+    fun valuesObjectsAndAFunction() = runBlocking<Unit> {
+        // Values convert by the script's rules.
+        assertEquals("a1", rt.asText(rt.add(key("a"), num(1))))
+        assertEquals(42L, rt.evaluateNumber(key(" 42 ")))
+        assertEquals(listOf(4L, 6L), rt.eval(rt.add(JsValues.fromList(listOf(num(1), num(2))), JsValues.fromList(listOf(num(3), num(4))))))
+
+        // A read-only property ignores a plain write and refuses a strict one.
+        val obj = ScriptObject()
+        val descriptor = JsonObjectBuilder("Object").apply {
+            put(key("value"), num(1))
+            put(key("writable"), JsValues.fromBoolean(false))
+        }.build()
+        ObjectSupport.defineProperty(obj, rt, key("x"), descriptor)
+        obj.putProperty(key("x"), num(2), rt)
+        assertEquals(num(1), obj.getProperty(key("x"), rt))
+        assertThrows(JsError::class.java) { runBlocking { obj.putProperty(key("x"), num(2), BaseContext(strict = true)) } }
+        assertEquals(false, rt.toBoolean(obj.getOwnProperty(key("x"))!!.toDescriptorObject().getProperty(key("writable"), rt)))
+
+        // A function, called with a receiver, and installed as a getter.
+        val scaled = JsFunctions.create(JsFunctions.param("by"), name = "scaled") { c, args ->
+            c.multiply(c.thisValue()!!.getProperty(key("x"), c), args[0])
+        }
+        assertEquals(num(3), scaled.call(obj, listOf(num(3)), rt))
+        assertEquals(num(1), scaled.getProperty(key("length"), rt))
+        val getter = JsonObjectBuilder("Object").apply { put(key("get"), JsFunctions.create { _, _ -> num(7) }) }.build()
+        assertEquals(true, defineOwnProperty(obj, key("y"), getter, rt))
+        assertEquals(num(7), obj.getProperty(key("y"), rt))
+        assertEquals(UndefinedValue, obj.getProperty(key("missing"), rt))
+    }
+
+    @Test
+    fun jsonParseThenStringifyKeepsTheText() = runBlocking<Unit> {
+        val json = createJson()
+        val parse = json.getProperty(key("parse"), rt) as EvalChain
+        val stringify = json.getProperty(key("stringify"), rt) as EvalChain
+        val text = """{"a":[1,-2.5,true,null],"b":"x\"y"}"""
+
+        val parsed = parse.call(listOf(key(" $text ")), rt)!!
+        assertEquals(num(-2.5), (parsed.getProperty(key("a"), rt) as JsonArray)[1])
+        assertEquals(text, rt.asText(stringify.call(listOf(parsed), rt)))
+        assertThrows(JsonSyntaxError::class.java) { runBlocking { parse.call(listOf(key("{a:1}")), rt) } }
+    }
+
+    @Test
+    fun colourConversionsRoundTrip() = runBlocking<Unit> {
+        val orange = hexFunction().call(listOf(key("#ff8000")), rt)!!
+        val hsl = rgbFunction().call(listOf(orange), rt)!!
+        // Orange: hue 30 degrees, fully saturated, half light.
+        assertEquals(30.0 / 360, (rt.eval(hsl) as List<*>)[0] as Double, 1e-3)
+        val back = rt.eval(hslFunction().call(listOf(hsl), rt)) as List<*>
+        listOf(1.0, 128 / 255.0, 0.0, 1.0).forEachIndexed { i, v -> assertEquals(v, back[i] as Double, 1e-3) }
+    }
+
+    @Test
+    fun easingAndSeededRandom() = runBlocking<Unit> {
+        // ease(t, tMin, tMax, from, to) interpolates arrays item by item.
+        val ease = easedInterpolation(LinearEasing)
+        val eased = ease.call(listOf(num(5), num(0), num(10), JsValues.fromList(listOf(num(0), num(0))), JsValues.fromList(listOf(num(10), num(20)))), rt)
+        assertEquals(listOf(5.0, 10.0), (rt.eval(eased) as List<*>).map { (it as Number).toDouble() })
+
+        // The same seed gives the same numbers within one execution.
+        val seed = createIndexFlow()
+        val random = createSelectValueFlow(useGaussian = false)
+        val range = listOf(num(10), num(20))
+        seed.call(listOf(num(3)), rt)
+        val first = List(3) { rt.evaluateNumber(random.call(range, rt)).toDouble() }
+        seed.call(listOf(num(3.9)), rt)
+        assertEquals(first, List(3) { rt.evaluateNumber(random.call(range, rt)).toDouble() })
+        first.forEach { assert(it in 10.0..20.0) }
+    }
+}
