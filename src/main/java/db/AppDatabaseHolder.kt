@@ -1,11 +1,11 @@
 package db
 
-import data.DataSource
+import database.DatabaseProvider
 import group.sunfinance.app.db.AppDatabase
 
 /**
  * Class that holds the instance of the database.
  */
-class AppDatabaseHolder(private val database: AppDatabase) : DataSource {
+class AppDatabaseHolder(private val database: AppDatabase) : DatabaseProvider {
 
 }

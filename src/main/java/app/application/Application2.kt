@@ -1,8 +1,12 @@
 package app.application
 
-import ca.q_2
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlinx.datetime.LocalDateTime
 
+@Entity(tableName = "Application")
 data class Application2(
+    @PrimaryKey
     val id: String,
     val incrementalId: Long,
     val number: String,
@@ -10,8 +14,8 @@ data class Application2(
     val statusDescription: String,
     val statusType: String,
     val statusReason: String?,
-    val createdAt: q_2,
-    val updatedAt: q_2,
+    val createdAt: LocalDateTime,
+    val updatedAt: LocalDateTime,
     val nationalId: String?,
     val phoneNumber: String?,
     val clientName: String? = null,

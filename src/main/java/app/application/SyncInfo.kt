@@ -1,11 +1,15 @@
 package app.application
 
-import ca.q_2
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Holds one lastSyncedAt time for the given id.
  */
+@Entity
 data class SyncInfo(
+    @PrimaryKey
     val id: String,
-    val lastSyncedAt: q_2
+    val lastSyncedAt: LocalDateTime
 )

@@ -1,7 +1,7 @@
 package app.applications
 
 import androidx.lifecycle.viewModelScope
-import app.application.Application
+import app.application.Application2 as Application
 import app.application.StatusCount
 import app.camera.ui.LoadingState
 import app.camera.ui.ProgressEffectBase

@@ -7,6 +7,7 @@ import app.application.ApplicationView
 import app.application.RequestStatus
 import app.converters.Converters
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 import kotlinx.datetime.LocalDateTime
 
 /**
@@ -75,7 +76,7 @@ internal class ApplicationDaoImpl2(
           }
           // A NULL createdAt, or a value the converter turns into null, throws, and that fails the
           // whole emission, not just the one row.
-          _tmpCreatedAt = converters.timestampToDateTime(_tmp)
+          _tmpCreatedAt = converters.fromTimestamp(_tmp)
             ?: error("Expected NON-NULL 'kotlinx.datetime.LocalDateTime', but it was NULL.")
 
           val _tmpNationalId: String?
@@ -143,7 +144,7 @@ internal class ApplicationDaoImpl2(
           } else {
             _tmp = _stmt.getLong(_columnIndexOfCreatedAt)
           }
-          _tmpCreatedAt = converters.timestampToDateTime(_tmp)
+          _tmpCreatedAt = converters.fromTimestamp(_tmp)
             ?: error("Expected NON-NULL 'kotlinx.datetime.LocalDateTime', but it was NULL.")
 
           val _tmpNationalId: String?
@@ -193,6 +194,6 @@ internal class ApplicationDaoImpl2(
   }
 
   public companion object {
-    public fun empty(): List<ApplicationView> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

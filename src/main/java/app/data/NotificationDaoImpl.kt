@@ -9,6 +9,7 @@ import androidx.sqlite.SQLiteStatement
 import app.application.Notification
 import app.converters.Converters
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 import kotlinx.datetime.LocalDateTime
 
 internal class NotificationDaoImpl(
@@ -34,7 +35,7 @@ internal class NotificationDaoImpl(
       statement.bindText(4, entity.message)
       // A createdAt that converts to null is stored as NULL, but every read path here throws on a
       // NULL createdAt.
-      val _tmp: Long? = converters.dateTimeToTimestamp(entity.createdAt)
+      val _tmp: Long? = converters.dateToTimestamp(entity.createdAt)
       if (_tmp == null) {
         statement.bindNull(5)
       } else {
@@ -112,7 +113,7 @@ internal class NotificationDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfCreatedAt)
         }
         // A NULL createdAt throws, which aborts the whole list.
-        _tmpCreatedAt = converters.timestampToDateTime(_tmp)
+        _tmpCreatedAt = converters.fromTimestamp(_tmp)
           ?: error("Expected NON-NULL 'kotlinx.datetime.LocalDateTime', but it was NULL.")
         val _tmpPayload: String?
         if (_stmt.isNull(_columnIndexOfPayload)) {
@@ -179,7 +180,7 @@ internal class NotificationDaoImpl(
         } else {
           _tmp = _stmt.getLong(_columnIndexOfCreatedAt)
         }
-        _tmpCreatedAt = converters.timestampToDateTime(_tmp)
+        _tmpCreatedAt = converters.fromTimestamp(_tmp)
           ?: error("Expected NON-NULL 'kotlinx.datetime.LocalDateTime', but it was NULL.")
         val _tmpPayload: String?
         if (_stmt.isNull(_columnIndexOfPayload)) {
@@ -275,6 +276,6 @@ internal class NotificationDaoImpl(
   }
 
   public companion object {
-    public fun empty(): List<Notification> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

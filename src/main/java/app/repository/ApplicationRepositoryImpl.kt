@@ -2,7 +2,7 @@ package app.repository
 
 import datetime.LocalDateTime
 import domain.ApplicationRepository
-import entities.Application
+import app.application.Application2 as Application
 import app.application.SyncInfo
 import failure.Alert
 import failure.AppError.AppException

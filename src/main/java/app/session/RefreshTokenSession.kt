@@ -15,8 +15,8 @@ data class RefreshTokenSession(
         val encryptedToken = KeystoreAesCipher.instance.encrypt(token.value, userId.toString())
         return RefreshToken(
             userId = userId.toString(),
-            encryptedToken = encryptedToken,
-            expiry = token.expiry
+            value = encryptedToken,
+            expiresAt = token.expiry
         )
     }
 }

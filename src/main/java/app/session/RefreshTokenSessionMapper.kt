@@ -7,9 +7,9 @@ import crypto.KeystoreAesCipher
 
 fun RefreshToken.fromSession(): RefreshTokenSession {
     // this.userId must be the same string given at encryption for decryption to match.
-    val data = KeystoreAesCipher.instance.decrypt(this.encryptedToken, this.userId)
+    val data = KeystoreAesCipher.instance.decrypt(this.value, this.userId)
     return RefreshTokenSession(
         userId = UserId(this.userId),
-        token = Token(data, this.expiry)
+        token = Token(data, this.expiresAt)
     )
 }

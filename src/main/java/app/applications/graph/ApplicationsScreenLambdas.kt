@@ -1,6 +1,6 @@
 package app.applications.graph
 
-import app.application.Application
+import app.application.Application2 as Application
 import app.application.RequestStatus
 import app.applications.ApplicationsListState
 import app.applications.ApplicationsState

@@ -8,11 +8,11 @@ import group.sunfinance.app.db.AppDatabase
  * Forwards each operation to the database's DAO, fetching it anew per call.
  */
 class AppDatabaseDelegate(private val db: AppDatabase) : DatabaseOps {
-    override suspend fun load() = db.dao().load()
+    override suspend fun load() = db.refreshTokenDao().getFirst()
     override suspend fun save(refreshToken: RefreshToken) {
-        db.dao().save(refreshToken)
+        db.refreshTokenDao().insert(refreshToken)
     }
     override suspend fun clear() {
-        db.dao().clear()
+        db.refreshTokenDao().deleteAll()
     }
 }

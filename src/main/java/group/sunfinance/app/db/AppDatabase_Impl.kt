@@ -14,11 +14,11 @@ import app.data.ApplicationDao
 import app.data.ApplicationDao2
 import app.data.ApplicationDaoImpl
 import app.data.ApplicationDaoImpl2
-import app.data.ApplicationDataStore
 import app.data.NotificationDao
 import app.data.NotificationDaoImpl
 import app.data.RefreshTokenDao
 import app.data.RefreshTokenDaoImpl
+import app.data.SyncInfoDao
 import app.data.SyncInfoDaoImpl
 import migration.AppDatabaseAutoMigration
 import kotlin.reflect.KClass
@@ -271,9 +271,9 @@ public class AppDatabase_Impl : AppDatabase() {
    */
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
 
-  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = mapOf(ApplicationDataStore::class to ApplicationDaoImpl.getRequiredConverters(), RefreshTokenDao::class to RefreshTokenDaoImpl.getRequiredConverters(), NotificationDao::class to NotificationDaoImpl.getRequiredConverters(), ApplicationDao::class to SyncInfoDaoImpl.getRequiredConverters(), ApplicationDao2::class to ApplicationDaoImpl2.getRequiredConverters())
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = mapOf(ApplicationDao::class to ApplicationDaoImpl.getRequiredConverters(), RefreshTokenDao::class to RefreshTokenDaoImpl.getRequiredConverters(), NotificationDao::class to NotificationDaoImpl.getRequiredConverters(), SyncInfoDao::class to SyncInfoDaoImpl.getRequiredConverters(), ApplicationDao2::class to ApplicationDaoImpl2.getRequiredConverters())
 
-  public override fun applicationDao(): ApplicationDao = _syncInfoDao.value as ApplicationDao
+  public override fun applicationDao(): ApplicationDao = _applicationDao.value
 
   public override fun applicationDao2(): ApplicationDao2 = _applicationViewDao.value as ApplicationDao2
 
@@ -281,5 +281,5 @@ public class AppDatabase_Impl : AppDatabase() {
 
   public override fun refreshTokenDao(): RefreshTokenDao = _refreshTokenDao.value as RefreshTokenDao
 
-  public override fun applicationDataStore(): ApplicationDataStore = _applicationDao.value as ApplicationDataStore
+  public override fun applicationDataStore(): SyncInfoDao = _syncInfoDao.value
 }

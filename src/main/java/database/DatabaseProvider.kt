@@ -1,0 +1,6 @@
+package database
+
+/**
+ * Gives access to the app's database; DI binds db.AppDatabaseHolder under this type.
+ */
+interface DatabaseProvider
