@@ -1,7 +1,7 @@
 package app.downpayment.screen
 
-import Ra.getString
-import T9.UiComponents
+import org.jetbrains.compose.resources.stringResource
+import app.ui.components.UiComponents
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.handleActions
@@ -35,17 +35,17 @@ import instructions.InstructionsEvent
 import instructions.InstructionsState
 import instructions.InstructionsViewModel
 import theme.Dimens
-import t8.rememberQrCodePainter
-import u8.BallShape
-import u8.FrameShape
-import u8.PixelShape
-import u8.QrBrush
-import u8.QrConfig
-import u8.QrLogo
-import u8.ballShape
-import u8.frameShape
-import u8.pixelShape
-import u8.solid
+import io.github.alexzhirkevich.qrose.rememberQrCodePainter
+import io.github.alexzhirkevich.qrose.options.QrBallShape
+import io.github.alexzhirkevich.qrose.options.QrFrameShape
+import io.github.alexzhirkevich.qrose.options.QrPixelShape
+import io.github.alexzhirkevich.qrose.options.QrBrush
+import io.github.alexzhirkevich.qrose.options.QrShapes
+import io.github.alexzhirkevich.qrose.options.QrColors
+import io.github.alexzhirkevich.qrose.options.circle
+import io.github.alexzhirkevich.qrose.options.square
+import io.github.alexzhirkevich.qrose.options.roundCorners
+import io.github.alexzhirkevich.qrose.options.solid
 import x6.ApplicationStrings
 import x6.confirmEnrolment
 import x6.phoneConfiguration
@@ -57,17 +57,17 @@ fun QrCodeImage(
     data: String,
     modifier: Modifier = Modifier
 ) {
-    // The painter is remembered for the given data. The logo brush uses the theme's onSurface
+    // The painter is remembered for the given data. The modules' brush uses the theme's onSurface
     // colour, so it follows light and dark themes.
     val qrPainter = rememberQrCodePainter(
         data = data,
-        config = QrConfig(
-            ballShape = BallShape.ballShape(),
-            frameShape = FrameShape.frameShape(),
-            pixelShape = PixelShape.pixelShape(0.25f)
+        shapes = QrShapes(
+            ball = QrBallShape.circle(),
+            frame = QrFrameShape.square(),
+            darkPixel = QrPixelShape.roundCorners(0.25f)
         ),
-        logo = QrLogo(
-            painter = QrBrush.solid(color = MaterialTheme.colorScheme.onSurface)
+        colors = QrColors(
+            dark = QrBrush.solid(color = MaterialTheme.colorScheme.onSurface)
         )
     )
 
@@ -106,19 +106,19 @@ fun QrInstructionMainContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    ApplicationStrings.phoneQrConfigurationDescription.getString()
+                    stringResource(ApplicationStrings.phoneQrConfigurationDescription)
                 )
                 spacerDefault()
                 QrCodeImage(state.qrCodeInfo)
             }
         } else {
-            Text(ApplicationStrings.phoneConfigurationDescription.getString())
+            Text(stringResource(ApplicationStrings.phoneConfigurationDescription))
         }
         spacerTripled()
         // The button's loading state follows the screen's progress state, so it shows progress
         // while the enrolment confirmation runs.
         defaultButton(
-            text = ApplicationStrings.confirmEnrolment.getString(),
+            text = stringResource(ApplicationStrings.confirmEnrolment),
             onClick = { onTriggerEvent(InstructionsEvent.ConfirmEnrolment) },
             loading = state.progressBarState,
             fillMaxWidth = true
@@ -143,7 +143,7 @@ fun QrInstructionScreen(
                 onBackClick = { onTriggerEvent(InstructionsEvent.Close) },
                 isEnabled = state.progressBarState.isIdle(),
                 imageVector = Icons.Filled.Close,
-                title = ApplicationStrings.phoneConfiguration.getString(),
+                title = stringResource(ApplicationStrings.phoneConfiguration),
             )
         }
     ) {
