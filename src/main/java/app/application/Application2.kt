@@ -1,6 +1,6 @@
 package app.application
 
-import ca.q_2
+import kotlinx.datetime.LocalDateTime
 
 data class Application2(
     val id: String,
@@ -10,8 +10,8 @@ data class Application2(
     val statusDescription: String,
     val statusType: String,
     val statusReason: String?,
-    val createdAt: q_2,
-    val updatedAt: q_2,
+    val createdAt: LocalDateTime,
+    val updatedAt: LocalDateTime,
     val nationalId: String?,
     val phoneNumber: String?,
     val clientName: String? = null,

@@ -1,6 +1,6 @@
 package app.application
 
-import ca.q_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * A subset of Application2's fields; nationalId and phoneNumber may be null.
@@ -8,7 +8,7 @@ import ca.q_2
 data class ApplicationView(
     val id: String,
     val number: String,
-    val createdAt: q_2,
+    val createdAt: LocalDateTime,
     val nationalId: String?,
     val phoneNumber: String?,
     val status: RequestStatus

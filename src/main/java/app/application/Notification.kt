@@ -1,6 +1,6 @@
 package app.application
 
-import ca.q_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * id defaults to 0 and read to false; payload is untyped and nullable.
@@ -10,7 +10,7 @@ data class Notification(
         val userId: String? = null,
         val title: String,
         val message: String,
-        val createdAt: q_2,
+        val createdAt: LocalDateTime,
         val payload: Map<*, *>?,
         val read: Boolean = false
 )

@@ -1,11 +1,11 @@
 package app.application
 
-import ca.q_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Holds one lastSyncedAt time for the given id.
  */
 data class SyncInfo(
     val id: String,
-    val lastSyncedAt: q_2
+    val lastSyncedAt: LocalDateTime
 )

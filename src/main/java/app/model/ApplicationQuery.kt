@@ -1,7 +1,7 @@
 package app.model
 
-import ca.q_2
-import ia.k_2
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.serializers.LocalDateTimeIso8601Serializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,8 +9,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class ApplicationQuery(
-    @Serializable(with = k_2::class)
-    val updatedAfter: q_2? = null,
+    @Serializable(with = LocalDateTimeIso8601Serializer::class)
+    val updatedAfter: LocalDateTime? = null,
     val stateType: String? = null,
     val afterIncrementalId: Long = 0L,
     val limit: Int = 100

@@ -3,15 +3,15 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import app.data.ApplicationRepository
 import app.usecase2.BaseUseCase
-import ca.q_2
+import kotlinx.datetime.LocalDateTime
 
 class UpdateApplicationUseCase(
   private val applicationRepository: ApplicationRepository,
-) : BaseUseCase<q_2, Unit>() {
+) : BaseUseCase<LocalDateTime, Unit>() {
   /**
-   * The repository refreshes applications since the given q_2 value, with pull-to-refresh loading.
+   * The repository refreshes applications since the given LocalDateTime value, with pull-to-refresh loading.
    */
-  override suspend fun execute(since: q_2) {
+  override suspend fun execute(since: LocalDateTime) {
     return applicationRepository.updateApplicationsSince(since)
   }
 
