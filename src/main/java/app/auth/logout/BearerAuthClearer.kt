@@ -1,21 +1,21 @@
 package app.auth.logout
 
-import F8.e_2
+import io.ktor.client.plugins.auth.providers.BearerAuthProvider
 import app.auth.AuthClearer
-import io.ktor.client.plugins.auth.f_2
-import x8.c_2
+import io.ktor.client.plugins.auth.authProviders
+import io.ktor.client.HttpClient
 
 /**
  * Clears the bearer auth provider of the HTTP client, if one is installed.
  */
-class BearerAuthClearer(private val httpClient: c_2) : AuthClearer {
+class BearerAuthClearer(private val httpClient: HttpClient) : AuthClearer {
     /**
      * Only the first matching provider is touched; with none installed, nothing happens.
      */
     override suspend fun clear() {
-        f_2.o(httpClient)
-            .filterIsInstance<e_2>()
+        httpClient.authProviders
+            .filterIsInstance<BearerAuthProvider>()
             .firstOrNull()
-            ?.j()
+            ?.clearToken()
     }
 }

@@ -5,11 +5,11 @@ import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import app.camera2.CameraScreenRoute
 import camera.state.CameraViewModel
-import d1.t0_2
+import androidx.navigation.NavController
 import group.sunfinance.common.model.camera.CameraConfig
 import group.sunfinance.common.model.camera.NavSafeCameraRoute
 import group.sunfinance.common.model.camera.NavSafeSerialCameraRoute
-import kb.b_2
+import org.koin.core.parameter.parametersOf
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -21,7 +21,7 @@ import org.koin.androidx.compose.koinViewModel
  * @receiver 导航图构建器（NavGraphBuilder）
  * @param navigator           导航控制器，用于返回上一页
  */
-fun NavGraphBuilder.addCameraGraph(navigator: t0_2) {
+fun NavGraphBuilder.addCameraGraph(navigator: NavController) {
     composable<NavSafeCameraRoute> { backStackEntry ->
         // 解析路由参数，构造相机参数
         val route = backStackEntry.toRoute<NavSafeCameraRoute>()
@@ -63,24 +63,24 @@ fun NavGraphBuilder.addCameraGraph(navigator: t0_2) {
  * 构建单拍参数
  * @param cameraConfig 拍照配置对象
  */
-private fun cameraParams(cameraConfig: CameraConfig) = b_2.b(listOf(cameraConfig))
+private fun cameraParams(cameraConfig: CameraConfig) = parametersOf(listOf(cameraConfig))
 
 /**
  * 返回上一页。
  */
-private fun navigateBackFromCamera(navigator: t0_2) {
-    navigator.P()
+private fun navigateBackFromCamera(navigator: NavController) {
+    navigator.popBackStack()
 }
 
 /**
  * 构建连拍参数
  * @param cameraConfig 拍照配置列表
  */
-private fun serialCameraParams(cameraConfig: List<CameraConfig>) = b_2.b(cameraConfig)
+private fun serialCameraParams(cameraConfig: List<CameraConfig>) = parametersOf(cameraConfig)
 
 /**
  * 返回上一页。
  */
-private fun navigateBackFromSerialCamera(navigator: t0_2) {
-    navigator.P()
+private fun navigateBackFromSerialCamera(navigator: NavController) {
+    navigator.popBackStack()
 }

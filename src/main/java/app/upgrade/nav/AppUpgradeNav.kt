@@ -1,22 +1,22 @@
 package app.upgrade.nav
 
-import d1.A_2
-import d1.o0
-import d1.t0_2
+import androidx.navigation.toRoute
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavController
 import app.ui.dialog.AppUpdateDialog
-import e1.s_2
+import androidx.navigation.compose.composable
 import group.sunfinance.core.ui.upgrade.navigation.AppUpgrade
 
-fun o0.addAppUpgradeGraph(navigator: t0_2) {
-    s_2.a(this, AppUpgrade::class, emptyMap(), emptyList(), null, null, null, null, null) { backStackEntry ->
-        val args = A_2.a(backStackEntry, AppUpgrade::class) as AppUpgrade
+fun NavGraphBuilder.addAppUpgradeGraph(navigator: NavController) {
+    composable(AppUpgrade::class, emptyMap(), emptyList(), null, null, null, null, null) { backStackEntry ->
+        val args = backStackEntry.toRoute<AppUpgrade>()
         // A forced upgrade shows the full screen with no dismiss callback; otherwise the dialog's
         // dismissal is passed to the navigator.
         if (args.force) {
             AppUpgradeScreen()
         } else {
             AppUpdateDialog(
-                onDismissRequest = { navigator.P() }
+                onDismissRequest = { navigator.popBackStack() }
             )
         }
     }
