@@ -1,6 +1,6 @@
 package loader
 
-import Q9.a0_2
+import kotlinx.coroutines.delay
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -25,10 +25,10 @@ fun Countdown(
         onFinish()
     }
 
-    // Relaunches on every change of remaining: each run calls a0_2.b(1_000L), decrements once,
+    // Relaunches on every change of remaining: each run calls delay(1_000L), decrements once,
     // then reports the new value, e.g. 3 becomes 2.
     LaunchedEffect(remaining) {
-        a0_2.b(1_000L)
+        delay(1_000L)
         remaining -= 1
         onTick?.invoke(remaining)
     }

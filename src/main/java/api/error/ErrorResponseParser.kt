@@ -1,6 +1,6 @@
 package api.error
 
-import D8.l0
+import io.ktor.client.plugins.ServerResponseException
 import api.error2.ApiError
 import api.error2.ApiError.ErrorCode
 import api.error2.ProblemDetails
@@ -30,7 +30,7 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.long
 import kotlinx.serialization.json.longOrNull
-import y8.g_2
+import kotlinx.serialization.SerializationException
 import java.io.IOException
 
 class ErrorResponseParser(
@@ -118,7 +118,7 @@ class ErrorResponseParser(
                     )
                 }
             }
-        } catch (e: g_2) {
+        } catch (e: SerializationException) {
             val message = strings.genericErrorTitle()
             Alert(
                 message,
@@ -255,7 +255,7 @@ class ErrorResponseParser(
                     throw AppException.WithAlert(alert, error)
                 }
 
-                is l0 -> {
+                is ServerResponseException -> {
                     val alert = Alert(
                         strings.serverErrorTitle(),
                         "INTERNAL",
