@@ -12,9 +12,9 @@ import app.onboarding.GetApplicationUseCase
 import app.onboarding.RemoveApplicationUseCase
 import app.onboarding.SearchApplicationsUseCase
 import app.onboarding.UpdateApplicationUseCase
-import f4.DateFormatter
-import T1.LogLevel
-import T1.Logger
+import datetime.DateFormatter
+import co.touchlab.kermit.Severity
+import co.touchlab.kermit.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -70,7 +70,7 @@ class ApplicationViewModel(
             // The fallback date is used only when the last item's createdAt is null.
             val lastApplicationDate = state.value.applications.lastOrNull()?.createdAt ?: DateFormatter.fallbackDate()
             val dateMessage = "Last application date: $lastApplicationDate"
-            val dateSeverity = LogLevel.Debug
+            val dateSeverity = Severity.Debug
             if (Logger.config.minSeverity <= dateSeverity) {
                 Logger.processLog(dateSeverity, "ApplicationVM", null, dateMessage)
             }
@@ -80,7 +80,7 @@ class ApplicationViewModel(
                 onStatusChanged = ::applyNextPageStatus,
             )
             val sizeMessage = "After load size application: ${state.value.applications.size}, ids: ${state.value.applications.map { it.id }}"
-            val sizeSeverity = LogLevel.Debug
+            val sizeSeverity = Severity.Debug
             if (Logger.config.minSeverity <= sizeSeverity) {
                 Logger.processLog(sizeSeverity, "ApplicationVM", null, sizeMessage)
             }
@@ -251,7 +251,7 @@ class ApplicationViewModel(
 
     override fun applyPendingAction(event: ApplicationItem) {
         val message = "Event triggered: $event"
-        val severity = LogLevel.Debug
+        val severity = Severity.Debug
         if (Logger.config.minSeverity <= severity) {
             Logger.processLog(severity, "ApplicationVM", null, message)
         }

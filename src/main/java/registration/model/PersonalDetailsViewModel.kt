@@ -8,7 +8,7 @@ import co.touchlab.kermit.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import l9.EventBus
+import app.event.EventBus
 
 class PersonalDetailsViewModel(val json: Json) : BaseViewModel() {
     override fun createInitialState(): ClientDataState = ClientDataState()
