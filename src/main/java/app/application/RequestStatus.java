@@ -19,11 +19,11 @@ public enum RequestStatus {
         this.label = str;
     }
 
-    private static final v9.a_2 entries = v9.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String label;
 
-    public static v9.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier;
 
 import theme.Dimens;
 
-import o9.L_2;
+import kotlin.Unit;
 
 /**
  * Six spacers that differ only in group key, trace name and the Dimens size they apply. All follow
@@ -18,7 +18,7 @@ import o9.L_2;
  */
 public abstract class SpacerKt2 {
     /**
-     * Bit 0 of i2 set means the caller left modifier out, and Modifier.Companion_2 is used
+     * Bit 0 of i2 set means the caller left modifier out, and Modifier.Companion is used
      * instead. Bits 1-2 of i say what the caller already knows about modifier. Bit 0 of i forces
      * the body to run.
      */
@@ -44,7 +44,7 @@ public abstract class SpacerKt2 {
             if (i3 != 0) {
                 // The default is applied only after the skip check, so a skipped call never
                 // touches it.
-                modifier = Modifier.Companion_2;
+                modifier = Modifier.Companion;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-330172243, dirty, -1, "group.sunfinance.core.ui.component.layout.SpacerDefault (Spacer.kt:24)");
@@ -73,9 +73,9 @@ public abstract class SpacerKt2 {
      * Re-entry used on restart. Setting bit 0 with i | 1 forces the body to run instead of
      * skipping. i2 passes through unchanged, so a defaulted modifier stays defaulted.
      */
-    private static final L_2 updateSpacerDefault(Modifier modifier, int i, int i2, Composer composer, int i3) {
+    private static final Unit updateSpacerDefault(Modifier modifier, int i, int i2, Composer composer, int i3) {
         spacerDefault(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class SpacerKt2 {
         }
         if (composerStartRestartGroup.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             if (i3 != 0) {
-                modifier = Modifier.Companion_2;
+                modifier = Modifier.Companion;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1319697157, dirty, -1, "group.sunfinance.core.ui.component.layout.SpacerDoubled (Spacer.kt:29)");
@@ -118,9 +118,9 @@ public abstract class SpacerKt2 {
     /**
      * Restart entry for spacerDoubled. The forced bit makes the body run.
      */
-    private static final L_2 updateSpacerDoubled(Modifier modifier, int i, int i2, Composer composer, int i3) {
+    private static final Unit updateSpacerDoubled(Modifier modifier, int i, int i2, Composer composer, int i3) {
         spacerDoubled(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -140,7 +140,7 @@ public abstract class SpacerKt2 {
         }
         if (composerStartRestartGroup.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             if (i3 != 0) {
-                modifier = Modifier.Companion_2;
+                modifier = Modifier.Companion;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-578102841, dirty, -1, "group.sunfinance.core.ui.component.layout.SpacerHalf (Spacer.kt:14)");
@@ -163,9 +163,9 @@ public abstract class SpacerKt2 {
     /**
      * Restart entry for spacerHalf. The forced bit makes the body run.
      */
-    private static final L_2 updateSpacerHalf(Modifier modifier, int i, int i2, Composer composer, int i3) {
+    private static final Unit updateSpacerHalf(Modifier modifier, int i, int i2, Composer composer, int i3) {
         spacerHalf(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -185,7 +185,7 @@ public abstract class SpacerKt2 {
         }
         if (composerStartRestartGroup.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             if (i3 != 0) {
-                modifier = Modifier.Companion_2;
+                modifier = Modifier.Companion;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-737500318, dirty, -1, "group.sunfinance.core.ui.component.layout.SpacerQuarter (Spacer.kt:9)");
@@ -208,9 +208,9 @@ public abstract class SpacerKt2 {
     /**
      * Restart entry for spacerQuarter. The forced bit makes the body run.
      */
-    private static final L_2 updateSpacerQuarter(Modifier modifier, int i, int i2, Composer composer, int i3) {
+    private static final Unit updateSpacerQuarter(Modifier modifier, int i, int i2, Composer composer, int i3) {
         spacerQuarter(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -230,7 +230,7 @@ public abstract class SpacerKt2 {
         }
         if (composerStartRestartGroup.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             if (i3 != 0) {
-                modifier = Modifier.Companion_2;
+                modifier = Modifier.Companion;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1578330601, dirty, -1, "group.sunfinance.core.ui.component.layout.SpacerThreeQuarters (Spacer.kt:19)");
@@ -253,9 +253,9 @@ public abstract class SpacerKt2 {
     /**
      * Restart entry for spacerThreeQuarters. The forced bit makes the body run.
      */
-    private static final L_2 updateSpacerThreeQuarters(Modifier modifier, int i, int i2, Composer composer, int i3) {
+    private static final Unit updateSpacerThreeQuarters(Modifier modifier, int i, int i2, Composer composer, int i3) {
         spacerThreeQuarters(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -275,7 +275,7 @@ public abstract class SpacerKt2 {
         }
         if (composerStartRestartGroup.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             if (i3 != 0) {
-                modifier = Modifier.Companion_2;
+                modifier = Modifier.Companion;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(984433160, dirty, -1, "group.sunfinance.core.ui.component.layout.SpacerTripled (Spacer.kt:34)");
@@ -298,8 +298,8 @@ public abstract class SpacerKt2 {
     /**
      * Restart entry for spacerTripled. The forced bit makes the body run.
      */
-    private static final L_2 updateSpacerTripled(Modifier modifier, int i, int i2, Composer composer, int i3) {
+    private static final Unit updateSpacerTripled(Modifier modifier, int i, int i2, Composer composer, int i3) {
         spacerTripled(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }
