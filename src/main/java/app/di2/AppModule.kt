@@ -38,7 +38,9 @@ import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.plugins.auth.providers.bearer
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.plugins.logging.ANDROID
 import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.Logging
 import io.ktor.client.plugins.logging.LoggingConfig
 import io.ktor.client.request.HttpRequestBuilder
@@ -72,10 +74,10 @@ private fun provideJsonConverter(scope: Scope, params: ParametersHolder): Json {
 
 private fun configureJson(json: JsonBuilder) {
     json.apply {
-        i(true)
-        h(true)
-        f(true)
-        j(true)
+        isLenient = true
+        ignoreUnknownKeys = true
+        encodeDefaults = true
+        prettyPrint = true
         serializersModule = SerializersModule {
             include(ApiSerializers.module())
             include(ModelSerializers.module())
@@ -92,7 +94,7 @@ private fun provideHttpClient(scope: Scope, params: ParametersHolder): HttpClien
 
 private fun configureHttpClient(koin: Koin, client: HttpClientConfig<HttpClientEngineConfig>) {
     client.apply {
-        v(true)
+        expectSuccess = true
         install(ContentNegotiation) {
             json(koin.get<Json>())
         }
@@ -122,7 +124,7 @@ private fun configureHttpClient(koin: Koin, client: HttpClientConfig<HttpClientE
 
 private fun configureLogging(config: LoggingConfig) {
     config.apply {
-        logger = H8.i_2.a(H8.f_2.a)
+        logger = Logger.ANDROID
         level = if (AppConfig.isDebug()) LogLevel.INFO else LogLevel.ALL
     }
 }
@@ -164,8 +166,8 @@ private fun configureBearer(koin: Koin, config: BearerAuthConfig) {
 
 private fun configureRequestRetry(config: HttpRequestRetryConfig) {
     config.apply {
-        E(2)
-        A()
+        retryOnServerErrors(2)
+        retryOnException()
         delayMillis { retry ->
             3000L * retry
         }
@@ -179,9 +181,9 @@ private fun addRetryCountHeader(context: HttpRetryModifyRequestContext, request:
 
 private fun configureTimeouts(config: HttpTimeoutConfig) {
     config.apply {
-        g(45_000L)
-        e(15_000L)
-        f(60_000L)
+        socketTimeoutMillis = 45_000L
+        connectTimeoutMillis = 15_000L
+        requestTimeoutMillis = 60_000L
     }
 }
 
@@ -192,7 +194,7 @@ private fun configureEngine(koin: Koin, config: HttpClientEngineConfig) {
 private fun configureDefaultRequest(config: DefaultRequest.DefaultRequestBuilder) {
     val endpoints = AppConfig.endpoints()
     config.apply {
-        d(endpoints.userAgent())
+        url(endpoints.userAgent())
         header("X-App-Version", AppConfig.appVersion())
     }
 }
