@@ -539,7 +539,7 @@ private fun bindCamera(
     val previewBuilder =
         Preview
             .Builder()
-            .n(0)
+            .setTargetRotation(0)
             .setResolutionSelector(
                 ResolutionSelector
                     .Builder()
@@ -555,15 +555,15 @@ private fun bindCamera(
         imageCaptureState,
         ImageCapture
             .Builder()
-            .q(0)
+            .setTargetRotation(0)
             .setResolutionSelector(
                 ResolutionSelector
                     .Builder()
                     .setAspectRatioStrategy(
                         AspectRatioStrategy(AspectRatio.RATIO_16_9, AspectRatioStrategy.FALLBACK_RULE_AUTO),
                     ).build(),
-            ).f(1)
-            .i(if (getCameraConfig(cameraConfig).flashEnabled) 1 else 0)
+            ).setCaptureMode(1)
+            .setFlashMode(if (getCameraConfig(cameraConfig).flashEnabled) 1 else 0)
             .build(),
     )
 

@@ -12,7 +12,7 @@ private class SavedLockStateEffect(
         // A null saved route means there is nothing to restore. Otherwise the route is navigated
         // to as a URI.
         savedRoute?.let { route ->
-            navController.navigate(NavUri(route), navOptions { i(true) })
+            navController.navigate(NavUri(route), navOptions { launchSingleTop = true })
         }
     }
 }
