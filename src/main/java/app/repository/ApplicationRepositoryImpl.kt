@@ -1,6 +1,6 @@
 package app.repository
 
-import datetime.LocalDateTime
+import kotlinx.datetime.LocalDateTime
 import domain.ApplicationRepository
 import entities.Application
 import app.application.SyncInfo

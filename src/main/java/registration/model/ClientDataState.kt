@@ -4,7 +4,7 @@ import app.camera.ui.CameraStateBase
 import app.camera.ui.LoadingState
 import app.files.AgreementFile
 import app.onboarding.ClientData
-import datetime.Clock
+import kotlinx.datetime.Clock
 
 /**
  * fillUpDuration defaults to the epoch-millisecond time when this state is first built; copy()

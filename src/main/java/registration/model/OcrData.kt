@@ -1,8 +1,8 @@
 package registration.model
 
 import androidx.compose.runtime.Stable
-import serialization.SerialName
-import serialization.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 /**
  * The fixed serial name keeps the serialized form unchanged if this class is renamed or moved.

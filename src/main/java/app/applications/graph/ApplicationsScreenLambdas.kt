@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import components.Defaults
 import datetime.DateFormatter
-import resources.stringResource
+import org.jetbrains.compose.resources.stringResource
 import x6.ApplicationStrings
 import strings.applications
 import strings.new_application

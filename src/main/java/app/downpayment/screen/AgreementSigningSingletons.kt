@@ -10,7 +10,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import components.defaultUiComponents
 import instructions.InstructionsState
 import resources.formattedStringResource
-import resources.stringResource
+import org.jetbrains.compose.resources.stringResource
 import x6.StringResourceIds
 import strings.phoneVerOtpLabel
 import strings.phoneVerResend

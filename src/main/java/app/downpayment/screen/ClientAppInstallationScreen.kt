@@ -49,7 +49,7 @@ import io.github.alexzhirkevich.qrose.options.circle
 import io.github.alexzhirkevich.qrose.options.roundCorners
 import io.github.alexzhirkevich.qrose.options.solid
 import io.github.alexzhirkevich.qrose.rememberQrCodePainter
-import resources.stringResource
+import org.jetbrains.compose.resources.stringResource
 import shared.AppStrings
 import shared.clientAppOpenUrl
 import x6.ApplicationStrings

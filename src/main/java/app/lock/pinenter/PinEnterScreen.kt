@@ -42,7 +42,7 @@ import applock.resources.pinEnterDescription
 import applock.resources.pinEnterPin
 import applock.resources.pinEnterTitle
 import applock.resources.pinEnterUseBiometricAuthentication
-import ui.base.stringResource
+import org.jetbrains.compose.resources.stringResource
 import ui.biometric.rememberBiometricPrompter
 import ui.components.IconTextButton
 import app.ui.support.Event

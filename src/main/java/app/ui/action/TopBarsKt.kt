@@ -2,7 +2,7 @@ package app.ui.action
 
 import app.icons.ArrowLeftOutlined
 import app.icons.IconSet
-import app.localization.stringResource
+import org.jetbrains.compose.resources.stringResource
 import app.resources.StringKeys
 import app.resources.back
 import app.ui.button.circleButton

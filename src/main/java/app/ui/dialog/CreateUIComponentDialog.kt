@@ -24,7 +24,7 @@ import theme.Dimens
 import app.resources.StringKeys
 import app.resources.getConfirm
 import app.resources.getDismiss
-import app.strings.stringResource
+import org.jetbrains.compose.resources.stringResource
 
 /**
  * Shows a title, a description and a wrapping row of buttons. The first button always calls

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.localization.stringResource
+import org.jetbrains.compose.resources.stringResource
 import app.resources.AppResources
 import app.resources.failedNetworkDialogMessage
 import app.resources.noWifi
