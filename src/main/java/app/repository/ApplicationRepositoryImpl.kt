@@ -1,6 +1,6 @@
 package app.repository
 
-import datetime.LocalDateTime
+import kotlinx.datetime.LocalDateTime
 import domain.ApplicationRepository
 import app.application.Application2 as Application
 import app.application.SyncInfo
