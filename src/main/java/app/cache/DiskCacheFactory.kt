@@ -1,13 +1,13 @@
 package app.cache
 
-import Pa.B_2
-import Pa.k_2
+import okio.FileSystem
+import okio.Path
 import kotlin.coroutines.CoroutineContext
 
 class DiskCacheFactory(
     override val maxSize: Long,
-    override val directory: B_2,
-    override val fileSystem: k_2,
+    override val directory: Path,
+    override val fileSystem: FileSystem,
     context: CoroutineContext,
 ) : CacheFactory {
     /**

@@ -1,15 +1,15 @@
 package app.io
 
-import Pa.B_2
-import Pa.k_2
-import Pa.v_2
+import okio.FileSystem
+import okio.Path
+import okio.buffer
 
-fun writeFile(data: ByteArray, fileName: String): B_2 {
-    val agreementFile: B_2 = k_2.r.n(fileName)
+fun writeFile(data: ByteArray, fileName: String): Path {
+    val agreementFile: Path = FileSystem.SYSTEM_TEMPORARY_DIRECTORY.resolve(fileName)
 
 
     // use closes the sink even if write throws, so no handle leaks.
-    v_2.a(fileSystem().c0(agreementFile, false)).use { sink ->
+    fileSystem().sink(agreementFile, false).buffer().use { sink ->
         sink.write(data)
     }
 

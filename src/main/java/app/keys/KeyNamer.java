@@ -1,10 +1,10 @@
 package app.keys;
 
-import options.SpacingDefaults;
+import coil3.request.Options;
 
 public interface KeyNamer {
     /**
      * Maps a key to its string name; an implementation may return null.
      */
-    String format(Object key, SpacingDefaults spacingDefaults);
+    String format(Object key, Options options);
 }

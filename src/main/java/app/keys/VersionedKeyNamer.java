@@ -1,30 +1,38 @@
 package app.keys;
 
-import files.AgreementFile;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
-import uri.ResourceUri;
-import uri.ResourceUris;
+import okio.Path;
 
-import options.OptionFlags;
-import options.SpacingDefaults;
+import coil3.Uri;
+import coil3.UriKt;
 
-import util.FileUriChecks;
+import coil3.request.ImageRequestsKt;
+import coil3.request.Options;
+
+import coil3.util.UtilsKt;
 
 public final class VersionedKeyNamer implements KeyNamer {
     @Override // app.keys.KeyNamer
-    public String format(Object key, SpacingDefaults env) {
-        // A key that is not a ResourceUri fails this cast with ClassCastException.
-        return formatWithVersion((ResourceUri) key, env);
+    public String format(Object key, Options env) {
+        // A key that is not a Uri fails this cast with ClassCastException.
+        return formatWithVersion((Uri) key, env);
     }
 
     // For file keys, appends the last-modified time when the options ask for it.
-    public String formatWithVersion(ResourceUri key, SpacingDefaults env) {
+    public String formatWithVersion(Uri key, Options env) {
         // Non-file keys, the option turned off, or a null path all yield null.
-        if (FileUriChecks.isFileUri(key) && OptionFlags.addLastModifiedToKey(env)) {
-            String path = ResourceUris.getPath(key);
+        if (UtilsKt.isFileUri(key) && ImageRequestsKt.getAddLastModifiedToFileCacheKey(env)) {
+            String path = UriKt.getFilePath(key);
             if (path != null) {
-                Long lastModified = env.getFileSystem().metadata(AgreementFile.Companion.parseDefault(AgreementFile.COMPANION, path, false, 1, null)).getLastModifiedMillis();
-                return key + "-" + lastModified;
+                // okio declares IOException; an unreadable file fails the key as it would in Kotlin.
+                try {
+                    Long lastModified = env.getFileSystem().metadata(Path.get(path)).getLastModifiedAtMillis();
+                    return key + "-" + lastModified;
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
             }
         }
         return null;
