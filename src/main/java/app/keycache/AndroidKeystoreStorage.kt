@@ -4,6 +4,7 @@ import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.security.keystore.StrongBoxUnavailableException
+import app.security.InternalKSafeApi
 import app.security.KSafeConfig
 import java.security.KeyStore
 import java.util.concurrent.ConcurrentHashMap

@@ -1,6 +1,7 @@
 package app.keycache
 
 import androidx.datastore.core.DataStore
+import app.security.InternalKSafeApi
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.doublePreferencesKey

@@ -15,6 +15,6 @@ internal object JsonDefaults {
     }
 
     private fun configureJson(builder: JsonBuilder) {
-        builder.h(true)
+        builder.ignoreUnknownKeys = true
     }
 }
