@@ -1,8 +1,10 @@
 package window
 
-import T9.g_2
 import android.content.Context
 import android.util.Log
+import androidx.window.layout.WindowLayoutInfo
+import kotlinx.coroutines.flow.Flow
+import window.backend.FlatWindowExtensions
 import window.backend.WindowExtensions
 import window.backend.extensions.WindowExtensionsFactory
 import window.base.DefaultExecutors
@@ -14,11 +16,11 @@ import window.core.ClassLoaderWrapper
 fun interface WindowExtensionsProvider {
 
     /**
-     * Creates a [g_2] for the given [context].
+     * Creates the flow of [WindowLayoutInfo] for the given [context].
      *
      * @param context The [Context] to create it for.
      */
-    fun createWindowComponent(context: Context): g_2
+    fun createWindowComponent(context: Context): Flow<WindowLayoutInfo>
 
     companion object {
         private const val debug = false
@@ -75,8 +77,8 @@ fun interface WindowExtensionsProvider {
          * when available, wrapped by the current [decoratorFactory].
          */
         fun createDecorator(context: Context): WindowExtensionsProvider {
-            // When getExtensions() returns null, the value from b_2.c.a(context) is used instead.
-            val extensions = getExtensions() ?: androidx.window.layout.adapter.sidecar.b_2.c.a(context)
+            // When getExtensions() returns null, a window without folds is reported instead.
+            val extensions = getExtensions() ?: FlatWindowExtensions
             val component = Combiner(
                 WindowMetricsCalculatorImpl(),
                 extensions,

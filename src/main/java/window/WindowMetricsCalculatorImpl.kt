@@ -2,7 +2,7 @@ package window
 
 import android.app.Activity
 import android.content.Context
-import androidx.core.view.A0_2
+import androidx.core.view.WindowInsetsCompat
 import window.util.DensityCompatHelper
 import window.util.WindowMetricsDelegate
 
@@ -30,15 +30,15 @@ internal class WindowMetricsCalculatorImpl constructor(
             .computeActivityMetrics(activity, densityCompatHelper)
     }
 
-    /** Type values taken from [A0_2.n_2]. */
+    /** Type values taken from [WindowInsetsCompat.Type]. */
     private val supportedFeatures = arrayListOf(
-        A0_2.n_2.h(),
-        A0_2.n_2.g(),
-        A0_2.n_2.b(),
-        A0_2.n_2.d(),
-        A0_2.n_2.j(),
-        A0_2.n_2.f(),
-        A0_2.n_2.k(),
-        A0_2.n_2.c()
+        WindowInsetsCompat.Type.statusBars(),
+        WindowInsetsCompat.Type.navigationBars(),
+        WindowInsetsCompat.Type.captionBar(),
+        WindowInsetsCompat.Type.ime(),
+        WindowInsetsCompat.Type.systemGestures(),
+        WindowInsetsCompat.Type.mandatorySystemGestures(),
+        WindowInsetsCompat.Type.tappableElement(),
+        WindowInsetsCompat.Type.displayCutout()
     )
 }
