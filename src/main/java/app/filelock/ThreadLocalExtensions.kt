@@ -1,10 +1,10 @@
 package app.filelock
 
-import Q9.b1_2
-import t9.i_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.asContextElement as threadContextElement
 
-public fun <T> ThreadLocal<T>.asContextElement(value: T): i_2.b_2 =
-    b1_2.a(this, value)
+public fun <T> ThreadLocal<T>.asContextElement(value: T): CoroutineContext.Element =
+    threadContextElement(value)
 
 /**
  * Depends on the calling thread, so callers on different threads get different values.

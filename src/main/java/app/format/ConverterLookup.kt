@@ -1,15 +1,16 @@
 package app.format
 
-import formats.DataFormat
+import io.ktor.serialization.kotlinx.KotlinxSerializationExtension
+import kotlinx.serialization.SerialFormat
 
 object ConverterLookup {
 
     /**
      * Null results are dropped; order follows discovery; empty when none match.
      */
-    fun findCodecs(format: DataFormat): List<Codec> {
+    fun findCodecs(format: SerialFormat): List<KotlinxSerializationExtension> {
         return ProviderRegistry.providers.mapNotNull { provider ->
-            provider.codecFor(format)
+            provider.extension(format)
         }
     }
 

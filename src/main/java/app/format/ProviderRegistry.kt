@@ -1,14 +1,15 @@
 package app.format
 
+import io.ktor.serialization.kotlinx.KotlinxSerializationExtensionProvider
 import java.util.ServiceLoader
 
 object ProviderRegistry {
 
     /**
-     * Loaded once at object init, through FormatProvider's own class loader.
+     * Loaded once at object init, through KotlinxSerializationExtensionProvider's own class loader.
      */
-    val providers: List<FormatProvider> =
-        ServiceLoader.load(FormatProvider::class.java, FormatProvider::class.java.classLoader)
+    val providers: List<KotlinxSerializationExtensionProvider> =
+        ServiceLoader.load(KotlinxSerializationExtensionProvider::class.java, KotlinxSerializationExtensionProvider::class.java.classLoader)
             .iterator()
             .asSequence()
             .toList()

@@ -1,26 +1,25 @@
 package app.serializers
 
 import android.os.Bundle
-import codecs.BundleSerializer
-import codecs.ParcelableArraySerializer
-import modules.SerializersModule
-import modules.SerializersModuleBuilder
-import modules.plus
-import parcel.ParcelableArray
-import serialization.KSerializer
+import androidx.savedstate.serialization.serializers.MutableStateFlowSerializer
+import androidx.savedstate.serialization.serializers.SavedStateSerializer
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.plus
 
 /**
  * Gets the module that is used to serialize bundles.
  */
 private val bundleSerializersModule: SerializersModule =
-    SerializersModuleBuilder().apply {
+    SerializersModule {
         // Bundle resolves contextually to BundleSerializer; the Size module is merged in after
         // build.
-        contextual(Bundle::class, BundleSerializer)
+        contextual(Bundle::class, SavedStateSerializer)
         // Built from the first type-argument serializer; first() throws NoSuchElementException if
         // the list is empty.
-        contextual(ParcelableArray::class) { createSerializer(it) }
-    }.build().plus(createSizeSerializersModule())
+        contextual(MutableStateFlow::class) { createSerializer(it) }
+    }.plus(createSizeSerializersModule())
 
 /**
  * Gets the serializers module that is used to serialize bundles.
@@ -32,4 +31,4 @@ fun getBundleSerializersModule(): SerializersModule =
  * Creates a serializer for parcelable arrays.
  */
 private fun createSerializer(elementSerializers: List<KSerializer<*>>): KSerializer<*> =
-    ParcelableArraySerializer(elementSerializers.first())
+    MutableStateFlowSerializer(elementSerializers.first())

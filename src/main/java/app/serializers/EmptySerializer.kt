@@ -1,13 +1,15 @@
 package app.serializers
 
-import descriptors.SerialDescriptor
-import encoding.AbstractDecoder
-import modules.EmptySerializersModule
-import modules.SerializersModule
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.AbstractDecoder
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * Uses an empty serializers module, so this decoder carries no contextual serializers.
  */
+@OptIn(ExperimentalSerializationApi::class)
 internal object EmptySerializer : AbstractDecoder() {
     override val serializersModule: SerializersModule =
         EmptySerializersModule()

@@ -1,14 +1,19 @@
+@file:OptIn(ExperimentalSerializationApi::class)
+
 package app.serializers
 
 import android.os.IBinder
 import android.os.Parcelable
 import java.io.Serializable
-import builtins.BuiltinSerializers
+import androidx.savedstate.serialization.serializers.SparseArraySerializer
 import codecs.CharSequenceSerializer
 import codecs.ParcelableSerializer
-import codecs.ParcelableWrapperSerializer
-import descriptors.SerialDescriptor
-import serialization.ContextualSerializer
+import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * IBinder has no fixed serializer here. A contextual descriptor defers the choice to the
@@ -18,87 +23,87 @@ internal val BinderDescriptor: SerialDescriptor =
     ContextualSerializer(IBinder::class).descriptor
 
 internal val CharSequenceDescriptor: SerialDescriptor =
-    ContextualSerializer(messageType = CharSequence::class).descriptor
+    ContextualSerializer(serializableClass = CharSequence::class).descriptor
 
 /**
  * The elements are contextual CharSequences; the array form below uses CharSequenceSerializer
  * directly.
  */
 internal val CharSequenceListDescriptor: SerialDescriptor =
-    BuiltinSerializers.serializer(
-        messageType = CharSequence::class,
-        replaceWith = ContextualSerializer(messageType = CharSequence::class)
+    ArraySerializer(
+        kClass = CharSequence::class,
+        elementSerializer = ContextualSerializer(serializableClass = CharSequence::class)
     ).descriptor
 
 /**
  * Nullable form of CharSequenceSerializer itself, not of a contextual serializer.
  */
 internal val NullableCharSequenceArrayDescriptor: SerialDescriptor =
-    BuiltinSerializers.nullable(CharSequenceSerializer).descriptor
+    CharSequenceSerializer.nullable.descriptor
 
 /**
  * Nullable single contextual CharSequence, resolved through the module.
  */
 internal val NullableCharSequenceListDescriptor: SerialDescriptor =
-    BuiltinSerializers.nullable(
-        ContextualSerializer(messageType = CharSequence::class)
-    ).descriptor
+    (
+        ContextualSerializer(serializableClass = CharSequence::class)
+    ).nullable.descriptor
 
 /**
  * The wrapper holds the fixed ParcelableSerializer; the next descriptor's wrapper holds a
  * contextual one instead.
  */
 internal val ParcelableWrapperDescriptor: SerialDescriptor =
-    ParcelableWrapperSerializer(messageSerializer = ParcelableSerializer).descriptor
+    SparseArraySerializer(ParcelableSerializer).descriptor
 
 internal val ParcelableWrapperListDescriptor: SerialDescriptor =
-    ParcelableWrapperSerializer(messageSerializer = ContextualSerializer(messageType = Parcelable::class)).descriptor
+    SparseArraySerializer(ContextualSerializer(serializableClass = Parcelable::class)).descriptor
 
 /**
  * The wrapper holds a list whose elements are contextual Parcelables.
  */
 internal val ParcelableListWrapperDescriptor: SerialDescriptor =
-    ParcelableWrapperSerializer(
-        messageSerializer = BuiltinSerializers.listSerializer(ContextualSerializer(messageType = Parcelable::class))
+    SparseArraySerializer(
+        ListSerializer(ContextualSerializer(serializableClass = Parcelable::class))
     ).descriptor
 
 internal val SerializableDescriptor: SerialDescriptor =
-    ContextualSerializer(messageType = Serializable::class).descriptor
+    ContextualSerializer(serializableClass = Serializable::class).descriptor
 
 /**
  * Nullable single contextual Parcelable, not a list.
  */
 internal val NullableParcelableListDescriptor: SerialDescriptor =
-    BuiltinSerializers.nullable(
-        ContextualSerializer(messageType = Parcelable::class)
-    ).descriptor
+    (
+        ContextualSerializer(serializableClass = Parcelable::class)
+    ).nullable.descriptor
 
 /**
  * Unlike the list form above, elements use CharSequenceSerializer directly.
  */
 internal val CharSequenceArrayDescriptor: SerialDescriptor =
-    BuiltinSerializers.serializer(
-        messageType = CharSequence::class,
-        replaceWith = CharSequenceSerializer
+    ArraySerializer(
+        kClass = CharSequence::class,
+        elementSerializer = CharSequenceSerializer
     ).descriptor
 
 internal val ParcelableListDescriptor: SerialDescriptor =
-    BuiltinSerializers.serializer(
-        messageType = Parcelable::class,
-        replaceWith = ContextualSerializer(messageType = Parcelable::class)
+    ArraySerializer(
+        kClass = Parcelable::class,
+        elementSerializer = ContextualSerializer(serializableClass = Parcelable::class)
     ).descriptor
 
 internal val ParcelableDescriptor: SerialDescriptor =
-    ContextualSerializer(messageType = Parcelable::class).descriptor
+    ContextualSerializer(serializableClass = Parcelable::class).descriptor
 
 /**
  * Elements use the fixed ParcelableSerializer rather than a contextual one.
  */
 internal val ParcelableArrayDescriptor: SerialDescriptor =
-    BuiltinSerializers.serializer(
-        messageType = Parcelable::class,
-        replaceWith = ParcelableSerializer
+    ArraySerializer(
+        kClass = Parcelable::class,
+        elementSerializer = ParcelableSerializer
     ).descriptor
 
 internal val NullableParcelableDescriptor: SerialDescriptor =
-    BuiltinSerializers.nullable(ParcelableSerializer).descriptor
+    ParcelableSerializer.nullable.descriptor

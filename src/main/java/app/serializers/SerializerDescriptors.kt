@@ -1,42 +1,45 @@
+@file:OptIn(ExperimentalSerializationApi::class)
+
 package app.serializers
 
-import builtins.BuiltinSerializers
-import descriptors.SerialDescriptor
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Descriptor of a nullable Int serializer.
  */
 internal val IntArrayDescriptor: SerialDescriptor =
-    BuiltinSerializers.nullable(
-        BuiltinSerializers.serializer(Int.Companion)
-    ).descriptor
+    Int.serializer().nullable.descriptor
 
 /**
  * Descriptor of a nullable String serializer.
  */
 internal val NullableUnitDescriptor: SerialDescriptor =
-    BuiltinSerializers.nullable(BuiltinSerializers.serializer(String.Companion)).descriptor
+    String.serializer().nullable.descriptor
 
 internal val BoolDescriptor: SerialDescriptor =
-    BuiltinSerializers.booleanSerializer().descriptor
+    Boolean.serializer().descriptor
 
 internal val CharDescriptor: SerialDescriptor =
-    BuiltinSerializers.charSerializer().descriptor
+    Char.serializer().descriptor
 
 internal val ByteDescriptor: SerialDescriptor =
-    BuiltinSerializers.byteSerializer().descriptor
+    Byte.serializer().descriptor
 
 internal val ShortDescriptor: SerialDescriptor =
-    BuiltinSerializers.shortSerializer().descriptor
+    Short.serializer().descriptor
 
 internal val LongDescriptor: SerialDescriptor =
-    BuiltinSerializers.longSerializer().descriptor
+    Long.serializer().descriptor
 
 internal val FloatDescriptor: SerialDescriptor =
-    BuiltinSerializers.floatSerializer().descriptor
+    Float.serializer().descriptor
 
 /**
  * Built from the String class with the String serializer as its replacement.
  */
 internal val StringDescriptor: SerialDescriptor =
-    BuiltinSerializers.serializer(String::class, BuiltinSerializers.serializer(String.Companion)).descriptor
+    ArraySerializer(String::class, String.serializer()).descriptor

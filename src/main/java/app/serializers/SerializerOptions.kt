@@ -1,6 +1,6 @@
 package app.serializers
 
-import modules.SerializersModule
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * Options that can be used to customize the serializers.

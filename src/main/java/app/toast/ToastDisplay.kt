@@ -52,9 +52,9 @@ internal fun showToast(
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val layout = inflater.inflate(R.layout.toast_layout, null)
-        val mText = layout.findViewById<TextView>(R.id.toast_text)
+        val mText = layout.findViewById<TextView>(R.id.toast_text)!!
         mText.text = message
-        val mIcon = layout.findViewById<ImageView>(R.id.toast_icon)
+        val mIcon = layout.findViewById<ImageView>(R.id.toast_icon)!!
         if (icon != null) {
             mIcon.setImageBitmap(icon.asAndroidBitmap())
             mIcon.visibility = View.VISIBLE
@@ -95,7 +95,7 @@ internal fun showToast(
             .also { toast ->
                 // The default toast view can only be styled below API 30
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    val view = toast.view!!.findViewById<TextView>(android.R.id.message)
+                    val view = toast.view!!.findViewById<TextView>(android.R.id.message)!!
                     view.textSize = textSize.value
                     txtColor?.let { view.setTextColor(it.toArgb()) }
                 }

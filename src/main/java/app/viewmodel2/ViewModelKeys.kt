@@ -1,10 +1,10 @@
 package app.viewmodel2
 
 import androidx.lifecycle.ViewModel
-import keys.ClassReference
+import kotlin.jvm.internal.ClassReference
 
 /**
  * The key is built from the ViewModel base class itself, not from any subclass.
  */
 val viewModelKey: ClassReference =
-    ClassReference(ViewModel::class)
+    ClassReference(ViewModel::class.java)

@@ -1,6 +1,7 @@
 package db.schema
 
-import z1.b_2
+import androidx.room.RoomOpenDelegateMarker
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Version and both identity hashes are fixed at construction and never change; the getters below
@@ -10,24 +11,24 @@ abstract class SchemaDelegate constructor(
     private val version: Int,
     private val identityHash: String,
     private val legacyIdentityHash: String,
-) : SchemaCallback {
+) : RoomOpenDelegateMarker {
 
     /** Outcome of a schema check; [message] describes the mismatch when [isValid] is false. */
     class ValidationResult(@JvmField val isValid: Boolean, @JvmField val message: String?)
 
-    abstract fun createTables(connection: b_2)
+    abstract fun createTables(connection: SQLiteConnection)
 
-    abstract fun dropTables(connection: b_2)
+    abstract fun dropTables(connection: SQLiteConnection)
 
-    abstract fun onPreMigrate(connection: b_2)
+    abstract fun onPreMigrate(connection: SQLiteConnection)
 
-    abstract fun onPostMigrate(connection: b_2)
+    abstract fun onPostMigrate(connection: SQLiteConnection)
 
-    abstract fun onValidateSchema(connection: b_2): ValidationResult
+    abstract fun onValidateSchema(connection: SQLiteConnection): ValidationResult
 
-    abstract fun onCreate(connection: b_2)
+    abstract fun onCreate(connection: SQLiteConnection)
 
-    abstract fun onOpen(connection: b_2)
+    abstract fun onOpen(connection: SQLiteConnection)
 
     fun getIdentityHash(): String = identityHash
 

@@ -1,13 +1,15 @@
 package view.listeners
 
-internal class ListenerHolder {
-    private val listeners = mutableListOf<ViewListener>()
+import androidx.customview.poolingcontainer.PoolingContainerListener
 
-    fun addListener(listener: ViewListener) {
+internal class ListenerHolder {
+    private val listeners = mutableListOf<PoolingContainerListener>()
+
+    fun addListener(listener: PoolingContainerListener) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: ViewListener) {
+    fun removeListener(listener: PoolingContainerListener) {
         // Removes only the first equal entry, so a listener added twice needs two removals.
         listeners.remove(listener)
     }

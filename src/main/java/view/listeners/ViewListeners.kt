@@ -2,11 +2,13 @@ package view.listeners
 
 import android.view.View
 import androidx.core.view.ancestors
+import androidx.customview.poolingcontainer.PoolingContainerListener
+import app.R
 
-private val listenerTagKey = ViewTagKeys.listenerHolderTag
-private val flaggedTagKey = ViewTagKeys.flaggedTag
+private val listenerTagKey = R.id.pooling_container_listener_holder_tag
+private val flaggedTagKey = R.id.is_pooling_container_tag
 
-fun View.addViewListener(listener: ViewListener) {
+fun View.addViewListener(listener: PoolingContainerListener) {
     getOrCreateListenerHolder(this).addListener(listener)
 }
 
@@ -27,6 +29,6 @@ fun View.hasFlaggedParent(): Boolean =
     ancestors.filterIsInstance<View>()
         .any { it.isViewFlagged() }
 
-fun View.removeViewListener(listener: ViewListener) {
+fun View.removeViewListener(listener: PoolingContainerListener) {
     getOrCreateListenerHolder(this).removeListener(listener)
 }
