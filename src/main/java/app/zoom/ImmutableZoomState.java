@@ -1,6 +1,8 @@
 package app.zoom;
 
-final class ImmutableZoomState extends ZoomState {
+import androidx.camera.core.ZoomState;
+
+final class ImmutableZoomState implements ZoomState {
     private final float linearZoom;
     private final float maxZoomRatio;
     private final float minZoomRatio;

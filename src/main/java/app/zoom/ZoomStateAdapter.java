@@ -1,46 +1,47 @@
 package app.zoom;
 
-import D.Q;
-
-import K.i1_2;
-import K.y_2;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.impl.CameraCaptureResult;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.ExifData;
 
 /**
- * Adapts y_2 to Q by forwarding each call to the wrapped delegate, except d().
+ * Adapts a CameraCaptureResult to ImageInfo by forwarding each call to the wrapped delegate, except
+ * getRotationDegrees().
  */
-public final class ZoomStateAdapter implements Q {
-    private final y_2 delegate;
+public final class ZoomStateAdapter implements ImageInfo {
+    private final CameraCaptureResult delegate;
 
-    public ZoomStateAdapter(y_2 delegate) {
+    public ZoomStateAdapter(CameraCaptureResult delegate) {
         this.delegate = delegate;
     }
 
-    @Override // D.Q
-    public void a(L.h_2.b_2 observer) {
-        this.delegate.a(observer);
+    @Override // ImageInfo
+    public void populateExifData(ExifData.Builder observer) {
+        this.delegate.populateExifData(observer);
     }
 
-    @Override // D.Q
-    public int b() {
-        return this.delegate.b().c();
+    @Override // ImageInfo
+    public int getFlashState() {
+        return this.delegate.getFlashState().toFlashState();
     }
 
-    @Override // D.Q
-    public i1_2 c() {
-        return this.delegate.c();
+    @Override // ImageInfo
+    public TagBundle getTagBundle() {
+        return this.delegate.getTagBundle();
     }
 
-    @Override // D.Q
-    public int d() {
+    @Override // ImageInfo
+    public int getRotationDegrees() {
         // Reports 0 regardless of what the delegate holds.
         return 0;
     }
 
-    public y_2 getDelegate() {
+    public CameraCaptureResult getDelegate() {
         return this.delegate;
     }
 
-    @Override // D.Q
+    @Override // ImageInfo
     public long getTimestamp() {
         return this.delegate.getTimestamp();
     }
