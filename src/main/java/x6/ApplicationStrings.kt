@@ -1,7 +1,7 @@
 package x6
 
-import Ra.ResourceSegment
-import Ra.StringResource
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.StringResource
 
 /**
  * Holds one StringResource per string key and hands each out through an extension property on
@@ -401,7 +401,7 @@ public object ApplicationStrings {
     StringResource(
       id = "string:registration_processed_description",
       key = "registration_processed_description",
-      items = setOf(ResourceSegment(emptySet(),
+      items = setOf(ResourceItem(emptySet(),
         "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3652L, 198L)),
     )
 
@@ -411,49 +411,49 @@ public object ApplicationStrings {
   private fun buildResume(): StringResource = StringResource(
     id = "string:resume",
     key = "resume",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3851L, 22L)),
   )
 
   private fun buildScanDeviceImei(): StringResource = StringResource(
     id = "string:scan_device_imei",
     key = "scan_device_imei",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3874L, 72L)),
   )
 
   private fun buildSelectContractDuration(): StringResource = StringResource(
     id = "string:select_contract_duration",
     key = "select_contract_duration",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3947L, 64L)),
   )
 
   private fun buildSelectImeiDescription(): StringResource = StringResource(
     id = "string:select_imei_description",
     key = "select_imei_description",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 4012L, 83L)),
   )
 
   private fun buildSignAgreementDescription(): StringResource = StringResource(
     id = "string:sign_agreement_description",
     key = "sign_agreement_description",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 4096L, 98L)),
   )
 
   private fun buildTakePhotos(): StringResource = StringResource(
     id = "string:take_photos",
     key = "take_photos",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 4195L, 35L)),
   )
 
   private fun buildTerm(): StringResource = StringResource(
     id = "string:term",
     key = "term",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 4231L, 20L)),
   )
 
@@ -464,7 +464,7 @@ public object ApplicationStrings {
   private fun buildUploadPhotos(): StringResource = StringResource(
     id = "string:upload_photos",
     key = "upload_photos",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 4252L, 41L)),
   )
 
@@ -475,7 +475,7 @@ public object ApplicationStrings {
   private fun buildAcceptOffer(): StringResource = StringResource(
     id = "string:accept_offer",
     key = "accept_offer",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 10L, 36L)),
   )
 
@@ -487,7 +487,7 @@ public object ApplicationStrings {
   private fun buildApplicationDetails(): StringResource = StringResource(
     id = "string:application_details",
     key = "application_details",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 47L, 55L)),
   )
 
@@ -499,63 +499,63 @@ public object ApplicationStrings {
   private fun buildApplicationFailedDescription(): StringResource = StringResource(
     id = "string:application_failed_description",
     key = "application_failed_description",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 103L, 90L)),
   )
 
   private fun buildApplicationFailedTitle(): StringResource = StringResource(
     id = "string:application_failed_title",
     key = "application_failed_title",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 194L, 60L)),
   )
 
   private fun buildApplicationFinish(): StringResource = StringResource(
     id = "string:application_finish",
     key = "application_finish",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 255L, 74L)),
   )
 
   private fun buildApplicationRejectedTitle(): StringResource = StringResource(
     id = "string:application_rejected_title",
     key = "application_rejected_title",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 330L, 62L)),
   )
 
   private fun buildApplications(): StringResource = StringResource(
     id = "string:applications",
     key = "applications",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 393L, 36L)),
   )
 
   private fun buildCancelDescription(): StringResource = StringResource(
     id = "string:cancel_description",
     key = "cancel_description",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 430L, 90L)),
   )
 
   private fun buildCancelTitle(): StringResource = StringResource(
     id = "string:cancel_title",
     key = "cancel_title",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 521L, 44L)),
   )
 
   private fun buildChangePhoneNumber(): StringResource = StringResource(
     id = "string:change_phone_number",
     key = "change_phone_number",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 566L, 55L)),
   )
 
   private fun buildCheckPaymentStatus(): StringResource = StringResource(
     id = "string:check_payment_status",
     key = "check_payment_status",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 622L, 56L)),
   )
 
@@ -566,7 +566,7 @@ public object ApplicationStrings {
   private fun buildCheckStatus(): StringResource = StringResource(
     id = "string:check_status",
     key = "check_status",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 679L, 36L)),
   )
 
@@ -578,56 +578,56 @@ public object ApplicationStrings {
   private fun buildClientAppInstallation(): StringResource = StringResource(
     id = "string:client_app_installation",
     key = "client_app_installation",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 924L, 63L)),
   )
 
   private fun buildClientAppInstallationDescription(): StringResource = StringResource(
     id = "string:client_app_installation_description",
     key = "client_app_installation_description",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 716L, 207L)),
   )
 
   private fun buildClientName(): StringResource = StringResource(
     id = "string:client_name",
     key = "client_name",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 988L, 35L)),
   )
 
   private fun buildConfirmAgreement(): StringResource = StringResource(
     id = "string:confirm_agreement",
     key = "confirm_agreement",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1024L, 49L)),
   )
 
   private fun buildConfirmAppInstallation(): StringResource = StringResource(
     id = "string:confirm_app_installation",
     key = "confirm_app_installation",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1074L, 64L)),
   )
 
   private fun buildConfirmEnrolment(): StringResource = StringResource(
     id = "string:confirm_enrolment",
     key = "confirm_enrolment",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1139L, 49L)),
   )
 
   private fun buildCreatedAt(): StringResource = StringResource(
     id = "string:created_at",
     key = "created_at",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1189L, 34L)),
   )
 
   private fun buildDevice(): StringResource = StringResource(
     id = "string:device",
     key = "device",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1306L, 22L)),
   )
 
@@ -638,7 +638,7 @@ public object ApplicationStrings {
   private fun buildDeviceAboveClientLimit(): StringResource = StringResource(
     id = "string:device_above_client_limit",
     key = "device_above_client_limit",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1224L, 81L)),
   )
 
@@ -649,28 +649,28 @@ public object ApplicationStrings {
   private fun buildDownPayment(): StringResource = StringResource(
     id = "string:down_payment",
     key = "down_payment",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1649L, 48L)),
   )
 
   private fun buildDownPaymentDescription(): StringResource = StringResource(
     id = "string:down_payment_description",
     key = "down_payment_description",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1329L, 188L)),
   )
 
   private fun buildDownPaymentPaid(): StringResource = StringResource(
     id = "string:down_payment_paid",
     key = "down_payment_paid",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1518L, 61L)),
   )
 
   private fun buildDownPaymentPending(): StringResource = StringResource(
     id = "string:down_payment_pending",
     key = "down_payment_pending",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1580L, 68L)),
   )
 
@@ -681,84 +681,84 @@ public object ApplicationStrings {
   private fun buildImei1(): StringResource = StringResource(
     id = "string:imei_1",
     key = "imei_1",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1698L, 22L)),
   )
 
   private fun buildInstallmentAmount(): StringResource = StringResource(
     id = "string:installment_amount",
     key = "installment_amount",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1721L, 50L)),
   )
 
   private fun buildLastUpdated(): StringResource = StringResource(
     id = "string:last_updated",
     key = "last_updated",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1772L, 36L)),
   )
 
   private fun buildLoadAgreement(): StringResource = StringResource(
     id = "string:load_agreement",
     key = "load_agreement",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1809L, 42L)),
   )
 
   private fun buildLoadingData(): StringResource = StringResource(
     id = "string:loading_data",
     key = "loading_data",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1852L, 60L)),
   )
 
   private fun buildLoanAmount(): StringResource = StringResource(
     id = "string:loan_amount",
     key = "loan_amount",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1913L, 35L)),
   )
 
   private fun buildLoanInformation(): StringResource = StringResource(
     id = "string:loan_information",
     key = "loan_information",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1949L, 48L)),
   )
 
   private fun buildLoanSetup(): StringResource = StringResource(
     id = "string:loan_setup",
     key = "loan_setup",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 1998L, 34L)),
   )
 
   private fun buildMonthsPlaceholder(): StringResource = StringResource(
     id = "string:months_placeholder",
     key = "months_placeholder",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2033L, 42L)),
   )
 
   private fun buildNewApplication(): StringResource = StringResource(
     id = "string:new_application",
     key = "new_application",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2076L, 43L)),
   )
 
   private fun buildNoApplicationFound(): StringResource = StringResource(
     id = "string:no_application_found",
     key = "no_application_found",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2120L, 56L)),
   )
 
   private fun buildPersonalDetails(): StringResource = StringResource(
     id = "string:personal_details",
     key = "personal_details",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2177L, 48L)),
   )
 
@@ -769,98 +769,98 @@ public object ApplicationStrings {
   private fun buildPhone(): StringResource = StringResource(
     id = "string:phone",
     key = "phone",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3308L, 21L)),
   )
 
   private fun buildPhoneChangeSuccess(): StringResource = StringResource(
     id = "string:phone_change_success",
     key = "phone_change_success",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2226L, 72L)),
   )
 
   private fun buildPhoneConfiguration(): StringResource = StringResource(
     id = "string:phone_configuration",
     key = "phone_configuration",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2443L, 55L)),
   )
 
   private fun buildPhoneConfigurationDescription(): StringResource = StringResource(
     id = "string:phone_configuration_description",
     key = "phone_configuration_description",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2299L, 143L)),
   )
 
   private fun buildPhoneNumberMustBeValidDescription(): StringResource = StringResource(
     id = "string:phone_number_must_be_valid_description",
     key = "phone_number_must_be_valid_description",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2499L, 166L)),
   )
 
   private fun buildPhoneQrConfigurationDescription(): StringResource = StringResource(
     id = "string:phone_qr_configuration_description",
     key = "phone_qr_configuration_description",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2666L, 94L)),
   )
 
   private fun buildPhoneVerInfo(): StringResource = StringResource(
     id = "string:phone_ver_info",
     key = "phone_ver_info",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2761L, 170L)),
   )
 
   private fun buildPhoneVerNotReceived(): StringResource = StringResource(
     id = "string:phone_ver_not_received",
     key = "phone_ver_not_received",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2932L, 62L)),
   )
 
   private fun buildPhoneVerOtpLabel(): StringResource = StringResource(
     id = "string:phone_ver_otp_label",
     key = "phone_ver_otp_label",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 2995L, 39L)),
   )
 
   private fun buildPhoneVerOtpPlaceholder(): StringResource = StringResource(
     id = "string:phone_ver_otp_placeholder",
     key = "phone_ver_otp_placeholder",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3035L, 53L)),
   )
 
   private fun buildPhoneVerResend(): StringResource = StringResource(
     id = "string:phone_ver_resend",
     key = "phone_ver_resend",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3089L, 32L)),
   )
 
   private fun buildPhoneVerSentTo(): StringResource = StringResource(
     id = "string:phone_ver_sent_to",
     key = "phone_ver_sent_to",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3122L, 73L)),
   )
 
   private fun buildPhoneVerTitle(): StringResource = StringResource(
     id = "string:phone_ver_title",
     key = "phone_ver_title",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3196L, 59L)),
   )
 
   private fun buildPhoneVerTryAgain(): StringResource = StringResource(
     id = "string:phone_ver_try_again",
     key = "phone_ver_try_again",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3256L, 51L)),
   )
 
@@ -871,28 +871,28 @@ public object ApplicationStrings {
   private fun buildPreviewAgreement(): StringResource = StringResource(
     id = "string:preview_agreement",
     key = "preview_agreement",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3544L, 49L)),
   )
 
   private fun buildPreviewAgreementDescription(): StringResource = StringResource(
     id = "string:preview_agreement_description",
     key = "preview_agreement_description",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3330L, 121L)),
   )
 
   private fun buildPreviewAgreementTitle(): StringResource = StringResource(
     id = "string:preview_agreement_title",
     key = "preview_agreement_title",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3452L, 91L)),
   )
 
   private fun buildProcessing(): StringResource = StringResource(
     id = "string:processing",
     key = "processing",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3594L, 34L)),
   )
 
@@ -904,7 +904,7 @@ public object ApplicationStrings {
   private fun buildReason(): StringResource = StringResource(
     id = "string:reason",
     key = "reason",
-    items = setOf(ResourceSegment(emptySet(),
+    items = setOf(ResourceItem(emptySet(),
       "composeResources/group.sunfinance.feature.application.resources/values/strings.commonMain.cvr", 3629L, 22L)),
   )
 }

@@ -1,8 +1,8 @@
 package app.resources2
 
-import Ra.C_2
-import Ra.h_2
-import p9.d0_2
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.FontResource
+import kotlin.collections.setOf
 
 /**
  * Each font is built on first access and reused afterwards; lazy's default synchronized mode gives
@@ -10,18 +10,18 @@ import p9.d0_2
  */
 private val nunitoBlackFontLazy = lazy { createNunitoBlackFont() }
 
-val AppFonts.nunitoBlackFont: h_2
+val AppFonts.nunitoBlackFont: FontResource
     get() = nunitoBlackFontLazy.value
 
 /**
  * Every font follows one pattern: key "font:Nunito_X" paired with file font/Nunito-X.ttf; only
  * those two differ between entries.
  */
-private fun createNunitoBlackFont(): h_2 {
-    return h_2(
-        "font:Nunito_Black", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createNunitoBlackFont(): FontResource {
+    return FontResource(
+        "font:Nunito_Black", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/font/Nunito-Black.ttf",
                 -1,
                 -1,
@@ -32,14 +32,14 @@ private fun createNunitoBlackFont(): h_2 {
 
 private val nunitoBoldFontLazy = lazy { createNunitoBoldFont() }
 
-val AppFonts.nunitoBoldFont: h_2
+val AppFonts.nunitoBoldFont: FontResource
     get() = nunitoBoldFontLazy.value
 
-private fun createNunitoBoldFont(): h_2 {
-    return h_2(
-        "font:Nunito_Bold", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createNunitoBoldFont(): FontResource {
+    return FontResource(
+        "font:Nunito_Bold", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/font/Nunito-Bold.ttf",
                 -1,
                 -1,
@@ -50,14 +50,14 @@ private fun createNunitoBoldFont(): h_2 {
 
 private val nunitoItalicFontLazy = lazy { createNunitoItalicFont() }
 
-val AppFonts.nunitoItalicFont: h_2
+val AppFonts.nunitoItalicFont: FontResource
     get() = nunitoItalicFontLazy.value
 
-private fun createNunitoItalicFont(): h_2 {
-    return h_2(
-        "font:Nunito_Italic", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createNunitoItalicFont(): FontResource {
+    return FontResource(
+        "font:Nunito_Italic", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/font/Nunito-Italic.ttf",
                 -1,
                 -1,
@@ -68,14 +68,14 @@ private fun createNunitoItalicFont(): h_2 {
 
 private val nunitoRegularFontLazy = lazy { createNunitoRegularFont() }
 
-val AppFonts.nunitoRegularFont: h_2
+val AppFonts.nunitoRegularFont: FontResource
     get() = nunitoRegularFontLazy.value
 
-private fun createNunitoRegularFont(): h_2 {
-    return h_2(
-        "font:Nunito_Regular", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createNunitoRegularFont(): FontResource {
+    return FontResource(
+        "font:Nunito_Regular", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/font/Nunito-Regular.ttf",
                 -1,
                 -1,

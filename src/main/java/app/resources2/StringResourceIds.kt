@@ -1,8 +1,8 @@
 package app.resources2
 
-import Ra.C_2
-import Ra.L_2
-import p9.d0_2
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.StringResource
+import kotlin.collections.setOf
 
 /**
  * Same lazy pattern as the fonts: each string resource is built once on first read, then shared,
@@ -10,7 +10,7 @@ import p9.d0_2
  */
 private val brandStringLazy = lazy { createBrandString() }
 
-val AppStrings.brandString: L_2
+val AppStrings.brandString: StringResource
     get() = brandStringLazy.value
 
 /**
@@ -18,11 +18,11 @@ val AppStrings.brandString: L_2
  * together. Every entry in this file points into the same strings.commonMain.cvr path, so moving
  * that file means editing each entry.
  */
-private fun createBrandString(): L_2 {
-    return L_2(
-        "string:brand", "brand", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createBrandString(): StringResource {
+    return StringResource(
+        "string:brand", "brand", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 51,
                 29,
@@ -33,11 +33,11 @@ private fun createBrandString(): L_2 {
 
 private val brandPhraseStringLazy = lazy { createBrandPhraseString() }
 
-private fun createBrandPhraseString(): L_2 {
-    return L_2(
-        "string:brand_phrase", "brand_phrase", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createBrandPhraseString(): StringResource {
+    return StringResource(
+        "string:brand_phrase", "brand_phrase", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 10,
                 40,
@@ -48,14 +48,14 @@ private fun createBrandPhraseString(): L_2 {
 
 private val clientAppInstallationLinkStringLazy = lazy { createClientAppInstallationLinkString() }
 
-val AppStrings.clientAppInstallationLinkString: L_2
+val AppStrings.clientAppInstallationLinkString: StringResource
     get() = clientAppInstallationLinkStringLazy.value
 
-private fun createClientAppInstallationLinkString(): L_2 {
-    return L_2(
-        "string:client_app_installation_link", "client_app_installation_link", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createClientAppInstallationLinkString(): StringResource {
+    return StringResource(
+        "string:client_app_installation_link", "client_app_installation_link", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 81,
                 68,
@@ -66,14 +66,14 @@ private fun createClientAppInstallationLinkString(): L_2 {
 
 private val contactUsDescriptionStringLazy = lazy { createContactUsDescriptionString() }
 
-val AppStrings.contactUsDescriptionString: L_2
+val AppStrings.contactUsDescriptionString: StringResource
     get() = contactUsDescriptionStringLazy.value
 
-private fun createContactUsDescriptionString(): L_2 {
-    return L_2(
-        "string:contact_us_description", "contact_us_description", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createContactUsDescriptionString(): StringResource {
+    return StringResource(
+        "string:contact_us_description", "contact_us_description", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 150,
                 134,
@@ -84,14 +84,14 @@ private fun createContactUsDescriptionString(): L_2 {
 
 private val contactUsWorkingHoursStringLazy = lazy { createContactUsWorkingHoursString() }
 
-val AppStrings.contactUsWorkingHoursString: L_2
+val AppStrings.contactUsWorkingHoursString: StringResource
     get() = contactUsWorkingHoursStringLazy.value
 
-private fun createContactUsWorkingHoursString(): L_2 {
-    return L_2(
-        "string:contact_us_working_hours", "contact_us_working_hours", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createContactUsWorkingHoursString(): StringResource {
+    return StringResource(
+        "string:contact_us_working_hours", "contact_us_working_hours", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 285,
                 80,
@@ -102,11 +102,11 @@ private fun createContactUsWorkingHoursString(): L_2 {
 
 private val currencyStringLazy = lazy { createCurrencyString() }
 
-private fun createCurrencyString(): L_2 {
-    return L_2(
-        "string:currency", "currency", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createCurrencyString(): StringResource {
+    return StringResource(
+        "string:currency", "currency", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 402,
                 20,
@@ -117,14 +117,14 @@ private fun createCurrencyString(): L_2 {
 
 private val currencyPrefixStringLazy = lazy { createCurrencyPrefixString() }
 
-val AppStrings.currencyPrefixString: L_2
+val AppStrings.currencyPrefixString: StringResource
     get() = currencyPrefixStringLazy.value
 
-private fun createCurrencyPrefixString(): L_2 {
-    return L_2(
-        "string:currency_prefix", "currency_prefix", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createCurrencyPrefixString(): StringResource {
+    return StringResource(
+        "string:currency_prefix", "currency_prefix", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 366,
                 35,
@@ -135,11 +135,11 @@ private fun createCurrencyPrefixString(): L_2 {
 
 private val loginWelcomeStringLazy = lazy { createLoginWelcomeString() }
 
-private fun createLoginWelcomeString(): L_2 {
-    return L_2(
-        "string:login_welcome", "login_welcome", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createLoginWelcomeString(): StringResource {
+    return StringResource(
+        "string:login_welcome", "login_welcome", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 423,
                 41,
@@ -150,14 +150,14 @@ private fun createLoginWelcomeString(): L_2 {
 
 private val mobilePrefixStringLazy = lazy { createMobilePrefixString() }
 
-val AppStrings.mobilePrefixString: L_2
+val AppStrings.mobilePrefixString: StringResource
     get() = mobilePrefixStringLazy.value
 
-private fun createMobilePrefixString(): L_2 {
-    return L_2(
-        "string:mobile_prefix", "mobile_prefix", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createMobilePrefixString(): StringResource {
+    return StringResource(
+        "string:mobile_prefix", "mobile_prefix", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 465,
                 29,
@@ -168,14 +168,14 @@ private fun createMobilePrefixString(): L_2 {
 
 private val nationalIdMaxLengthStringLazy = lazy { createNationalIdMaxLengthString() }
 
-val AppStrings.nationalIdMaxLengthString: L_2
+val AppStrings.nationalIdMaxLengthString: StringResource
     get() = nationalIdMaxLengthStringLazy.value
 
-private fun createNationalIdMaxLengthString(): L_2 {
-    return L_2(
-        "string:national_id_max_length", "national_id_max_length", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createNationalIdMaxLengthString(): StringResource {
+    return StringResource(
+        "string:national_id_max_length", "national_id_max_length", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 495,
                 34,
@@ -186,14 +186,14 @@ private fun createNationalIdMaxLengthString(): L_2 {
 
 private val supportNumberStringLazy = lazy { createSupportNumberString() }
 
-val AppStrings.supportNumberString: L_2
+val AppStrings.supportNumberString: StringResource
     get() = supportNumberStringLazy.value
 
-private fun createSupportNumberString(): L_2 {
-    return L_2(
-        "string:support_number", "support_number", d0_2.d(
-            C_2(
-                d0_2.f(),
+private fun createSupportNumberString(): StringResource {
+    return StringResource(
+        "string:support_number", "support_number", setOf(
+            ResourceItem(
+                emptySet(),
                 "composeResources/group.sunfinance.app.resources/values/strings.commonMain.cvr",
                 530,
                 42,
