@@ -1,7 +1,7 @@
 package app.platform
 
-import Pa.B_2
-import Ra.O_2
+import okio.Path
+import org.jetbrains.compose.resources.stringResource
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -15,16 +15,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.activity.s_2
-import sb.a_2
+import androidx.activity.compose.LocalActivity
+import org.koin.java.KoinJavaComponent
 import java.io.File
 
 @Composable
 fun CloseAppButton(
     modifier: Modifier = Modifier
 ) {
-    val localContext = s_2.c().current
-    val text = O_2.h(AppResources.StringKeys.getCloseApp())
+    val localContext = LocalActivity.current
+    val text = stringResource(AppResources.StringKeys.getCloseApp())
     outlinedButton(
         onClick = { finishApp(localContext) },
         content = text,
@@ -42,7 +42,7 @@ private fun finishApp(activity: Activity?) {
 
 @Composable
 fun ShareFileButton(
-    input: B_2?,
+    input: Path?,
     dataType: String,
     loadAction: () -> Unit,
     modifier: Modifier = Modifier,
@@ -59,7 +59,7 @@ fun ShareFileButton(
 }
 
 private fun openFile(
-    input: B_2?,
+    input: Path?,
     onError: () -> Unit,
     localContext: Context,
     mimeType: String
@@ -91,7 +91,7 @@ private fun openFile(
 
 fun sendEmail(emailAddress: String) {
     // Returns silently when no Context is available.
-    val context = a_2.c<Context>(Context::class.java) ?: return
+    val context = KoinJavaComponent.getOrNull<Context>(Context::class.java) ?: return
     Intent(Intent.ACTION_SENDTO).apply {
         data = Uri.parse("mailto:$emailAddress")
         // Needed because the Context may not be an Activity.
@@ -102,7 +102,7 @@ fun sendEmail(emailAddress: String) {
 }
 
 fun dialPhone(phoneNumber: String) {
-    val context = a_2.c<Context>(Context::class.java) ?: return
+    val context = KoinJavaComponent.getOrNull<Context>(Context::class.java) ?: return
     // ACTION_DIAL only fills in the dialer, so no call permission is needed.
     Intent(Intent.ACTION_DIAL).apply {
         data = Uri.parse("tel:$phoneNumber")

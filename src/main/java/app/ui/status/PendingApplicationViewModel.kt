@@ -14,7 +14,7 @@ import app.resources.getClose
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import Ra.O_2
+import org.jetbrains.compose.resources.getString
 import x6.ApplicationStrings
 import app.strings.getApplicationFinish
 import app.strings.getApplicationRejectedTitle
@@ -46,7 +46,7 @@ class PendingApplicationViewModel(
         // The toast is sent from a coroutine once its text resolves, so the pop-up below is
         // requested without waiting for it.
         viewModelScope.launch {
-            val msg = O_2.e(ApplicationStrings.getApplicationFinish())
+            val msg = getString(ApplicationStrings.getApplicationFinish())
             sendUiEffect { Feedback.Toast2(StatusMessage.Success(msg)) }
         }
         navigatePopUp()
@@ -98,8 +98,8 @@ class PendingApplicationViewModel(
 
     private fun showFailureDialog(message: String?) {
         viewModelScope.launch {
-            val title = O_2.e(ApplicationStrings.getApplicationRejectedTitle())
-            val dismiss = O_2.e(StringKeys.getClose())
+            val title = getString(ApplicationStrings.getApplicationRejectedTitle())
+            val dismiss = getString(StringKeys.getClose())
             sendUiEffect {
                 Feedback.Dialog(
                     title = title,
