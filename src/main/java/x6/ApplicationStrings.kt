@@ -1,5 +1,8 @@
+@file:OptIn(InternalResourceApi::class)
+
 package x6
 
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 

@@ -1,8 +1,16 @@
+@file:OptIn(InternalResourceApi::class)
+
 package app.resources2
 
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.FontResource
 import kotlin.collections.setOf
+
+/**
+ * Receiver of the Nunito fonts of group.sunfinance.app.resources; it only scopes the accessor names.
+ */
+object AppFonts
 
 /**
  * Each font is built on first access and reused afterwards; lazy's default synchronized mode gives

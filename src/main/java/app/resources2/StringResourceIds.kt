@@ -1,8 +1,16 @@
+@file:OptIn(InternalResourceApi::class)
+
 package app.resources2
 
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 import kotlin.collections.setOf
+
+/**
+ * Receiver of the strings of group.sunfinance.app.resources; it only scopes the accessor names.
+ */
+object AppStrings
 
 /**
  * Same lazy pattern as the fonts: each string resource is built once on first read, then shared,

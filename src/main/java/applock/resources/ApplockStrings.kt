@@ -6,6 +6,9 @@ import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
+/** Receiver of the app-lock strings of group.sunfinance.core.applock.ui; it only scopes the names. */
+object PinEnterStringKeys
+
 /**
  * Each resource is built on its first read and then reused. Kotlin's default lazy is synchronized,
  * so concurrent first reads still build it only once.

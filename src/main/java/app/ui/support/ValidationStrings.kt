@@ -1,9 +1,15 @@
+@file:OptIn(InternalResourceApi::class)
+
 package app.ui.support
 
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
 // String resources of the validation error messages, each created lazily on first access.
+
+/** Receiver of the validation messages of group.sunfinance.core.ui; it only scopes the names. */
+object StringScope
 
 private val lazyErrorAppLockPinDoNotMatch: Lazy<StringResource> = lazy { createErrorAppLockPinDoNotMatch() }
 

@@ -6,6 +6,9 @@ import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
+/** Receiver of the design-system strings of group.sunfinance.core.designsystem; it only scopes the names. */
+object ResStrings
+
 // Lazily built entries of strings.commonMain.cvr
 private val cancelResource = lazy {
     // Built on first access and cached afterwards. The empty qualifier set makes this the only,
