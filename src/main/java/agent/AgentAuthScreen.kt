@@ -53,9 +53,9 @@ import agent.login.ContactUsEvent
 import agent.login.DeepLinkEvent
 import agent.login.LoggedInEvent
 import org.jetbrains.compose.resources.stringResource
-import resources.Res
-import resources.logIn
-import resources.login
+import app.resources.StringKeys.AuthStringKeys
+import app.resources.logIn
+import app.resources.login
 import theme.AppTheme
 import validation.ValidationRule
 import validation.passesAll
@@ -183,7 +183,7 @@ fun AgentAuthScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = Dimens.topSpacing),
-                    text = stringResource(Res.string.login),
+                    text = stringResource(AuthStringKeys.login()),
                     textAlign = TextAlign.Center,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleLarge
@@ -231,7 +231,7 @@ fun AgentAuthScreen(
                 // The button's loading look follows the same progress state that DefaultScreenUI
                 // receives.
                 defaultButton(
-                    text = stringResource(Res.string.logIn),
+                    text = stringResource(AuthStringKeys.logIn()),
                     onClick = { onTriggerEvent(AgentAuthEvent.Submit) },
                     isLoading = progressBarState,
                     isEnabled = isButtonEnabled,

@@ -50,7 +50,7 @@ import app.icons2.PinEnterIcons
 import app.ui.button.IconTextButton
 import app.ui.dimens.PinEnterDimens
 import app.ui.modifier.inputFieldStyle
-import app.ui.strings.CommonStrings
+import app.ui.strings.ResStrings
 import app.ui.strings.clear
 import app.ui.strings.paste
 import clipboard.getClipboardText
@@ -238,7 +238,7 @@ fun CodeInput(
             val clipboard = LocalClipboard.current
             IconTextButton(
                 icon = PinEnterIcons.clear(),
-                text = stringResource(CommonStrings.clear),
+                text = stringResource(ResStrings.clear),
                 onClick = {
                     state.clearText()
                     focusRequester.requestFocus()
@@ -247,7 +247,7 @@ fun CodeInput(
             Spacer(modifier = Modifier.width(PinEnterDimens.current().itemSpacing))
             IconTextButton(
                 icon = PinEnterIcons.paste(),
-                text = stringResource(CommonStrings.paste),
+                text = stringResource(ResStrings.paste),
                 onClick = {
                     val clip = getClipboardText(clipboard).orEmpty()
                     if (clip.isNotEmpty()) {

@@ -1,6 +1,6 @@
 package app.navigation2
 
-import app.resources.Res
+import app.resources.StringKeys
 import io.github.alexzhirkevich.compottie.DotLottie
 import io.github.alexzhirkevich.compottie.LottieCompositionSpec
 
@@ -10,6 +10,6 @@ internal class HelloLottieLoader {
      */
     suspend operator fun invoke(): LottieCompositionSpec =
         LottieCompositionSpec.DotLottie(
-            Res.readBytes("files/animations/Hello.lottie"),
+            StringKeys.readBytes("files/animations/Hello.lottie"),
         )
 }

@@ -1,6 +1,6 @@
 package app.pending
 
-import app.text.StringResource
+import org.jetbrains.compose.resources.StringResource
 import app.ui.status.ViewEvent
 
 /**

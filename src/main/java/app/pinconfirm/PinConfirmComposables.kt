@@ -2,7 +2,7 @@ package app.pinconfirm
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import applock.resources.ApplockStrings
+import applock.resources.PinEnterStringKeys
 import applock.resources.pinConfirmTitle
 import org.jetbrains.compose.resources.stringResource
 
@@ -23,7 +23,7 @@ internal object PinConfirmComposables {
     private fun showTitle() {
         // stringResource can only be called during composition, which is why this is a composable
         // function.
-        Text(stringResource(ApplockStrings.pinConfirmTitle))
+        Text(stringResource(PinEnterStringKeys.pinConfirmTitle))
     }
 
     @Composable

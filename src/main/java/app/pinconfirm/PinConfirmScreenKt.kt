@@ -8,7 +8,7 @@ import app.pinsetup.PinInput
 import app.scaffold.AppScaffold
 import app.theme.spacing
 import app.ui.support.collectLifecycle
-import applock.resources.Res
+import applock.resources.PinEnterStringKeys
 import applock.resources.biometricSetupPromptDescription
 import applock.resources.biometricSetupPromptNegative
 import applock.resources.biometricSetupPromptTitle
@@ -71,9 +71,9 @@ internal fun PinConfirmRoute(
     )
     // stringResource is composable and cannot be called inside the non-composable lambda below, so
     // the three prompt strings are resolved here during composition.
-    val biometricPromptTitle = stringResource(Res.string.biometricSetupPromptTitle)
-    val biometricPromptDescription = stringResource(Res.string.biometricSetupPromptDescription)
-    val biometricPromptNegative = stringResource(Res.string.biometricSetupPromptNegative)
+    val biometricPromptTitle = stringResource(PinEnterStringKeys.biometricSetupPromptTitle)
+    val biometricPromptDescription = stringResource(PinEnterStringKeys.biometricSetupPromptDescription)
+    val biometricPromptNegative = stringResource(PinEnterStringKeys.biometricSetupPromptNegative)
 
     val completeWithBiometricOffer: () -> Unit = {
         biometricPrompter.authenticate(biometricPromptTitle, biometricPromptDescription, biometricPromptNegative)
@@ -152,7 +152,7 @@ internal fun PinConfirmScreen(
                 Spacer(Modifier.height(spacing().medium))
 
                 Text(
-                    text = stringResource(Res.string.pinConfirmEnterPin),
+                    text = stringResource(PinEnterStringKeys.pinConfirmEnterPin),
                     style = MaterialTheme.typography.titleLarge,
                     textAlign = TextAlign.Center,
                 )
@@ -160,7 +160,7 @@ internal fun PinConfirmScreen(
                 Spacer(Modifier.height(spacing().small))
 
                 Text(
-                    text = stringResource(Res.string.pinConfirmDescription),
+                    text = stringResource(PinEnterStringKeys.pinConfirmDescription),
                     textAlign = TextAlign.Center,
                 )
 

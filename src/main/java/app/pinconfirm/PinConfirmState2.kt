@@ -1,6 +1,6 @@
 package app.pinconfirm
 
-import resources.StringResource
+import org.jetbrains.compose.resources.StringResource
 import app.ui.support.Event
 
 /**

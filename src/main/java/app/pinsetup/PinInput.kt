@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import app.codeinput.renderCodeInput
-import app.resources.StringResource
+import org.jetbrains.compose.resources.StringResource
 import app.validation.YearValidator
 
 @Composable

@@ -1,6 +1,6 @@
 package app.pinsetup
 
-import app.resources.StringResource
+import org.jetbrains.compose.resources.StringResource
 
 /**
  * Results of PIN entry: an error message to show, or a navigation step.

@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import applock.resources.ApplockStrings
-import app.resources.pinSetupTitle
-import app.resources.stringResource
-import app.ui.strings.CommonStrings
+import applock.resources.PinEnterStringKeys
+import applock.resources.pinSetupTitle
+import org.jetbrains.compose.resources.stringResource
+import app.ui.strings.ResStrings
 import app.ui.strings.cancel
 
 /**
@@ -16,7 +16,7 @@ import app.ui.strings.cancel
  */
 object PinSetupComposables {
     val titleLambda: @Composable () -> Unit = {
-        Text(stringResource(ApplockStrings.pinSetupTitle))
+        Text(stringResource(PinEnterStringKeys.pinSetupTitle))
     }
 
     /**
@@ -24,7 +24,7 @@ object PinSetupComposables {
      * content.
      */
     val buttonLambda: @Composable RowScope.() -> Unit = {
-        Text(stringResource(CommonStrings.cancel))
+        Text(stringResource(ResStrings.cancel))
     }
 
     // Screen with a default state and no-op callbacks.

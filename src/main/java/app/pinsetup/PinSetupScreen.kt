@@ -36,7 +36,11 @@ import app.pinenter.PinEnterDimens
 import app.pinenter.PinEnterIcons
 import app.scaffold.AppScaffold
 import app.ui.support.collectLifecycle
-import applock.resources.ApplockStrings
+import applock.resources.PinEnterStringKeys
+import applock.resources.pinEnterPin
+import applock.resources.pinSetupDescription
+import app.ui.strings.ResStrings
+import app.ui.strings.cancel
 import moveback.rememberMoveTaskToBackAction
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
@@ -109,12 +113,12 @@ public fun PinSetupScreen(
     modifier.fillMaxSize().recalculateWindowInsets(),
     topBar = {
       TopAppBar(
-        title = { Text(stringResource(ApplockStrings.pinSetupDescription)) },
+        title = { Text(stringResource(PinEnterStringKeys.pinSetupDescription)) },
         actions = {
           TextButton(
             onClick = onCancelClick,
             content = {
-              Text(text = stringResource(CommonStrings.cancel_button_label))
+              Text(text = stringResource(ResStrings.cancel))
             },
           )
         },
@@ -140,14 +144,14 @@ public fun PinSetupScreen(
         Spacer(Modifier.height(PinEnterDimens.dimens().iconSpacing))
 
         Text(
-          text = stringResource(ApplockStrings.pinEnterPin),
+          text = stringResource(PinEnterStringKeys.pinEnterPin),
           style = MaterialTheme.typography.titleLarge,
           textAlign = TextAlign.Center,
         )
 
         Spacer(Modifier.height(PinEnterDimens.dimens().sectionSpacing))
         Text(
-          text = stringResource(ApplockStrings.pinSetupDescription),
+          text = stringResource(PinEnterStringKeys.pinSetupDescription),
           textAlign = TextAlign.Center,
         )
 

@@ -1,7 +1,7 @@
 package app.pinsetup
 
 import app.ui.support.Event
-import resources.StringResource
+import org.jetbrains.compose.resources.StringResource
 
 data class PinSetupState(
     val uiState: UiState = UiState(),

@@ -78,8 +78,7 @@ internal val StringKeys.AuthStringKeys.validationInvalidImei: StringResource by 
                   "composeResources/group.sunfinance.resources.common/values/strings.commonMain.cvr", 5675L, 47L)))
 }
 
-// Initialized but never exposed through an accessor.
-private val StringKeys.AuthStringKeys.validationInvalidPhoneNumber: StringResource by lazy {
+internal val StringKeys.AuthStringKeys.validationInvalidPhoneNumber: StringResource by lazy {
       StringResource(id = "string:validation_invalid_phone_number", key = "validation_invalid_phone_number", items = setOf(ResourceItem(setOf(),
                   "composeResources/group.sunfinance.resources.common/values/strings.commonMain.cvr", 5723L, 67L)))
 }

@@ -1651,6 +1651,9 @@ private fun createScrollToBottom(): StringResource = StringResource(
     )
 )
 
+public fun StringKeys.AuthStringKeys.securityAnswer(): StringResource =
+    securityAnswerResource.value
+
 private val securityAnswerResource: Lazy<StringResource> =
     lazy { createSecurityAnswer() }
 

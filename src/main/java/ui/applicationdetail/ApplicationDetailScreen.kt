@@ -38,22 +38,22 @@ import app.applications.model.ApplicationsEvent
 import app.camera.ui.Feedback
 import app.platform.dialPhone
 import app.platform.sendEmail
-import app.resources.Res as CoreRes
+import app.resources.StringKeys.AuthStringKeys
 import app.resources.cancel
 import app.resources.email
 import app.resources.imei
-import app.strings.Res
-import app.strings.application_details
-import app.strings.cancel_description
-import app.strings.cancel_title
-import app.strings.client_name
-import app.strings.created_at
-import app.strings.device
-import app.strings.last_updated
-import app.strings.no_application_found
-import app.strings.phone
-import app.strings.reason
-import app.strings.resume
+import x6.StringResourceIds
+import x6.ApplicationStrings.applicationDetails
+import x6.ApplicationStrings.cancelDescription
+import x6.ApplicationStrings.cancelTitle
+import x6.ApplicationStrings.clientName
+import x6.ApplicationStrings.createdAt
+import x6.ApplicationStrings.device
+import x6.ApplicationStrings.lastUpdated
+import x6.ApplicationStrings.noApplicationFound
+import x6.ApplicationStrings.phone
+import x6.ApplicationStrings.reason
+import x6.ApplicationStrings.resume
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
@@ -79,9 +79,9 @@ fun ApplicationDetailMainContent(
 ) {
     // Resolved here during composition because stringResource is composable and cannot be called
     // from the click handler or the dialog factory that runs later.
-    val cancelTitle = stringResource(Res.string.cancel_title)
+    val cancelTitle = stringResource(StringResourceIds.cancelTitle)
     // Captured with the title for the same reason; both are read when the cancel dialog is built.
-    val cancelMessage = stringResource(Res.string.cancel_description)
+    val cancelMessage = stringResource(StringResourceIds.cancelDescription)
     val scrollScope = rememberScrollState()
 
     // Padding comes before verticalScroll, so the vertical screen padding stays outside the
@@ -137,14 +137,14 @@ fun ApplicationDetailMainContent(
                 // The spacer lives inside the let, so no gap is left when there is no reason.
                 application.statusReason?.let {
                     spacerDefault()
-                    DetailItem(stringResource(Res.string.reason), it)
+                    DetailItem(stringResource(StringResourceIds.reason), it)
                 }
                 spacerHalf()
 
                 // Device info with icon
                 application.device?.let { deviceName ->
                     Text(
-                        text = stringResource(Res.string.device),
+                        text = stringResource(StringResourceIds.device),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.labelSmall,
                         modifier = Modifier.padding(bottom = Dimens.itemSpacing)
@@ -170,7 +170,7 @@ fun ApplicationDetailMainContent(
                 spacerHalf()
 
                 application.clientName?.let {
-                    DetailItem(stringResource(Res.string.client_name), it)
+                    DetailItem(stringResource(StringResourceIds.clientName), it)
                 }
 
                 application.phoneNumber?.let { phone ->
@@ -179,7 +179,7 @@ fun ApplicationDetailMainContent(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        DetailItem(stringResource(Res.string.phone), phone)
+                        DetailItem(stringResource(StringResourceIds.phone), phone)
                         // The test tags on this button and the email button let UI tests find each
                         // action.
                         IconButton(
@@ -196,7 +196,7 @@ fun ApplicationDetailMainContent(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        DetailItem(stringResource(CoreRes.string.email), email)
+                        DetailItem(stringResource(AuthStringKeys.email()), email)
                         IconButton(
                             modifier = Modifier.testTag("detail_email_button"),
                             onClick = { sendEmail(email) },
@@ -206,13 +206,13 @@ fun ApplicationDetailMainContent(
                 }
 
                 application.imei?.let { imei ->
-                    DetailItem(stringResource(CoreRes.string.imei), imei)
+                    DetailItem(stringResource(AuthStringKeys.imei()), imei)
                 }
 
                 // Created and updated times are always shown; only the contact and device fields
                 // are optional.
-                DetailItem(stringResource(Res.string.created_at), application.createdAt.format())
-                DetailItem(stringResource(Res.string.last_updated), application.updatedAt.format())
+                DetailItem(stringResource(StringResourceIds.createdAt), application.createdAt.format())
+                DetailItem(stringResource(StringResourceIds.lastUpdated), application.updatedAt.format())
 
                 HorizontalDivider(modifier = Modifier.padding(vertical = Dimens.itemSpacing))
             }
@@ -221,7 +221,7 @@ fun ApplicationDetailMainContent(
             if (application.isInProgress) {
                 spacerDefault()
                 defaultButton(
-                    text = stringResource(Res.string.resume),
+                    text = stringResource(StringResourceIds.resume),
                     onClick = {
                         onTriggerEvent(ApplicationsEvent.Resume)
                     }
@@ -231,7 +231,7 @@ fun ApplicationDetailMainContent(
             // sends Confirm; dismissing it sends no event.
             if (application.isRetryable) {
                 spacerDefault()
-                errorButton(text = stringResource(CoreRes.string.cancel),
+                errorButton(text = stringResource(AuthStringKeys.cancel()),
                     onClick = {
                         setUiComponent {
                             // The dialog is built lazily by the factory passed to setUiComponent,
@@ -268,7 +268,7 @@ fun ApplicationDetailScreen(
         appBar = {
             BackTopBar(
                 loading = state.loading.isIdle(),
-                title = stringResource(Res.string.application_details),
+                title = stringResource(StringResourceIds.applicationDetails),
                 onBackAction = { onTriggerEvent(ApplicationsEvent.Refresh) }
             ) {
                 circleButton(
@@ -283,7 +283,7 @@ fun ApplicationDetailScreen(
         if (state.application == null && state.loading.isIdle()) {
             spacerDefault()
             Text(
-                text = stringResource(Res.string.no_application_found),
+                text = stringResource(StringResourceIds.noApplicationFound),
                 color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.bodyLarge
             )

@@ -43,15 +43,14 @@ import app.ui.field.ValidatedOutlinedNumberField
 import app.ui.field.formatPhoneNumber
 import app.ui.logo.textLogo
 import app.ui.theme.AppTheme
-import app.downpayment.resources.Res
-import app.downpayment.resources.downpayment_sign_agreement
-import app.downpayment.resources.loading_data
-import app.downpayment.resources.phone_ver_not_received
-import app.downpayment.resources.phone_ver_sent
-import app.resources.common.Res as CommonRes
-import app.resources.common.to
-import app.resources.auth.Res as AuthRes
-import app.resources.auth.security_answer
+import x6.StringResourceIds
+import x6.ApplicationStrings.signAgreementDescription
+import x6.ApplicationStrings.loadingData
+import x6.ApplicationStrings.phoneVerNotReceived
+import x6.ApplicationStrings.phoneVerSentTo
+import app.resources.StringKeys.AuthStringKeys
+import app.resources.mobilePhone
+import app.resources.securityAnswer
 import functions.UiComponents
 import instructions.InstructionsEffect
 import instructions.InstructionsEvent
@@ -120,7 +119,7 @@ fun AgreementSigningScreen(
                         contentAlignment = Alignment.Center
                     ) {
                         loadingIndicator()
-                        androidx.compose.material3.Text(text = stringResource(Res.string.loading_data))
+                        androidx.compose.material3.Text(text = stringResource(StringResourceIds.loadingData))
                     }
                 }
             }
@@ -146,7 +145,7 @@ private fun AgreementSigningMainContent(
     val isSubmitEnabled by lazy { otp.passesAll(otpValidators) }
     // Builds the bold prefix, a space, then the formatted number.
     val phoneNumberText = buildAnnotatedString {
-        withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(stringResource(CommonRes.string.to)) }
+        withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(stringResource(AuthStringKeys.mobilePhone())) }
         append(" " + state.phoneNumber.formatPhoneNumber())
     }
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -162,14 +161,14 @@ private fun AgreementSigningMainContent(
         ) {
             textLogo(Modifier.fillMaxWidth(0.5f))
             Text(
-                text = stringResource(Res.string.downpayment_sign_agreement),
+                text = stringResource(StringResourceIds.signAgreementDescription),
                 modifier = Modifier.fillMaxWidth().padding(top = Dimens.spacingXLarge, bottom = Dimens.spacingMedium),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.titleLarge
             )
             Text(
-                text = stringResource(Res.string.phone_ver_sent),
+                text = stringResource(StringResourceIds.phoneVerSentTo),
                 modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyLarge
             )
@@ -202,7 +201,7 @@ private fun AgreementSigningMainContent(
                 horizontalArrangement = Arrangement.Center
             ) {
                 Text(
-                    text = stringResource(Res.string.phone_ver_not_received),
+                    text = stringResource(StringResourceIds.phoneVerNotReceived),
                     style = MaterialTheme.typography.bodyMedium
                 )
                 // While the countdown runs, the countdown link replaces the cancel button, so the
@@ -225,7 +224,7 @@ private fun AgreementSigningMainContent(
             }
             spacerDefault()
             defaultButton(
-                text = stringResource(AuthRes.string.security_answer),
+                text = stringResource(AuthStringKeys.securityAnswer()),
                 onClick = { onTriggerEvent(InstructionsEvent.SubmitClick) },
                 loadingState = state.progressBarState,
                 enabled = isSubmitEnabled,

@@ -9,12 +9,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextDecoration
 import components.defaultUiComponents
 import instructions.InstructionsState
-import resources.formattedStringResource
-import resources.stringResource
+import org.jetbrains.compose.resources.stringResource
 import x6.StringResourceIds
-import strings.phoneVerOtpLabel
-import strings.phoneVerResend
-import strings.phoneVerTryAgain
+import x6.ApplicationStrings.phoneVerOtpLabel
+import x6.ApplicationStrings.phoneVerResend
+import x6.ApplicationStrings.phoneVerTryAgain
 import theme.Dimens
 
 // Composable lambdas shared by the agreement signing screen.
@@ -36,7 +35,7 @@ internal object AgreementSigningSingletons {
     val daysLambda: @Composable (Int) -> Unit = @Composable { days ->
         Text(
             modifier = Modifier.padding(start = Dimens.spacing()),
-            text = formattedStringResource(StringResourceIds.phoneVerTryAgain, "${days}s"),
+            text = stringResource(StringResourceIds.phoneVerTryAgain, "${days}s"),
             style = MaterialTheme.typography.bodyMedium
         )
     }

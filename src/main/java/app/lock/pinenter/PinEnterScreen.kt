@@ -37,12 +37,13 @@ import applock.resources.PinEnterStringKeys
 import applock.resources.biometricAuthenticationPromptDescription
 import applock.resources.biometricAuthenticationPromptNegative
 import applock.resources.biometricAuthenticationPromptTitle
-import applock.resources.pinEnterCancel
+import app.ui.strings.ResStrings
+import app.ui.strings.cancel
 import applock.resources.pinEnterDescription
 import applock.resources.pinEnterPin
 import applock.resources.pinEnterTitle
 import applock.resources.pinEnterUseBiometricAuthentication
-import ui.base.stringResource
+import org.jetbrains.compose.resources.stringResource
 import ui.biometric.rememberBiometricPrompter
 import ui.components.IconTextButton
 import app.ui.support.Event
@@ -129,7 +130,7 @@ fun PinEnterScreen(
       TopAppBar(title = { Text(text = stringResource(PinEnterStringKeys.pinEnterTitle)) },
         actions = {
           TextButton(onClick = onCancelClick, content = {
-            Text(text = stringResource(PinEnterStringKeys.pinEnterCancel))
+            Text(text = stringResource(ResStrings.cancel))
           })
         })
     },

@@ -3,7 +3,7 @@ package app.lock.pinenter
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.ui.strings.CommonStringKeys
+import app.ui.strings.ResStrings
 import app.ui.strings.cancel
 import applock.resources.PinEnterStringKeys
 import applock.resources.pinEnterTitle
@@ -23,7 +23,7 @@ internal object PinEnterScreenComposables {
     private fun TextContent() = Text(text = stringResource(PinEnterStringKeys.pinEnterTitle))
 
     @Composable
-    private fun RowScope.TextButtonContent() = Text(text = stringResource(CommonStringKeys.cancel))
+    private fun RowScope.TextButtonContent() = Text(text = stringResource(ResStrings.cancel))
 
     @Composable
     private fun PinEnterContent() {

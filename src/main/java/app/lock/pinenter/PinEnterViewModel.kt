@@ -7,8 +7,8 @@ import app.validation.input.InputTimings
 import app.validation.input.ValidationFlow
 import app.validation.input.toInputValue
 import app.validation.input.toInvalidInputState
-import applock.resources.ApplockStrings
-import applock.resources.invalidPinError
+import applock.resources.PinEnterStringKeys
+import applock.resources.pinEnterInvalidPin
 import domain.GetAppLockSettingsUseCase
 import domain.IsBiometricAuthenticationAvailableUseCase
 import domain.LogoutUseCase
@@ -99,7 +99,7 @@ internal class PinEnterViewModel(
                     // logged out.
                     settings.pin == null -> logoutFlow()
                     pin == settings.pin -> reAuthenticateFlow()
-                    else -> flowOf(PinEnterPartialState.InputErrorState(ApplockStrings.invalidPinError()))
+                    else -> flowOf(PinEnterPartialState.InputErrorState(PinEnterStringKeys.pinEnterInvalidPin))
                 }
             }
 

@@ -25,16 +25,18 @@ import app.registration.PersonalDetailsEffect
 import app.registration.PersonalDetailsEvent
 import app.registration.PersonalDetailsState
 import app.registration.PersonalDetailsViewModel
-import app.resources.Res
-import app.resources.email_label
-import app.resources.first_name_label
-import app.resources.last_name_label
-import app.resources.personal_details_title
-import app.resources.phone_number_label
-import app.resources.phone_number_prefix
+import app.resources.StringKeys.AuthStringKeys
+import app.resources.email
+import app.resources.firstName
+import app.resources.lastName
+import x6.ApplicationStrings.personalDetails
+import x6.StringResourceIds
+import app.resources.phoneNumber
+import app.resources2.AppStrings
+import app.resources2.mobilePrefixString
 import theme.Dimens
 import app.ui.UIComponent
-import app.ui.ValidationMessages
+import validation.messages.ValidationMessages
 import app.ui.action.ActionHandler
 import app.ui.action.DefaultScreenUI
 import app.ui.action.DefaultTopBar
@@ -44,8 +46,7 @@ import app.ui.dialog.exitAppDialog
 import app.ui.field.PhoneVisualTransformation
 import app.ui.field.ValidatedOutlinedTextField
 import app.ui.field.ValidatedTextField
-import app.ui.resources.Res as UiRes
-import app.ui.resources.button_continue
+import app.resources.onContinue
 import kotlinx.coroutines.flow.Flow
 import org.jetbrains.compose.resources.stringResource
 import registration.model.ClientDataEvent
@@ -95,7 +96,7 @@ private fun TopBar(
     DefaultTopBar(
         enabled = state.progressBarState.isIdle,
         icon = Icons.Filled.Close,
-        contentDescription = stringResource(Res.string.personal_details_title),
+        contentDescription = stringResource(StringResourceIds.personalDetails),
         onBack = { emitCloseEvent(onTriggerEvent) },
         actions = { CloseIconButton(onTriggerEvent) },
     )
@@ -178,7 +179,7 @@ private fun PersonalDetailsMainContent(
             maxLength = 20,
             onEmitValue = { onTriggerSharedEvent(ClientDataEvent.OnFirstNameChange(it)) },
             validators = firstNameValidators,
-            label = { Text(stringResource(Res.string.first_name_label)) },
+            label = { Text(stringResource(AuthStringKeys.firstName())) },
         )
 
         SpacerDefault()
@@ -189,7 +190,7 @@ private fun PersonalDetailsMainContent(
             maxLength = 20,
             onEmitValue = { onTriggerSharedEvent(ClientDataEvent.OnLastNameChange(it)) },
             validators = lastNameValidators,
-            label = { Text(stringResource(Res.string.last_name_label)) },
+            label = { Text(stringResource(AuthStringKeys.lastName())) },
         )
 
         SpacerDefault()
@@ -202,8 +203,8 @@ private fun PersonalDetailsMainContent(
             onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnPhoneNumberChange(it)) },
             validators = phoneNumberValidators,
             maxLength = 8,
-            label = { Text(stringResource(Res.string.phone_number_label)) },
-            prefix = { Text(stringResource(Res.string.phone_number_prefix)) },
+            label = { Text(stringResource(AuthStringKeys.phoneNumber())) },
+            prefix = { Text(stringResource(AppStrings.mobilePrefixString)) },
         )
 
         SpacerDefault()
@@ -214,7 +215,7 @@ private fun PersonalDetailsMainContent(
             value = email,
             onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnEmailChange(it)) },
             validators = emailValidators,
-            label = { Text(stringResource(Res.string.email_label)) },
+            label = { Text(stringResource(AuthStringKeys.email())) },
         )
 
         SpacerDefault()
@@ -224,7 +225,7 @@ private fun PersonalDetailsMainContent(
         defaultButton(
             enabled = isFormValid,
             progressBarState = state.progressBarState,
-            text = stringResource(UiRes.string.button_continue),
+            text = stringResource(AuthStringKeys.onContinue()),
             onClick = { emitSharedStateFromButton(onTriggerEvent, sharedState) },
             fillMaxWidth = true,
         )
