@@ -8,6 +8,6 @@ object DebugAnalyticsLogger: AnalyticsContextListener {
      * The message lambda is only evaluated when debug logging is enabled.
      */
     override fun attachContext(context: Map<Any, Any?>) {
-        Logger.d(tag = "Analytics") { "Analytics context attached: $context" }
+        Logger.d("Analytics") { "Analytics context attached: $context" }
     }
 }

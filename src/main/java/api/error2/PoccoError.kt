@@ -2,7 +2,7 @@ package api.error2
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import ta.J_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Serial names are fixed strings, independent of this package.
@@ -66,7 +66,7 @@ data class PoccoError(
     data class Violation(
         val title: String,
         val code: String,
-        val parameters: J_2,
+        val parameters: JsonObject,
         val propertyPath: String
     )
 }

@@ -42,7 +42,7 @@ class AuthSessionRepository(
     override suspend fun getBearerTokens(): BearerTokens {
         mutex.withLock {
             val accessToken = appDataStore.getString("group.sunfinance.ACCESS_TOKEN")
-            Logger.d(tag = "AuthSessionRepository") { "Get bearer tokens access: ${accessToken != null}" }
+            Logger.d("AuthSessionRepository") { "Get bearer tokens access: ${accessToken != null}" }
             // A database failure is logged and treated as having no refresh session.
             val refreshSession = runCatching {
                 db.getRefreshToken()?.let { RefreshTokenSessionMapper.fromSession(it) }
@@ -52,10 +52,10 @@ class AuthSessionRepository(
 
             // Empty tokens only when both are missing. Either token alone is still returned.
             if (accessToken == null && refreshSession == null) {
-                Logger.d(tag = "AuthSessionRepository") { "Both auth tokens unavailable" }
+                Logger.d("AuthSessionRepository") { "Both auth tokens unavailable" }
                 return BearerTokens()
             } else {
-                Logger.d(tag = "AuthSessionRepository") { "Returning bearer tokens access: ${accessToken != null}, refresh ${refreshSession != null}" }
+                Logger.d("AuthSessionRepository") { "Returning bearer tokens access: ${accessToken != null}, refresh ${refreshSession != null}" }
                 return BearerTokens(accessToken, refreshSession?.token?.value)
             }
         }
@@ -66,7 +66,7 @@ class AuthSessionRepository(
             val sessionUserId = session.userId
             val accessTokenExpiration = session.accessToken.expiration
             val refreshTokenExpiration = session.refreshToken.expiration
-            Logger.i(tag = "AuthSessionRepository") { "Adding new session: userId=$sessionUserId, accessTokenExpiration=$accessTokenExpiration, refreshTokenExpiration=$refreshTokenExpiration" }
+            Logger.i("AuthSessionRepository") { "Adding new session: userId=$sessionUserId, accessTokenExpiration=$accessTokenExpiration, refreshTokenExpiration=$refreshTokenExpiration" }
 
             appDataStore.putString(
                 "group.sunfinance.ACCESS_TOKEN", session.accessToken.value
@@ -86,7 +86,7 @@ class AuthSessionRepository(
                 )
             }
 
-            Logger.d(tag = "Auth") { "Stored bearer tokens for user: ${session.userId}" }
+            Logger.d("Auth") { "Stored bearer tokens for user: ${session.userId}" }
         }
     }
 
@@ -99,7 +99,7 @@ class AuthSessionRepository(
             }.getOrNull()
 
             if (refreshTokenSession == null) {
-                Logger.d(tag = "AuthSessionRepository") { "Refresh token unavailable" }
+                Logger.d("AuthSessionRepository") { "Refresh token unavailable" }
                 return BearerTokens()
             }
 
@@ -134,7 +134,7 @@ class AuthSessionRepository(
                 )
             }
 
-            Logger.i(tag = "AuthSessionRepository") { "Refreshed session: userId=${session.userId}, accessTokenExpiration=${session.accessToken.expiration},refreshTokenExpiration=${session.refreshToken.expiration}" }
+            Logger.i("AuthSessionRepository") { "Refreshed session: userId=${session.userId}, accessTokenExpiration=${session.accessToken.expiration},refreshTokenExpiration=${session.refreshToken.expiration}" }
 
             return BearerTokens(
                 session.accessToken.value, session.refreshToken.value
@@ -180,7 +180,7 @@ class AuthSessionRepository(
     }
 
     private suspend fun clearSessions() {
-        Logger.d(tag = "Auth") { "Clearing all sessions" }
+        Logger.d("Auth") { "Clearing all sessions" }
         AnalyticsTracker.setUserId(null)
         appDataStore.remove("group.sunfinance.ACCESS_TOKEN")
         bearerTokenStorage.clear()

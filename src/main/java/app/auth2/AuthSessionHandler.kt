@@ -37,7 +37,7 @@ class AuthSessionHandler(
             // the token for the new user.
             appDataStore.delete("group.sunfinance.PUSH_TOKEN")
             dbQueries.clearAll()
-            Logger.d(tag = "PersistPendingAuthSessionDataUseCase") { "Change of user, data cleaned" }
+            Logger.d("PersistPendingAuthSessionDataUseCase") { "Change of user, data cleaned" }
         }
 
         updateAppLockSettingsUseCase.update { lockSettings ->

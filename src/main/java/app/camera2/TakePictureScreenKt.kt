@@ -655,15 +655,15 @@ suspend fun cleanupOldPhotos(context: Context) {
                     if (file.isFile && file.lastModified() < cutoffTime) {
                         val deleted = file.delete()
                         if (deleted) {
-                            Logger.d(tag = "PhotoCleanup") { "Deleted old photo file: ${file.name}" }
+                            Logger.d("PhotoCleanup") { "Deleted old photo file: ${file.name}" }
                         } else {
-                            Logger.w(tag = "PhotoCleanup") { "Failed to delete old photo file: ${file.name}" }
+                            Logger.w("PhotoCleanup") { "Failed to delete old photo file: ${file.name}" }
                         }
                     }
                 }
             }
         } catch (e: Throwable) {
-            Logger.e(tag = "PhotoCleanup") { "Error during photo cleanup: ${e.message}" }
+            Logger.e("PhotoCleanup") { "Error during photo cleanup: ${e.message}" }
         }
     }
 }
@@ -727,7 +727,7 @@ private fun takePicture(
         mainExecutor,
         object : ImageCapture.OnImageCapturedCallback() {
             override fun onCaptureSuccess(image: ImageProxy) {
-                Logger.i(tag = "PhotoCapture") { "Capture success" }
+                Logger.i("PhotoCapture") { "Capture success" }
                 try {
                     // Process the captured image
                     val bitmap = decodeAndCropImage(image, config)
@@ -744,7 +744,7 @@ private fun takePicture(
                             // the finally block still closes the image.
                             return
                         }
-                        Logger.i(tag = "PhotoCapture") { "File saved: ${outputFile.absolutePath}" }
+                        Logger.i("PhotoCapture") { "File saved: ${outputFile.absolutePath}" }
                     }
 
                     // Clean up bitmap to prevent memory leak
@@ -764,7 +764,7 @@ private fun takePicture(
                     // This also runs when decoding throws, so the overlay and lock are released in
                     // every case.
                     onFlashOff()
-                    Logger.i(tag = "PhotoCapture") { "Capture close" }
+                    Logger.i("PhotoCapture") { "Capture close" }
                 }
             }
 

@@ -1,6 +1,6 @@
 package app.jobs
 
-import alert.Alert
+import app.alert.Alert
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.camera.ui.CameraStateBase
@@ -10,7 +10,7 @@ import app.camera.ui.ProgressEffectBase
 import app.camera.ui.StatusMessage
 import app.camera.ui.UiEffect
 import co.touchlab.kermit.Logger
-import event.AppEvent
+import core.AppEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -25,39 +25,40 @@ import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import result.Result
+import app.result.Result
 import usecase.UseCases
 
 /**
  * Base ViewModel that provides generic use-case execution with automatic
  * loading state management and one-shot UI feedback.
  *
- * The VM keeps a single StateFlow of the latest [CameraStateBase] and
- * exposes channels of [Feedback] and [UiEffect] events. Concrete ViewModels
+ * The VM keeps a single StateFlow of the latest state [S] and
+ * exposes channels of [Feedback] and effect [F] events; the screen sends
+ * events [E] through [onTriggerEvent]. Concrete ViewModels
  * extend this and implement createInitialState/applyPendingAction.
  * The helper [executeUseCase] and related methods (sendRequest,
  * sendUiEffect, setState, etc.) reduce boilerplate around coroutines and
  * channel management.
  */
 @Suppress("PropertyName")
-abstract class BaseViewModel : ViewModel(), KoinComponent {
+abstract class BaseViewModel<S : CameraStateBase, E : ProgressEffectBase, F : UiEffect> : ViewModel(), KoinComponent {
 
     /**
      * Lazy so the abstract createInitialState is not called during base construction, before
      * subclass properties are initialised; it runs on first access to the state.
      */
-    private val _state: MutableStateFlow<CameraStateBase> by lazy { MutableStateFlow(createInitialState()) }
-    val state: StateFlow<CameraStateBase> get() = _state
+    private val _state: MutableStateFlow<S> by lazy { MutableStateFlow(createInitialState()) }
+    val state: StateFlow<S> get() = _state
 
 
 
-    abstract fun createInitialState(): CameraStateBase
+    abstract fun createInitialState(): S
 
     /**
      * Computes the new state from the current one with a reducer block
      * and stores it.
      */
-    protected fun setState(reducer: CameraStateBase.() -> CameraStateBase) {
+    protected fun setState(reducer: S.() -> S) {
         // The reducer runs once, on the value read here; update then only stores that result.
         val newState = state.value.reducer()
         _state.update { newState }
@@ -86,15 +87,15 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
     }
     
     
-    private var cachedState: CameraStateBase? = null
+    private var cachedState: S? = null
 
     /**
      * Prefers the cached snapshot while one is set.
      */
-    val currentState: CameraStateBase
+    val currentState: S
         get() = cachedState ?: _state.value
 
-    fun setCachedState(state: CameraStateBase) {
+    fun setCachedState(state: S) {
         this.cachedState = state
     }
 
@@ -115,13 +116,13 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
     /**
      * Resolves [text] and sends it as a toast feedback.
      */
-    fun showMessage(text: StringResource) {
+    fun showMessage(message: StringResource) {
         // getString suspends, so the resource is resolved inside the coroutine.
         viewModelScope.launch {
             _uiEventChannel.send(
-                Feedback.Toast2(
+                Feedback.Toast(
                     message = StatusMessage.Success(
-                        getString(text)
+                        getString(message)
                     )
                 )
             )
@@ -132,15 +133,15 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
      * Reduce from a cached snapshot of state, falling back to the current
      * state if no cached version exists.
      */
-    protected fun reduceCached(reducer: CameraStateBase.() -> CameraStateBase) {
+    protected fun reduceCached(reducer: S.(S) -> S) {
         val base = cachedState
         if (base != null) {
             // Reduces from the cached snapshot instead of the live state; the cache is left in
             // place.
-            setState { base.reducer() }
+            setState { base.reducer(base) }
         } else {
-            Logger.d(tag = "BaseVM") { "No cached state found" }
-            setState(reducer)
+            Logger.d("BaseVM") { "No cached state found" }
+            reduce(reducer)
         }
     }
 
@@ -149,7 +150,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
      */
     protected fun dispatchEvent(event: AppEvent) {
         viewModelScope.launch {
-            useCases.eventHandler.handle(event)
+            useCases.eventBus.publisher.send(event)
         }
     }
 
@@ -159,13 +160,13 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
      */
     private val _uiEventChannel = Channel<Feedback>()
 
-    val uiEventChannel: Flow<Feedback> = _uiEventChannel.receiveAsFlow()
+    val uiEventFlow: Flow<Feedback> = _uiEventChannel.receiveAsFlow()
 
-    private val events = MutableSharedFlow<ProgressEffectBase>()
+    private val events = MutableSharedFlow<E>()
 
-    private var pendingAction: ProgressEffectBase? = null
+    private var pendingAction: E? = null
 
-    abstract fun applyPendingAction(event: ProgressEffectBase)
+    abstract fun applyPendingAction(event: E)
 
     /**
      * Re-apply a pending action if one was stored, otherwise reset to
@@ -179,10 +180,10 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
     }
 
 
-    private val _requestChannel = Channel<UiEffect>()
+    private val _requestChannel = Channel<F>()
 
-    /** One-shot [UiEffect] requests sent via [sendRequest]. */
-    val requestFlow: Flow<UiEffect> = _requestChannel.receiveAsFlow()
+    /** One-shot effect requests sent via [sendRequest]. */
+    val requestFlow: Flow<F> = _requestChannel.receiveAsFlow()
 
     protected val useCases: UseCases by inject()
 
@@ -199,7 +200,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
     /**
      * Push a [UiEffect] into [_requestChannel] asynchronously.
      */
-    protected fun sendRequest(builder: () -> UiEffect) {
+    protected fun sendRequest(builder: () -> F) {
         val request = builder()
         viewModelScope.launch {
             _requestChannel.send(request)
@@ -217,11 +218,11 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
      * @param onSuccess Called when a successful result arrives.
      * @param onError Called with an optional [Alert] on errors.
      */
-    fun executeUseCase(
-        flow: Flow<Result>,
-        onSuccess: (Any) -> Unit,
+    fun <T> executeUseCase(
+        flow: Flow<Result<T>>,
+        onSuccess: (T) -> Unit,
         onError: (Alert?) -> Unit = { },
-        request: UiEffect? = null,
+        request: F? = null,
         alwaysShowFeedback: Boolean = true,
         onLoading: (LoadingState) -> Unit,
         onFinish: (LoadingState) -> Unit = onLoading
@@ -248,7 +249,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
                         // When alwaysShowFeedback is false and the failure carries an alert, the
                         // feedback is not sent and the alert reaches the caller only through
                         // onError.
-                        val alert = (res.feedback as? Feedback.Failure)?.alert
+                        val alert = (res.feedback as? Feedback.Snackbar)?.alert
                         if (alwaysShowFeedback || alert == null) {
                             sendUiEffect { effect }
                         }
@@ -289,4 +290,91 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
         }
     }
 
+    /**
+     * The screen's entry point for its events: each goes to [applyPendingAction], which also keeps
+     * it for [refreshState].
+     */
+    fun onTriggerEvent(event: E) {
+        viewModelScope.launch { events.emit(event) }
+    }
+
+    /**
+     * Like [setState]; the reducer gets the current state both as its receiver and as its argument.
+     */
+    protected fun reduce(reducer: S.(S) -> S) {
+        setState { reducer(this) }
+    }
+
+    /** Sends a one-shot effect, such as a navigation step, like [sendRequest]. */
+    protected fun sendEffect(builder: () -> F) = sendRequest(builder)
+
+    /** Sends a navigation effect, like [sendRequest]. */
+    protected fun navigate(builder: () -> F) = sendRequest(builder)
+
+    /** Shows feedback such as a toast or dialog, like [sendUiEffect]. */
+    protected fun sendFeedback(builder: () -> Feedback) = sendUiEffect(builder)
+
+    /**
+     * Runs a use case through [executeUseCase]; on failure, [fallback] is sent again when the
+     * user dismisses the failure's dialog or snackbar.
+     */
+    protected fun <T> runUseCase(
+        useCase: Flow<Result<T>>,
+        onSuccess: (T) -> Unit,
+        onError: (Alert?) -> Unit = { },
+        fallback: F? = null,
+        onLoading: (LoadingState) -> Unit,
+    ): Job = executeUseCase(useCase, onSuccess, onError, fallback, onLoading = onLoading)
+
+    /** Runs a use case through [executeUseCase]; [onError] only hears of failures with an alert. */
+    protected fun <T> request(
+        data: Flow<Result<T>>,
+        onSuccess: (T) -> Unit,
+        onError: (Alert) -> Unit = { },
+        onProgressBarChanged: (LoadingState) -> Unit,
+    ): Job = executeUseCase(data, onSuccess, { alert -> alert?.let(onError) }, onLoading = onProgressBarChanged)
+
+    /**
+     * Runs a use case through [executeUseCase]; with [showLoading] false, a failure's alert goes
+     * only to [onError] and no feedback is shown for it.
+     */
+    protected fun <T> action(
+        case: Flow<Result<T>>,
+        result: (T) -> Unit,
+        onError: (Alert?) -> Unit = { },
+        showLoading: Boolean = true,
+        loadingState: (LoadingState) -> Unit,
+    ): Job = executeUseCase(case, result, onError, alwaysShowFeedback = showLoading, onLoading = loadingState)
+
+    /**
+     * Runs a use case through [executeUseCase]; with [showGenericError] false, a failure's alert
+     * goes only to [onError] and no feedback is shown for it.
+     */
+    protected fun <T> launch(
+        result: Flow<Result<T>>,
+        onSuccess: (T) -> Unit,
+        onError: (Alert?) -> Unit = { },
+        showGenericError: Boolean = true,
+        onLoading: (LoadingState) -> Unit,
+    ): Job = executeUseCase(result, onSuccess, onError, alwaysShowFeedback = showGenericError, onLoading = onLoading)
+
+    /** Runs a use case through [executeUseCase]. */
+    protected fun <T> collectFlow(
+        flow: Flow<Result<T>>,
+        onSuccess: (T) -> Unit,
+        onProgress: (LoadingState) -> Unit,
+    ): Job = executeUseCase(flow, onSuccess, onLoading = onProgress)
+
+    /** Runs a use case through [executeUseCase]; cancel the returned job to stop listening. */
+    protected fun <T> launchRequest(
+        data: Flow<Result<T>>,
+        onSuccess: (T) -> Unit,
+        onStateChange: (LoadingState) -> Unit,
+    ): Job = executeUseCase(data, onSuccess, onLoading = onStateChange)
+
+    /** Runs this use case flow through [executeUseCase]. */
+    protected fun <T> Flow<Result<T>>.launchFlowWithProgress(
+        onSuccess: (T) -> Unit,
+        onProgressChanged: (LoadingState) -> Unit,
+    ): Job = executeUseCase(this, onSuccess, onLoading = onProgressChanged)
 }

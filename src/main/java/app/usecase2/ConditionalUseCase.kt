@@ -3,6 +3,7 @@ package app.usecase2
 import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
 import app.camera.ui.StatusMessage
+import app.errors.AppException
 import app.logging2.ExceptionLoggers
 import app.result.Result
 import co.touchlab.kermit.Logger
@@ -17,30 +18,26 @@ import kotlinx.coroutines.isActive
  * Polls with delayMillis between calls. With the defaults, execute runs up to 301 times with 6 s
  * waits between them, so about 30 minutes before giving up.
  */
-abstract class ConditionalUseCase(
+abstract class ConditionalUseCase<in I, out O>(
     private val delayMillis: Long = 6_000L,
     private val retries: Int = 300
-) {
+) : LoadingUseCase<I, O>() {
 
     open val policy : LoadingState = LoadingState.Idle
-
-    protected abstract suspend fun execute(context: Any?): Any?
-
-    protected abstract fun buildPolicy(): LoadingState?
 
      open suspend fun executeSuspending(): Feedback? {
         // The default adds no extra feedback, so Success carries null.
         return null
     }
 
-    // Polls execute() until conditionToStop holds, the retries run out or an error ends the flow.
+    // Polls doLoadingWork() until condition holds, the retries run out or an error ends the flow.
     fun observeConditional(
-        context: Any?,
-        conditionToStop: (Any?) -> Boolean
-    ): Flow<Result> = flow {
+        value: I,
+        condition: (O) -> Boolean
+    ): Flow<Result<O>> = flow {
         var currentRetries = retries
 
-        emit(Result.Loading(buildPolicy()))
+        emit(Result.Loading(loadingState))
         while (currentCoroutineContext().isActive) {
             if (currentRetries < 0) break
             // At zero the failure is emitted but one more attempt still runs. So execute is called
@@ -51,10 +48,10 @@ abstract class ConditionalUseCase(
 
 
             try {
-                val response = execute(context)
+                val response = doLoadingWork(value)
 
-                if (conditionToStop.invoke(response)) {
-                    Logger.v(tag = "ConditionalUseCase") { "Conditional use case call STOP" }
+                if (condition.invoke(response)) {
+                    Logger.v("ConditionalUseCase") { "Conditional use case call STOP" }
                     val extraFeedback = executeSuspending()
                     emit(Result.Success(response, extraFeedback))
                     // Loading(policy) follows Success so collectors leave the loading state.
@@ -63,7 +60,7 @@ abstract class ConditionalUseCase(
                     break
                 }
 
-                Logger.v(tag = "ConditionalUseCase") { "Conditional use case call delay $delayMillis" }
+                Logger.v("ConditionalUseCase") { "Conditional use case call delay $delayMillis" }
 
                 // This wait also follows the final attempt before the loop exits.
                 delay(delayMillis)
@@ -72,21 +69,21 @@ abstract class ConditionalUseCase(
                 // Cancellation is rethrown rather than reported, so the flow stops with its scope.
                 // The first matching branch wins.
                 when (exception) {
-                    is UseCaseExceptions.StoppedExceptions -> break
+                    is AppException.Stopped -> break
 
-                    is ApiExceptions -> {
+                    is AppException.WithAlert -> {
                         ExceptionLoggers.logException("Api error ${exception.message}", exception)
                         emit(Result.Error(Feedback.Snackbar(exception.alert)))
                         break
                     }
 
-                    is InternalExceptions -> {
+                    is AppException.FeedbackException -> {
                         ExceptionLoggers.logException("Internal error ${exception.message}", exception)
                         emit(Result.Error(exception.feedback))
                         break
                     }
 
-                    is UseCaseExceptions.NetworkFailure -> {
+                    is AppException.NetworkException -> {
                         emit(Result.Error(Feedback.NetworkFailure))
                         break
                     }
@@ -95,7 +92,7 @@ abstract class ConditionalUseCase(
 
                     else -> {
                         ExceptionLoggers.logException("Unexpected exception during use case call ${exception.message}", exception)
-                        emit(Result.Error(Feedback.Toast2(StatusMessage.Error("Unexpected error occurred"))))
+                        emit(Result.Error(Feedback.Toast(StatusMessage.Error("Unexpected error occurred"))))
                         // The collector gets the Error before the flow fails with the exception.
                         throw exception
                     }

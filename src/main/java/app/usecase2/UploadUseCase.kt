@@ -1,34 +1,35 @@
 package app.usecase2
 
 import app.camera.ui.Feedback
+import app.errors.AppException
 import app.logging2.ExceptionLoggers
 import app.result.Result
 import kotlinx.coroutines.CancellationException
 
-abstract class UploadUseCase  {
+abstract class UploadUseCase<in I, out O>  {
 
-    protected abstract suspend fun uploadAttempt(context: Any?, block: (Any?, Any?) -> Any?): Any?
+    protected abstract suspend fun uploadAttempt(input: I, inspect: (Long, Long) -> Unit): O?
 
 
-    suspend fun executeUpload(context: Any?, block: (Any?, Any?) -> Any?): Result {
+    suspend fun executeUpload(input: I, inspect: (Long, Long) -> Unit): Result<O?> {
         // Only Exception is caught, so Errors propagate. Cancellation is rethrown so it still
         // cancels the caller and is not turned into a Result.
         return try {
-            val response = uploadAttempt(context, block)
+            val response = uploadAttempt(input, inspect)
             Result.Success(response)
         } catch (exception: Exception) {
             when (exception) {
-                is ApiExceptions -> {
+                is AppException.WithAlert -> {
                     ExceptionLoggers.logException("Api error ${exception.message}", exception)
                     Result.Error(Feedback.Snackbar(exception.alert))
                 }
 
-                is InternalExceptions -> {
+                is AppException.FeedbackException -> {
                     ExceptionLoggers.logException("Internal error ${exception.message}", exception)
                     Result.Error(exception.feedback)
                 }
 
-                is UseCaseExceptions.NetworkFailure ->  Result.Error(Feedback.NetworkFailure)
+                is AppException.NetworkException ->  Result.Error(Feedback.NetworkFailure)
 
                 is CancellationException -> throw exception
 

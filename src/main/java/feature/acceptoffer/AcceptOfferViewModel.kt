@@ -38,7 +38,7 @@ class AcceptOfferViewModel(
     }
 
     fun handleEvent(event: OfferEvent) {
-        Logger.d(tag = "AcceptOfferVM") { "Event triggered: $event" }
+        Logger.d("AcceptOfferVM") { "Event triggered: $event" }
 
         when (event) {
             is OfferEvent.LoadOffer -> loadOffer()
@@ -201,7 +201,7 @@ class AcceptOfferViewModel(
             private val viewModel: AcceptOfferViewModel
         ) {
             fun invokeWithEvent(event: OcrDoneEvent) {
-                Logger.d(tag = "BaseVM") { "Event: $event received from event bus" }
+                Logger.d("BaseVM") { "Event: $event received from event bus" }
 
                 // The state is read once here, and the result replaces the whole cached state.
                 val state = viewModel.state.value

@@ -56,13 +56,13 @@ class PersonalDetailsViewModel(val json: Json) : BaseViewModel() {
                 .from(coroutineContext)
                 .eventsOf(PictureAndOcrMatchEvent::class)
                 .collect { event ->
-                    Logger.d(tag = "BaseVM") { "Event: $event received from event bus" }
+                    Logger.d("BaseVM") { "Event: $event received from event bus" }
                     // State is read per event, so fields edited since the last scan survive
                     // wherever OCR is blank.
                     val clientData = state.value
                     // Malformed dataJson throws here and ends this collection.
                     val ocrData = json.decodeFromString<OcrData>(event.dataJson)
-                    Logger.d(tag = "ClientDataSharedVM") { "OCR data: $ocrData" }
+                    Logger.d("ClientDataSharedVM") { "OCR data: $ocrData" }
 
                     val agreementFile = event.path
 

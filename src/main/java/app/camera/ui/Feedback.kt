@@ -1,7 +1,7 @@
 package app.camera.ui
 
 import functions.Callback
-import n4.Alert
+import app.alert.Alert
 
 sealed class Feedback {
 

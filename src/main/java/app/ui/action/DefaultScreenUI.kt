@@ -243,11 +243,11 @@ private fun appendToMessageQueue(
     messageQueue: MutableState<ArrayDeque<Feedback>>,
     feedback: Feedback
 ) {
-    Logger.d(tag = "DefaultScreenUI") { "appendToMessageQueue: $feedback" }
+    Logger.d("DefaultScreenUI") { "appendToMessageQueue: $feedback" }
     // A new deque is assigned instead of adding in place, so the MutableState sees a write and the
     // screen recomposes to show the head.
     val queue = ArrayDeque(messageQueue.value).also { it.add(feedback) }
-    Logger.d(tag = "DefaultScreenUI") { "appendToMessageQueue: new queue size: ${queue.size}" }
+    Logger.d("DefaultScreenUI") { "appendToMessageQueue: new queue size: ${queue.size}" }
     messageQueue.value = queue
 }
 
@@ -255,14 +255,14 @@ private fun removeHeadMessage(messageQueue: MutableState<ArrayDeque<Feedback>>) 
     // An empty queue is a no-op. A second call on a non-empty queue removes the next message as
     // well.
     if (messageQueue.value.isEmpty()) {
-        Logger.d(tag = "DefaultScreenUI") { "removeHeadMessage: Nothing to remove from DialogQueue" }
+        Logger.d("DefaultScreenUI") { "removeHeadMessage: Nothing to remove from DialogQueue" }
         return
     }
     val currentMessage = messageQueue.value.first()
-    Logger.d(tag = "DefaultScreenUI") { "removeHeadMessage: $currentMessage" }
+    Logger.d("DefaultScreenUI") { "removeHeadMessage: $currentMessage" }
     // drop(1) yields a copy without the head; assigning it is what hides the current message and
     // brings up the next one.
     val queue = ArrayDeque(messageQueue.value.drop(1))
-    Logger.d(tag = "DefaultScreenUI") { "removeHeadMessage: new queue size: ${queue.size}" }
+    Logger.d("DefaultScreenUI") { "removeHeadMessage: new queue size: ${queue.size}" }
     messageQueue.value = queue
 }

@@ -51,7 +51,7 @@ private fun AppUpgradeMainContent() {
 
     // Clears the stored version check once, when the screen enters composition
     LaunchedEffect(Unit) {
-        Logger.d(tag = "AppUpgradeScreen") { "Resetting forced app upgrade check" }
+        Logger.d("AppUpgradeScreen") { "Resetting forced app upgrade check" }
         // This runs in the composition-bound scope, so the removal is cancelled if the screen
         // leaves composition before it finishes.
         scope.launch { dataStore.remove("group.sunfinance.APP_VERSION_CHECK") }

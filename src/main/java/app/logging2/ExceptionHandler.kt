@@ -1,0 +1,8 @@
+package app.logging2
+
+/**
+ * Receives failures a ViewModel caught and does not show, so they are still reported.
+ */
+interface ExceptionHandler {
+    fun handle(t: Throwable)
+}
