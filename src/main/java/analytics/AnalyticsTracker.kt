@@ -4,9 +4,8 @@ import analytics2.AnalyticsContextListener
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics
-import logging.LogLevel
-import logging.Logger
-import logging.Logger2
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
 
 /**
  * Forwards the analytics context to Firebase Analytics: a `userId` entry becomes the
@@ -23,9 +22,9 @@ object AnalyticsTracker : AnalyticsContextListener {
         if (uid != null) {
             analytics.setUserId(uid)
         }
-        val logger: Logger2 = Logger
+        val logger: Logger = Logger
         val message = "Firebase analytics context attached: $context"
-        val level = LogLevel.Debug
+        val level = Severity.Debug
         // Logs only when the minimum severity allows Debug.
         if (logger.config.minSeverity <= level) {
             logger.processLog(level, "Analytics", null, message)

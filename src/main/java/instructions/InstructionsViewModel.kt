@@ -7,7 +7,7 @@ import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
 import app.camera.ui.StatusMessage
 import app.jobs.BaseViewModel
-import app.logging.Logger
+import co.touchlab.kermit.Logger
 import app.model.AgentApplication
 import app.model.SignAgreementRequest
 import app.onboarding.CheckApplicationUseCase
@@ -18,7 +18,7 @@ import app.onboarding.GetTokenUseCase
 import app.onboarding.ResendUseCase
 import app.onboarding.SignAgreementUseCase
 import kotlinx.coroutines.launch
-import alerts.Alert
+import app.alert.Alert
 import x6.ApplicationStrings
 import x6.StringResourceIds
 
@@ -37,7 +37,7 @@ class InstructionsViewModel(
 
     // -------------- Events --------------
 
-    override fun onEvent(event: InstructionsEvent) {
+    override fun applyPendingAction(event: InstructionsEvent) {
         Logger.d("Event triggered: $event", tag = "InstructionsVM")
         when (event) {
             /* System / application checks */
@@ -82,7 +82,7 @@ class InstructionsViewModel(
                 // onResendError; success starts the countdown.
                 runUseCase(
                     resendUseCase(Unit),
-                    onResult = { onResendSuccess() },
+                    onSuccess = { onResendSuccess() },
                     onLoading = { loading -> onResendError(loading) }
                 )
             }
@@ -91,14 +91,14 @@ class InstructionsViewModel(
 
     // -------------- Internal Helpers --------------
     private fun signAgreement() {
-        val otp = coreState.value.otp
+        val otp = state.value.otp
         // isBlank also rejects codes made only of whitespace, and no feedback is shown.
         if (otp.isBlank()) {
             return
         }
         runUseCase(
             signAgreementUseCase(SignAgreementRequest(otp)),
-            onResult = ::onSignSuccess,
+            onSuccess = ::onSignSuccess,
             // A failed signature clears the entered code
             onError = { _ -> setState { copy(otp = "") } },
             onLoading = { loadingState -> setState { copy(progressBarState = loadingState) } }
@@ -110,8 +110,8 @@ class InstructionsViewModel(
      */
     private fun checkStatus(forceCheck: Boolean = false) {
         runUseCase(
-            checkUseCase.execute(Unit) { true },
-            onResult = { result -> handleApplicationStatus(forceCheck, result) },
+            checkUseCase.observeConditional(Unit) { true },
+            onSuccess = { result -> handleApplicationStatus(forceCheck, result) },
             onLoading = { loadingState -> onCheckError(loadingState) }
         )
     }
@@ -158,14 +158,14 @@ class InstructionsViewModel(
         )
 
     private fun downPaymentNotBooked(): Feedback =
-        Feedback.Toast2(
+        Feedback.Toast(
             StatusMessage.Warning(
                 "Down payment is not booked yet"
             )
         )
 
     private fun downPaymentPaid() =
-        Feedback.Toast2(
+        Feedback.Toast(
             StatusMessage.Info(
                 "Down payment has been paid"
             )
@@ -206,7 +206,7 @@ class InstructionsViewModel(
     private fun confirmAgreement() {
         runUseCase(
             confirmAgreementUseCase(Unit),
-            onResult = { onAgreementConfirmed() },
+            onSuccess = { onAgreementConfirmed() },
             onLoading = { loadingState -> onConfirmAgreementError(loadingState) }
         )
     }
@@ -218,7 +218,7 @@ class InstructionsViewModel(
     private fun confirmAppInstallation() {
         runUseCase(
             confirmAppInstallationUseCase(Unit),
-            onResult = { onAppInstallationConfirmed(it) },
+            onSuccess = { onAppInstallationConfirmed(it) },
             onLoading = { loadingState -> onAppInstallationError(loadingState) }
         )
     }
@@ -240,7 +240,7 @@ class InstructionsViewModel(
 
     private fun toMessageEffect(
         message: String
-    ) = Feedback.Toast2(StatusMessage.Success(message = message))
+    ) = Feedback.Toast(StatusMessage.Success(message = message))
 
     private fun toFinishAfterCompletion() =
         InstructionsEffect.Navigation.Finish
@@ -251,7 +251,7 @@ class InstructionsViewModel(
     private fun confirmEnrolment() {
         runUseCase(
             confirmEnrolmentUseCase(Unit),
-            onResult = { onEnrolmentConfirmed(it) },
+            onSuccess = { onEnrolmentConfirmed(it) },
             onLoading = { onEnrolmentError(it) }
         )
     }
@@ -310,7 +310,7 @@ class InstructionsViewModel(
     }
 
     private fun refreshIfIncomplete() {
-        val state = coreState.value
+        val state = state.value
         // Runs a forced check while downPaymentValue is null or phoneNumber is empty, so the data
         // is fetched again without repeating the not-booked warning.
         if (state.downPaymentValue == null || state.phoneNumber.isEmpty()) {
@@ -343,7 +343,7 @@ class InstructionsViewModel(
     private fun loadAgreement() {
         runUseCase(
             loadAgreementUseCase(Unit),
-            onResult = { onResendResult(it) },
+            onSuccess = { onResendResult(it) },
             onLoading = { state -> onLoadAgreementError(state) }
         )
     }

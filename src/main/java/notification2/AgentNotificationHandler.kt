@@ -13,7 +13,7 @@ import io.ktor.http.contentType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import logging.Logger2
+import co.touchlab.kermit.Logger
 
 class AgentNotificationHandler(
     private val httpClient: HttpClient,
@@ -38,7 +38,7 @@ class AgentNotificationHandler(
     }
 
     override fun onNewToken(token: String) {
-        Logger2.instance.debug("AgentNotificationHandler") {
+        Logger.d("AgentNotificationHandler") {
             "New token received"
         }
         // Launched so onNewToken returns at once; the upload finishes later on the scope.
@@ -58,7 +58,7 @@ class AgentNotificationHandler(
             }.onFailure { exception ->
                 // A 401 means the agent is not authenticated; it is only logged at debug level.
                 if (exception is ClientRequestException && exception.response.status.value == 401) {
-                    Logger2.instance.debug("AgentNotificationHandler") {
+                    Logger.d("AgentNotificationHandler") {
                         "Unauthenticated agent"
                     }
                 } else {

@@ -5,8 +5,8 @@ import app.auth2.AuthResult
 import app.auth2.DeepLinkLoginUseCase
 import app.auth2.UsernameStore
 import app.camera.ui.LoadingState
-import app.event.HomeAppEvent
-import app.event.LogoutAppEvent
+import app.event.session.LoggedInEvent as HomeAppEvent
+import app.event.session.LogoutEvent as LogoutAppEvent
 import app.event.UpgradeAppEvent
 import app.jobs.BaseViewModel
 import app.jobs.JobCloser
@@ -15,13 +15,13 @@ import auth.Credentials
 import authsession.LoadAuthSessionUseCase
 import authsession.LogoutRepository
 import co.touchlab.kermit.Logger
-import eventbus.EventBus
+import app.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import result.Result
+import app.result.Result
 import session.SessionState
 import settings.UserSettings
 
@@ -33,7 +33,7 @@ internal class AgentLoginVM(
     private val authenticateUserUseCase: DeepLinkLoginUseCase,
     private val appCheckAppVersionUseCase: CheckAppVersionUseCase,
 
-    ) : BaseViewModel<AgentAuthState, AgentAuthEvent>() {
+    ) : BaseViewModel<AgentAuthState, AgentAuthEvent, LoginEffect>() {
 
     init {
         // Uses its own scope rather than viewModelScope. SupervisorJob keeps one failing collector
@@ -47,7 +47,7 @@ internal class AgentLoginVM(
                     logoutUseCase.perform(Unit).collect {
                         // Loading emissions are ignored. Navigation happens after either success
                         // or failure, so a failed logout still leaves the screen.
-                        if (it is Result.Success || it is Result.Failure) {
+                        if (it is Result.Success || it is Result.Error) {
                             // Waits 2,250 ms after logout finishes before navigating.
                             delay(2_250)
                             navigateFromEvent(LogoutAppEvent)
@@ -84,7 +84,7 @@ internal class AgentLoginVM(
     override fun createInitialState() =
         AgentAuthState()
 
-    override fun handleEvent(event: AgentAuthEvent) {
+    override fun applyPendingAction(event: AgentAuthEvent) {
         Logger.v("Event triggered: $event", tag = "AgentLoginVM")
         when (event) {
             is AgentAuthEvent.Start -> {
@@ -118,7 +118,7 @@ internal class AgentLoginVM(
         runUseCase(
             useCase = loadAuthSessionUseCase.perform(Unit),
             onSuccess = ::routeFromState,
-            onProgress = ::onLoginProgress,
+            onLoading = ::onLoginProgress,
         )
     }
 
@@ -156,7 +156,7 @@ internal class AgentLoginVM(
                 )
             ),
             onSuccess = ::handleAuthResult,
-            onProgress = ::onPasswordProgress,
+            onLoading = ::onPasswordProgress,
         )
     }
 
@@ -191,7 +191,7 @@ internal class AgentLoginVM(
         runUseCase(
             useCase = readUsernameUseCase.read(),
             onSuccess = ::prefillUsername,
-            onProgress = ::onSessionProgress,
+            onLoading = ::onSessionProgress,
         )
     }
 

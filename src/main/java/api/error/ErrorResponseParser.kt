@@ -5,13 +5,13 @@ import api.error2.ApiError
 import api.error2.ApiError.ErrorCode
 import api.error2.ProblemDetails
 import app.alert.Alert
-import app.alert.AppException
+import app.errors.AppException
 import app.event.AuthErrorEvent
 import app.event.InternalErrorEvent
 import app.event.UpgradeAppEvent
 import app.http.AppStrings
 import app.http.AppTheme
-import app.http.EventBus
+import app.eventbus.EventBus
 import app.viewmodel.AppEvents
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException

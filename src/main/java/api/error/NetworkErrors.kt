@@ -1,6 +1,6 @@
 package api.error
 
-import app.error.AppException.NetworkException
+import app.errors.AppException.NetworkException
 import app.logging2.ExceptionLoggers
 import java.net.ConnectException
 import java.net.SocketTimeoutException

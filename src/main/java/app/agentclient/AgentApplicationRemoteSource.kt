@@ -1,7 +1,7 @@
 package app.agentclient
 
 import config.AppConfig
-import errors.AppException
+import app.errors.AppException
 import files.FileSystemProvider
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body

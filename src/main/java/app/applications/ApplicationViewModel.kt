@@ -12,7 +12,7 @@ import app.onboarding.GetApplicationUseCase
 import app.onboarding.RemoveApplicationUseCase
 import app.onboarding.SearchApplicationsUseCase
 import app.onboarding.UpdateApplicationUseCase
-import f4.DateFormatter
+import app.date.DateFormatter
 import T1.LogLevel
 import T1.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,7 +32,7 @@ class ApplicationViewModel(
     private val searchApplicationsUseCase: SearchApplicationsUseCase,
     private val getApplicationSummaryUseCase: GetApplicationUseCase,
     private val cancelApplicationUseCase: ApplicationLookupUseCase,
-) : BaseViewModel<ApplicationsState, ApplicationItem, ApplicationRequest, ProgressEffectBase>() {
+) : BaseViewModel<ApplicationsState, ApplicationItem, ApplicationRequest>() {
 
     private val _query = MutableStateFlow("")
     /**
@@ -77,7 +77,7 @@ class ApplicationViewModel(
             runUseCase(
                 useCase = loadNextApplicationsUseCase.execute(lastApplicationDate),
                 onSuccess = ::onNextPageLoaded,
-                onStatusChanged = ::applyNextPageStatus,
+                onLoading = ::applyNextPageStatus,
             )
             val sizeMessage = "After load size application: ${state.value.applications.size}, ids: ${state.value.applications.map { it.id }}"
             val sizeSeverity = LogLevel.Debug
@@ -162,7 +162,7 @@ class ApplicationViewModel(
             runUseCase(
                 useCase = cancelApplicationUseCase.execute(id),
                 onSuccess = ::onApplicationCancelled,
-                onStatusChanged = ::applyDetailStatus
+                onLoading = ::applyDetailStatus
             )
         }
 
@@ -194,7 +194,7 @@ class ApplicationViewModel(
             useCase = getApplicationUseCase.execute(id),
             onSuccess = ::onApplicationLoaded,
             fallback = ApplicationRequest.Command.Idle,
-            onStatusChanged = ::applyOpenStatus
+            onLoading = ::applyOpenStatus
         )
     }
 
@@ -217,7 +217,7 @@ class ApplicationViewModel(
         runUseCase(
             useCase = getApplicationsUseCase.execute(Unit),
             onSuccess = ::replaceApplications,
-            onStatusChanged = ::applyLoadStatus
+            onLoading = ::applyLoadStatus
         )
     }
 
@@ -276,7 +276,7 @@ class ApplicationViewModel(
         runUseCase(
             useCase = getApplicationSummaryUseCase.execute(Unit),
             onSuccess = ::onSummariesLoaded,
-            onStatusChanged = ::applySummaryStatus
+            onLoading = ::applySummaryStatus
         )
     }
 

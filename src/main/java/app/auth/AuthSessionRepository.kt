@@ -3,9 +3,9 @@ package app.auth
 import app.analytics.AnalyticsTracker
 import app.api.AuthApi
 import app.applock.GetAppLockSettingsUseCase
-import app.datastore.AppDataStore
+import datastore.AppDataStore
 import app.errors.ErrorCodes
-import app.exceptions.AppException
+import app.errors.AppException
 import app.logging2.ExceptionLoggers
 import app.model.AuthSession
 import app.model.BearerTokens

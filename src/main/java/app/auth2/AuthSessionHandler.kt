@@ -1,7 +1,7 @@
 package app.auth2
 
 import app.analytics.AnalyticsTracker
-import app.data.AppDataStore
+import datastore.AppDataStore
 import app.data.DbQueries
 import app.events.NotificationManager2
 import app.logging2.ExceptionLoggers

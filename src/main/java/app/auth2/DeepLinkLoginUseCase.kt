@@ -3,7 +3,7 @@ package app.auth2
 import analytics2.SwappableAnalyticsLogger
 import app.auth.storage.PendingAuthSessionDataStore
 import app.camera.ui.LoadingState
-import app.data.AppDataStore
+import datastore.AppDataStore
 import app.logging2.ExceptionLoggers
 import app.network.Authenticator
 import app.usecase2.OfferEvent

@@ -5,11 +5,11 @@ import app.analytics.AnalyticsTracker
 import app.auth.AppSpecificAfterLoginAction
 import app.auth.AuthRepository
 import app.camera.ui.LoadingState
-import app.data.AppDataStore
+import datastore.AppDataStore
 import app.data.DbQueries
 import app.events.NotificationManager2
-import app.log.LogLevel
-import app.log.Logger2
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
 import app.logging2.ExceptionLoggers
 import app.network.Authenticator
 import app.network.PushTokenApi
@@ -65,8 +65,8 @@ class LoginUseCase(
             // Dropping the stored token makes uploadPushToken re-upload it for the new user.
             appDataStore.remove("group.sunfinance.PUSH_TOKEN")
             dbQueries.clear()
-            if (Logger2.config.minSeverity <= LogLevel.Debug) {
-                Logger2.processLog(LogLevel.Debug, "LoginUseCase", null, "Change of user, data cleaned")
+            if (Logger.config.minSeverity <= Severity.Debug) {
+                Logger.processLog(Severity.Debug, "LoginUseCase", null, "Change of user, data cleaned")
             }
         }
 

@@ -1,7 +1,7 @@
 package app.auth2
 
 import app.camera.ui.LoadingState
-import app.data.AppDataStore
+import datastore.AppDataStore
 import app.usecase2.BaseStringStore
 
 class UsernameStore(

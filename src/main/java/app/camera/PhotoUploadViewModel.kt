@@ -4,12 +4,12 @@ import androidx.lifecycle.viewModelScope
 import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
 import app.event.PictureTakenEvent
-import app.eventbus.EventBusFactory
+import app.eventbus.EventBus as EventBusFactory
 import app.jobs.BaseViewModel
 import app.jobs.JobCloser
 import app.model.ApplicationRequest
 import app.model.PhotoInfo
-import app.network.Result
+import app.result.Result
 import app.onboarding.ClientData
 import app.onboarding.FetchClientUseCase
 import app.onboarding.PhotoUploadUseCase
@@ -17,8 +17,9 @@ import app.onboarding.StoreClientUseCase
 import app.onboarding.SubmitRegistrationUseCase
 import co.touchlab.kermit.Logger
 import group.sunfinance.common.model.camera.CameraConfig.PictureType
-import group.sunfinance.common.model.exception.BackendError
+import app.alert.Alert
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
@@ -36,7 +37,7 @@ internal class PhotoUploadViewModel(
     init {
         // The collector runs on the io dispatcher but inherits viewModelScope's context, so it is
         // cancelled with the view model. The JobCloser below also closes it explicitly.
-        val eventCollectJob = with(CoroutineScope(viewModelScope.coroutineContext + dispatchers.io())) {
+        val eventCollectJob = with(CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)) {
             launch {
                 val eventBus = EventBusFactory.of(currentCoroutineContext())
                 eventBus.events<PictureTakenEvent>().collect { event ->
@@ -130,9 +131,9 @@ internal class PhotoUploadViewModel(
                         }
                     }
 
-                    is Result.Failure -> {
+                    is Result.Error -> {
                         hasError = true
-                        showFeedback { result.feedback }
+                        sendFeedback { result.feedback }
                         setState { copy(progressBarState = LoadingState.Idle) }
                         // Remaining photos are not attempted. Photos already marked uploaded are
                         // skipped by the pending filter on the next upload.
@@ -179,10 +180,10 @@ internal class PhotoUploadViewModel(
         navigate { PhotoUploadNavigation.Route.Exit }
     }
 
-    private fun showSubmitError(error: BackendError?) {
+    private fun showSubmitError(error: Alert?) {
         // bad request and conflict responses get a dialog that cancels the application when dismissed
-        if (error != null && (error.code == 400 || error.code == 409)) {
-            showFeedback {
+        if (error != null && (error.status == 400 || error.status == 409)) {
+            sendFeedback {
                 Feedback.Dialog(
                     title = error.title,
                     message = error.message,
@@ -190,11 +191,11 @@ internal class PhotoUploadViewModel(
                 )
             }
         } else {
-            showError(error)
+            emitFailure(error)
         }
     }
 
-    override fun handleEvent(event: PhotoUploadEvent) {
+    override fun applyPendingAction(event: PhotoUploadEvent) {
         Logger.d("Photo upload event: $event", tag = "PhotoUploadVM")
         when (event) {
             is PhotoUploadEvent.Restore -> restoreCachedState()

@@ -1,7 +1,7 @@
 package app.data2
 
 import android.content.Context
-import app.datastore.AppDataStore
+import datastore.AppDataStore
 import app.repository.DataRepository
 import x8.c_2
 

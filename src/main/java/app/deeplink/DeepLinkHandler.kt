@@ -2,7 +2,7 @@ package app.deeplink
 
 import auth.AuthRepository
 import co.touchlab.kermit.Logger
-import config.Environment
+import config.AppEnvironment
 import datastore.AppDataStore
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -49,7 +49,7 @@ class DeepLinkHandler(
                 // Stores the mapped event rather than the raw url, so it can be used after
                 // sign-in.
                 appDataStore.putString("group.sunfinance.PENDING_DEEP_LINK", event)
-                eventFlow.emit(NavigationEvent(Environment.current().baseUrl + "/auth"))
+                eventFlow.emit(NavigationEvent(AppEnvironment.current.baseUrl + "/auth"))
             }
         }
     }

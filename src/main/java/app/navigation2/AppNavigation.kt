@@ -37,7 +37,7 @@ import app.auth.agentAuthGraph
 import app.camera.ui.LoadingState
 import app.deeplink.DeepLinkListener
 import app.deeplink.config.DeepLinkConfig
-import app.event.AppEvent
+import core.AppEvent
 import app.event.session.LoggedInEvent
 import app.event.session.LogoutEvent
 import app.event.UpgradeAppEvent

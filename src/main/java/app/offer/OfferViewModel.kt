@@ -1,6 +1,6 @@
 package app.offer
 
-import logging.Logger
+import co.touchlab.kermit.Logger
 import app.camera.ui.LoadingState
 import app.jobs.BaseViewModel
 import app.model.Offer
@@ -61,7 +61,7 @@ class OfferViewModel(
         runUseCase(
             getSelectableProductsUseCase.execute(ListProductsRequest(selectedStore.id, searchQuery)),
             { onSelectableProductsLoaded(it) },
-            onErrorAction = { onSelectableProductsError(it) }
+            onLoading = { onSelectableProductsError(it) }
         )
     }
 
@@ -155,7 +155,7 @@ class OfferViewModel(
         runUseCase(
             getOfferUseCase.execute(OfferRequest(product.id)),
             { onOffersLoaded(it) },
-            onErrorAction = { onOffersError(it) }
+            onLoading = { onOffersError(it) }
         )
     }
 
@@ -207,7 +207,7 @@ class OfferViewModel(
         runUseCase(
             getBrandsUseCase.execute(store.id),
             { onBrandsLoaded(it) },
-            onErrorAction = { onBrandsError(it) }
+            onLoading = { onBrandsError(it) }
         )
 
     }
@@ -323,7 +323,7 @@ class OfferViewModel(
         runUseCase(
             getOfferUseCase.execute(OfferRequest(product.id)),
             { onOffersForTermLoaded(it, term) },
-            onErrorAction = { onOfferError(it) }
+            onLoading = { onOfferError(it) }
         )
     }
 
@@ -357,7 +357,7 @@ class OfferViewModel(
         runUseCase(
             getStoresUseCase.execute(Unit),
             { onStoresLoaded(it) },
-            onErrorAction = { onStoresError(it) }
+            onLoading = { onStoresError(it) }
         )
     }
 

@@ -1,6 +1,6 @@
 package app.phoneverification
 
-import app.common.Alert
+import app.alert.Alert
 import app.jobs.BaseViewModel
 import app.model.AgentApplication
 import app.model.UpdateProductRequest
@@ -8,14 +8,13 @@ import app.model.VerifyOtpRequest
 import x6.ApplicationStrings
 import x6.StringResourceIds
 import app.camera.ui.LoadingState
-import app.camera.ui.UiEvent
 
 class PhoneVerificationViewModel(
     private val phoneNumber: String,
     private val phoneVerifyUseCase: app.onboarding.CancelApplicationUseCase,
     private val phoneNumberChangeUseCase: app.onboarding.UpdateProductUseCase,
     private val resendUseCase: app.onboarding.ResendUseCase,
-) : BaseViewModel() {
+) : BaseViewModel<PhoneVerificationState, OfferEvent, Effect>() {
     override fun createInitialState(): PhoneVerificationState = PhoneVerificationState(phoneNumber = phoneNumber)
 
     fun handleEvent(event: OfferEvent) {
@@ -31,9 +30,8 @@ class PhoneVerificationViewModel(
         }
     }
 
-    override fun applyPendingAction(action: UiEvent) {
-        // Throws ClassCastException if a non-OfferEvent action is queued.
-        handleEvent(action as OfferEvent)
+    override fun applyPendingAction(action: OfferEvent) {
+        handleEvent(action)
     }
 
     private fun emitCancel() {

@@ -1,13 +1,13 @@
 package app.preferences
 
 import android.content.Context
-import app.di2.AppModule
+import app.di2.createDataStore
 
 /**
  * Stores preferences in prefs.preferences_pb inside the app's private files directory.
  */
 fun getPreferencesDataStore(context: Context) =
-    AppModule.createDataStore(
+    createDataStore(
         producePath = {
             context.filesDir.resolve("prefs.preferences_pb").absolutePath
         },

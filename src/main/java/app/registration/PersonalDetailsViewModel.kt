@@ -9,17 +9,16 @@ import registration.model.ClientDataState
 
 class PersonalDetailsViewModel constructor(
     private val submitRegistrationInfoUseCase: SubmitRegistrationUseCase,
-) : BaseViewModel<PersonalDetailsEvent, PersonalDetailsState>() {
+) : BaseViewModel<PersonalDetailsState, PersonalDetailsEvent, NavigationEffect>() {
 
 
     override fun createInitialState() = PersonalDetailsState()
 
     /**
-     * Only PersonalDetailsEvent actions can be replayed here, because any other type fails the
-     * cast.
+     * Pending PersonalDetailsEvent actions are replayed like fresh events.
      */
-    override fun applyPendingAction(action: ProgressEffectBase) {
-        handleEvent(action as PersonalDetailsEvent)
+    override fun applyPendingAction(action: PersonalDetailsEvent) {
+        handleEvent(action)
     }
 
     /**

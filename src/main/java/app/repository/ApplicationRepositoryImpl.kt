@@ -4,10 +4,10 @@ import datetime.LocalDateTime
 import domain.ApplicationRepository
 import entities.Application
 import app.application.SyncInfo
-import failure.Alert
-import failure.AppError.AppException
+import app.alert.Alert
+import app.errors.AppException
 import group.sunfinance.app.db.AppDatabase
-import logging.Logger
+import co.touchlab.kermit.Logger
 import network.ApplicationAgentRepository
 import reactive.UiComponents
 import api.error2.PoccoError
@@ -53,8 +53,8 @@ class ApplicationRepositoryImpl(
         val lastUpdatedAtBeforeLoadDataFromApi: LocalDateTime =
             db.applicationDataStore.getLastSyncedAt("applications")
         Logger.d(
-            "ApplicationRepository",
-            "Last sync date for applications: $lastUpdatedAtBeforeLoadDataFromApi"
+            tag = "ApplicationRepository",
+            messageString = "Last sync date for applications: $lastUpdatedAtBeforeLoadDataFromApi"
         )
         // API call
         val apps = api.getApplications(ApplicationQuery(updatedAfter = lastUpdatedAtBeforeLoadDataFromApi))

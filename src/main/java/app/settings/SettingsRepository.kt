@@ -2,7 +2,7 @@ package app.settings
 
 import domain.AppSettings
 import domain.AppSettingsApi
-import storage.AppDataStore
+import datastore.AppDataStore
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.seconds
 

@@ -4,10 +4,10 @@ import app.logging2.ExceptionLoggers
 import app.event.UpgradeAppEvent
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
-import app.viewmodel.Logger
-import app.serializers.AppDataStore
+import co.touchlab.kermit.Logger
+import datastore.AppDataStore
 import app.settings.AppSettingsProvider
-import app.event.EventBus
+import app.eventbus.EventBus
 
 internal class CheckAppVersionUseCase(
   private val appDataStore: AppDataStore,
@@ -50,8 +50,8 @@ internal class CheckAppVersionUseCase(
 
         appVersion.latestOutdated -> {
           Logger.d("App version latest outdated", tag = "CheckAppVersionUseCase")
-          // Unlike the minimal case, this event passes decline = false.
-          eventBus.publisher.send(event = UpgradeAppEvent(decline = false))
+          // Unlike the minimal case, this upgrade is optional.
+          eventBus.publisher.send(event = UpgradeAppEvent(isForced = false))
         }
 
         else -> {}
@@ -59,7 +59,7 @@ internal class CheckAppVersionUseCase(
     } catch (error: Throwable) {
       // Clearing the gate key lets the next call try again instead of waiting out the TTL.
       appDataStore.remove(key = "group.sunfinance.APP_VERSION_CHECK")
-      ExceptionLoggers.logException(message = "Could not check app version: ${error.message}", cause = error)
+      ExceptionLoggers.logException(message = "Could not check app version: ${error.message}", throwable = error)
     }
   }
 

@@ -8,7 +8,7 @@ import group.sunfinance.common.model.camera.CameraConfig
 
 internal class ValidationViewModel(
     private val createUseCase: CreateApplicationUseCase
-): BaseViewModel<ClientValidationState>() {
+): BaseViewModel<ClientValidationState, RegistrationEvent, NavigationEffect>() {
 
     override fun createInitialState(): ClientValidationState {
 
@@ -63,11 +63,10 @@ internal class ValidationViewModel(
     }
 
     /**
-     * Throws ClassCastException if the pending action is not a RegistrationEvent; otherwise it is
-     * handled like a fresh event.
+     * A pending RegistrationEvent is handled like a fresh event.
      */
-    override fun <T : ProgressEffectBase> applyPendingAction(pendingAction: T) {
-        handleEvent(pendingAction as RegistrationEvent)
+    override fun applyPendingAction(pendingAction: RegistrationEvent) {
+        handleEvent(pendingAction)
     }
 
 }

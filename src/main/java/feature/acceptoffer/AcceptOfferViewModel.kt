@@ -2,7 +2,7 @@ package feature.acceptoffer
 
 import androidx.lifecycle.viewModelScope
 import app.event.OcrDoneEvent
-import app.eventbus.AppEventBus
+import app.eventbus.EventBus as AppEventBus
 import app.camera.ui.LoadingState
 import app.camera.ui.ProgressEffectBase
 import app.jobs.BaseViewModel
@@ -29,7 +29,7 @@ class AcceptOfferViewModel(
     private val offerInfo: OfferInfo,
     private val getOfferUseCase: SubmitApplicationUseCase,
     private val submitApplicationInfoUseCase: StoreClientUseCase
-) : BaseViewModel<OfferState, OfferEvent, ProgressEffectBase>() {
+) : BaseViewModel<OfferState, OfferEvent, AcceptOfferNavigation>() {
     override fun createInitialState(): OfferState {
         return OfferState(
             brand = offerInfo.brand,
@@ -69,14 +69,14 @@ class AcceptOfferViewModel(
         action(
             case = submitApplicationInfoUseCase.storeClient(args),
             result = { emitSubmitSuccess() },
-            onError = ::showErrorDialog,
+            onError = ::emitFailure,
             showLoading = false,
             loadingState = { onSubmitError(it) }
         )
     }
 
     private fun emitSubmitSuccess() {
-        emitEffect { submitSuccessEffect() }
+        sendEffect { submitSuccessEffect() }
     }
 
     private fun submitSuccessEffect(): AcceptOfferNavigation {
@@ -95,7 +95,7 @@ class AcceptOfferViewModel(
     }
 
     private fun resetState() {
-        emitEffect { resetEffect() }
+        sendEffect { resetEffect() }
     }
 
     private fun resetEffect(): AcceptOfferNavigation {
@@ -109,11 +109,11 @@ class AcceptOfferViewModel(
      * when the view model is cleared.
      */
     private fun openCameraOcr() {
-        CoroutineScope(viewModelScope.coroutineContext + useCaseIds()).launch {
+        CoroutineScope(viewModelScope.coroutineContext + useCases.context()).launch {
             OfferEventBusCollector(this@AcceptOfferViewModel).collect()
         }
 
-        emitEffect { cameraOcrEffect() }
+        sendEffect { cameraOcrEffect() }
     }
 
     private fun cameraOcrEffect(): AcceptOfferNavigation {
@@ -127,11 +127,10 @@ class AcceptOfferViewModel(
     }
 
     /**
-     * Pending actions must be OfferEvent instances. Any other ProgressEffectBase fails the cast
-     * with ClassCastException.
+     * Pending actions are OfferEvent instances, handled like fresh events.
      */
-    override fun applyPendingAction(action: ProgressEffectBase) {
-        handleEvent(action as OfferEvent)
+    override fun applyPendingAction(action: OfferEvent) {
+        handleEvent(action)
     }
 
 

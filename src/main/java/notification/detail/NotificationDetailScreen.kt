@@ -26,7 +26,7 @@ import app.ui.action.spacerDefault
 import app.ui.action.spacerHalf
 import app.ui.icons.AppIcons
 import theme.Dimens
-import app.util.DateFormatter
+import app.date.DateFormatter
 import notification.list.NotificationDetailState
 import notification.list.NotificationsEffect
 import notification.list.NotificationsEvent

@@ -1,23 +1,23 @@
 package registration.model
 
 import androidx.lifecycle.viewModelScope
-import app.camera.ui.ProgressEffectBase
+import app.camera.ui.UiEffect
 import app.event.PictureAndOcrMatchEvent
 import app.jobs.BaseViewModel
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import l9.EventBus
+import app.eventbus.EventBus
 
-class PersonalDetailsViewModel(val json: Json) : BaseViewModel() {
+class PersonalDetailsViewModel(val json: Json) : BaseViewModel<ClientDataState, PersonalDetailsEvent, UiEffect>() {
     override fun createInitialState(): ClientDataState = ClientDataState()
 
     /**
-     * Pending actions here must be PersonalDetailsEvent; any other type throws ClassCastException.
+     * Pending PersonalDetailsEvent actions are replayed like fresh events.
      */
-    override fun applyPendingAction(pending: ProgressEffectBase) {
-        handleEvent(pending as PersonalDetailsEvent)
+    override fun applyPendingAction(pending: PersonalDetailsEvent) {
+        handleEvent(pending)
     }
 
     fun handleEvent(event: PersonalDetailsEvent) {
@@ -51,7 +51,7 @@ class PersonalDetailsViewModel(val json: Json) : BaseViewModel() {
     // Fills the client data from OCR results received on the event bus
     private fun scanDocument(detailsOnly: Boolean) {
         // This job is a child of viewModelScope, so collection stops when that scope is cancelled.
-        CoroutineScope(viewModelScope.coroutineContext + peekUseCases().contextElement()).launch {
+        CoroutineScope(viewModelScope.coroutineContext + useCases.context()).launch {
             EventBus
                 .from(coroutineContext)
                 .eventsOf(PictureAndOcrMatchEvent::class)

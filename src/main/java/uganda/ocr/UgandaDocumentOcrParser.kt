@@ -1,7 +1,7 @@
 package uganda.ocr
 
 import app.text.TextRules
-import dates.DateFormatter
+import app.date.DateFormatter
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import types.SensitiveDataType
@@ -62,7 +62,7 @@ class UgandaDocumentOcrParser : TextRules {
         // The pattern guarantees a four-digit third part, so this toInt cannot fail.
         val birthYear = removeDivider.getOrElse(2) { "" }.toInt()
         // Only birth years before the current year are accepted
-        val maxYear = DateFormatter.currentDate().year()
+        val maxYear = DateFormatter.currentDate().year
         if (birthYear < maxYear) return reorderDate(birthDate)
 
         return ""

@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import components.Defaults
-import datetime.DateFormatter
+import app.date.DateFormatter
 import resources.stringResource
 import x6.ApplicationStrings
 import strings.applications

@@ -26,7 +26,7 @@ class PendingApplicationViewModel(
 
     override fun createInitialState() = PendingApplicationState()
 
-    override fun onEvent(event: ViewEvent) {
+    override fun applyPendingAction(event: ViewEvent) {
         when (event) {
             ViewEvent.ListenForApplicationStatus -> startStatusListening()
             ViewEvent.Exit -> onExitRequested()
@@ -47,7 +47,7 @@ class PendingApplicationViewModel(
         // requested without waiting for it.
         viewModelScope.launch {
             val msg = O_2.e(ApplicationStrings.getApplicationFinish())
-            sendUiEffect { Feedback.Toast2(StatusMessage.Success(msg)) }
+            sendUiEffect { Feedback.Toast(StatusMessage.Success(msg)) }
         }
         navigatePopUp()
     }

@@ -1,7 +1,7 @@
 package app.upgrade.nav
 
 import app.config.Config
-import app.data.AppDataStore
+import datastore.AppDataStore
 import app.icons.ErrorOutlined
 import app.icons.IconSet
 import app.resources.StringKeys
