@@ -6,13 +6,14 @@ import androidx.room.RoomDatabase
 import group.sunfinance.app.db.AppDatabase
 
 /**
- * Starts the Room builder of the app's database file; DI sets the SQLite driver and builds it.
+ * The Android side of building AppDatabase: names its file in the app's database folder. DI sets
+ * the SQLite driver and builds it.
  */
 class Builder(private val context: Context) {
     fun build(): RoomDatabase.Builder<AppDatabase> =
-        Room.databaseBuilder<AppDatabase>(context.applicationContext, context.getDatabasePath(DATABASE_NAME).absolutePath)
+        Room.databaseBuilder(context, AppDatabase::class.java, DATABASE_NAME)
 
     private companion object {
-        const val DATABASE_NAME = "sales_agent.db"
+        const val DATABASE_NAME = "app_database.db"
     }
 }
