@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 
 /**
- * Polls with delayMillis between calls. With the defaults, execute runs up to 301 times with 6 s
+ * Polls with delayMillis between calls. With the defaults, doLoadingWork runs up to 301 times with 6 s
  * waits between them, so about 30 minutes before giving up.
  */
 abstract class ConditionalUseCase<in I, out O>(
@@ -40,7 +40,7 @@ abstract class ConditionalUseCase<in I, out O>(
         emit(Result.Loading(loadingState))
         while (currentCoroutineContext().isActive) {
             if (currentRetries < 0) break
-            // At zero the failure is emitted but one more attempt still runs. So execute is called
+            // At zero the failure is emitted but one more attempt still runs. So doLoadingWork is called
             // retries + 1 times, and a late Success can follow this Error.
             if (currentRetries == 0) emit(Result.Error(Feedback.NetworkFailure))
 
