@@ -15,14 +15,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.resources.AuthStringKeys
-import x6.ApplicationStrings
-import app.resources.application.getApplicationFailedDescription
-import app.resources.application.getApplicationFailedTitle
-import app.resources.application.getApplicationNotFoundByCriteria
-import app.resources.getClose
-import app.resources.getPleaseWait
-import app.resources.getRefreshStatus
+import app.resources.StringKeys.AuthStringKeys
+import x6.StringResourceIds
+import x6.ApplicationStrings.applicationFailedDescription
+import x6.ApplicationStrings.applicationFailedTitle
+import app.resources.applicationNotFoundByCriteria
+import app.resources.close
+import app.resources.pleaseWait
+import app.resources.refreshStatus
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
@@ -31,7 +31,7 @@ import app.ui.button.defaultButton
 import app.ui.components.UiComponents
 import app.ui.dialog.exitAppDialog
 import app.ui.logo.textLogo
-import app.ui.resources.resolve
+import org.jetbrains.compose.resources.stringResource
 import app.ui.status.PendingApplicationEvent
 import app.ui.status.PendingApplicationState
 import app.ui.status.PendingApplicationViewModel
@@ -50,13 +50,13 @@ fun PendingApplicationMainContent(state: PendingApplicationState, onTriggerEvent
     ) {
         // The logo takes 35% of the column width.
         textLogo(modifier = Modifier.fillMaxWidth(.35f))
-        Text(uiState.title.resolve(), modifier = Modifier.padding(vertical = Dimens.verticalPadding), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
-        Text(uiState.description.resolve(), style = MaterialTheme.typography.bodyMedium)
+        Text(stringResource(uiState.title), modifier = Modifier.padding(vertical = Dimens.verticalPadding), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
+        Text(stringResource(uiState.description), style = MaterialTheme.typography.bodyMedium)
         spacerDoubled()
         // The button's loading state follows progressBarState. The button itself is always
         // enabled, and its event is chosen by createUiState.
         defaultButton(
-            buttonText = uiState.buttonText.resolve(),
+            buttonText = stringResource(uiState.buttonText),
             onClick = {onTriggerEvent(uiState.buttonEvent)},
             isLoading = state.progressBarState,
             enabled = true
@@ -115,16 +115,16 @@ fun PendingApplicationScreenRoute(viewModel: PendingApplicationViewModel, naviga
 fun createUiState(isFailed: Boolean): PendingApplicationContent{
     return if (isFailed){
         PendingApplicationContent(
-            title = ApplicationStrings.getApplicationFailedTitle(),
-            description = ApplicationStrings.getApplicationFailedDescription(),
-            buttonText = AuthStringKeys.Common.getClose(),
+            title = StringResourceIds.applicationFailedTitle,
+            description = StringResourceIds.applicationFailedDescription,
+            buttonText = AuthStringKeys.close(),
             buttonEvent = PendingApplicationEvent.ExitEvent
         )
     } else {
         PendingApplicationContent(
-            title = AuthStringKeys.Common.getPleaseWait(),
-            description = ApplicationStrings.getApplicationNotFoundByCriteria(),
-            buttonText = AuthStringKeys.Common.getRefreshStatus(),
+            title = AuthStringKeys.pleaseWait(),
+            description = AuthStringKeys.applicationNotFoundByCriteria(),
+            buttonText = AuthStringKeys.refreshStatus(),
             buttonEvent = PendingApplicationEvent.ListenForStatusEvent
         )
     }

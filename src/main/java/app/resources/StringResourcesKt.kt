@@ -679,6 +679,9 @@ private fun createFullName(): StringResource = StringResource(
     )
 )
 
+public fun StringKeys.AuthStringKeys.getNow(): StringResource =
+    getNowResource.value
+
 private val getNowResource: Lazy<StringResource> = lazy { createGetNow() }
 
 private fun createGetNow(): StringResource = StringResource(

@@ -39,11 +39,11 @@ import app.components.UiComponents
 import app.dialog.exitAppDialog
 import app.ui.field.MobilePhoneField
 import app.ui.field.ValidatedOutlinedTextField
-import app.resources.AppStrings
-import app.resources.StringKeys
-import app.resources.getNationalIdLength
-import app.resources.getNext
-import app.resources.getPhoneNumber
+import app.resources2.AppStrings
+import app.resources.StringKeys.AuthStringKeys
+import app.resources2.nationalIdMaxLengthString
+import app.resources.next
+import app.resources.phoneNumber
 import app.theme.AppTheme
 import theme.Dimens
 import app.validation2.ClientValidationEvent
@@ -134,7 +134,7 @@ fun PhoneNumberMainContent(
     // Phone input is disabled unless loading is Idle, so the number cannot change while a Validate
     // request is in flight.
     val isIdle = state.loadingState is LoadingState.Idle
-    val phoneLabel = stringResource(StringKeys.getPhoneNumber())
+    val phoneLabel = stringResource(AuthStringKeys.phoneNumber())
     Box(
         modifier = Modifier
             .fillMaxSize(),
@@ -207,7 +207,7 @@ fun PhoneNumberMainContent(
             spacerDefault()
             defaultButton(
                 text = stringResource(
-                    StringKeys.getNext(),
+                    AuthStringKeys.next(),
                 ),
                 onClick = {
                     emitSubmit(
@@ -291,7 +291,7 @@ private fun emitSubmit(
 
 
 @Composable
-private fun getNinLength() = stringResource(AppStrings.getNationalIdLength()).toInt()
+private fun getNinLength() = stringResource(AppStrings.nationalIdMaxLengthString).toInt()
 
 /* ===============================================================
    SCREEN

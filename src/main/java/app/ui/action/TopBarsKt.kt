@@ -2,7 +2,7 @@ package app.ui.action
 
 import app.icons.ArrowLeftOutlined
 import app.icons.IconSet
-import app.localization.stringResource
+import org.jetbrains.compose.resources.stringResource
 import app.resources.StringKeys
 import app.resources.back
 import app.ui.button.circleButton
@@ -135,7 +135,7 @@ fun TextBackTopBar(
     enabled: Boolean = true,
     elevation: Dp = 0.dp,
     vector: ImageVector = IconSet.ArrowLeftOutlined,
-    backText: String? = stringResource(StringKeys.Strings.back),
+    backText: String? = stringResource(StringKeys.AuthStringKeys.back()),
     title: String? = null,
     actions: @Composable () -> Unit = {}
 ) {

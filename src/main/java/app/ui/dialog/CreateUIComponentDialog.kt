@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 import theme.AppTheme
 import theme.Dimens
 import app.resources.StringKeys
-import app.resources.getConfirm
-import app.resources.getDismiss
-import app.strings.stringResource
+import app.resources.confirm
+import app.resources.dismiss
+import org.jetbrains.compose.resources.stringResource
 
 /**
  * Shows a title, a description and a wrapping row of buttons. The first button always calls
@@ -85,7 +85,7 @@ fun CreateDialog(
                                         content = {
                                             Text(
                                                 text = if (confirmText != null) confirmText
-                                                else stringResource(getDismiss(StringKeys.AuthStringKeys)),
+                                                else stringResource(StringKeys.AuthStringKeys.dismiss()),
                                             )
                                         }
                                     )
@@ -107,7 +107,7 @@ fun CreateDialog(
                                             content = {
                                                 Text(
                                                     if (cancelText != null) cancelText
-                                                    else stringResource(getConfirm(StringKeys.AuthStringKeys)),
+                                                    else stringResource(StringKeys.AuthStringKeys.confirm()),
                                                 )
                                             }
                                         )

@@ -20,10 +20,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.resources.StringKeys
-import app.resources.getStartupErrorMessage
-import app.resources.getStartupErrorTitle
-import app.resources.getTryAgain
-import app.resources.localized
+import app.resources.startupErrorMessage
+import app.resources.startupErrorTitle
+import app.resources.tryAgain
+import org.jetbrains.compose.resources.stringResource
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
 import app.ui.button.defaultButton
@@ -75,7 +75,7 @@ private fun startupErrorContent(onRetry: () -> Unit) {
       spacerDoubled()
 
       Text(
-        text = getStartupErrorTitle(StringKeys.AuthStringKeys).localized(),
+        text = stringResource(StringKeys.AuthStringKeys.startupErrorTitle()),
         style = MaterialTheme.typography.titleLarge,
         textAlign = TextAlign.Center,
       )
@@ -83,7 +83,7 @@ private fun startupErrorContent(onRetry: () -> Unit) {
       spacerDefault()
 
       Text(
-        text = getStartupErrorMessage(StringKeys.AuthStringKeys).localized(),
+        text = stringResource(StringKeys.AuthStringKeys.startupErrorMessage()),
         style = MaterialTheme.typography.bodyLarge,
         textAlign = TextAlign.Center,
       )
@@ -91,7 +91,7 @@ private fun startupErrorContent(onRetry: () -> Unit) {
       spacerDoubled()
 
       defaultButton(
-        getTryAgain(StringKeys.AuthStringKeys).localized(),
+        stringResource(StringKeys.AuthStringKeys.tryAgain),
         onRetry,
       )
 

@@ -9,15 +9,15 @@ import app.jobs.BaseViewModel
 import app.model.AgentApplication
 import app.navigation.NavigationMapper
 import app.onboarding.CheckApplicationUseCase
-import app.resources.CoreResources.StringKeys
-import app.resources.getClose
+import app.resources.StringKeys.AuthStringKeys
+import app.resources.close
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.getString
-import x6.ApplicationStrings
-import app.strings.getApplicationFinish
-import app.strings.getApplicationRejectedTitle
+import x6.StringResourceIds
+import x6.ApplicationStrings.applicationFinish
+import x6.ApplicationStrings.applicationRejectedTitle
 
 class PendingApplicationViewModel(
     private val checkUseCase: CheckApplicationUseCase,
@@ -46,7 +46,7 @@ class PendingApplicationViewModel(
         // The toast is sent from a coroutine once its text resolves, so the pop-up below is
         // requested without waiting for it.
         viewModelScope.launch {
-            val msg = getString(ApplicationStrings.getApplicationFinish())
+            val msg = getString(StringResourceIds.applicationFinish)
             sendUiEffect { Feedback.Toast2(StatusMessage.Success(msg)) }
         }
         navigatePopUp()
@@ -98,8 +98,8 @@ class PendingApplicationViewModel(
 
     private fun showFailureDialog(message: String?) {
         viewModelScope.launch {
-            val title = getString(ApplicationStrings.getApplicationRejectedTitle())
-            val dismiss = getString(StringKeys.getClose())
+            val title = getString(StringResourceIds.applicationRejectedTitle)
+            val dismiss = getString(AuthStringKeys.close())
             sendUiEffect {
                 Feedback.Dialog(
                     title = title,

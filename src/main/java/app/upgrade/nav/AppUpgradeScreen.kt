@@ -5,6 +5,9 @@ import app.data.AppDataStore
 import app.icons.ErrorOutlined
 import app.icons.IconSet
 import app.resources.StringKeys
+import app.resources.update
+import app.resources.updateAppDescription
+import app.resources.updateAppTitle
 import theme.Dimens
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDefault

@@ -1,6 +1,6 @@
 package app.validation.input
 
-import app.ui.support.Messages
+import app.ui.support.StringScope as Messages
 import app.ui.support.errorAppLockPinDoNotMatch
 import app.ui.support.errorBirthdateRange
 import app.ui.support.errorEmailFormat
