@@ -40,9 +40,9 @@ import app.ui.action.DefaultScreenUI
 import components.spacerDefault
 import components.spacerDoubled
 
-import core.CoreRes
-import core.accept
-import core.daysPlaceholder
+import app.resources.StringKeys.AuthStringKeys
+import app.resources.pseudoAccept
+import app.resources.daysPlaceholder
 
 import button.defaultButton
 
@@ -61,17 +61,17 @@ import animation.showFadeInFadeOut
 import validation.Validator
 import validation.passesAll
 
-import x6.ApplicationStrings
-import strings.acceptOffer
-import strings.downPayment
-import strings.imei
-import strings.imei1
-import strings.installmentAmount
-import strings.loanAmount
-import strings.loanInformation
-import strings.scanDeviceImei
-import strings.selectImeiDescription
-import strings.term
+import x6.StringResourceIds
+import x6.ApplicationStrings.acceptOffer
+import x6.ApplicationStrings.downPayment
+import app.resources.imei
+import x6.ApplicationStrings.imei1
+import x6.ApplicationStrings.installmentAmount
+import x6.ApplicationStrings.loanAmount
+import x6.ApplicationStrings.loanInformation
+import x6.ApplicationStrings.scanDeviceImei
+import x6.ApplicationStrings.selectImeiDescription
+import x6.ApplicationStrings.term
 
 @Composable
 fun AcceptOfferScreen(
@@ -90,7 +90,7 @@ fun AcceptOfferScreen(
             BackTopBar(
                 onBack = { onTriggerEvent(AcceptOfferEvent.Back) },
                 enabled = state.progressBarState.isIdle,
-                title = stringResource(ApplicationStrings.acceptOffer),
+                title = stringResource(StringResourceIds.acceptOffer),
                 navigationIcon = {
                     IconButton(
                         onClick = { onTriggerEvent(AcceptOfferEvent.Close) },
@@ -175,7 +175,7 @@ fun AcceptOfferMainContent(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
-                        text = stringResource(ApplicationStrings.loanInformation),
+                        text = stringResource(StringResourceIds.loanInformation),
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.headlineMedium
                     )
@@ -192,20 +192,20 @@ fun AcceptOfferMainContent(
                     spacerDefault()
 
                     InfoRow(
-                        label = stringResource(ApplicationStrings.loanAmount),
+                        label = stringResource(StringResourceIds.loanAmount),
                         value = offer.loanAmount.withCurrencyPrefix()
                     )
                     InfoRow(
-                        label = stringResource(ApplicationStrings.downPayment),
+                        label = stringResource(StringResourceIds.downPayment),
                         value = offer.downPayment.withCurrencyPrefix()
                     )
                     InfoRow(
-                        label = stringResource(ApplicationStrings.installmentAmount),
+                        label = stringResource(StringResourceIds.installmentAmount),
                         value = offer.installmentAmount.withCurrencyPrefix()
                     )
                     InfoRow(
-                        label = stringResource(ApplicationStrings.term),
-                        value = stringResource(CoreRes.string.daysPlaceholder, offer.term)
+                        label = stringResource(StringResourceIds.term),
+                        value = stringResource(AuthStringKeys.daysPlaceholder(), offer.term)
                     )
                     spacerDoubled()
 
@@ -214,9 +214,9 @@ fun AcceptOfferMainContent(
                     if (state.imeiOptions.isNotEmpty()) {
                         // Show IMEI selection options
                         Text(
-                            text = ApplicationStrings.selectImeiDescription
+                            text = StringResourceIds.selectImeiDescription
                                 .stringWithBoldedPlaceholder(
-                                    stringResource(ApplicationStrings.imei1)
+                                    stringResource(StringResourceIds.imei1)
                                 )
                         )
                         // Tapping an option only sends OptionSelected. The field shows the chosen
@@ -233,7 +233,7 @@ fun AcceptOfferMainContent(
                         }
                     } else {
                         Text(
-                            text = stringResource(ApplicationStrings.scanDeviceImei),
+                            text = stringResource(StringResourceIds.scanDeviceImei),
                             fontWeight = FontWeight.SemiBold
                         )
                     }
@@ -244,7 +244,7 @@ fun AcceptOfferMainContent(
                         maxLength = 15,
                         onValueChange = { onTriggerEvent(AcceptOfferEvent.TextChanged(it)) },
                         validators = validators,
-                        label = { Text(stringResource(ApplicationStrings.imei)) },
+                        label = { Text(stringResource(AuthStringKeys.imei())) },
                         keyboardActions = KeyboardActions(onDone = {
                             if (selectionValid) {
                                 onTriggerEvent(AcceptOfferEvent.Accept)
@@ -253,7 +253,7 @@ fun AcceptOfferMainContent(
                     )
 
                     defaultButton(
-                        text = stringResource(CoreRes.string.accept),
+                        text = stringResource(AuthStringKeys.pseudoAccept()),
                         onClick = { onTriggerEvent(AcceptOfferEvent.Accept) },
                         state = state.progressBarState,
                         enabled = selectionValid,

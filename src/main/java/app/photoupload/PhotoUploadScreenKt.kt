@@ -39,12 +39,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil3.compose.AsyncImage
 import org.jetbrains.compose.resources.painterResource
 import app.ui.components.UiComponents
-import app.localization.StringResources
+import org.jetbrains.compose.resources.stringResource
 import theme.Dimens
 import x6.StringResourceIds
-import app.strings.getProcessing
-import app.strings.getTakePhotos
-import app.strings.getUploadPhotos
+import x6.ApplicationStrings.processing
+import x6.ApplicationStrings.takePhotos
+import x6.ApplicationStrings.uploadPhotos
 import app.theme.AppColors
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
@@ -59,7 +59,7 @@ import app.camera.PhotoUploadState
 import app.camera.PhotoUploadViewModel
 import app.camera.ui.LoadingState
 import app.model.PhotoInfo
-import app.resources.DrawableResources
+import app.resources.noImage
 import app.resources.StringKeys
 
 @Composable
@@ -127,9 +127,9 @@ fun PhotoUploadMainContent(
         spacerDoubled()
         // Keep this order in step with the onClick branches below.
         val label = when {
-            state.hasPendingPhotos -> StringResources.getString(getTakePhotos(StringResourceIds))
-            state.hasIncompletePhotos -> StringResources.getString(getUploadPhotos(StringResourceIds))
-            else -> StringResources.getString(getProcessing(StringResourceIds))
+            state.hasPendingPhotos -> stringResource(StringResourceIds.takePhotos)
+            state.hasIncompletePhotos -> stringResource(StringResourceIds.uploadPhotos)
+            else -> stringResource(StringResourceIds.processing)
         }
         // The button stays enabled and shows progress through loadingState instead.
         defaultButton(
@@ -197,7 +197,7 @@ private fun PhotoBlock(
                     model = photo.filePath,
                     contentDescription = photo.type.getDisplayName(),
                     modifier = Modifier.fillMaxSize(),
-                    placeholder = painterResource(DrawableResources.getNoImage(StringKeys.DrawableIds.noImage)),
+                    placeholder = painterResource(StringKeys.DrawableIds.noImage),
                     contentScale = ContentScale.Crop
                 )
             } else {

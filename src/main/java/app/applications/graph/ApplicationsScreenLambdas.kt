@@ -17,10 +17,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import components.Defaults
 import datetime.DateFormatter
-import resources.stringResource
-import x6.ApplicationStrings
-import strings.applications
-import strings.new_application
+import org.jetbrains.compose.resources.stringResource
+import x6.StringResourceIds
+import x6.ApplicationStrings.applications
+import x6.ApplicationStrings.newApplication
 import theme.Dimens
 
 /**
@@ -34,7 +34,7 @@ val extendedFabLambda: @Composable RowScope.() -> Unit = {
         contentDescription = "New application"
     )
     Text(
-        text = stringResource(ApplicationStrings.new_application),
+        text = stringResource(StringResourceIds.newApplication),
         modifier = Modifier.padding(start = Dimens.screenPadding())
     )
 }
@@ -45,7 +45,7 @@ val extendedFabLambda: @Composable RowScope.() -> Unit = {
  */
 val titleLambda: @Composable () -> Unit = {
     Text(
-        text = stringResource(ApplicationStrings.applications),
+        text = stringResource(StringResourceIds.applications),
         fontWeight = FontWeight.Bold
     )
 }

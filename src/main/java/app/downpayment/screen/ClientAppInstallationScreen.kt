@@ -49,13 +49,13 @@ import io.github.alexzhirkevich.qrose.options.circle
 import io.github.alexzhirkevich.qrose.options.roundCorners
 import io.github.alexzhirkevich.qrose.options.solid
 import io.github.alexzhirkevich.qrose.rememberQrCodePainter
-import resources.stringResource
-import shared.AppStrings
-import shared.clientAppOpenUrl
-import x6.ApplicationStrings
-import strings.clientAppInstallation
-import strings.clientAppInstallationDescription
-import strings.confirmAppInstallation
+import org.jetbrains.compose.resources.stringResource
+import app.resources2.AppStrings
+import app.resources2.clientAppInstallationLinkString
+import x6.StringResourceIds
+import x6.ApplicationStrings.clientAppInstallation
+import x6.ApplicationStrings.clientAppInstallationDescription
+import x6.ApplicationStrings.confirmAppInstallation
 import theme.Dimens
 
 @Composable
@@ -120,7 +120,7 @@ fun ClientAppInstallationScreen(
                 onClick = { onTriggerEvent(InstructionsEvent.Close) },
                 enabled = state.progressBarState.isIdle(),
                 imageVector = Icons.Filled.Close,
-                contentDescription = stringResource(ApplicationStrings.clientAppInstallation)
+                contentDescription = stringResource(StringResourceIds.clientAppInstallation)
             )
         }
     ) {
@@ -149,7 +149,7 @@ fun ClientAppInstallationMainContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
-            text = stringResource(ApplicationStrings.clientAppInstallationDescription),
+            text = stringResource(StringResourceIds.clientAppInstallationDescription),
             textAlign = TextAlign.Center
         )
 
@@ -162,7 +162,7 @@ fun ClientAppInstallationMainContent(
         // Confirm goes to the view model as an event; the button receives progressBarState so it
         // reflects the same progress state as the close button.
         defaultButton(
-            label = stringResource(ApplicationStrings.confirmAppInstallation),
+            label = stringResource(StringResourceIds.confirmAppInstallation),
             onClick = { onTriggerEvent(InstructionsEvent.Confirm) },
             progressBarState = state.progressBarState,
             fillMaxWidth = true
@@ -184,7 +184,7 @@ fun ClientAppQrCodeImage(
 
     // QR code with the branding logo embedded in the middle
     val qrCodePainter = rememberQrCodePainter(
-        data = if(AppBuildConfig.isProduction) stringResource(AppStrings.clientAppOpenUrl) else "https://open.test.example",
+        data = if(AppBuildConfig.isProduction) stringResource(AppStrings.clientAppInstallationLinkString) else "https://open.test.example",
         shapes = QrShapes(
             darkPixel = QrPixelShape.circle(),
             ball = QrBallShape.circle(),

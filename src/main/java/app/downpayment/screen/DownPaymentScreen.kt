@@ -14,9 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
-import x6.ApplicationStrings
-import app.resources.checkPaymentStatus
-import app.resources.downPaymentStatusText
+import x6.StringResourceIds
+import x6.ApplicationStrings.checkPaymentStatus
+import x6.ApplicationStrings.downPaymentDescription
 import app.state.StateCollector
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
@@ -76,7 +76,7 @@ fun DownPaymentMainContent(
     showFadeInFadeOut(state.progressBarState == LoadingState.Idle) {
         Text(
             text = stringResource(
-                ApplicationStrings.downPaymentStatusText,
+                StringResourceIds.downPaymentDescription,
                 state.downPaymentValue?.withCurrencyPrefix ?: "?",
             ),
         )
@@ -87,7 +87,7 @@ fun DownPaymentMainContent(
     // The button stays enabled and takes its loading look from the same progress state that hides
     // the amount.
     defaultButton(
-        text = stringResource(ApplicationStrings.checkPaymentStatus),
+        text = stringResource(StringResourceIds.checkPaymentStatus),
         loadingState = state.progressBarState,
         isEnabled = true,
         onClick = { emitPrimaryAction(onTriggerEvent) },

@@ -24,13 +24,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.camera.ui.LoadingState
 import app.platform.ShareFileButton
-import x6.ApplicationStrings
-import app.resources.confirmAgreement
-import app.resources.loadAgreement
-import app.resources.loadingData
-import app.resources.previewAgreement
-import app.resources.previewAgreementDescription
-import app.resources.previewAgreementTitle
+import x6.StringResourceIds
+import x6.ApplicationStrings.confirmAgreement
+import x6.ApplicationStrings.loadAgreement
+import x6.ApplicationStrings.loadingData
+import x6.ApplicationStrings.previewAgreement
+import x6.ApplicationStrings.previewAgreementDescription
+import x6.ApplicationStrings.previewAgreementTitle
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
@@ -65,7 +65,7 @@ fun LoanAgreementMainContent(
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = stringResource(ApplicationStrings.previewAgreementTitle)
+            text = stringResource(StringResourceIds.previewAgreementTitle)
         )
         ShareFileButton(
             filePath = state.agreementPath,
@@ -77,10 +77,10 @@ fun LoanAgreementMainContent(
         }
         spacerDoubled()
         Text(
-            text = stringResource(ApplicationStrings.previewAgreementDescription)
+            text = stringResource(StringResourceIds.previewAgreementDescription)
         )
         spacerTripled()
-        val confirmAgreement = stringResource(ApplicationStrings.confirmAgreement)
+        val confirmAgreement = stringResource(StringResourceIds.confirmAgreement)
         // The confirm button is always enabled; while a request runs it shows progress through
         // isLoading instead of being disabled.
         DefaultButton(
@@ -98,9 +98,9 @@ private fun RowScope.ShareFileButtonContent(state: InstructionsState) {
     // A null agreementPath means the PDF is not loaded yet, so the label offers loading; otherwise
     // it offers a preview. The icon below uses the same check and must stay in step with it.
     val downloadOrPreviewText = if (state.agreementPath == null) {
-        stringResource(ApplicationStrings.loadAgreement)
+        stringResource(StringResourceIds.loadAgreement)
     } else {
-        stringResource(ApplicationStrings.previewAgreement)
+        stringResource(StringResourceIds.previewAgreement)
     }
     Text(
         text = downloadOrPreviewText,
@@ -190,7 +190,7 @@ private fun LoanAgreementCrossfadeContent(
     } else {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             spacerDefault()
-            Text(stringResource(ApplicationStrings.loadingData))
+            Text(stringResource(StringResourceIds.loadingData))
         }
     }
 }

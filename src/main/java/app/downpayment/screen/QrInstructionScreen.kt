@@ -1,6 +1,6 @@
 package app.downpayment.screen
 
-import Ra.getString
+import org.jetbrains.compose.resources.stringResource
 import T9.UiComponents
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
@@ -46,11 +46,11 @@ import u8.ballShape
 import u8.frameShape
 import u8.pixelShape
 import u8.solid
-import x6.ApplicationStrings
-import x6.confirmEnrolment
-import x6.phoneConfiguration
-import x6.phoneConfigurationDescription
-import x6.phoneQrConfigurationDescription
+import x6.StringResourceIds
+import x6.ApplicationStrings.confirmEnrolment
+import x6.ApplicationStrings.phoneConfiguration
+import x6.ApplicationStrings.phoneConfigurationDescription
+import x6.ApplicationStrings.phoneQrConfigurationDescription
 
 @Composable
 fun QrCodeImage(
@@ -106,19 +106,19 @@ fun QrInstructionMainContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    ApplicationStrings.phoneQrConfigurationDescription.getString()
+                    stringResource(StringResourceIds.phoneQrConfigurationDescription)
                 )
                 spacerDefault()
                 QrCodeImage(state.qrCodeInfo)
             }
         } else {
-            Text(ApplicationStrings.phoneConfigurationDescription.getString())
+            Text(stringResource(StringResourceIds.phoneConfigurationDescription))
         }
         spacerTripled()
         // The button's loading state follows the screen's progress state, so it shows progress
         // while the enrolment confirmation runs.
         defaultButton(
-            text = ApplicationStrings.confirmEnrolment.getString(),
+            text = stringResource(StringResourceIds.confirmEnrolment),
             onClick = { onTriggerEvent(InstructionsEvent.ConfirmEnrolment) },
             loading = state.progressBarState,
             fillMaxWidth = true
@@ -143,7 +143,7 @@ fun QrInstructionScreen(
                 onBackClick = { onTriggerEvent(InstructionsEvent.Close) },
                 isEnabled = state.progressBarState.isIdle(),
                 imageVector = Icons.Filled.Close,
-                title = ApplicationStrings.phoneConfiguration.getString(),
+                title = stringResource(StringResourceIds.phoneConfiguration),
             )
         }
     ) {
