@@ -2,7 +2,7 @@ package instructions
 
 import androidx.lifecycle.viewModelScope
 import files.AgreementFile
-import resources.StringResources
+import org.jetbrains.compose.resources.getString
 import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
 import app.camera.ui.StatusMessage
@@ -19,7 +19,7 @@ import app.onboarding.ResendUseCase
 import app.onboarding.SignAgreementUseCase
 import kotlinx.coroutines.launch
 import alerts.Alert
-import x6.ApplicationStrings
+import x6.ApplicationStrings.applicationFinish
 import x6.StringResourceIds
 
 class InstructionsViewModel(
@@ -230,8 +230,8 @@ class InstructionsViewModel(
             // can be emitted before the success toast.
             viewModelScope.launch {
                 val message =
-                    ApplicationStrings.getApplicationFinish(StringResourceIds)
-                        .let { StringResources.resolve(it) }
+                    StringResourceIds.applicationFinish
+                        .let { getString(it) }
                 sendFeedback { toMessageEffect(message) }
             }
             sendEffect { toFinishAfterCompletion() }
@@ -329,8 +329,8 @@ class InstructionsViewModel(
         // As in onAppInstallationConfirmed, Finish is sent without waiting for the resolved
         // message.
         viewModelScope.launch {
-            val message = ApplicationStrings.getApplicationFinish(StringResourceIds).let {
-                StringResources.resolve(it)
+            val message = StringResourceIds.applicationFinish.let {
+                getString(it)
             }
             sendFeedback { toMessageEffect(message) }
         }

@@ -11,8 +11,11 @@ import androidx.compose.ui.text.style.TextDecoration
 import app.phoneverification.PhoneVerificationState
 import java.util.Locale
 import kotlinx.coroutines.flow.emptyFlow
-import resources.StringResources
-import x6.ApplicationStrings
+import org.jetbrains.compose.resources.stringResource
+import x6.ApplicationStrings.changePhoneNumber
+import x6.ApplicationStrings.phoneVerOtpLabel
+import x6.ApplicationStrings.phoneVerResend
+import x6.ApplicationStrings.phoneVerTryAgain
 import x6.StringResourceIds
 import theme.Dimens
 
@@ -45,7 +48,7 @@ object VerificationComposables {
     private fun RowScope.buildUppercaseLabel() {
         // Locale.ROOT keeps the uppercasing the same on every device locale, so letters such as
         // "i" do not change under Turkish rules.
-        val label = StringResources.stringResource(ApplicationStrings.getChangePhoneNumber(StringResourceIds.instance)).uppercase(Locale.ROOT)
+        val label = stringResource(StringResourceIds.changePhoneNumber).uppercase(Locale.ROOT)
         Text(
             text = label,
             fontWeight = FontWeight.Bold,
@@ -55,7 +58,7 @@ object VerificationComposables {
 
     @Composable
     private fun RowScope.buildUnderlinedLink() {
-        val text = StringResources.stringResource(ApplicationStrings.getPhoneVerResend(StringResourceIds.instance))
+        val text = stringResource(StringResourceIds.phoneVerResend)
         val bodyMedium = MaterialTheme.typography.bodyMedium
         Text(
             text = text,
@@ -66,7 +69,7 @@ object VerificationComposables {
 
     @Composable
     private fun buildCaption() {
-        Text(text = StringResources.stringResource(ApplicationStrings.getPhoneVerOtpLabel(StringResourceIds.instance)))
+        Text(text = stringResource(StringResourceIds.phoneVerOtpLabel))
     }
 
     @Composable
@@ -74,7 +77,7 @@ object VerificationComposables {
         // The seconds are formatted with a trailing "s" before being passed in, so 30 becomes
         // "30s" in the template.
         Text(
-            text = StringResources.formattedStringResource(ApplicationStrings.getPhoneVerTryAgain(StringResourceIds.instance), "${secondsLeft}s"),
+            text = stringResource(StringResourceIds.phoneVerTryAgain, "${secondsLeft}s"),
             modifier = Modifier.padding(start = Dimens.instance.defaultPadding()),
             style = MaterialTheme.typography.bodyMedium,
         )

@@ -5,7 +5,7 @@ import app.jobs.BaseViewModel
 import app.model.AgentApplication
 import app.model.UpdateProductRequest
 import app.model.VerifyOtpRequest
-import x6.ApplicationStrings
+import x6.ApplicationStrings.phoneChangeSuccess
 import x6.StringResourceIds
 import app.camera.ui.LoadingState
 import app.camera.ui.UiEvent
@@ -133,7 +133,7 @@ class PhoneVerificationViewModel(
 
     private fun onOtpVerifyResult(phone: String, result: AgentApplication) {
         showMessage(
-            message = ApplicationStrings.getPhoneChangeSuccess(StringResourceIds),
+            message = StringResourceIds.phoneChangeSuccess,
         )
 
         // The sent number becomes phoneNumber, the code and edit field are cleared, and the

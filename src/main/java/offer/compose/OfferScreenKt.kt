@@ -33,11 +33,12 @@ import app.offer.OfferEvent
 import app.offer.OfferLabelMap
 import app.offer.OfferState
 import app.offer.OfferViewModel
-import app.resources.getBrand
-import app.resources.getDaysPlaceholder
-import app.resources.getModel
-import app.resources.getOnContinue
-import app.resources.getStore
+import app.resources.brand
+import app.resources.cancel
+import app.resources.daysPlaceholder
+import app.resources.model
+import app.resources.onContinue
+import app.resources.store
 import app.ui.action.BackTopBar
 import app.ui.action.spacerDefault
 import app.ui.animation.AnimatedSection
@@ -48,8 +49,15 @@ import app.ui.text.InfoRow
 import app.ui.text.withCurrencyPrefix
 import app.ui.action.DefaultScreenUI
 import app.ui.action.ActionHandler
-import app.resources.AuthStringKeys
-import x6.ApplicationStrings
+import app.resources.StringKeys.AuthStringKeys
+import x6.ApplicationStrings.deviceAboveClientLimit
+import x6.ApplicationStrings.downPayment
+import x6.ApplicationStrings.installmentAmount
+import x6.ApplicationStrings.loanAmount
+import x6.ApplicationStrings.monthsPlaceholder
+import x6.ApplicationStrings.phone
+import x6.ApplicationStrings.selectContractDuration
+import x6.ApplicationStrings.term
 import x6.StringResourceIds
 import theme.Dimens
 import kotlinx.coroutines.flow.SharedFlow
@@ -71,7 +79,7 @@ fun OfferScreen(
     topBar = {
         BackTopBar(
             showButton = state.progressBarState.isLoading,
-            contentDescription = stringResource(ApplicationStrings.getCancel(StringResourceIds)),
+            contentDescription = stringResource(AuthStringKeys.cancel()),
             imageVector = Icons.Filled.Close,
             onClick = { onTriggerEvent(OfferEvent.ExitAction) },
         )
@@ -135,7 +143,7 @@ private fun ProductDropdownItem(
  */
 private val UnselectableReason.errorMessage: StringResource
     get() = when (this) {
-        UnselectableReason.AboveClientLimit -> ApplicationStrings.getDeviceAboveClientLimit(StringResourceIds)
+        UnselectableReason.AboveClientLimit -> StringResourceIds.deviceAboveClientLimit
     }
 
 @Composable
@@ -152,7 +160,7 @@ fun OfferMainContent(
             .imePadding(),
     ) {
         SearchableDropdown(
-            label = stringResource(getStore(AuthStringKeys)),
+            label = stringResource(AuthStringKeys.store()),
             items = state.stores,
             selectedItem = state.selectedStore,
             onEntryChanged = { onTriggerEvent(OfferEvent.SelectStoreAction(it)) },
@@ -160,7 +168,7 @@ fun OfferMainContent(
         )
         spacerDefault()
         SearchableDropdown(
-            label = stringResource(getBrand(AuthStringKeys)),
+            label = stringResource(AuthStringKeys.brand()),
             items = state.brands,
             selectedItem = state.selectedBrand,
             onEntryChanged = { onTriggerEvent(OfferEvent.SelectBrandAction(it)) },
@@ -171,7 +179,7 @@ fun OfferMainContent(
         // Models become available only after a brand is picked, and brands only after a store.
         // Together they form a store → brand → model chain.
         SearchableDropdown(
-            label = stringResource(getModel(AuthStringKeys)),
+            label = stringResource(AuthStringKeys.model()),
             items = state.selectableProducts,
             selectedItem = state.selectedProduct,
             onEntryChanged = { onTriggerEvent(OfferEvent.SelectProductAction(it)) },
@@ -192,7 +200,7 @@ fun OfferMainContent(
                     // The term picker appears only when there is a choice. With a single offer,
                     // its term is shown only in the summary rows.
                     if (state.offers.size > 1) {
-                        Text(text = stringResource(ApplicationStrings.getSelectContractDuration(StringResourceIds)))
+                        Text(text = stringResource(StringResourceIds.selectContractDuration))
                         FlowRow(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.Center,
@@ -221,9 +229,9 @@ fun OfferMainContent(
                                     // term in days. The non-null assertion depends on the lookup
                                     // matching the containsKey check just before it.
                                     val availableTerm = if (OfferLabelMap().containsKey(offer.term)) {
-                                        stringResource(ApplicationStrings.getMonthsPlaceholder(StringResourceIds), OfferLabelMap()[offer.term]!!)
+                                        stringResource(StringResourceIds.monthsPlaceholder, OfferLabelMap()[offer.term]!!)
                                     } else {
-                                        stringResource(getDaysPlaceholder(AuthStringKeys), offer.term)
+                                        stringResource(AuthStringKeys.daysPlaceholder(), offer.term)
                                     }
 
                                     Text(
@@ -242,33 +250,33 @@ fun OfferMainContent(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         Text(
-                            text = stringResource(ApplicationStrings.getPhone(StringResourceIds)),
+                            text = stringResource(StringResourceIds.phone),
                             fontWeight = FontWeight.Bold,
                             style = MaterialTheme.typography.headlineMedium,
                         )
                         spacerDefault()
                         InfoRow(
-                            key = stringResource(ApplicationStrings.getLoanAmount(StringResourceIds)),
+                            key = stringResource(StringResourceIds.loanAmount),
                             withCurrencyPrefix(state.selectedOffer.loanAmount),
                         )
                         InfoRow(
-                            key = stringResource(ApplicationStrings.getDownPayment(StringResourceIds)),
+                            key = stringResource(StringResourceIds.downPayment),
                             withCurrencyPrefix(state.selectedOffer.downPayment),
                         )
                         InfoRow(
-                            key = stringResource(ApplicationStrings.getInstallmentAmount(StringResourceIds)),
+                            key = stringResource(StringResourceIds.installmentAmount),
                             withCurrencyPrefix(state.selectedOffer.installmentAmount),
                         )
                         // This row always uses the days placeholder with the raw term, even when
                         // the picker above labels the same term in months.
                         InfoRow(
-                            key = stringResource(ApplicationStrings.getTerm(StringResourceIds)),
-                            value = stringResource(getDaysPlaceholder(AuthStringKeys), state.selectedOffer.term),
+                            key = stringResource(StringResourceIds.term),
+                            value = stringResource(AuthStringKeys.daysPlaceholder(), state.selectedOffer.term),
                         )
                     }
                     // The button is always enabled. Only progressBarState changes how it appears.
                     defaultButton(
-                        text = stringResource(getOnContinue(AuthStringKeys)),
+                        text = stringResource(AuthStringKeys.onContinue()),
                         onClick = { onTriggerEvent(OfferEvent.ToOfferSummaryAction) },
                         progressBarState = state.progressBarState,
                         enabled = true,
