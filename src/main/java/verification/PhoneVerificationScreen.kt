@@ -1,24 +1,22 @@
 package verification
 
-import app.core.CoreResources
-import app.core.continue_label
+import app.resources.onContinue
 
 import app.phoneverification.Effect
 import app.phoneverification.PhoneVerificationEvent
 import app.phoneverification.PhoneVerificationState
 import app.phoneverification.PhoneVerificationViewModel
 
-import app.strings.AppStrings
-import app.strings.phone_number_label
-import x6.ApplicationStrings
-import app.resources.strings.code_not_received
-import app.resources.strings.disclaimer
-import app.resources.strings.edit_phone_number
-import app.resources.strings.enter_code
-import app.resources.strings.phone_verification_message_1
-import app.resources.strings.phone_verification_title
-import app.resources.strings.resend_code
-import app.resources.strings.send_code_again
+import app.resources.StringKeys.AuthStringKeys
+import app.resources.phoneNumber
+import x6.StringResourceIds
+import x6.ApplicationStrings.phoneVerNotReceived
+import x6.ApplicationStrings.phoneNumberMustBeValidDescription
+import x6.ApplicationStrings.changePhoneNumber
+import x6.ApplicationStrings.phoneVerOtpLabel
+import x6.ApplicationStrings.phoneVerInfo
+import x6.ApplicationStrings.phoneVerTitle
+import x6.ApplicationStrings.phoneVerResend
 
 import app.ui.action.DefaultScreenUI
 import app.ui.action.OutlinedButton
@@ -178,7 +176,7 @@ object PhoneVerificationScreen {
             withStyle(
                 SpanStyle(fontWeight = FontWeight.Bold)
             ) {
-                append(stringResource(AppStrings.phone_number_label))
+                append(stringResource(AuthStringKeys.phoneNumber()))
             }
             append(" ${formatPhoneNumber(state.phoneNumber)}")
         }
@@ -197,14 +195,14 @@ object PhoneVerificationScreen {
             ) {
                 LogoImages(modifier = Modifier.fillMaxWidth(0.5f))
                 Text(
-                    text = stringResource(ApplicationStrings.phone_verification_title),
+                    text = stringResource(StringResourceIds.phoneVerTitle),
                     modifier = Modifier.fillMaxWidth().padding(top = Dimens.large(), bottom = Dimens.medium()),
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.titleLarge
                 )
                 Text(
-                    text = stringResource(ApplicationStrings.phone_verification_message_1),
+                    text = stringResource(StringResourceIds.phoneVerInfo),
                     modifier = Modifier.Companion.fillMaxWidth(),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyLarge
@@ -250,7 +248,7 @@ object PhoneVerificationScreen {
                         contentColor = MaterialTheme.colorScheme.secondary
                     )
                 ) {
-                    Text(text = stringResource(ApplicationStrings.edit_phone_number))
+                    Text(text = stringResource(StringResourceIds.changePhoneNumber))
                 }
 
                 SpacerLarge()
@@ -266,7 +264,7 @@ object PhoneVerificationScreen {
                     value = state.code,
                     numberOfDigits = 6,
                     onValueChange = { onTriggerEvent(PhoneVerificationEvent.CodeChanged(it)) },
-                    label = { Text(text = stringResource(ApplicationStrings.enter_code)) },
+                    label = { Text(text = stringResource(StringResourceIds.phoneVerOtpLabel)) },
                     validations = rules
                 )
 
@@ -277,7 +275,7 @@ object PhoneVerificationScreen {
                     horizontalArrangement = Arrangement.Center
                 ) {
                     Text(
-                        text = stringResource(ApplicationStrings.code_not_received),
+                        text = stringResource(StringResourceIds.phoneVerNotReceived),
                         style = MaterialTheme.typography.bodyMedium
                     )
                     // While the countdown runs, the link shows countdownValue and sends
@@ -286,7 +284,7 @@ object PhoneVerificationScreen {
                     if (state.showCountdown) {
                         ActionLink(
                             title = state.countdownValue,
-                            actionText = { Text(text = stringResource(ApplicationStrings.resend_code)) },
+                            actionText = { Text(text = stringResource(StringResourceIds.phoneVerResend)) },
                             onClick = { onTriggerEvent(PhoneVerificationEvent.ResendCode) }
                         )
                     } else {
@@ -296,7 +294,7 @@ object PhoneVerificationScreen {
                             contentPadding = PaddingValues(Dimens.medium()),
                             onClick = { onTriggerEvent(PhoneVerificationEvent.ChangePhone) }
                         ) {
-                            Text(text = stringResource(ApplicationStrings.send_code_again))
+                            Text(text = stringResource(StringResourceIds.phoneVerResend))
                         }
                     }
                 }
@@ -304,7 +302,7 @@ object PhoneVerificationScreen {
                 // Continue is enabled only when the code passes the rules and the phone number is
                 // not being edited. This stops a submit while the number is changing.
                 DefaultButton(
-                    title = stringResource(CoreResources.Strings.continue_label),
+                    title = stringResource(AuthStringKeys.onContinue()),
                     progressBarState = state.progressBarState,
                     enabled = isFormValid && !state.enableEditPhoneNumber,
                     fullWidth = true,
@@ -312,7 +310,7 @@ object PhoneVerificationScreen {
                 )
                 SpacerSmall()
                 Text(
-                    text = stringResource(ApplicationStrings.disclaimer),
+                    text = stringResource(StringResourceIds.phoneNumberMustBeValidDescription),
                     modifier = Modifier.padding(horizontal = Dimens.small()),
                     textAlign = TextAlign.Center,
                     fontWeight = FontWeight.SemiBold,
