@@ -2,8 +2,8 @@ package app.ui.text
 
 import app.analytics.AnalyticsTracker
 import app.config.AppInfo
-import app.resources.AppStrings
-import app.resources.appVersionPrefix
+import app.resources2.AppStrings
+import app.resources2.brandString
 import theme.Dimens
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
@@ -34,7 +34,7 @@ fun BoxScope.AppDetails(modifier: Modifier = Modifier) {
     ) {
         // "<prefix> ver. <build type>-<version>[, user: <id>]"
         Text(
-            text = stringResource(AppStrings.appVersionPrefix) + " ver. " +
+            text = stringResource(AppStrings.brandString) + " ver. " +
                     AppInfo.buildType.name.lowercase() + "-" + AppInfo.versionName +
                     (AnalyticsTracker.userId?.let { ", user: $it" } ?: ""),
             textAlign = TextAlign.Center,

@@ -5,18 +5,17 @@ import app.ui.action.DefaultScreenUI
 import components.TextBackTopBar
 import components.spacerDefault
 import theme.Dimens
-import faqresources.StringResourceIds
-import faqresources.activePhoneNumber
-import faqresources.body
-import faqresources.footer
+import app.resources2.AppStrings
+import app.resources2.supportNumberString
+import app.resources2.contactUsDescriptionString
+import app.resources2.contactUsWorkingHoursString
 import icons.IconSet
 import app.icons.PhoneOutlined
-import labels.EmailStrings
-import labels.emailLabel
+import app.resources.email
 import platform.dialPhone
 import app.camera.ui.LoadingState
 import app.resources.StringKeys
-import strings.contactUs
+import app.resources.contactUs
 import uicomponents.uiComponents
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -75,7 +74,7 @@ private fun ContactUsScreen(
 ) {
     // stringResource is composable, so the number is resolved during composition and captured by
     // the click lambda below, which cannot call it itself.
-    val phoneNumber = stringResource(StringResourceIds.activePhoneNumber)
+    val phoneNumber = stringResource(AppStrings.supportNumberString)
 
     // The screen loads nothing asynchronously, so the loading state is fixed at Idle.
     DefaultScreenUI(
@@ -124,19 +123,19 @@ private fun ContactUsScreen(
                         )
 
                         Text(
-                            stringResource(StringKeys.AuthStringKeys.contactUs),
+                            stringResource(StringKeys.AuthStringKeys.contactUs()),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodyLarge
                         )
 
                         Text(
-                            text = stringResource(StringResourceIds.body),
+                            text = stringResource(AppStrings.contactUsDescriptionString),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodySmall
                         )
 
                         Text(
-                            text = stringResource(StringResourceIds.footer),
+                            text = stringResource(AppStrings.contactUsWorkingHoursString),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodySmall
                         )
@@ -146,7 +145,7 @@ private fun ContactUsScreen(
                         // This button is always shown. It dials the number resolved at the top of
                         // the screen.
                         outlinedButton(
-                            text = stringResource(EmailStrings.emailLabel),
+                            text = stringResource(StringKeys.AuthStringKeys.email()),
                             onClick = { dialPhone(phoneNumber) },
                         )
 
