@@ -3,7 +3,7 @@ package app.theme;
 import fonts.FontCatalog;
 import fonts.FontCatalogAccessors;
 
-import resources.FontResource;
+import org.jetbrains.compose.resources.FontResource;
 import resources.IconSet;
 
 import androidx.compose.runtime.Composer;

@@ -33,8 +33,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.application.Notification
 import app.format.formatDate
 import app.lifecycle.clearViewModel
-import app.resources.StringKeys
-import app.resources.stringResource
+import org.jetbrains.compose.resources.stringResource
 import app.ui.action.DefaultScreenUI
 import app.ui.action.TopBarMenu
 import app.ui.action.TopBarWithActions
@@ -112,7 +111,7 @@ private fun notificationsMainContent(
                         tint = MaterialTheme.colorScheme.primary.copy(alpha = 0.6f),
                     )
                     Text(
-                        stringResource(StringKeys.NO_NOTIFICATIONS),
+                        stringResource(NotificationStrings.noNotifications),
                         style = MaterialTheme.typography.bodyLarge
                     )
 
@@ -192,7 +191,7 @@ private fun appBarContent(
     onTriggerEvent: (NotificationsEvent) -> Unit,
 ) {
     TopBarWithActions(
-        title = stringResource(StringKeys.NOTIFICATIONS),
+        title = stringResource(NotificationStrings.notifications),
         actions = {
             if (state.notifications.isNotEmpty()) {
                 // The menu is built only for a non-empty list, so "delete all" and "mark all as
@@ -215,7 +214,7 @@ private fun dropdownMenuContent(
     if (state.notifications.any { !it.read }) {
         // Dispatches the event first and then closes the menu, both within the same click.
         DropdownMenuItem(
-            text = { Text(stringResource(StringKeys.MARK_ALL_AS_READ)) },
+            text = { Text(stringResource(NotificationStrings.markAllAsRead)) },
             onClick = { dispatchAndDismiss(onTriggerEvent, onDismiss) },
             leadingIcon = { Icon(Icons.Filled.DoneAll, contentDescription = null) },
         )
@@ -223,7 +222,7 @@ private fun dropdownMenuContent(
     // Unlike the mark-all item, this entry has no read-state condition and appears whenever the
     // menu is shown.
     DropdownMenuItem(
-        text = { Text(stringResource(StringKeys.DELETE_ALL)) },
+        text = { Text(stringResource(NotificationStrings.deleteAll)) },
         onClick = { dispatchSecondAndDismiss(onTriggerEvent, onDismiss) },
         leadingIcon = { Icon(Icons.Filled.Delete, contentDescription = null) },
     )

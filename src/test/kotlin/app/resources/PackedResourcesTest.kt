@@ -21,6 +21,7 @@ import applock.resources.pinSetupTitle
 import io.github.alexzhirkevich.compottie.DotLottie
 import io.github.alexzhirkevich.compottie.LottieCompositionSpec
 import kotlinx.coroutines.runBlocking
+import notifications.ui.NotificationStrings
 import org.jetbrains.compose.resources.getDrawableResourceBytes
 import org.jetbrains.compose.resources.getFontResourceBytes
 import org.jetbrains.compose.resources.getString
@@ -71,6 +72,9 @@ class PackedResourcesTest {
 
         assertEquals("The PINs do not match.", getString(StringScope.errorAppLockPinDoNotMatch))
         assertEquals("Invalid phone number", getString(StringScope.errorPhoneNumber))
+
+        assertEquals("Mark all as read", getString(NotificationStrings.markAllAsRead))
+        assertEquals("Notifications", getString(NotificationStrings.notifications))
     }
 
     @Test
