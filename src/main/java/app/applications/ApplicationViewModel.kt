@@ -1,7 +1,7 @@
 package app.applications
 
 import androidx.lifecycle.viewModelScope
-import app.application.Application
+import app.application.Application2 as Application
 import app.application.StatusCount
 import app.camera.ui.LoadingState
 import app.camera.ui.ProgressEffectBase
@@ -12,9 +12,9 @@ import app.onboarding.GetApplicationUseCase
 import app.onboarding.RemoveApplicationUseCase
 import app.onboarding.SearchApplicationsUseCase
 import app.onboarding.UpdateApplicationUseCase
-import f4.DateFormatter
-import T1.LogLevel
-import T1.Logger
+import app.date.DateFormatter
+import co.touchlab.kermit.Severity
+import co.touchlab.kermit.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -32,7 +32,7 @@ class ApplicationViewModel(
     private val searchApplicationsUseCase: SearchApplicationsUseCase,
     private val getApplicationSummaryUseCase: GetApplicationUseCase,
     private val cancelApplicationUseCase: ApplicationLookupUseCase,
-) : BaseViewModel<ApplicationsState, ApplicationItem, ApplicationRequest, ProgressEffectBase>() {
+) : BaseViewModel<ApplicationsState, ApplicationItem, ApplicationRequest>() {
 
     private val _query = MutableStateFlow("")
     /**
@@ -70,17 +70,17 @@ class ApplicationViewModel(
             // The fallback date is used only when the last item's createdAt is null.
             val lastApplicationDate = state.value.applications.lastOrNull()?.createdAt ?: DateFormatter.fallbackDate()
             val dateMessage = "Last application date: $lastApplicationDate"
-            val dateSeverity = LogLevel.Debug
+            val dateSeverity = Severity.Debug
             if (Logger.config.minSeverity <= dateSeverity) {
                 Logger.processLog(dateSeverity, "ApplicationVM", null, dateMessage)
             }
             runUseCase(
                 useCase = loadNextApplicationsUseCase.execute(lastApplicationDate),
                 onSuccess = ::onNextPageLoaded,
-                onStatusChanged = ::applyNextPageStatus,
+                onLoading = ::applyNextPageStatus,
             )
             val sizeMessage = "After load size application: ${state.value.applications.size}, ids: ${state.value.applications.map { it.id }}"
-            val sizeSeverity = LogLevel.Debug
+            val sizeSeverity = Severity.Debug
             if (Logger.config.minSeverity <= sizeSeverity) {
                 Logger.processLog(sizeSeverity, "ApplicationVM", null, sizeMessage)
             }
@@ -162,7 +162,7 @@ class ApplicationViewModel(
             runUseCase(
                 useCase = cancelApplicationUseCase.execute(id),
                 onSuccess = ::onApplicationCancelled,
-                onStatusChanged = ::applyDetailStatus
+                onLoading = ::applyDetailStatus
             )
         }
 
@@ -194,7 +194,7 @@ class ApplicationViewModel(
             useCase = getApplicationUseCase.execute(id),
             onSuccess = ::onApplicationLoaded,
             fallback = ApplicationRequest.Command.Idle,
-            onStatusChanged = ::applyOpenStatus
+            onLoading = ::applyOpenStatus
         )
     }
 
@@ -217,7 +217,7 @@ class ApplicationViewModel(
         runUseCase(
             useCase = getApplicationsUseCase.execute(Unit),
             onSuccess = ::replaceApplications,
-            onStatusChanged = ::applyLoadStatus
+            onLoading = ::applyLoadStatus
         )
     }
 
@@ -251,7 +251,7 @@ class ApplicationViewModel(
 
     override fun applyPendingAction(event: ApplicationItem) {
         val message = "Event triggered: $event"
-        val severity = LogLevel.Debug
+        val severity = Severity.Debug
         if (Logger.config.minSeverity <= severity) {
             Logger.processLog(severity, "ApplicationVM", null, message)
         }
@@ -276,7 +276,7 @@ class ApplicationViewModel(
         runUseCase(
             useCase = getApplicationSummaryUseCase.execute(Unit),
             onSuccess = ::onSummariesLoaded,
-            onStatusChanged = ::applySummaryStatus
+            onLoading = ::applySummaryStatus
         )
     }
 

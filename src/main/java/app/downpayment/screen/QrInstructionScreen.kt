@@ -1,7 +1,11 @@
 package app.downpayment.screen
 
 import org.jetbrains.compose.resources.stringResource
+<<<<<<< HEAD
 import T9.UiComponents
+=======
+import app.ui.components.UiComponents
+>>>>>>> main
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.handleActions
@@ -35,6 +39,7 @@ import instructions.InstructionsEvent
 import instructions.InstructionsState
 import instructions.InstructionsViewModel
 import theme.Dimens
+<<<<<<< HEAD
 import t8.rememberQrCodePainter
 import u8.BallShape
 import u8.FrameShape
@@ -51,23 +56,41 @@ import x6.ApplicationStrings.confirmEnrolment
 import x6.ApplicationStrings.phoneConfiguration
 import x6.ApplicationStrings.phoneConfigurationDescription
 import x6.ApplicationStrings.phoneQrConfigurationDescription
+=======
+import io.github.alexzhirkevich.qrose.rememberQrCodePainter
+import io.github.alexzhirkevich.qrose.options.QrBallShape
+import io.github.alexzhirkevich.qrose.options.QrFrameShape
+import io.github.alexzhirkevich.qrose.options.QrPixelShape
+import io.github.alexzhirkevich.qrose.options.QrBrush
+import io.github.alexzhirkevich.qrose.options.QrShapes
+import io.github.alexzhirkevich.qrose.options.QrColors
+import io.github.alexzhirkevich.qrose.options.circle
+import io.github.alexzhirkevich.qrose.options.square
+import io.github.alexzhirkevich.qrose.options.roundCorners
+import io.github.alexzhirkevich.qrose.options.solid
+import x6.ApplicationStrings
+import x6.confirmEnrolment
+import x6.phoneConfiguration
+import x6.phoneConfigurationDescription
+import x6.phoneQrConfigurationDescription
+>>>>>>> main
 
 @Composable
 fun QrCodeImage(
     data: String,
     modifier: Modifier = Modifier
 ) {
-    // The painter is remembered for the given data. The logo brush uses the theme's onSurface
+    // The painter is remembered for the given data. The modules' brush uses the theme's onSurface
     // colour, so it follows light and dark themes.
     val qrPainter = rememberQrCodePainter(
         data = data,
-        config = QrConfig(
-            ballShape = BallShape.ballShape(),
-            frameShape = FrameShape.frameShape(),
-            pixelShape = PixelShape.pixelShape(0.25f)
+        shapes = QrShapes(
+            ball = QrBallShape.circle(),
+            frame = QrFrameShape.square(),
+            darkPixel = QrPixelShape.roundCorners(0.25f)
         ),
-        logo = QrLogo(
-            painter = QrBrush.solid(color = MaterialTheme.colorScheme.onSurface)
+        colors = QrColors(
+            dark = QrBrush.solid(color = MaterialTheme.colorScheme.onSurface)
         )
     )
 
@@ -106,19 +129,31 @@ fun QrInstructionMainContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
+<<<<<<< HEAD
                     stringResource(StringResourceIds.phoneQrConfigurationDescription)
+=======
+                    stringResource(ApplicationStrings.phoneQrConfigurationDescription)
+>>>>>>> main
                 )
                 spacerDefault()
                 QrCodeImage(state.qrCodeInfo)
             }
         } else {
+<<<<<<< HEAD
             Text(stringResource(StringResourceIds.phoneConfigurationDescription))
+=======
+            Text(stringResource(ApplicationStrings.phoneConfigurationDescription))
+>>>>>>> main
         }
         spacerTripled()
         // The button's loading state follows the screen's progress state, so it shows progress
         // while the enrolment confirmation runs.
         defaultButton(
+<<<<<<< HEAD
             text = stringResource(StringResourceIds.confirmEnrolment),
+=======
+            text = stringResource(ApplicationStrings.confirmEnrolment),
+>>>>>>> main
             onClick = { onTriggerEvent(InstructionsEvent.ConfirmEnrolment) },
             loading = state.progressBarState,
             fillMaxWidth = true
@@ -143,7 +178,11 @@ fun QrInstructionScreen(
                 onBackClick = { onTriggerEvent(InstructionsEvent.Close) },
                 isEnabled = state.progressBarState.isIdle(),
                 imageVector = Icons.Filled.Close,
+<<<<<<< HEAD
                 title = stringResource(StringResourceIds.phoneConfiguration),
+=======
+                title = stringResource(ApplicationStrings.phoneConfiguration),
+>>>>>>> main
             )
         }
     ) {

@@ -26,7 +26,7 @@ class PendingApplicationViewModel(
 
     override fun createInitialState() = PendingApplicationState()
 
-    override fun onEvent(event: ViewEvent) {
+    override fun applyPendingAction(event: ViewEvent) {
         when (event) {
             ViewEvent.ListenForApplicationStatus -> startStatusListening()
             ViewEvent.Exit -> onExitRequested()
@@ -46,8 +46,13 @@ class PendingApplicationViewModel(
         // The toast is sent from a coroutine once its text resolves, so the pop-up below is
         // requested without waiting for it.
         viewModelScope.launch {
+<<<<<<< HEAD
             val msg = getString(StringResourceIds.applicationFinish)
             sendUiEffect { Feedback.Toast2(StatusMessage.Success(msg)) }
+=======
+            val msg = getString(ApplicationStrings.getApplicationFinish())
+            sendUiEffect { Feedback.Toast(StatusMessage.Success(msg)) }
+>>>>>>> main
         }
         navigatePopUp()
     }
