@@ -16,19 +16,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import components.Defaults
-<<<<<<< HEAD
-import datetime.DateFormatter
+import app.date.DateFormatter
 import org.jetbrains.compose.resources.stringResource
 import x6.StringResourceIds
 import x6.ApplicationStrings.applications
 import x6.ApplicationStrings.newApplication
-=======
-import app.date.DateFormatter
-import org.jetbrains.compose.resources.stringResource
-import x6.ApplicationStrings
-import strings.applications
-import strings.new_application
->>>>>>> main
 import theme.Dimens
 
 /**

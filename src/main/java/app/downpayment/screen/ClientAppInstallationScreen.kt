@@ -50,21 +50,12 @@ import io.github.alexzhirkevich.qrose.options.roundCorners
 import io.github.alexzhirkevich.qrose.options.solid
 import io.github.alexzhirkevich.qrose.rememberQrCodePainter
 import org.jetbrains.compose.resources.stringResource
-<<<<<<< HEAD
 import app.resources2.AppStrings
 import app.resources2.clientAppInstallationLinkString
 import x6.StringResourceIds
 import x6.ApplicationStrings.clientAppInstallation
 import x6.ApplicationStrings.clientAppInstallationDescription
 import x6.ApplicationStrings.confirmAppInstallation
-=======
-import shared.AppStrings
-import shared.clientAppOpenUrl
-import x6.ApplicationStrings
-import strings.clientAppInstallation
-import strings.clientAppInstallationDescription
-import strings.confirmAppInstallation
->>>>>>> main
 import theme.Dimens
 
 @Composable

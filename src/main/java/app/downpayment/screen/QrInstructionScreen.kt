@@ -1,11 +1,7 @@
 package app.downpayment.screen
 
 import org.jetbrains.compose.resources.stringResource
-<<<<<<< HEAD
-import T9.UiComponents
-=======
 import app.ui.components.UiComponents
->>>>>>> main
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.handleActions
@@ -39,24 +35,6 @@ import instructions.InstructionsEvent
 import instructions.InstructionsState
 import instructions.InstructionsViewModel
 import theme.Dimens
-<<<<<<< HEAD
-import t8.rememberQrCodePainter
-import u8.BallShape
-import u8.FrameShape
-import u8.PixelShape
-import u8.QrBrush
-import u8.QrConfig
-import u8.QrLogo
-import u8.ballShape
-import u8.frameShape
-import u8.pixelShape
-import u8.solid
-import x6.StringResourceIds
-import x6.ApplicationStrings.confirmEnrolment
-import x6.ApplicationStrings.phoneConfiguration
-import x6.ApplicationStrings.phoneConfigurationDescription
-import x6.ApplicationStrings.phoneQrConfigurationDescription
-=======
 import io.github.alexzhirkevich.qrose.rememberQrCodePainter
 import io.github.alexzhirkevich.qrose.options.QrBallShape
 import io.github.alexzhirkevich.qrose.options.QrFrameShape
@@ -68,12 +46,11 @@ import io.github.alexzhirkevich.qrose.options.circle
 import io.github.alexzhirkevich.qrose.options.square
 import io.github.alexzhirkevich.qrose.options.roundCorners
 import io.github.alexzhirkevich.qrose.options.solid
-import x6.ApplicationStrings
-import x6.confirmEnrolment
-import x6.phoneConfiguration
-import x6.phoneConfigurationDescription
-import x6.phoneQrConfigurationDescription
->>>>>>> main
+import x6.StringResourceIds
+import x6.ApplicationStrings.confirmEnrolment
+import x6.ApplicationStrings.phoneConfiguration
+import x6.ApplicationStrings.phoneConfigurationDescription
+import x6.ApplicationStrings.phoneQrConfigurationDescription
 
 @Composable
 fun QrCodeImage(
@@ -129,31 +106,19 @@ fun QrInstructionMainContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-<<<<<<< HEAD
                     stringResource(StringResourceIds.phoneQrConfigurationDescription)
-=======
-                    stringResource(ApplicationStrings.phoneQrConfigurationDescription)
->>>>>>> main
                 )
                 spacerDefault()
                 QrCodeImage(state.qrCodeInfo)
             }
         } else {
-<<<<<<< HEAD
             Text(stringResource(StringResourceIds.phoneConfigurationDescription))
-=======
-            Text(stringResource(ApplicationStrings.phoneConfigurationDescription))
->>>>>>> main
         }
         spacerTripled()
         // The button's loading state follows the screen's progress state, so it shows progress
         // while the enrolment confirmation runs.
         defaultButton(
-<<<<<<< HEAD
             text = stringResource(StringResourceIds.confirmEnrolment),
-=======
-            text = stringResource(ApplicationStrings.confirmEnrolment),
->>>>>>> main
             onClick = { onTriggerEvent(InstructionsEvent.ConfirmEnrolment) },
             loading = state.progressBarState,
             fillMaxWidth = true
@@ -178,11 +143,7 @@ fun QrInstructionScreen(
                 onBackClick = { onTriggerEvent(InstructionsEvent.Close) },
                 isEnabled = state.progressBarState.isIdle(),
                 imageVector = Icons.Filled.Close,
-<<<<<<< HEAD
                 title = stringResource(StringResourceIds.phoneConfiguration),
-=======
-                title = stringResource(ApplicationStrings.phoneConfiguration),
->>>>>>> main
             )
         }
     ) {

@@ -22,13 +22,8 @@ import androidx.compose.ui.unit.dp
 import theme.AppTheme
 import theme.Dimens
 import app.resources.StringKeys
-<<<<<<< HEAD
 import app.resources.confirm
 import app.resources.dismiss
-=======
-import app.resources.getConfirm
-import app.resources.getDismiss
->>>>>>> main
 import org.jetbrains.compose.resources.stringResource
 
 /**

@@ -46,13 +46,8 @@ class PendingApplicationViewModel(
         // The toast is sent from a coroutine once its text resolves, so the pop-up below is
         // requested without waiting for it.
         viewModelScope.launch {
-<<<<<<< HEAD
             val msg = getString(StringResourceIds.applicationFinish)
-            sendUiEffect { Feedback.Toast2(StatusMessage.Success(msg)) }
-=======
-            val msg = getString(ApplicationStrings.getApplicationFinish())
             sendUiEffect { Feedback.Toast(StatusMessage.Success(msg)) }
->>>>>>> main
         }
         navigatePopUp()
     }
