@@ -1,7 +1,7 @@
 package app.theme;
 
-import fonts.FontCatalog;
-import fonts.FontCatalogAccessors;
+import app.resources2.AppFonts;
+import app.resources2.FontResourcesKt;
 
 import org.jetbrains.compose.resources.FontResource;
 import resources.IconSet;
@@ -23,15 +23,15 @@ public abstract class AppFontsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1407383456, changed, -1, "com.example.app.resources.ui.theme.appFonts (Fonts.kt:15)");
         }
-        FontCatalog catalog = FontCatalog.INSTANCE;
-        FontResource regularResource = FontCatalogAccessors.getRegular(catalog);
+        AppFonts catalog = AppFonts.INSTANCE;
+        FontResource regularResource = FontResourcesKt.getNunitoRegularFont(catalog);
         // Regular keeps the default weight and style; italic changes only the style, and bold and
         // black only the weight, so each face differs from regular in one attribute.
         Font regular = IconSet.font(regularResource, null, 0, null, composer, 0, 14);
-        Font italic = IconSet.font(FontCatalogAccessors.getItalic(catalog), null, FontStyle.Companion.getItalic___LCdwA(), null, composer, 0, 10);
-        FontResource boldResource = FontCatalogAccessors.getBold(catalog);
+        Font italic = IconSet.font(FontResourcesKt.getNunitoItalicFont(catalog), null, FontStyle.Companion.getItalic___LCdwA(), null, composer, 0, 10);
+        FontResource boldResource = FontResourcesKt.getNunitoBoldFont(catalog);
         FontWeight.Companion companion = FontWeight.Companion;
-        FontFamily familyFontFamily = FontFamilyKt.FontFamily(regular, italic, IconSet.font(boldResource, companion.getBold(), 0, null, composer, 48, 12), IconSet.font(FontCatalogAccessors.getBlack(catalog), companion.getBlack(), 0, null, composer, 48, 12));
+        FontFamily familyFontFamily = FontFamilyKt.FontFamily(regular, italic, IconSet.font(boldResource, companion.getBold(), 0, null, composer, 48, 12), IconSet.font(FontResourcesKt.getNunitoBlackFont(catalog), companion.getBlack(), 0, null, composer, 48, 12));
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
