@@ -59,7 +59,7 @@ class PackedResourcesTest {
         assertEquals("Try again in 30s", getString(StringResourceIds.phoneVerTryAgain, "30s"))
         assertEquals("Upload photos", getString(StringResourceIds.uploadPhotos))
 
-        assertEquals("Momani Sales", getString(AppStrings.brandString))
+        assertEquals("Agent Portal", getString(AppStrings.brandString))
         assertEquals("UGX 1,500", getString(AppStrings.currencyPrefixString, "1,500"))
         assertEquals("+256 000 000000", getString(AppStrings.supportNumberString))
 
