@@ -1,24 +1,25 @@
 package app.activity;
 
+import androidx.activity.compose.ActivityResultLauncherHolder;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.compose.runtime.State;
 import androidx.core.app.ActivityOptionsCompat;
-
-import result.BaseResultLauncher;
 
 /**
  * Thin wrapper: launch goes straight to the delegate, and unregister always throws, so callers
  * must not manage registration themselves.
  */
-public final class ResultLauncher extends BaseResultLauncher {
+public final class ResultLauncher extends ActivityResultLauncher {
     public static final int $stable;
-    private final LauncherDelegate delegate;
+    private final ActivityResultLauncherHolder delegate;
     private final State resultState;
 
     static {
         $stable = 8;
     }
 
-    public ResultLauncher(LauncherDelegate delegate, State state) {
+    public ResultLauncher(ActivityResultLauncherHolder delegate, State state) {
         this.delegate = delegate;
         this.resultState = state;
     }
@@ -26,6 +27,12 @@ public final class ResultLauncher extends BaseResultLauncher {
     @Override
     public void launch(Object input, ActivityOptionsCompat options) {
         this.delegate.launch(input, options);
+    }
+
+    // The contract is read from the state, so the latest one passed to the composable is used.
+    @Override
+    public ActivityResultContract getContract() {
+        return (ActivityResultContract) this.resultState.getValue();
     }
 
     @Override

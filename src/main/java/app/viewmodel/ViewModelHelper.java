@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import extras.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -8,11 +8,12 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
 
-import app.cast.OfferState;
+import kotlin.reflect.KClass;
 
 abstract class ViewModelHelper {
-    public static final ViewModel resolveViewModel(ViewModelStoreOwner vmStoreOwner, OfferState modelClass, String key, ViewModelProvider.Factory factory, CreationExtras extras) {
+    public static final ViewModel resolveViewModel(ViewModelStoreOwner vmStoreOwner, KClass modelClass, String key, ViewModelProvider.Factory factory, CreationExtras extras) {
         ViewModelProvider provider;
         // Factory precedence: the explicit factory, then the owner's default factory with the
         // given extras, else a provider built from the owner alone.
@@ -21,14 +22,14 @@ abstract class ViewModelHelper {
         } else if (vmStoreOwner instanceof HasDefaultViewModelProviderFactory) {
             provider = ViewModelProvider.Companion.create(vmStoreOwner.getViewModelStore(), ((HasDefaultViewModelProviderFactory) vmStoreOwner).getDefaultViewModelProviderFactory(), extras);
         } else {
-            provider = ViewModelProvider.Companion.create$default(ViewModelProvider.Companion, vmStoreOwner, null, null, 6, null);
+            provider = new ViewModelProvider(vmStoreOwner);
         }
         // With a key, instances are stored under that key, so one class with two keys gives two
         // instances; without one, the class-derived default key is used.
         return key != null ? provider.get(key, modelClass) : provider.get(modelClass);
     }
 
-    public static final ViewModel composeViewModel(OfferState modelClass, ViewModelStoreOwner vmStoreOwner, String key, ViewModelProvider.Factory factory, CreationExtras creationExtras, Composer composer, int changed, int defaults) {
+    public static final ViewModel composeViewModel(KClass modelClass, ViewModelStoreOwner vmStoreOwner, String key, ViewModelProvider.Factory factory, CreationExtras creationExtras, Composer composer, int changed, int defaults) {
         // Each set bit discards the passed argument: 2 owner, 4 key, 8 factory, 16 extras.
         if ((defaults & 2) != 0) {
             // An owner missing from the composition is an error, not a null result.
