@@ -1,34 +1,47 @@
 package app.http
 
-import L8.h_2
-import Q8.D_2
-import Q8.E_2
-import Q8.q_2
-import c9.d_2
-import io.ktor.utils.io.e_2
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.request.HttpResponseData
+import io.ktor.http.Headers
+import io.ktor.http.HttpProtocolVersion
+import io.ktor.http.HttpStatusCode
+import io.ktor.util.date.GMTDate
+import io.ktor.utils.io.ByteReadChannel
 import kotlin.coroutines.CoroutineContext
-import y8.f_2
 
 /**
  * Every response property is read once from responseData when the object is built.
  */
 class DefaultHttpResponse constructor(
-    override val call: f_2,
-    responseData: h_2
+    private val call: HttpClientCall,
+    responseData: HttpResponseData
 ) : HttpResponse() {
 
-    override val coroutineContext: CoroutineContext = responseData.b()
+    override val coroutineContext: CoroutineContext = responseData.callContext
 
-    override val version: E_2 = responseData.f()
+    private val version: HttpProtocolVersion = responseData.version
 
-    override val status: D_2 = responseData.g()
+    private val status: HttpStatusCode = responseData.statusCode
 
-    override val headers: q_2 = responseData.c()
+    override val headers: Headers = responseData.headers
 
-    override val requestTime: d_2 = responseData.d()
+    private val requestTime: GMTDate = responseData.requestTime
 
-    override val responseTime: d_2 = responseData.e()
+    private val responseTime: GMTDate = responseData.responseTime
 
     // Falls back to an empty channel when the body is not a channel
-    override val content: e_2 = responseData.a() as? e_2 ?: e_2.a.a()
+    private val content: ByteReadChannel = responseData.body as? ByteReadChannel ?: ByteReadChannel.Empty
+
+    // HttpResponse is a Java class: its getters are overridden as functions.
+    override fun getCall(): HttpClientCall = call
+
+    override fun getVersion(): HttpProtocolVersion = version
+
+    override fun getStatus(): HttpStatusCode = status
+
+    override fun getRequestTime(): GMTDate = requestTime
+
+    override fun getResponseTime(): GMTDate = responseTime
+
+    override fun getContent(): ByteReadChannel = content
 }

@@ -1,12 +1,9 @@
 package app.http;
 
-import N8.e_2;
-
-import Q8.D_2;
-import Q8.E_2;
-
 import io.ktor.client.call.HttpClientCall;
 import io.ktor.http.HttpMessage;
+import io.ktor.http.HttpProtocolVersion;
+import io.ktor.http.HttpStatusCode;
 import io.ktor.util.date.GMTDate;
 import io.ktor.utils.io.ByteReadChannel;
 
@@ -26,12 +23,12 @@ public abstract class HttpResponse implements HttpMessage, CoroutineScope {
 
     public abstract GMTDate getResponseTime();
 
-    public abstract E_2 getVersion();
+    public abstract HttpProtocolVersion getVersion();
 
-    public abstract D_2 getStatus();
+    public abstract HttpStatusCode getStatus();
 
     public String toString() {
         // Builds the text without touching getContent, so printing never reads the body.
-        return "HttpResponse[" + e_2.c(this).c() + ", " + getVersion() + ']';
+        return "HttpResponse[" + getCall().getRequest().getUrl() + ", " + getVersion() + ']';
     }
 }

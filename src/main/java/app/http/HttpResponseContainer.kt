@@ -1,11 +1,11 @@
 package app.http
 
-import f9.a_2
+import io.ktor.util.reflect.TypeInfo
 
 /**
  * Pairs an untyped response value with its expected type.
  */
 data class HttpResponseContainer(
-    val expectedType: a_2,
+    val expectedType: TypeInfo,
     val response: Any
 )

@@ -1,18 +1,19 @@
 package app.http
 
-import e9.d_2
-import e9.i_2
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.util.pipeline.Pipeline
+import io.ktor.util.pipeline.PipelinePhase
 
 /**
  * The phases are passed in this order: Before, State, After.
  */
 class SendPipeline(
     override val developmentMode: Boolean = true
-) : d_2<Any, HttpRequestBuilder>(before, state, after) {
+) : Pipeline<Any, HttpRequestBuilder>(before, state, after) {
 
     companion object {
-        val before = i_2("Before")
-        val state = i_2("State")
-        val after = i_2("After")
+        val before = PipelinePhase("Before")
+        val state = PipelinePhase("State")
+        val after = PipelinePhase("After")
     }
 }
