@@ -6,12 +6,6 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import o.CredentialResult
-import o.Strings
-import s.CredentialViewModel
-import s.CredentialViewModelFactory
-import t.ErrorEvent
-import t.KeyguardHelper
 
 private fun getViewModel(viewModelStoreOwner: ViewModelStoreOwner): CredentialViewModel =
     ViewModelProvider(viewModelStoreOwner, CredentialViewModelFactory())

@@ -5,7 +5,6 @@ import android.os.Build
 import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
-import t.DeviceChecks
 
 fun defaultHeight(context: Context?): Int = context.getDefaultHeight()
 
