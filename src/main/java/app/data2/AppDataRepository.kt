@@ -3,7 +3,7 @@ package app.data2
 import android.content.Context
 import datastore.AppDataStore
 import app.repository.DataRepository
-import x8.c_2
+import io.ktor.client.HttpClient
 
 /**
  * Keeps its three dependencies as private properties; the body adds no members.
@@ -11,7 +11,7 @@ import x8.c_2
 class AppDataRepository(
     private val context: Context,
     private val appDataStore: AppDataStore,
-    private val httpClient: c_2,
+    private val httpClient: HttpClient,
 ) : DataRepository {
 
 }

@@ -1,5 +1,7 @@
 package app.runtime;
 
+import kotlin.time.DurationUnit;
+
 public final class NanoTimeSource {
     public static final NanoTimeSource instance = new NanoTimeSource();
     private static final long startNanos;

@@ -1,8 +1,10 @@
 package app.runtime;
 
+import kotlin.time.Instant;
+
 public interface ProviderHolder {
     
-    Provider getProvider();
+    Instant getProvider();
 
     public final class Default implements ProviderHolder {
         public static final Default instance = new Default();
@@ -11,7 +13,7 @@ public interface ProviderHolder {
         }
 
                 @Override
-                public Provider getProvider() {
+                public Instant getProvider() {
                     // Asks the registry on every call, so this holder keeps no state of its own.
                     return ProviderRegistry.getProvider();
                 }

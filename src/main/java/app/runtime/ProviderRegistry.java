@@ -2,6 +2,8 @@ package app.runtime;
 
 import app.throwable.PlatformSupport;
 
+import kotlin.time.Instant;
+
 public abstract class ProviderRegistry {
     private static final ProviderHolder provider;
 
@@ -10,7 +12,7 @@ public abstract class ProviderRegistry {
         provider = PlatformSupport.instance.getProviderHolder();
     }
 
-    public static final Provider getProvider() {
+    public static final Instant getProvider() {
         return provider.getProvider();
     }
 }

@@ -2,8 +2,8 @@ package app.throwable
 
 import app.runtime.ProviderHolder
 import java.lang.reflect.Method
+import kotlin.random.Random
 import random.NoOpThrowableCollector
-import random.RandomSource
 
 /**
  * Utilities for handling suppressed exceptions.
@@ -27,9 +27,9 @@ internal abstract class SuppressedExceptions {
     }
 
     /**
-     * Creates the fallback [RandomSource].
+     * Creates the fallback [Random].
      */
-    open fun createFallback(): RandomSource = NoOpThrowableCollector()
+    open fun createFallback(): Random = NoOpThrowableCollector()
 
     /**
      * Gets all suppressed exceptions of the specified [exception].
