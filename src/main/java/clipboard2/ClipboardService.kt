@@ -8,7 +8,7 @@ import co.touchlab.kermit.Logger
 
 class ClipboardService(
     private val context: Context
-) : app2.text.ClipboardService {
+) : app.text.ClipboardService {
     override suspend fun copyToClipboard(text: String): Boolean {
         return try {
             val clipboard =

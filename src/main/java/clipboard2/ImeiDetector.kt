@@ -7,8 +7,8 @@ object ImeiDetector : app.text.TextRules {
      */
     private val imeiPattern = Regex("""\b(?:\d-?){14}\d\b""")
 
-    override fun getMatchers(): List<app2.auth.text.SensitiveDataType> =
-        listOf(app2.auth.text.SensitiveDataType.IMEI)
+    override fun getMatchers(): List<app.privacy.SensitiveDataType> =
+        listOf(app.privacy.SensitiveDataType.IMEI)
 
     override suspend fun resolve(text: String): String {
         // Duplicates are dropped and first-seen order is kept; no matches gives "".

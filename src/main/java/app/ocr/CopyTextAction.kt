@@ -41,7 +41,7 @@ class CopyTextAction(
 
         // copy reports failure as false, not by throwing; that becomes a FeedbackException
         // carrying an error toast, so no text is returned for a failed copy.
-        if (!clipboardService.copy(extractedText)) {
+        if (!clipboardService.copyToClipboard(extractedText)) {
             throw AppException.FeedbackException(
                 Feedback.Toast(
                     StatusMessage.Error("Failed to copy text to clipboard")

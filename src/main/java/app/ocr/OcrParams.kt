@@ -1,12 +1,12 @@
 package app.ocr
 
-import app.files.AgreementFile
+import okio.Path
 import app.privacy.SensitiveDataType
 
 /**
  * Parameters for OCR use case
  */
 data class OcrParams(
-    val path: AgreementFile,
+    val path: Path,
     val mode: SensitiveDataType
 )

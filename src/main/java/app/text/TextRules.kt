@@ -4,7 +4,7 @@ import app.privacy.SensitiveDataType
 
 interface TextRules {
     fun getMatchers(): List<SensitiveDataType>
-    suspend fun resolve(text: String): Any?
+    suspend fun resolve(text: String): String
 
     // "d.m.yyyy" becomes "yyyymmdd"; any other shape yields an empty string.
     fun reorderDate(text: String): String {

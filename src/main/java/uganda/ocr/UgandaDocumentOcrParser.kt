@@ -1,10 +1,10 @@
 package uganda.ocr
 
 import app.text.TextRules
-import dates.DateFormatter
+import app.date.DateFormatter
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import types.SensitiveDataType
+import app.privacy.SensitiveDataType
 
 class UgandaDocumentOcrParser : TextRules {
     /**
@@ -29,8 +29,8 @@ class UgandaDocumentOcrParser : TextRules {
         val id = parseNationalId(text)
 
         return UgandaDocumentOcrData(
-            fullName = fullName.digitsToLetters().toTitleCase().trim(),
-            birthDate = birthDate.lettersToDigits().trim(),
+            fullName = toTitleCase(digitsToLetters(fullName)).trim(),
+            birthDate = lettersToDigits(birthDate).trim(),
             nationalId = id.uppercase().trim()
         )
     }
@@ -62,7 +62,7 @@ class UgandaDocumentOcrParser : TextRules {
         // The pattern guarantees a four-digit third part, so this toInt cannot fail.
         val birthYear = removeDivider.getOrElse(2) { "" }.toInt()
         // Only birth years before the current year are accepted
-        val maxYear = DateFormatter.currentDate().year()
+        val maxYear = DateFormatter.currentDate().year
         if (birthYear < maxYear) return reorderDate(birthDate)
 
         return ""

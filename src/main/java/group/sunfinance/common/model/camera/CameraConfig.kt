@@ -2,7 +2,7 @@ package group.sunfinance.common.model.camera
 
 import app.camera.ui.CaptureFrame
 import kotlinx.serialization.Serializable
-import ocr.SensitiveDataType
+import app.privacy.SensitiveDataType
 
 /**
  * Typed configuration for the in-app camera screen: direction, picture type, mode, output,
