@@ -1,7 +1,7 @@
 package app.auth2
 
 import app.analytics.AnalyticsTracker
-import app.data.AppDataStore
+import datastore.AppDataStore
 import app.data.DbQueries
 import app.events.NotificationManager2
 import app.logging2.ExceptionLoggers
@@ -37,7 +37,7 @@ class AuthSessionHandler(
             // the token for the new user.
             appDataStore.delete("group.sunfinance.PUSH_TOKEN")
             dbQueries.clearAll()
-            Logger.d(tag = "PersistPendingAuthSessionDataUseCase") { "Change of user, data cleaned" }
+            Logger.d("PersistPendingAuthSessionDataUseCase") { "Change of user, data cleaned" }
         }
 
         updateAppLockSettingsUseCase.update { lockSettings ->
