@@ -18,9 +18,9 @@ import androidx.compose.ui.text.font.FontWeight
 import components.Defaults
 import app.date.DateFormatter
 import org.jetbrains.compose.resources.stringResource
-import x6.ApplicationStrings
-import strings.applications
-import strings.new_application
+import x6.StringResourceIds
+import x6.ApplicationStrings.applications
+import x6.ApplicationStrings.newApplication
 import theme.Dimens
 
 /**
@@ -34,7 +34,7 @@ val extendedFabLambda: @Composable RowScope.() -> Unit = {
         contentDescription = "New application"
     )
     Text(
-        text = stringResource(ApplicationStrings.new_application),
+        text = stringResource(StringResourceIds.newApplication),
         modifier = Modifier.padding(start = Dimens.screenPadding())
     )
 }
@@ -45,7 +45,7 @@ val extendedFabLambda: @Composable RowScope.() -> Unit = {
  */
 val titleLambda: @Composable () -> Unit = {
     Text(
-        text = stringResource(ApplicationStrings.applications),
+        text = stringResource(StringResourceIds.applications),
         fontWeight = FontWeight.Bold
     )
 }

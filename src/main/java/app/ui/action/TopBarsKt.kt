@@ -135,7 +135,7 @@ fun TextBackTopBar(
     enabled: Boolean = true,
     elevation: Dp = 0.dp,
     vector: ImageVector = IconSet.ArrowLeftOutlined,
-    backText: String? = stringResource(StringKeys.Strings.back),
+    backText: String? = stringResource(StringKeys.AuthStringKeys.back()),
     title: String? = null,
     actions: @Composable () -> Unit = {}
 ) {
