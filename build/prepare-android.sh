@@ -9,7 +9,7 @@ t=target
 stamp=$t/android-prepared.stamp
 [ -f "$stamp" ] && [ "$stamp" -nt src/main/AndroidManifest.xml ] && [ -z "$(find src/main/res -newer "$stamp" 2>/dev/null)" ] && exit 0
 rm -rf $t/aar-x $t/generated-sources/aapt
-mkdir -p $t/aar-x $t/classes/META-INF/services $t/test-classes/META-INF/services $t/generated-sources/aapt
+mkdir -p $t/merged-manifest $t/aar-x $t/classes/META-INF/services $t/test-classes/META-INF/services $t/generated-sources/aapt
 res_args=() pkgs=()
 for scope in main test; do
   out=$t/classes; [ $scope = test ] && out=$t/test-classes
@@ -49,13 +49,16 @@ for d, _, files in os.walk(root):
         s = re.sub(r'\s+android:(\w+)="[^"]*"', lambda m: m.group(0) if m.group(1) in attrs else '', s)
         if s != o: open(p, 'w', encoding='utf-8').write(s)
 PY
+# the merged manifest (only the tests and the start read it) also holds what ui-test-manifest adds: the activity that createComposeRule starts
+sed 's|</application>|    <activity android:name="androidx.activity.ComponentActivity" android:exported="true" />\n    </application>|' \
+  src/main/AndroidManifest.xml > $t/merged-manifest/AndroidManifest.xml
 app_res=(); [ -d src/main/res ] && app_res=(-S src/main/res)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${app_res[@]}" "${res_args[@]}" \
-  -I "$fw" -J $t/generated-sources/aapt -F $t/resources.ap_ ${extra:+--extra-packages "$extra"}
+aapt package -f -m --auto-add-overlay -M $t/merged-manifest/AndroidManifest.xml "${app_res[@]}" "${res_args[@]}" \
+  -I "$fw" -J $t/generated-sources/aapt -F $t/resources.ap_ --custom-package app ${extra:+--extra-packages "$extra"}
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$t/merged-manifest/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
 android_custom_package=app
 PROPS

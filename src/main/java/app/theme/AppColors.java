@@ -1,6 +1,5 @@
 package app.theme;
 
-import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.ColorKt;
 
 /**
@@ -134,9 +133,10 @@ public abstract class AppColors {
     private static final long lightRed = ColorKt.Color(4293892762L);
     private static final long orange = ColorKt.Color(4294944000L);
     /**
-     * Taken from Color.White; the same color as the 4294967295 literals above.
+     * Opaque white, the same color as the 4294967295 literals above (Color.White's getter has a
+     * mangled name that Java cannot call).
      */
-    private static final long white = Color.Companion.getWhite_0d7_KjU();
+    private static final long white = ColorKt.Color(4294967295L);
 
     public static final long getOnSecondaryContainerLight() {
         return onSecondaryContainerLight;

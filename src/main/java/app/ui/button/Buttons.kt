@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
@@ -22,6 +24,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -34,14 +37,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.camera.ui.LoadingState
 import app.theme.AppButtonStyle
-import colors.defaultButtonColors
-import colors.defaultButtonWithBorderPrimaryColors
-import colors.defaultCardColors
-import colors.disabledErrorButtonColors
-import colors.disabledOutlinedButtonColors
-import colors.errorButtonColors
-import colors.outlinedButtonColors
-import modifiers.withPadding
+import theme.defaultButtonColors
+import theme.defaultButtonWithBorderPrimaryColors
+import theme.defaultCardColors
+import theme.disabledErrorButtonColors
+import theme.disabledOutlinedButtonColors
+import theme.errorButtonColors
+import theme.outlinedButtonColors
 
 @Composable
 fun OutlinedButton(
@@ -54,7 +56,7 @@ fun OutlinedButton(
     textStyle: TextStyle = AppButtonStyle.textStyle(),
     shape: Shape = MaterialTheme.shapes.extraLarge,
 ) {
-    val buttonModifier = modifier.withPadding(AppButtonStyle.padding())
+    val buttonModifier = modifier.padding(AppButtonStyle.padding())
     val elevation = if (elevated) ButtonDefaults.elevatedButtonElevation() else ButtonDefaults.buttonElevation()
     // Colors follow only the enabled flag. While loading, enabled is still true here, and Button
     // itself switches to the disabled slots of these colors.
@@ -91,7 +93,7 @@ fun DefaultButton(
     textStyle: TextStyle = AppButtonStyle.textStyle(),
     shape: Shape = MaterialTheme.shapes.extraLarge,
 ) {
-    val buttonModifier = modifier.withPadding(AppButtonStyle.padding())
+    val buttonModifier = modifier.padding(AppButtonStyle.padding())
     val elevation = if (elevated) ButtonDefaults.elevatedButtonElevation() else ButtonDefaults.buttonElevation()
     // The disabled look uses the bordered primary colors rather than a separate disabled set, so
     // it stays visually tied to the primary border below.
@@ -127,7 +129,7 @@ fun ErrorButton(
     textStyle: TextStyle = AppButtonStyle.textStyle(),
     shape: Shape = MaterialTheme.shapes.extraLarge,
 ) {
-    val buttonModifier = modifier.withPadding(AppButtonStyle.padding())
+    val buttonModifier = modifier.padding(AppButtonStyle.padding())
     val elevation = if (elevated) ButtonDefaults.elevatedButtonElevation() else ButtonDefaults.buttonElevation()
     val colors = if (enabled) errorButtonColors() else disabledErrorButtonColors()
     // The error border matches the error colors and is drawn even when disabled.
@@ -232,5 +234,28 @@ fun CircleButton(
                 modifier = Modifier.size(iconSize)
             )
         }
+    }
+}
+
+/**
+ * A flat button with an icon before its label, for secondary actions beside a form (clear, paste,
+ * unlock with biometrics). It takes the theme's primary colour for both.
+ */
+@Composable
+fun IconTextButton(
+    icon: ImageVector,
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+) {
+    TextButton(onClick = onClick, modifier = modifier, enabled = enabled) {
+        Icon(
+            imageVector = icon,
+            contentDescription = null,
+            modifier = Modifier.size(ButtonDefaults.IconSize),
+        )
+        Spacer(Modifier.size(ButtonDefaults.IconSpacing))
+        Text(text = text)
     }
 }

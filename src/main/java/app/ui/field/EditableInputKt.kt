@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import app.theme.completeColor
 import theme.Dimens
 import app.ui.icons.IconCatalog
+import validation.Validator
 import validation.passesAll
 
 @Composable
@@ -27,7 +28,7 @@ fun EditableInput(
     maxLength: Int,
     modifier: Modifier = Modifier,
     enabled: Boolean = false,
-    errors: Set<String> = emptySet(),
+    errors: Set<Validator> = emptySet(),
     onSave: () -> Unit = {},
     onValueChange: (String) -> Unit = {},
     onEditingChange: (Boolean) -> Unit = {}

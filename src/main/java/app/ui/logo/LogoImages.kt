@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.icons2.BrandingIcons
-import app.icons2.BrandingLogoHorizontalBlackText
-import app.icons2.getBrandingLogoVerticalBlackText
+import app.icons2.brandingLogoHorizontalBlackText
+import app.icons2.brandingLogoVerticalBlackText
 
 /**
  * Thin wrapper passing the vector, description and modifier straight to Image.
@@ -29,7 +29,7 @@ fun CustomImage(
 
 @Composable
 fun ColumnScope.TextLogo(modifier: Modifier = Modifier) {
-    val logoVector = BrandingIcons.BrandingLogoHorizontalBlackText
+    val logoVector = BrandingIcons.brandingLogoHorizontalBlackText
     // Dp divided by Dp gives a plain Float, so a 200 by 50 vector yields 4. With fillMaxWidth, the
     // height follows the width.
     val ratio = logoVector.defaultWidth / logoVector.defaultHeight
@@ -44,7 +44,7 @@ fun ColumnScope.TextLogo(modifier: Modifier = Modifier) {
 
 @Composable
 fun ColumnScope.VerticalTextLogo(modifier: Modifier = Modifier) {
-    val logoVector = BrandingIcons.getBrandingLogoVerticalBlackText
+    val logoVector = BrandingIcons.brandingLogoVerticalBlackText
     // Same sizing as TextLogo, using the vertical artwork's own proportions.
     val ratio = logoVector.defaultWidth / logoVector.defaultHeight
     CustomImage(
