@@ -198,7 +198,7 @@ object PhoneVerificationScreen {
                 LogoImages(modifier = Modifier.fillMaxWidth(0.5f))
                 Text(
                     text = stringResource(ApplicationStrings.phone_verification_title),
-                    modifier = Modifier.fillMaxWidth().padding(top = Dimens.large(), bottom = Dimens.medium()),
+                    modifier = Modifier.fillMaxWidth().padding(top = Dimens.large, bottom = Dimens.medium),
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.titleLarge
@@ -214,7 +214,7 @@ object PhoneVerificationScreen {
                 // keyed on enableEditPhoneNumber.
                 AnimatedContent(
                     targetState = state.enableEditPhoneNumber, modifier = Modifier.Companion
-                        .padding(top = Dimens.small())
+                        .padding(top = Dimens.small)
                         .align(Alignment.Companion.CenterHorizontally)
                 ) {
                     if (it) {
@@ -232,7 +232,7 @@ object PhoneVerificationScreen {
                     } else {
                         Text(
                             text = annotatedString,
-                            modifier = Modifier.padding(vertical = Dimens.small()),
+                            modifier = Modifier.padding(vertical = Dimens.small),
                             style = MaterialTheme.typography.headlineSmall
                         )
                     }
@@ -291,9 +291,9 @@ object PhoneVerificationScreen {
                         )
                     } else {
                         TextButton(
-                            modifier = Modifier.padding(start = Dimens.medium()),
+                            modifier = Modifier.padding(start = Dimens.medium),
                             enabled = state.progressBarState.isIdle() && !state.showCountdown,
-                            contentPadding = PaddingValues(Dimens.medium()),
+                            contentPadding = PaddingValues(Dimens.medium),
                             onClick = { onTriggerEvent(PhoneVerificationEvent.ChangePhone) }
                         ) {
                             Text(text = stringResource(ApplicationStrings.send_code_again))
@@ -313,7 +313,7 @@ object PhoneVerificationScreen {
                 SpacerSmall()
                 Text(
                     text = stringResource(ApplicationStrings.disclaimer),
-                    modifier = Modifier.padding(horizontal = Dimens.small()),
+                    modifier = Modifier.padding(horizontal = Dimens.small),
                     textAlign = TextAlign.Center,
                     fontWeight = FontWeight.SemiBold,
                     style = MaterialTheme.typography.bodySmall,

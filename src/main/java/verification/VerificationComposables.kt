@@ -75,7 +75,7 @@ object VerificationComposables {
         // "30s" in the template.
         Text(
             text = StringResources.formattedStringResource(ApplicationStrings.getPhoneVerTryAgain(StringResourceIds.instance), "${secondsLeft}s"),
-            modifier = Modifier.padding(start = Dimens.instance.defaultPadding()),
+            modifier = Modifier.padding(start = Dimens.defaultPadding),
             style = MaterialTheme.typography.bodyMedium,
         )
     }

@@ -46,9 +46,9 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.Dp
-import app.icons2.PinEnterIcons
+import app.pinenter.PinEnterIcons
 import app.ui.button.IconTextButton
-import app.ui.dimens.PinEnterDimens
+import app.pinenter.PinEnterDimens
 import app.ui.modifier.inputFieldStyle
 import app.ui.strings.CommonStrings
 import app.ui.strings.clear
@@ -182,12 +182,12 @@ fun CodeInput(
                         focusRequester.requestFocus()
                         softwareKeyboardController?.show()
                     }
-                    .padding(PinEnterDimens.current().contentPadding),
+                    .padding(PinEnterDimens.contentPadding),
                 horizontalArrangement = Arrangement.spacedBy(
-                    PinEnterDimens.current().itemSpacing,
+                    PinEnterDimens.itemSpacing,
                     Alignment.CenterHorizontally,
                 ),
-                verticalArrangement = Arrangement.spacedBy(PinEnterDimens.current().itemSpacing)
+                verticalArrangement = Arrangement.spacedBy(PinEnterDimens.itemSpacing)
             ) {
                 val code = state.text
                 val charStyle = MaterialTheme.typography.headlineMedium
@@ -222,7 +222,7 @@ fun CodeInput(
             Text(
                 text = stringResource(message),
                 modifier = Modifier
-                    .padding(horizontal = PinEnterDimens.current().contentPadding),
+                    .padding(horizontal = PinEnterDimens.contentPadding),
                 color = MaterialTheme.colorScheme.error,
                 style = MaterialTheme.typography.bodySmall,
             )
@@ -231,22 +231,22 @@ fun CodeInput(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = PinEnterDimens.current().contentPadding),
+                .padding(horizontal = PinEnterDimens.contentPadding),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
         ) {
             val clipboard = LocalClipboard.current
             IconTextButton(
-                icon = PinEnterIcons.clear(),
+                icon = PinEnterIcons.clear,
                 text = stringResource(CommonStrings.clear),
                 onClick = {
                     state.clearText()
                     focusRequester.requestFocus()
                 },
             )
-            Spacer(modifier = Modifier.width(PinEnterDimens.current().itemSpacing))
+            Spacer(modifier = Modifier.width(PinEnterDimens.itemSpacing))
             IconTextButton(
-                icon = PinEnterIcons.paste(),
+                icon = PinEnterIcons.paste,
                 text = stringResource(CommonStrings.paste),
                 onClick = {
                     val clip = getClipboardText(clipboard).orEmpty()
@@ -286,7 +286,7 @@ private fun CodeCharBox(
     isError: Boolean = false,
     enabled: Boolean = true,
 ) {
-    val contentPadding = PaddingValues(PinEnterDimens.current().innerPadding)
+    val contentPadding = PaddingValues(PinEnterDimens.innerPadding)
     Box(
         modifier = modifier
             .inputFieldStyle(isFocused, isError, enabled, contentPadding = contentPadding)

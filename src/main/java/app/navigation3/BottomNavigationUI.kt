@@ -38,7 +38,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.navOptions
 import navigation.NavigationRoute
-import theme.AppTheme
+import theme.defaultNavigationBarItemColors
 
 // Builds nav options that pop up to the graph's start destination
 fun NavController.buildNavOptions(): NavOptions = navOptions {
@@ -177,7 +177,7 @@ fun BottomNavigationUI(
                         }
                     },
                     label = { Text(item.title) },
-                    colors = AppTheme.defaultNavigationBarItemColors(),
+                    colors = defaultNavigationBarItemColors(),
                 )
             }
 
@@ -198,7 +198,7 @@ fun BottomNavigationUI(
                         )
                     },
                     label = { Text("More") },
-                    colors = AppTheme.defaultNavigationBarItemColors(),
+                    colors = defaultNavigationBarItemColors(),
                 )
 
                 // The sheet is composed only while the flag is true; dismissing it clears the flag

@@ -1,12 +1,12 @@
 package app.pinconfirm
 
 import app.biometric.rememberBiometricPrompter
-import app.icons.AppIcons
+import app.pinenter.PinEnterIcons
 import app.navigation.NavigationIcon
 import app.pinconfirm.PinConfirmState.UiState
 import app.pinsetup.PinInput
 import app.scaffold.AppScaffold
-import app.theme.spacing
+import theme.Dimens
 import app.ui.support.collectLifecycle
 import applock.resources.Res
 import applock.resources.biometricSetupPromptDescription
@@ -137,19 +137,19 @@ internal fun PinConfirmScreen(
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
                     .padding(innerPadding)
-                    .padding(horizontal = spacing().large),
+                    .padding(horizontal = Dimens.large),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                Spacer(Modifier.height(spacing().large))
+                Spacer(Modifier.height(Dimens.large))
 
                 Icon(
-                    imageVector = AppIcons.Lock,
+                    imageVector = PinEnterIcons.lock,
                     contentDescription = null,
                     modifier = Modifier.size(96.dp),
                 )
 
-                Spacer(Modifier.height(spacing().medium))
+                Spacer(Modifier.height(Dimens.medium))
 
                 Text(
                     text = stringResource(Res.string.pinConfirmEnterPin),
@@ -157,14 +157,14 @@ internal fun PinConfirmScreen(
                     textAlign = TextAlign.Center,
                 )
 
-                Spacer(Modifier.height(spacing().small))
+                Spacer(Modifier.height(Dimens.small))
 
                 Text(
                     text = stringResource(Res.string.pinConfirmDescription),
                     textAlign = TextAlign.Center,
                 )
 
-                Spacer(Modifier.height(spacing().small))
+                Spacer(Modifier.height(Dimens.small))
 
                 // Loading and error display come only from the current state. Typed digits are
                 // sent to onPinChange and not kept here.
@@ -176,7 +176,7 @@ internal fun PinConfirmScreen(
                     hasError = state.pinValidation.hasError,
                 )
 
-                Spacer(Modifier.height(spacing().large))
+                Spacer(Modifier.height(Dimens.large))
             }
         }
     }

@@ -128,16 +128,16 @@ public fun PinSetupScreen(
           .fillMaxSize()
           .verticalScroll(rememberScrollState())
           .padding(innerPadding)
-          .padding(horizontal = PinEnterDimens.dimens().spacing),
+          .padding(horizontal = PinEnterDimens.contentPadding),
         horizontalAlignment = Alignment.CenterHorizontally,
       ) {
-        Spacer(Modifier.height(PinEnterDimens.dimens().spacing))
+        Spacer(Modifier.height(PinEnterDimens.contentPadding))
         Icon(
-          PinEnterIcons.pinIcon(),
+          PinEnterIcons.lock,
           contentDescription = null,
           modifier = Modifier.size(96.dp),
         )
-        Spacer(Modifier.height(PinEnterDimens.dimens().iconSpacing))
+        Spacer(Modifier.height(PinEnterDimens.iconSpacing))
 
         Text(
           text = stringResource(ApplockStrings.pinEnterPin),
@@ -145,13 +145,13 @@ public fun PinSetupScreen(
           textAlign = TextAlign.Center,
         )
 
-        Spacer(Modifier.height(PinEnterDimens.dimens().sectionSpacing))
+        Spacer(Modifier.height(PinEnterDimens.itemSpacing))
         Text(
           text = stringResource(ApplockStrings.pinSetupDescription),
           textAlign = TextAlign.Center,
         )
 
-        Spacer(Modifier.height(PinEnterDimens.dimens().sectionSpacing))
+        Spacer(Modifier.height(PinEnterDimens.itemSpacing))
 
         // The PIN length is fixed at 4 digits here.
         PinInput.renderPinInput(
@@ -162,7 +162,7 @@ public fun PinSetupScreen(
           pinState = pinState,
         )
 
-        Spacer(Modifier.height(PinEnterDimens.dimens().spacing))
+        Spacer(Modifier.height(PinEnterDimens.contentPadding))
       }
     },
   )

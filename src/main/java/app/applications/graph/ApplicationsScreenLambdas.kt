@@ -35,7 +35,7 @@ val extendedFabLambda: @Composable RowScope.() -> Unit = {
     )
     Text(
         text = stringResource(ApplicationStrings.new_application),
-        modifier = Modifier.padding(start = Dimens.screenPadding())
+        modifier = Modifier.padding(start = Dimens.screenPadding)
     )
 }
 

@@ -35,7 +35,7 @@ internal object AgreementSigningSingletons {
      */
     val daysLambda: @Composable (Int) -> Unit = @Composable { days ->
         Text(
-            modifier = Modifier.padding(start = Dimens.spacing()),
+            modifier = Modifier.padding(start = Dimens.spacing),
             text = formattedStringResource(StringResourceIds.phoneVerTryAgain, "${days}s"),
             style = MaterialTheme.typography.bodyMedium
         )

@@ -60,7 +60,7 @@ fun LoanAgreementMainContent(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .padding(vertical = Dimens.verticalPadding()),
+            .padding(vertical = Dimens.verticalPadding),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start
     ) {

@@ -44,13 +44,13 @@ import applock.resources.pinEnterTitle
 import applock.resources.pinEnterUseBiometricAuthentication
 import ui.base.stringResource
 import ui.biometric.rememberBiometricPrompter
-import ui.components.IconTextButton
+import app.ui.button.IconTextButton
 import app.ui.support.Event
 import ui.support.collectLifecycle
-import app.cast.PinEnterIcons
+import app.pinenter.PinEnterIcons
 import app.scaffold.AppScaffold
 import app.pinsetup.PinInput
-import app.upgrade.nav.dimens
+import app.pinenter.PinEnterDimens
 
 /**
  * Stateful route for entering the PIN.
@@ -137,24 +137,24 @@ fun PinEnterScreen(
   ) { innerPadding ->
     Column(
       modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(innerPadding)
-        .padding(horizontal = dimens.contentPadding),
+        .padding(horizontal = PinEnterDimens.contentPadding),
       verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally
     ) {
-      Spacer(Modifier.height(dimens.contentPadding))
+      Spacer(Modifier.height(PinEnterDimens.contentPadding))
       // Decorative. The title text below carries the meaning, so no description is given.
       Icon(imageVector = PinEnterIcons.lock, contentDescription = null, Modifier.size(96.dp))
-      Spacer(Modifier.height(dimens.iconSpacing))
+      Spacer(Modifier.height(PinEnterDimens.iconSpacing))
       Text(
         text = stringResource(PinEnterStringKeys.pinEnterPin),
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.titleLarge
       )
-      Spacer(Modifier.height(dimens.itemSpacing))
+      Spacer(Modifier.height(PinEnterDimens.itemSpacing))
       Text(
         text = stringResource(PinEnterStringKeys.pinEnterDescription),
         textAlign = TextAlign.Center
       )
-      Spacer(Modifier.height(dimens.itemSpacing))
+      Spacer(Modifier.height(PinEnterDimens.itemSpacing))
       // The length is fixed at 4. Errors come from the current state on each recomposition.
       PinInput(
         pinLength = 4,
@@ -162,7 +162,7 @@ fun PinEnterScreen(
         modifier = Modifier.fillMaxWidth(),
         errors = uiState.pinInputState.errors
       )
-      Spacer(Modifier.height(dimens.itemSpacing))
+      Spacer(Modifier.height(PinEnterDimens.itemSpacing))
       // When biometrics are unavailable, the button is left out entirely rather than disabled.
       if (uiState.isBiometricAuthenticationAvailable) {
         IconTextButton(
@@ -171,7 +171,7 @@ fun PinEnterScreen(
           onClick = onBiometricAuthenticationClick
         )
       }
-      Spacer(Modifier.height(dimens.contentPadding))
+      Spacer(Modifier.height(PinEnterDimens.contentPadding))
     }
   }
 }

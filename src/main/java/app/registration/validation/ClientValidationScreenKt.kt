@@ -173,7 +173,7 @@ fun PhoneNumberMainContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        bottom = Dimens.screenPadding(),
+                        bottom = Dimens.screenPadding,
                     ),
             )
             ValidatedOutlinedTextField(

@@ -20,15 +20,15 @@ import androidx.compose.ui.window.PopupProperties
 import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
 import app.camera.ui.UiEffect
-import app.theme.largePadding
 import app.ui.dialog.CreateDialog
-import app.ui.dialog.showFailedNetworkDialog
-import app.ui.dialog.showSnackbar
+import app.ui.dialog.FailedNetworkDialog
+import app.ui.dialog.ShowSnackbar
 import app.ui.message.MessageHandler
 import app.ui.message.impl.NoOpMessageHandler
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import theme.Dimens
 import ui.component.animation.FullScreenLoadingIndicator
 import ui.component.animation.LogoLoadingIndicator
 import ui.component.animation.renderAnimation
@@ -43,7 +43,7 @@ fun DefaultScreenUI(
     modifier: Modifier = Modifier,
     uiComponents: Flow<Feedback> = MutableSharedFlow(),
     loadingState: LoadingState = LoadingState.Idle,
-    padding: Dp = largePadding,
+    padding: Dp = Dimens.screenPadding,
     messageHandler: MessageHandler = remember { NoOpMessageHandler },
     onAction: () -> Unit = {},
     onEffect: (UiEffect) -> Unit = {},
@@ -125,17 +125,17 @@ private fun screenContent(
                 // exists only when confirmAction is non-null.
                 CreateDialog(
                     title = currentDialog.title,
-                    message = currentDialog.message,
-                    confirmButton = {
+                    description = currentDialog.message,
+                    onDismiss = {
                         dismissThenRunAction(messageQueue, currentDialog)
                     },
-                    dismissButton = currentDialog.confirmAction?.let {
+                    onCancel = currentDialog.confirmAction?.let {
                         {
                             dismissThenRun(messageQueue, it)
                         }
                     },
-                    confirmLabel = currentDialog.confirmLabel,
-                    dismissLabel = currentDialog.dismissLabel
+                    confirmText = currentDialog.confirmLabel,
+                    cancelText = currentDialog.dismissLabel
                 )
             }
 
@@ -145,7 +145,7 @@ private fun screenContent(
                     properties = PopupProperties(focusable = false)
                 ) {
                     with(currentDialog) {
-                        showSnackbar(
+                        ShowSnackbar(
                             visible = true,
                             title = alert.title,
                             message = buildString {
@@ -170,21 +170,21 @@ private fun screenContent(
             }
 
             if (currentDialog is Feedback.NetworkFailure) {
-                // Retry only removes the head; a timeout calls onAction and leaves the queue as it
-                // is.
-                showFailedNetworkDialog(
-                    onRetry = {
+                // Try again removes the head, then the dialog also runs onAction; a back press
+                // only runs onAction and leaves the queue as it is.
+                FailedNetworkDialog(
+                    onTryAgain = {
                         dismissFirstMessage(messageQueue)
                     },
-                    onTimeout = onAction
+                    onDismissRequest = onAction
                 )
             }
             if (currentDialog is Feedback.Toast) {
-                showFailedNetworkDialog(
-                    onRetry = {
+                FailedNetworkDialog(
+                    onTryAgain = {
                         dismissToastMessage(messageQueue)
                     },
-                    onTimeout = onAction
+                    onDismissRequest = onAction
                 )
             }
         }

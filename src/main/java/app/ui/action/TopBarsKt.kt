@@ -2,10 +2,10 @@ package app.ui.action
 
 import app.icons.ArrowLeftOutlined
 import app.icons.IconSet
-import app.localization.stringResource
+import org.jetbrains.compose.resources.stringResource
 import app.resources.StringKeys
 import app.resources.back
-import app.ui.button.circleButton
+import app.ui.button.CircleButton
 import theme.Dimens
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -135,7 +135,7 @@ fun TextBackTopBar(
     enabled: Boolean = true,
     elevation: Dp = 0.dp,
     vector: ImageVector = IconSet.ArrowLeftOutlined,
-    backText: String? = stringResource(StringKeys.Strings.back),
+    backText: String? = stringResource(StringKeys.AuthStringKeys.back()),
     title: String? = null,
     actions: @Composable () -> Unit = {}
 ) {
@@ -257,8 +257,8 @@ fun BackTopBar(
         elevation = elevation,
         title = title,
         navigationIcon = {
-            circleButton(
-                vector = vector,
+            CircleButton(
+                imageVector = vector,
                 onClick = onBack,
                 enabled = enabled
             )

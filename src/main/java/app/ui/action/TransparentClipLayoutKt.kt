@@ -35,7 +35,7 @@ fun TopLayout(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .padding(Dimens.defaultPadding())
+            .padding(Dimens.defaultPadding)
             ,
         contentAlignment = Alignment.TopStart
     ) {
@@ -109,7 +109,7 @@ private fun DrawScope.drawTransparentClip(frame: CaptureFrame, rect1: Rect) {
     }
 
     when (frame) {
-        CaptureFrame.IdFrame -> {
+        CaptureFrame.Id -> {
             // The dim layer is drawn first so the Clear paint below has pixels to erase; reversing
             // the order leaves no hole.
             canvas.drawRect(this.size.toRect(), paint)
@@ -127,7 +127,7 @@ private fun DrawScope.drawTransparentClip(frame: CaptureFrame, rect1: Rect) {
             )
         }
 
-        CaptureFrame.SelfieFrame -> {
+        CaptureFrame.Selfie -> {
             val fullRect = this.size.toRect()
             val backgroundPaint = Paint().apply {
                 color = Color.White

@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import o9.L_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds three composable lambdas created once, so every caller gets the same instance and sees no
@@ -16,15 +17,15 @@ public final class TransparentClipSingletons {
      * Each key passed here must match the key in that lambda's trace call. false creates the
      * lambda untracked.
      */
-    private static D9.p_2 ComposableLambda1 = ComposableLambdaKt.composableLambdaInstance(1419674769, false, (D9.p_2) (obj, obj2) -> buildContentLambda1((Composer) obj, (Integer) obj2));
-    private static D9.p_2 ComposableLambda2 = ComposableLambdaKt.composableLambdaInstance(-294106206, false, (D9.p_2) (obj, obj2) -> buildContentLambda2((Composer) obj, (Integer) obj2));
-    private static D9.p_2 ComposableLambda3 = ComposableLambdaKt.composableLambdaInstance(-116736468, false, (D9.p_2) (obj, obj2) -> buildContentLambda3((Composer) obj, (Integer) obj2));
+    private static Function2 ComposableLambda1 = ComposableLambdaKt.composableLambdaInstance(1419674769, false, (Function2) (obj, obj2) -> buildContentLambda1((Composer) obj, (Integer) obj2));
+    private static Function2 ComposableLambda2 = ComposableLambdaKt.composableLambdaInstance(-294106206, false, (Function2) (obj, obj2) -> buildContentLambda2((Composer) obj, (Integer) obj2));
+    private static Function2 ComposableLambda3 = ComposableLambdaKt.composableLambdaInstance(-116736468, false, (Function2) (obj, obj2) -> buildContentLambda3((Composer) obj, (Integer) obj2));
 
     /**
      * Emits nothing. When allowed to run it only opens and closes a trace section; otherwise it
      * skips to the group end.
      */
-    private static final L_2 buildContentLambda1(Composer composer, int i) {
+    private static final Unit buildContentLambda1(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1419674769, i, -1, "group.sunfinance.core.ui.component.layout.ComposableSingletons$TransparentClipLayoutKt.lambda$1419674769.<anonymous> (TransparentClipLayout.kt:27)");
@@ -35,13 +36,13 @@ public final class TransparentClipSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same empty body as buildContentLambda1, under its own key.
      */
-    private static final L_2 buildContentLambda3(Composer composer, int i) {
+    private static final Unit buildContentLambda3(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-116736468, i, -1, "group.sunfinance.core.ui.component.layout.ComposableSingletons$TransparentClipLayoutKt.lambda$-116736468.<anonymous> (TransparentClipLayout.kt:29)");
@@ -52,13 +53,13 @@ public final class TransparentClipSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same empty body as buildContentLambda1, under its own key.
      */
-    private static final L_2 buildContentLambda2(Composer composer, int i) {
+    private static final Unit buildContentLambda2(Composer composer, int i) {
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-294106206, i, -1, "group.sunfinance.core.ui.component.layout.ComposableSingletons$TransparentClipLayoutKt.lambda$-294106206.<anonymous> (TransparentClipLayout.kt:28)");
@@ -69,21 +70,21 @@ public final class TransparentClipSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * The getters return the shared instances and never build a new lambda.
      */
-    public final D9.p_2 getContentLambda3() {
+    public final Function2 getContentLambda3() {
         return ComposableLambda3;
     }
 
-    public final D9.p_2 getContentLambda2() {
+    public final Function2 getContentLambda2() {
         return ComposableLambda2;
     }
 
-    public final D9.p_2 getContentLambda1() {
+    public final Function2 getContentLambda1() {
         return ComposableLambda1;
     }
 }

@@ -32,7 +32,7 @@ import app.resources.getAlertUpdateLated
 import app.resources.getOptionalUpdateAppDescription
 import app.resources.getOptionalUpdateAppTitle
 import app.resources.localized
-import theme.AppTheme
+import theme.outlinedButtonColors
 import theme.Dimens
 
 /**
@@ -57,7 +57,7 @@ fun AppUpdateDialog(
       tonalElevation = AlertDialogDefaults.TonalElevation,
     ) {
       Column(
-        modifier = Modifier.padding(Dimens.defaultSpacing()),
+        modifier = Modifier.padding(Dimens.defaultSpacing),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
       ) {
@@ -69,7 +69,7 @@ fun AppUpdateDialog(
 
         Text(
           text = getOptionalUpdateAppDescription(StringKeys.AuthStringKeys).localized(),
-          modifier = Modifier.padding(top = Dimens.defaultSpacing()),
+          modifier = Modifier.padding(top = Dimens.defaultSpacing),
         )
 
         Spacer(modifier = Modifier.height(24.dp))
@@ -78,8 +78,8 @@ fun AppUpdateDialog(
         // width. Wrapped rows are centred and kept apart by the vertical spacing.
         FlowRow(
           modifier = Modifier.fillMaxWidth(),
-          horizontalArrangement = Arrangement.spacedBy(Dimens.defaultSpacing(), alignment = Alignment.CenterHorizontally),
-          verticalArrangement = Arrangement.spacedBy(Dimens.verticalSpacing(), alignment = Alignment.CenterVertically),
+          horizontalArrangement = Arrangement.spacedBy(Dimens.defaultSpacing, alignment = Alignment.CenterHorizontally),
+          verticalArrangement = Arrangement.spacedBy(Dimens.verticalSpacing, alignment = Alignment.CenterVertically),
         ) {
           val buttonShape = MaterialTheme.shapes.small
           // A filled Button styled as an outlined one, with the border drawn in its enabled state.
@@ -87,7 +87,7 @@ fun AppUpdateDialog(
           Button(
             onClick = onDismiss,
             shape = buttonShape,
-            colors = AppTheme.outlinedButtonColors(),
+            colors = outlinedButtonColors(),
             border = ButtonDefaults.outlinedButtonBorder(true),
           ) {
             Text(getAlertUpdateLated(StringKeys.AuthStringKeys).localized())

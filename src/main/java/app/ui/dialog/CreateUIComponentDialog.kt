@@ -19,7 +19,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import theme.defaultCardColors
+import theme.outlinedButtonColors
 import theme.Dimens
 import app.resources.StringKeys
 import app.resources.getConfirm
@@ -52,10 +53,10 @@ fun CreateDialog(
         content = {
             Card(
                 modifier = Modifier.fillMaxWidth(),
-                colors = AppTheme.defaultCardColors(),
+                colors = defaultCardColors(),
                 content = {
                     Column(
-                        modifier = Modifier.padding(Dimens.padding()),
+                        modifier = Modifier.padding(Dimens.padding),
                         horizontalAlignment = Alignment.Start,
                         verticalArrangement = Arrangement.Top,
                         content = {
@@ -66,21 +67,21 @@ fun CreateDialog(
                             )
                             Text(
                                 text = description,
-                                modifier = Modifier.padding(top = Dimens.padding())
+                                modifier = Modifier.padding(top = Dimens.padding)
                             )
                             Spacer(Modifier.height(24.dp))
 
                             FlowRow(
                                 modifier = Modifier.fillMaxWidth(),
-                                verticalArrangement = Arrangement.spacedBy(Dimens.spacing(), Alignment.CenterVertically),
-                                horizontalArrangement = Arrangement.spacedBy(Dimens.padding(), Alignment.CenterHorizontally),
+                                verticalArrangement = Arrangement.spacedBy(Dimens.spacing, Alignment.CenterVertically),
+                                horizontalArrangement = Arrangement.spacedBy(Dimens.padding, Alignment.CenterHorizontally),
                                 content = {
                                     val shape = MaterialTheme.shapes.small
 
                                     Button(
                                         onClick = onDismiss,
                                         shape = shape,
-                                        colors = AppTheme.outlinedButtonColors(),
+                                        colors = outlinedButtonColors(),
                                         border = ButtonDefaults.outlinedButtonBorder(true),
                                         content = {
                                             Text(

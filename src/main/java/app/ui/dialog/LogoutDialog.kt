@@ -34,7 +34,7 @@ import resources.Res
 import resources.cancel
 import resources.logout
 import resources.logout_dialog_description
-import theme.AppTheme
+import theme.outlinedButtonColors
 import theme.Dimens
 
 /**
@@ -67,7 +67,7 @@ fun LogoutDialog(
             tonalElevation = AlertDialogDefaults.TonalElevation,
         ) {
             Column(
-                modifier = Modifier.padding(Dimens.padding()),
+                modifier = Modifier.padding(Dimens.padding),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -78,7 +78,7 @@ fun LogoutDialog(
                 )
                 Text(
                     stringResource(Res.string.logout_dialog_description),
-                    modifier = Modifier.padding(top = Dimens.padding()),
+                    modifier = Modifier.padding(top = Dimens.padding),
                 )
 
                 Spacer(Modifier.height(24.dp))
@@ -87,11 +87,11 @@ fun LogoutDialog(
                 FlowRow(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(
-                        Dimens.padding(),
+                        Dimens.padding,
                         Alignment.CenterHorizontally,
                     ),
                     verticalArrangement = Arrangement.spacedBy(
-                        Dimens.spacing(),
+                        Dimens.spacing,
                         Alignment.CenterVertically,
                     ),
                 ) {
@@ -99,7 +99,7 @@ fun LogoutDialog(
                     Button(
                         onClick = onDismiss,
                         shape = MaterialTheme.shapes.small,
-                        colors = AppTheme.outlinedButtonColors(),
+                        colors = outlinedButtonColors(),
                         border = ButtonDefaults.outlinedButtonBorder(true),
                         content = {
                             Text(

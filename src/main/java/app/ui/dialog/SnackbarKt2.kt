@@ -29,7 +29,7 @@ fun ShowSnackbar(visible: Boolean, title: String, message: String, onDismiss: ()
         // zIndex(1f) draws the bar above siblings left at the default 0 in the same parent, and
         // imePadding lifts it clear of an open keyboard.
         val snackbarModifier = modifier
-            .padding(Dimens.snackbarPadding())
+            .padding(Dimens.snackbarPadding)
             .zIndex(1f)
             .imePadding()
         Snackbar(
@@ -56,7 +56,7 @@ private fun snackbarCloseButton(onDismiss: () -> Unit) {
 private fun snackbarContent(title: String, message: String) {
     Column(
         modifier = Modifier
-            .padding(Dimens.contentPadding())
+            .padding(Dimens.contentPadding)
             .wrapContentHeight(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -67,13 +67,13 @@ private fun snackbarContent(title: String, message: String) {
         ) {
             Box(
                 modifier = Modifier
-                    .padding(Dimens.contentPadding())
+                    .padding(Dimens.contentPadding)
                     .align(Alignment.CenterVertically)
             ) {
                 Icon(
                     imageVector = Icons.Default.Warning,
                     contentDescription = "Snackbar Icon",
-                    modifier = Modifier.padding(Dimens.contentPadding())
+                    modifier = Modifier.padding(Dimens.contentPadding)
                 )
             }
             // CenterVertically here overrides the row's Top alignment, so the title lines up with
@@ -90,7 +90,7 @@ private fun snackbarContent(title: String, message: String) {
         Box(
             modifier = Modifier
                 .weight(1f, fill = false)
-                .padding(horizontal = Dimens.contentPadding())
+                .padding(horizontal = Dimens.contentPadding)
                 .align(Alignment.Start)
         ) {
             Text(

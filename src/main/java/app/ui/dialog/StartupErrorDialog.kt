@@ -62,7 +62,7 @@ private fun startupErrorContent(onRetry: () -> Unit) {
     contentAlignment = Alignment.Center,
   ) {
     Column(
-      modifier = Modifier.fillMaxSize().padding(Dimens.defaultSpacing()),
+      modifier = Modifier.fillMaxSize().padding(Dimens.defaultSpacing),
       horizontalAlignment = Alignment.CenterHorizontally,
       verticalArrangement = Arrangement.Center,
     ) {

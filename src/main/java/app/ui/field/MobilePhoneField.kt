@@ -7,12 +7,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import app.theme.phoneFieldTag
-import app.ui.modifier.applyTag
 
 @Composable
 fun MobilePhoneField(
@@ -38,7 +38,7 @@ fun MobilePhoneField(
                 onValueChange(it.text.filter(Char::isDigit))
             }
         },
-        modifier = modifier.applyTag(phoneFieldTag()),
+        modifier = modifier.testTag(phoneFieldTag()),
         enabled = enabled,
         readOnly = readOnly,
         leadingIcon = leadingIcon,

@@ -44,8 +44,8 @@ fun ApplicationSummaryScreen(
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(vertical = Dimens.spacing()),
-            verticalArrangement = Arrangement.spacedBy(Dimens.spacing()),
+                .padding(vertical = Dimens.spacing),
+            verticalArrangement = Arrangement.spacedBy(Dimens.spacing),
             content = {
                 val list = state.statusCounts.entries.toList()
                 items(list) {
@@ -72,7 +72,7 @@ private fun State<ApplicationsState>.unwrap() = value
 private fun LazyItemScope.StatusCountCard(entry: Map.Entry<RequestStatus, Number>, modifier: Modifier = Modifier) {
     val modifier1 = modifier
         .fillMaxWidth()
-        .padding(horizontal = Dimens.cardHorizontalPadding(), vertical = Dimens.cardVerticalPadding())
+        .padding(horizontal = Dimens.cardHorizontalPadding, vertical = Dimens.cardVerticalPadding)
         .animateItem()
     // The card colour depends on the status, but both texts always use onPrimary, so every status
     // colour needs enough contrast with it.
@@ -87,7 +87,7 @@ private fun LazyItemScope.StatusCountCard(entry: Map.Entry<RequestStatus, Number
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = Dimens.spacing(), vertical = Dimens.cardContentVerticalPadding()),
+                .padding(horizontal = Dimens.spacing, vertical = Dimens.cardContentVerticalPadding),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
             content = {

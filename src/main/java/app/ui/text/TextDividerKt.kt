@@ -23,11 +23,10 @@ fun LazyItemScope.TextDivider(
     modifier: Modifier = Modifier
 ) {
     Row(
-        modifier = animateItem(
-            modifier = modifier
-                .fillMaxWidth()
-                .padding(vertical = Dimens.verticalPadding())
-        ),
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(vertical = Dimens.verticalPadding)
+            .animateItem(),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -39,7 +38,7 @@ fun LazyItemScope.TextDivider(
         )
         Text(
             text = text,
-            modifier = Modifier.padding(horizontal = Dimens.horizontalPadding()),
+            modifier = Modifier.padding(horizontal = Dimens.horizontalPadding),
             style = MaterialTheme.typography.bodyMedium,
             color = MaterialTheme.colorScheme.onSurfaceVariant
         )

@@ -61,7 +61,7 @@ private fun AppUpgradeMainContent() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = Dimens.ScreenPadding
+                horizontal = Dimens.screenPadding
             ),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -70,7 +70,7 @@ private fun AppUpgradeMainContent() {
             imageVector = IconSet.ErrorOutlined,
             contentDescription = "Error",
             modifier = Modifier
-                .padding(Dimens.SpacingQuadruple)
+                .padding(Dimens.spacingQuadruple)
                 .size(48.dp),
             tint = MaterialTheme.colorScheme.primary
         )
@@ -87,7 +87,7 @@ private fun AppUpgradeMainContent() {
             text = stringResource(StringKeys.AuthStringKeys.updateAppDescription),
             modifier = Modifier
                 .padding(
-                    horizontal = Dimens.ScreenPadding
+                    horizontal = Dimens.screenPadding
                 ),
             color = MaterialTheme.colorScheme.onBackground,
             textAlign = TextAlign.Center,

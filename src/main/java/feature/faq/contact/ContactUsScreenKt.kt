@@ -94,7 +94,7 @@ private fun ContactUsScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
-                    .padding(top = Dimens.paddingMedium()),
+                    .padding(top = Dimens.paddingMedium),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -107,13 +107,13 @@ private fun ContactUsScreen(
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(Dimens.paddingMedium()),
-                        verticalArrangement = Arrangement.spacedBy(Dimens.spacingMedium()),
+                            .padding(Dimens.paddingMedium),
+                        verticalArrangement = Arrangement.spacedBy(Dimens.spacingMedium),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         // Padding around the icon is added on top of the column's spacedBy gap, so
                         // the icon gets roughly twice the spacing of the text rows.
-                        val customPadding = Dimens.spacingMedium()
+                        val customPadding = Dimens.spacingMedium
                         Icon(
                             imageVector = IconSet.PhoneOutlined,
                             contentDescription = "Call us",
