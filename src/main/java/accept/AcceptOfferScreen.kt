@@ -32,31 +32,31 @@ import feature.acceptoffer.AcceptOfferNavigation
 import feature.acceptoffer.AcceptOfferState
 import feature.acceptoffer.AcceptOfferViewModel
 
-import ui.UiComponents
+import app.ui.components.UiComponents
 
 import app.ui.action.ActionHandler
-import components.BackTopBar
+import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
-import components.spacerDefault
-import components.spacerDoubled
+import app.ui.action.spacerDefault
+import app.ui.action.spacerDoubled
 
 import core.CoreRes
 import core.accept
 import core.daysPlaceholder
 
-import button.defaultButton
+import app.ui.button.DefaultButton
 
-import field.ValidatedOutlinedNumberField
+import app.ui.field.ValidatedOutlinedNumberField
 
-import display.InfoRow
-import display.stringWithBoldedPlaceholder
-import display.withCurrencyPrefix
+import app.ui.text.InfoRow
+import app.ui.text.stringWithBoldedPlaceholder
+import app.ui.text.withCurrencyPrefix
 
 import theme.Dimens
 
 import theme.AppTheme
 
-import animation.showFadeInFadeOut
+import ui.component.animation.showFadeInFadeOut
 
 import validation.Validator
 import validation.passesAll
@@ -252,12 +252,11 @@ fun AcceptOfferMainContent(
                         })
                     )
 
-                    defaultButton(
+                    DefaultButton(
                         text = stringResource(CoreRes.string.accept),
                         onClick = { onTriggerEvent(AcceptOfferEvent.Accept) },
-                        state = state.progressBarState,
+                        loadingState = state.progressBarState,
                         enabled = selectionValid,
-                        isPrimary = true
                     )
                 }
             }

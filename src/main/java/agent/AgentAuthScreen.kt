@@ -36,14 +36,14 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.action.ActionHandler
 import app.ui.action.DefaultScreenUI
-import components.spacerDefault
-import components.spacerDoubled
+import app.ui.action.spacerDefault
+import app.ui.action.spacerDoubled
 import theme.Dimens
 import app.ui.field.ValidatedOutlinedTextField
-import logo.VerticalLogo
+import app.ui.logo.VerticalTextLogo
 import agent.login.AgentAuthEvent
 import agent.login.AgentAuthState
 import agent.login.AgentLoginVM
@@ -175,7 +175,7 @@ fun AgentAuthScreen(
                 spacerDefault()
 
                 // The logo takes 75% of the available width.
-                VerticalLogo(modifier = Modifier.fillMaxWidth(0.75f))
+                VerticalTextLogo(modifier = Modifier.fillMaxWidth(0.75f))
 
                 spacerDefault()
 
@@ -194,7 +194,7 @@ fun AgentAuthScreen(
                 ValidatedOutlinedTextField(
                     value = username,
                     onValueChange = { onTriggerEvent(AgentAuthEvent.TextChanged(it)) },
-                    rules = usernameRules,
+                    validators = usernameRules,
                     placeholder = { Text(text = AppTheme.usernameHint) },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
@@ -207,7 +207,7 @@ fun AgentAuthScreen(
                 ValidatedOutlinedTextField(
                     value = password,
                     onValueChange = { onTriggerEvent(AgentAuthEvent.TextEntered(it)) },
-                    rules = passwordRules,
+                    validators = passwordRules,
                     placeholder = { Text(text = AppTheme.passwordHint) },
                     visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),
                     trailingIcon = {
@@ -230,12 +230,12 @@ fun AgentAuthScreen(
 
                 // The button's loading look follows the same progress state that DefaultScreenUI
                 // receives.
-                defaultButton(
+                DefaultButton(
                     text = stringResource(Res.string.logIn),
                     onClick = { onTriggerEvent(AgentAuthEvent.Submit) },
-                    isLoading = progressBarState,
-                    isEnabled = isButtonEnabled,
-                    isFullWidth = true
+                    loadingState = progressBarState,
+                    enabled = isButtonEnabled,
+                    modifier = Modifier.fillMaxWidth()
                 )
             }
         }

@@ -21,7 +21,7 @@ import app.resources.strings.resend_code
 import app.resources.strings.send_code_again
 
 import app.ui.action.DefaultScreenUI
-import app.ui.action.OutlinedButton
+import app.ui.button.CircleButton
 import app.ui.action.SpacerLarge
 import app.ui.action.SpacerSmall
 import app.ui.action.collectEffect
@@ -132,9 +132,9 @@ object PhoneVerificationScreen {
             progressBarState = state.progressBarState,
             onDismiss = {},
             closeButton = {
-                OutlinedButton(
+                CircleButton(
                     onClick = { onTriggerEvent(PhoneVerificationEvent.Close) },
-                    iconImageVector = Icons.Filled.Close
+                    imageVector = Icons.Filled.Close
                 )
             }
         ) {
@@ -155,15 +155,15 @@ object PhoneVerificationScreen {
         // field.
         val rules = setOf(
             Validator.Required(ValidationMessages.required()),
-            Validator.MinLength(1, ValidationMessages.minLength(1)),
-            Validator.MaxLength(6, ValidationMessages.maxLength(6))
+            Validator.MinLengthValidator(1, ValidationMessages.minLength(1)),
+            Validator.MaxLengthValidator(6, ValidationMessages.maxLength(6))
         )
         // The edited phone number must be exactly 9 characters. For example, "123456789" passes
         // and "12345678" fails MinLength. EditableInput's maxLength of 9 also stops longer input.
         val phoneRules = setOf(
             Validator.Required(ValidationMessages.required()),
-            Validator.MinLength(9, ValidationMessages.minLength(9)),
-            Validator.MaxLength(9, ValidationMessages.maxLength(9))
+            Validator.MinLengthValidator(9, ValidationMessages.minLength(9)),
+            Validator.MaxLengthValidator(9, ValidationMessages.maxLength(9))
         )
         // The lazy is created again on every composition, so the result always reflects the
         // current state.code. Both the Done key action and the Continue button's enabled flag read
@@ -304,10 +304,10 @@ object PhoneVerificationScreen {
                 // Continue is enabled only when the code passes the rules and the phone number is
                 // not being edited. This stops a submit while the number is changing.
                 DefaultButton(
-                    title = stringResource(CoreResources.Strings.continue_label),
-                    progressBarState = state.progressBarState,
+                    text = stringResource(CoreResources.Strings.continue_label),
+                    loadingState = state.progressBarState,
                     enabled = isFormValid && !state.enableEditPhoneNumber,
-                    fullWidth = true,
+                    modifier = Modifier.fillMaxWidth(),
                     onClick = { onTriggerEvent(PhoneVerificationEvent.Submit) }
                 )
                 SpacerSmall()

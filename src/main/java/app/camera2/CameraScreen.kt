@@ -6,7 +6,7 @@ import app.ui.action.ActionHandler
 import app.ui.action.DefaultScreenUI
 import app.ui.action.topLayout
 import app.ui.button.backButton
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -60,7 +60,7 @@ private fun CameraContent(
                 text = "No camera configuration selected, please retry",
                 modifier = Modifier.padding(Dimens.padding)
             )
-            defaultButton("Retry", popUp)
+            DefaultButton("Retry", popUp)
         }
     } else {
         Box(

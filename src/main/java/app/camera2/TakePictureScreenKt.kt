@@ -48,8 +48,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.animation.showFadeInFadeOut
-import app.buttons.circleButton
+import ui.component.animation.showFadeInFadeOut
+import app.ui.button.CircleButton
 import theme.Dimens
 import app.camera.ui.CaptureFrame
 import app.logging2.ExceptionLoggers
@@ -198,7 +198,7 @@ fun TakePictureScreen(
         val showInit = isInitializing.value && !isInitialized(initialized)
 
         showFadeInFadeOut(
-            isVisible = showInit,
+            visible = showInit,
             content = {
                 Surface(
                     modifier =
@@ -221,7 +221,7 @@ fun TakePictureScreen(
         val showError = isInitialized(initialized)
 
         showFadeInFadeOut(
-            isVisible = showError,
+            visible = showError,
             content = {
                 Surface(
                     modifier =
@@ -282,8 +282,8 @@ fun TakePictureScreen(
         )
         // Capture is allowed only when the camera is ready and no capture is running.
         val capturing = isCapturing(capturingState) && !getFlashState(flashState)
-        circleButton(
-            icon = Icons.Default.PhotoCamera,
+        CircleButton(
+            imageVector = Icons.Default.PhotoCamera,
             onClick = {
                 val currentUseCase = imageCaptureHolder.getCaptureUseCase()
                 if (currentUseCase != null && isCapturing(capturingState) && !getFlashState(flashState)) {
@@ -315,8 +315,8 @@ fun TakePictureScreen(
         )
         if (!cameraConfig.isFront()) {
             val enabled = isCapturing(capturingState) && !getFlashState(flashState)
-            circleButton(
-                icon = Icons.Default.Cameraswitch,
+            CircleButton(
+                imageVector = Icons.Default.Cameraswitch,
                 onClick = {
                     onSwitchCameraClick(capturingState, isFrontCameraState)
                 },

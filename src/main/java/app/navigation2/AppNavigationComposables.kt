@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import app.components.LoadingIndicator
+import ui.component.animation.LoadingIndicator
 import io.github.alexzhirkevich.compottie.rememberLottieComposition
 import io.github.alexzhirkevich.compottie.rememberLottiePainter
 

@@ -27,10 +27,10 @@ import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDoubled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.components.UiComponents
 import app.ui.dialog.exitAppDialog
-import app.ui.logo.textLogo
+import app.ui.logo.TextLogo
 import app.ui.resources.resolve
 import app.ui.status.PendingApplicationEvent
 import app.ui.status.PendingApplicationState
@@ -49,16 +49,16 @@ fun PendingApplicationMainContent(state: PendingApplicationState, onTriggerEvent
         horizontalAlignment = Alignment.Start
     ) {
         // The logo takes 35% of the column width.
-        textLogo(modifier = Modifier.fillMaxWidth(.35f))
+        TextLogo(modifier = Modifier.fillMaxWidth(.35f))
         Text(uiState.title.resolve(), modifier = Modifier.padding(vertical = Dimens.verticalPadding), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
         Text(uiState.description.resolve(), style = MaterialTheme.typography.bodyMedium)
         spacerDoubled()
         // The button's loading state follows progressBarState. The button itself is always
         // enabled, and its event is chosen by createUiState.
-        defaultButton(
-            buttonText = uiState.buttonText.resolve(),
+        DefaultButton(
+            text = uiState.buttonText.resolve(),
             onClick = {onTriggerEvent(uiState.buttonEvent)},
-            isLoading = state.progressBarState,
+            loadingState = state.progressBarState,
             enabled = true
         )
         spacerDoubled()
@@ -75,8 +75,8 @@ fun PendingApplicationScreen(state: PendingApplicationState, onTriggerEvent: (Pe
         onRetry = {onTriggerEvent(PendingApplicationEvent.ListenForStatusEvent)},
         topBar = {
             BackTopBar(
-                onBackClick = {onTriggerEvent(PendingApplicationEvent.ExitEvent)},
-                icon = Icons.Filled.Close
+                onBack = {onTriggerEvent(PendingApplicationEvent.ExitEvent)},
+                vector = Icons.Filled.Close
             )
         },
     ){

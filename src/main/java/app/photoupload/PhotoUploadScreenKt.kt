@@ -51,7 +51,7 @@ import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDoubled
 import app.ui.action.spacerQuarter
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import app.camera.CameraNavigation
 import app.camera.PhotoUploadEvent
@@ -105,7 +105,7 @@ fun PhotoUploadScreen(
         topBar = {
             BackTopBar(
                 onBack = { onTriggerEvent(PhotoUploadEvent.Close) },
-                icon = Icons.Filled.Close,
+                vector = Icons.Filled.Close,
             )
         },
         content = { PhotoUploadMainContent(state, onTriggerEvent) }
@@ -132,7 +132,7 @@ fun PhotoUploadMainContent(
             else -> StringResources.getString(getProcessing(StringResourceIds))
         }
         // The button stays enabled and shows progress through loadingState instead.
-        defaultButton(
+        DefaultButton(
             text = label,
             onClick = {
                 when {

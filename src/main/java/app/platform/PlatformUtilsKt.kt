@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
 import app.resources.AppResources
 import app.resources.getCloseApp
-import app.ui.button.outlinedButton
+import app.ui.button.OutlinedButton
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,9 +25,9 @@ fun CloseAppButton(
 ) {
     val localContext = s_2.c().current
     val text = O_2.h(AppResources.StringKeys.getCloseApp())
-    outlinedButton(
+    OutlinedButton(
         onClick = { finishApp(localContext) },
-        content = text,
+        text = text,
         modifier = modifier
     )
 }

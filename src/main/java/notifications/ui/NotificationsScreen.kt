@@ -46,7 +46,7 @@ import notifications.model.NotificationDetailState
 import notifications.model.NotificationsEffect
 import notifications.model.NotificationsEvent
 import notifications.model.NotificationsViewModel
-import ui.components.UiComponents
+import app.ui.components.UiComponents
 
 @Composable
 private fun notificationsScreen(

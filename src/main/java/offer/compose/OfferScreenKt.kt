@@ -41,7 +41,7 @@ import app.resources.getStore
 import app.ui.action.BackTopBar
 import app.ui.action.spacerDefault
 import app.ui.animation.AnimatedSection
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import app.ui.field.SearchableDropdown
 import app.ui.text.InfoRow
@@ -72,8 +72,8 @@ fun OfferScreen(
         BackTopBar(
             showButton = state.progressBarState.isLoading,
             contentDescription = stringResource(ApplicationStrings.getCancel(StringResourceIds)),
-            imageVector = Icons.Filled.Close,
-            onClick = { onTriggerEvent(OfferEvent.ExitAction) },
+            vector = Icons.Filled.Close,
+            onBack = { onTriggerEvent(OfferEvent.ExitAction) },
         )
     },
     screenContent = { OfferMainContent(state = state, onTriggerEvent = onTriggerEvent) },
@@ -267,10 +267,10 @@ fun OfferMainContent(
                         )
                     }
                     // The button is always enabled. Only progressBarState changes how it appears.
-                    defaultButton(
+                    DefaultButton(
                         text = stringResource(getOnContinue(AuthStringKeys)),
                         onClick = { onTriggerEvent(OfferEvent.ToOfferSummaryAction) },
-                        progressBarState = state.progressBarState,
+                        loadingState = state.progressBarState,
                         enabled = true,
                     )
                 }

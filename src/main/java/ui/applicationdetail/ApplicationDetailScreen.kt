@@ -59,8 +59,8 @@ import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDefault
 import app.ui.action.spacerHalf
-import app.ui.button.circleButton
-import app.ui.button.defaultButton
+import app.ui.button.CircleButton
+import app.ui.button.DefaultButton
 import app.ui.button.errorButton
 import app.ui.components.UiComponents
 import app.ui.slots.ContentSlots
@@ -220,7 +220,7 @@ fun ApplicationDetailMainContent(
             // checked independently, so both buttons appear when both flags are true.
             if (application.isInProgress) {
                 spacerDefault()
-                defaultButton(
+                DefaultButton(
                     text = stringResource(Res.string.resume),
                     onClick = {
                         onTriggerEvent(ApplicationsEvent.Resume)
@@ -267,12 +267,12 @@ fun ApplicationDetailScreen(
         onFabAction = { onTriggerEvent(ApplicationsEvent.OpenDetail(id)) },
         appBar = {
             BackTopBar(
-                loading = state.loading.isIdle(),
+                enabled = state.loading.isIdle(),
                 title = stringResource(Res.string.application_details),
-                onBackAction = { onTriggerEvent(ApplicationsEvent.Refresh) }
+                onBack = { onTriggerEvent(ApplicationsEvent.Refresh) }
             ) {
-                circleButton(
-                    icon = Icons.Filled.Refresh,
+                CircleButton(
+                    imageVector = Icons.Filled.Refresh,
                     onClick = { onTriggerEvent(ApplicationsEvent.OpenDetail(id)) }
                 )
             }

@@ -15,7 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import components.Defaults
+import app.ui.components.defaultUiComponents
 import datetime.DateFormatter
 import resources.stringResource
 import x6.ApplicationStrings
@@ -133,7 +133,7 @@ private val applicationsListLambda: @Composable () -> Unit = {
         ),
         searchQuery = "",
         listState = ApplicationsListState(),
-        uiComponents = Defaults.defaultUiComponents(),
+        uiComponents = defaultUiComponents(),
         onItemClick = {}
     )
 }

@@ -35,14 +35,14 @@ import org.jetbrains.compose.resources.stringResource
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
-import app.ui.action.loadingIndicator
+import ui.component.animation.LoadingIndicator
 import app.ui.action.spacerDefault
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import app.ui.field.ValidatedOutlinedNumberField
 import app.ui.field.formatPhoneNumber
-import app.ui.logo.textLogo
-import app.ui.theme.AppTheme
+import app.ui.logo.TextLogo
+import validation.messages.ValidationMessages
 import app.downpayment.resources.Res
 import app.downpayment.resources.downpayment_sign_agreement
 import app.downpayment.resources.loading_data
@@ -52,7 +52,7 @@ import app.resources.common.Res as CommonRes
 import app.resources.common.to
 import app.resources.auth.Res as AuthRes
 import app.resources.auth.security_answer
-import functions.UiComponents
+import app.ui.components.UiComponents
 import instructions.InstructionsEffect
 import instructions.InstructionsEvent
 import instructions.InstructionsState
@@ -105,7 +105,7 @@ fun AgreementSigningScreen(
             BackTopBar(
                 onBack = { onTriggerEvent(InstructionsEvent.BackClick) },
                 enabled = state.progressBarState.isIdle(),
-                icon = Icons.Filled.Close
+                vector = Icons.Filled.Close
             )
         },
         content = {
@@ -119,7 +119,7 @@ fun AgreementSigningScreen(
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center
                     ) {
-                        loadingIndicator()
+                        LoadingIndicator()
                         androidx.compose.material3.Text(text = stringResource(Res.string.loading_data))
                     }
                 }
@@ -136,9 +136,9 @@ private fun AgreementSigningMainContent(
 ) {
     val otp = state.otp
     val otpValidators = setOf(
-        Validator.NotBlankValidator(AppTheme.notBlankMessage()),
-        Validator.MinLengthValidator(1, AppTheme.minLengthMessage(1)),
-        Validator.MaxLengthValidator(6, AppTheme.maxLengthMessage(6))
+        Validator.NotBlankValidator(ValidationMessages.required()),
+        Validator.MinLengthValidator(1, ValidationMessages.minLength(1)),
+        Validator.MaxLengthValidator(6, ValidationMessages.maxLength(6))
     )
     // Evaluated only when first read during this composition, using the otp captured above. Both
     // the submit button and the keyboard Done action read it, so the two always agree: the otp
@@ -160,7 +160,7 @@ private fun AgreementSigningMainContent(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center
         ) {
-            textLogo(Modifier.fillMaxWidth(0.5f))
+            TextLogo(Modifier.fillMaxWidth(0.5f))
             Text(
                 text = stringResource(Res.string.downpayment_sign_agreement),
                 modifier = Modifier.fillMaxWidth().padding(top = Dimens.spacingXLarge, bottom = Dimens.spacingMedium),
@@ -185,7 +185,7 @@ private fun AgreementSigningMainContent(
                 maxLength = 6,
                 onValueChange = { onTriggerEvent(InstructionsEvent.InputChanged(it)) },
                 validators = otpValidators,
-                titleLambda = AgreementSigningSingletons.titleLambda,
+                label = AgreementSigningSingletons.titleLambda,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Done
@@ -224,12 +224,12 @@ private fun AgreementSigningMainContent(
                 }
             }
             spacerDefault()
-            defaultButton(
+            DefaultButton(
                 text = stringResource(AuthRes.string.security_answer),
                 onClick = { onTriggerEvent(InstructionsEvent.SubmitClick) },
                 loadingState = state.progressBarState,
                 enabled = isSubmitEnabled,
-                fillMaxWidth = true
+                modifier = Modifier.fillMaxWidth()
             )
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextDecoration
-import components.defaultUiComponents
+import app.ui.components.defaultUiComponents
 import instructions.InstructionsState
 import resources.formattedStringResource
 import resources.stringResource

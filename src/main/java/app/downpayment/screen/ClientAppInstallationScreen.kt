@@ -28,9 +28,9 @@ import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDoubled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
-import components.UiComponents
+import app.ui.components.UiComponents
 import config.AppBuildConfig
 import instructions.InstructionsEffect
 import instructions.InstructionsEvent
@@ -117,9 +117,9 @@ fun ClientAppInstallationScreen(
         progressBarState = state.progressBarState,
         topBarAction = {
             BackTopBar(
-                onClick = { onTriggerEvent(InstructionsEvent.Close) },
+                onBack = { onTriggerEvent(InstructionsEvent.Close) },
                 enabled = state.progressBarState.isIdle(),
-                imageVector = Icons.Filled.Close,
+                vector = Icons.Filled.Close,
                 contentDescription = stringResource(ApplicationStrings.clientAppInstallation)
             )
         }
@@ -161,11 +161,11 @@ fun ClientAppInstallationMainContent(
 
         // Confirm goes to the view model as an event; the button receives progressBarState so it
         // reflects the same progress state as the close button.
-        defaultButton(
-            label = stringResource(ApplicationStrings.confirmAppInstallation),
+        DefaultButton(
+            text = stringResource(ApplicationStrings.confirmAppInstallation),
             onClick = { onTriggerEvent(InstructionsEvent.Confirm) },
-            progressBarState = state.progressBarState,
-            fillMaxWidth = true
+            loadingState = state.progressBarState,
+            modifier = Modifier.fillMaxWidth()
         )
 
         spacerDoubled()

@@ -23,10 +23,10 @@ import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDoubled
 import app.ui.action.spacerTripled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.components.UiComponents
 import app.ui.dialog.exitAppDialog
-import app.ui.logo.textLogo
+import app.ui.logo.TextLogo
 import app.ui.text.withCurrencyPrefix
 import instructions.InstructionsEffect
 import instructions.InstructionsEvent
@@ -34,6 +34,7 @@ import instructions.InstructionsState
 import instructions.InstructionsViewModel
 import org.jetbrains.compose.resources.stringResource
 import ui.component.animation.showFadeInFadeOut
+import app.ui.text.withCurrencyPrefix
 
 @Composable
 fun DownPaymentScreen(
@@ -50,7 +51,7 @@ fun DownPaymentScreen(
         BackTopBar(
             onBack = { emitCloseEvent(onTriggerEvent) },
             enabled = state.progressBarState.isIdle,
-            icon = Icons.Filled.Close,
+            vector = Icons.Filled.Close,
         )
     },
     mainContent = { DownPaymentMainContent(state, onTriggerEvent) },
@@ -66,7 +67,7 @@ fun DownPaymentMainContent(
     verticalArrangement = Arrangement.Center,
     horizontalAlignment = Alignment.Start,
 ) {
-    textLogo(
+    TextLogo(
         modifier = Modifier.fillMaxWidth(0.35f),
     )
 
@@ -77,7 +78,7 @@ fun DownPaymentMainContent(
         Text(
             text = stringResource(
                 ApplicationStrings.downPaymentStatusText,
-                state.downPaymentValue?.withCurrencyPrefix ?: "?",
+                state.downPaymentValue?.let { withCurrencyPrefix(it) } ?: "?",
             ),
         )
     }
@@ -86,10 +87,10 @@ fun DownPaymentMainContent(
 
     // The button stays enabled and takes its loading look from the same progress state that hides
     // the amount.
-    defaultButton(
+    DefaultButton(
         text = stringResource(ApplicationStrings.checkPaymentStatus),
         loadingState = state.progressBarState,
-        isEnabled = true,
+        enabled = true,
         onClick = { emitPrimaryAction(onTriggerEvent) },
     )
 

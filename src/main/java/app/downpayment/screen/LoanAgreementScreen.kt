@@ -86,7 +86,7 @@ fun LoanAgreementMainContent(
         DefaultButton(
             text = confirmAgreement,
             onClick = { onDownloadClick(onTriggerEvent) },
-            isLoading = state.progressBarState,
+            loadingState = state.progressBarState,
             enabled = true,
         )
         spacerDoubled()
@@ -157,9 +157,9 @@ private fun onCloseClick(onTriggerEvent: (InstructionsEvent) -> Unit) {
 @Composable
 private fun LoanAgreementTopBar(onTriggerEvent: (InstructionsEvent) -> Unit) {
     BackTopBar(
-        onCloseClick = { onTopBarClose(onTriggerEvent) },
-        closeIcon = Icons.Filled.Close,
-        topBarText = "Loan agreement"
+        onBack = { onTopBarClose(onTriggerEvent) },
+        vector = Icons.Filled.Close,
+        title = "Loan agreement"
     )
 }
 

@@ -8,7 +8,7 @@ import app.ui.action.handleActions
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
 import app.ui.action.spacerTripled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -117,11 +117,11 @@ fun QrInstructionMainContent(
         spacerTripled()
         // The button's loading state follows the screen's progress state, so it shows progress
         // while the enrolment confirmation runs.
-        defaultButton(
+        DefaultButton(
             text = ApplicationStrings.confirmEnrolment.getString(),
             onClick = { onTriggerEvent(InstructionsEvent.ConfirmEnrolment) },
-            loading = state.progressBarState,
-            fillMaxWidth = true
+            loadingState = state.progressBarState,
+            modifier = Modifier.fillMaxWidth()
         )
         spacerDoubled()
     }
@@ -140,9 +140,9 @@ fun QrInstructionScreen(
         progressBarState = state.progressBarState,
         topBar = {
             BackTopBar(
-                onBackClick = { onTriggerEvent(InstructionsEvent.Close) },
-                isEnabled = state.progressBarState.isIdle(),
-                imageVector = Icons.Filled.Close,
+                onBack = { onTriggerEvent(InstructionsEvent.Close) },
+                enabled = state.progressBarState.isIdle(),
+                vector = Icons.Filled.Close,
                 title = ApplicationStrings.phoneConfiguration.getString(),
             )
         }

@@ -3,6 +3,7 @@ package app.registration.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -38,8 +39,8 @@ import app.ui.ValidationMessages
 import app.ui.action.ActionHandler
 import app.ui.action.DefaultScreenUI
 import app.ui.action.DefaultTopBar
-import app.ui.action.SpacerDefault
-import app.ui.button.defaultButton
+import app.ui.action.spacerDefault
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import app.ui.field.PhoneVisualTransformation
 import app.ui.field.ValidatedOutlinedTextField
@@ -136,18 +137,18 @@ private fun PersonalDetailsMainContent(
     // below.
     val firstNameValidators = setOf(
         Validator.NotEmpty(ValidationMessages.required()),
-        Validator.MinLength(2, ValidationMessages.minLength(2)),
-        Validator.MaxLength(20, ValidationMessages.maxLength(20)),
+        Validator.MinLengthValidator(2, ValidationMessages.minLength(2)),
+        Validator.MaxLengthValidator(20, ValidationMessages.maxLength(20)),
     )
     // Same 2–20 rule as the first name. Keep it in sync with the last-name field's maxLength.
     val lastNameValidators = setOf(
         Validator.NotEmpty(ValidationMessages.required()),
-        Validator.MinLength(2, ValidationMessages.minLength(2)),
-        Validator.MaxLength(20, ValidationMessages.maxLength(20)),
+        Validator.MinLengthValidator(2, ValidationMessages.minLength(2)),
+        Validator.MaxLengthValidator(20, ValidationMessages.maxLength(20)),
     )
     val phoneNumberValidators = setOf(
         Validator.PhoneNumber(ValidationMessages.invalidPhoneNumber()),
-        Validator.MaxLength(10, ValidationMessages.maxLength(10)),
+        Validator.MaxLengthValidator(10, ValidationMessages.maxLength(10)),
     )
     val emailValidators = setOf(Validator.Email(ValidationMessages.invalidEmail()))
 
@@ -170,29 +171,29 @@ private fun PersonalDetailsMainContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SpacerDefault()
+        spacerDefault()
 
         // FirstName
         ValidatedOutlinedTextField(
             value = firstName,
             maxLength = 20,
-            onEmitValue = { onTriggerSharedEvent(ClientDataEvent.OnFirstNameChange(it)) },
+            onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnFirstNameChange(it)) },
             validators = firstNameValidators,
             label = { Text(stringResource(Res.string.first_name_label)) },
         )
 
-        SpacerDefault()
+        spacerDefault()
 
         // LastName
         ValidatedOutlinedTextField(
             value = lastName,
             maxLength = 20,
-            onEmitValue = { onTriggerSharedEvent(ClientDataEvent.OnLastNameChange(it)) },
+            onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnLastNameChange(it)) },
             validators = lastNameValidators,
             label = { Text(stringResource(Res.string.last_name_label)) },
         )
 
-        SpacerDefault()
+        spacerDefault()
 
         // phoneNumber
         ValidatedTextField(
@@ -206,7 +207,7 @@ private fun PersonalDetailsMainContent(
             prefix = { Text(stringResource(Res.string.phone_number_prefix)) },
         )
 
-        SpacerDefault()
+        spacerDefault()
 
         // Email
         ValidatedTextField(
@@ -217,19 +218,19 @@ private fun PersonalDetailsMainContent(
             label = { Text(stringResource(Res.string.email_label)) },
         )
 
-        SpacerDefault()
+        spacerDefault()
 
         // Enabled only when every required field passes all its validators. A blank email does not
         // block it.
-        defaultButton(
+        DefaultButton(
             enabled = isFormValid,
-            progressBarState = state.progressBarState,
+            loadingState = state.progressBarState,
             text = stringResource(UiRes.string.button_continue),
             onClick = { emitSharedStateFromButton(onTriggerEvent, sharedState) },
-            fillMaxWidth = true,
+            modifier = Modifier.fillMaxWidth(),
         )
 
-        SpacerDefault()
+        spacerDefault()
     }
 }
 

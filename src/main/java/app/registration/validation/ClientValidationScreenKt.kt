@@ -28,14 +28,14 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.action.ActionHandler
-import app.action.BackTopBar
+import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
-import app.action.spacerDefault
-import app.action.spacerDoubled
-import app.action.textLogo
-import app.button.defaultButton
+import app.ui.action.spacerDefault
+import app.ui.action.spacerDoubled
+import app.ui.logo.TextLogo
+import app.ui.button.DefaultButton
 import app.camera.ui.LoadingState
-import app.components.UiComponents
+import app.ui.components.UiComponents
 import app.dialog.exitAppDialog
 import app.ui.field.MobilePhoneField
 import app.ui.field.ValidatedOutlinedTextField
@@ -44,7 +44,7 @@ import app.resources.StringKeys
 import app.resources.getNationalIdLength
 import app.resources.getNext
 import app.resources.getPhoneNumber
-import app.theme.AppTheme
+import validation.messages.ValidationMessages
 import theme.Dimens
 import app.validation2.ClientValidationEvent
 import app.validation2.ClientValidationState
@@ -55,9 +55,9 @@ import org.jetbrains.compose.resources.stringResource
 import registration.model.ClientDataEvent
 import registration.model.ClientDataState
 import registration.model.PersonalDetailsViewModel
-import validation.MaxLengthValidator
-import validation.MinLengthValidator
-import validation.NotBlankValidator
+import validation.Validator.MaxLengthValidator
+import validation.Validator.MinLengthValidator
+import validation.Validator.NotBlankValidator
 import validation.Validator
 import validation.passesAll
 
@@ -110,16 +110,16 @@ fun PhoneNumberMainContent(
     // long. The set is rebuilt on every recomposition, which keeps the error messages in step with
     // the current resources.
     val validators = setOf<Validator>(
-        NotBlankValidator(AppTheme.blankErrorMessage()),
+        NotBlankValidator(ValidationMessages.required()),
         MinLengthValidator(
             length = ninLength,
-            message = AppTheme.minLengthErrorMessage(
+            message = ValidationMessages.minLength(
                 ninLength,
             ),
         ),
         MaxLengthValidator(
             length = ninLength,
-            message = AppTheme.maxLengthErrorMessage(ninLength),
+            message = ValidationMessages.maxLength(ninLength),
         ),
     )
     // Lazy so the validators run at most once per composition. The button's enabled flag and the
@@ -150,7 +150,7 @@ fun PhoneNumberMainContent(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            textLogo(
+            TextLogo(
                 modifier = Modifier.fillMaxWidth(
                     0.5f,
                 ),
@@ -177,14 +177,14 @@ fun PhoneNumberMainContent(
                     ),
             )
             ValidatedOutlinedTextField(
-                text = nationalId,
+                value = nationalId,
                 onValueChange = { input ->
                     emitUppercaseInput(
                         onTriggerSharedEvent = onTriggerSharedEvent,
                         input = input,
                     )
                 }, // Automatically uppercase
-                rules = validators,
+                validators = validators,
                 maxLength = ninLength,
                 leadingIcon = ClientValidationSlots.prefixSlot(),
                 trailingIcon = ClientValidationSlots.suffixSlot(),
@@ -205,7 +205,7 @@ fun PhoneNumberMainContent(
                 ),
             )
             spacerDefault()
-            defaultButton(
+            DefaultButton(
                 text = stringResource(
                     StringKeys.getNext(),
                 ),
@@ -218,7 +218,7 @@ fun PhoneNumberMainContent(
                 },
                 loadingState = state.loadingState,
                 enabled = isSubmitEnabled(isValid = isValidState),
-                isFullWidth = true,
+                modifier = Modifier.fillMaxWidth(),
             )
         }
     }
@@ -366,10 +366,10 @@ private fun TopBarNavigationIcon(
     state: ClientValidationState,
     onTriggerEvent: (ClientValidationEvent) -> Unit,
 ) = BackTopBar(
-    onBackClick = { emitBackClick(onTriggerEvent = onTriggerEvent) },
+    onBack = { emitBackClick(onTriggerEvent = onTriggerEvent) },
     enabled = state.loadingState.isIdle(),
-    icon = Icons.Filled.Close,
-    content = { BackIconButton(onTriggerEvent = onTriggerEvent) },
+    vector = Icons.Filled.Close,
+    actions = { BackIconButton(onTriggerEvent = onTriggerEvent) },
 )
 
 /**

@@ -240,7 +240,7 @@ fun TopBarWithActions(
 
 /**
  * Back bar with a circular icon button and no text label. A disabled bar passes enabled = false to
- * the button.
+ * the button; contentDescription names the button for accessibility services.
  */
 @Composable
 fun BackTopBar(
@@ -250,6 +250,7 @@ fun BackTopBar(
     elevation: Dp = 0.dp,
     vector: ImageVector = Icons.AutoMirrored.Filled.ArrowBack,
     title: String? = null,
+    contentDescription: String? = null,
     actions: @Composable () -> Unit = {}
 ) {
     TopBarWithActions(
@@ -260,7 +261,8 @@ fun BackTopBar(
             CircleButton(
                 imageVector = vector,
                 onClick = onBack,
-                enabled = enabled
+                enabled = enabled,
+                contentDescription = contentDescription
             )
         },
         actions = actions

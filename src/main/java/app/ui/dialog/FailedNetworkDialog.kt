@@ -22,7 +22,7 @@ import app.resources.noWifi
 import app.resources.tryAgain
 import theme.Dimens
 import app.ui.action.spacerDoubled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import org.jetbrains.compose.resources.painterResource
 
 @Composable
@@ -75,7 +75,7 @@ private fun failedNetworkContent(
             )
             spacerDoubled()
             val tryAgainText = stringResource(AppResources.AuthStringKeys.tryAgain)
-            defaultButton(
+            DefaultButton(
                 text = tryAgainText,
                 onClick = {
                     onTryAgain()

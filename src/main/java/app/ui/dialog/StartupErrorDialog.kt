@@ -26,7 +26,7 @@ import app.resources.getTryAgain
 import app.resources.localized
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.platform.closeAppButton
 import theme.Dimens
 
@@ -90,7 +90,7 @@ private fun startupErrorContent(onRetry: () -> Unit) {
 
       spacerDoubled()
 
-      defaultButton(
+      DefaultButton(
         getTryAgain(StringKeys.AuthStringKeys).localized(),
         onRetry,
       )

@@ -9,7 +9,7 @@ import theme.Dimens
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -96,7 +96,7 @@ private fun AppUpgradeMainContent() {
         spacerDoubled()
         // The click hands off to the platform handler and never navigates away itself, so this
         // screen stays in place.
-        defaultButton(
+        DefaultButton(
             text = stringResource(StringKeys.AuthStringKeys.update),
             onClick = {
                 openUpgradeUrl(uriHandler)

@@ -1,15 +1,16 @@
 package feature.faq.contact
 
-import buttons.outlinedButton
+import app.ui.button.OutlinedButton
 import app.ui.action.DefaultScreenUI
-import components.TextBackTopBar
-import components.spacerDefault
+import app.ui.action.TextBackTopBar
+import app.ui.action.spacerDefault
 import theme.Dimens
 import faqresources.StringResourceIds
 import faqresources.activePhoneNumber
 import faqresources.body
 import faqresources.footer
-import icons.IconSet
+import app.icons.IconSet
+import app.icons.PhoneOutlined
 import app.icons.PhoneOutlined
 import labels.EmailStrings
 import labels.emailLabel
@@ -17,7 +18,7 @@ import platform.dialPhone
 import app.camera.ui.LoadingState
 import app.resources.StringKeys
 import strings.contactUs
-import uicomponents.uiComponents
+import app.ui.components.defaultUiComponents
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -80,7 +81,7 @@ private fun ContactUsScreen(
     // The screen loads nothing asynchronously, so the loading state is fixed at Idle.
     DefaultScreenUI(
         modifier = modifier,
-        uiComponents = uiComponents(),
+        uiComponents = defaultUiComponents(),
         loadingState = LoadingState.Idle,
         navigationIcon = {
             if (onBack != null) {
@@ -145,7 +146,7 @@ private fun ContactUsScreen(
 
                         // This button is always shown. It dials the number resolved at the top of
                         // the screen.
-                        outlinedButton(
+                        OutlinedButton(
                             text = stringResource(EmailStrings.emailLabel),
                             onClick = { dialPhone(phoneNumber) },
                         )
