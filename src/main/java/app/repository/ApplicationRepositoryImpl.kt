@@ -9,7 +9,8 @@ import failure.AppError.AppException
 import group.sunfinance.app.db.AppDatabase
 import logging.Logger
 import network.ApplicationAgentRepository
-import reactive.UiComponents
+import kotlinx.coroutines.flow.Flow
+import app.application.ApplicationView
 import api.error2.PoccoError
 import app.model.ApplicationQuery
 import util.asUtcEpochMillis
@@ -92,7 +93,7 @@ class ApplicationRepositoryImpl(
         db.applicationDao.upsert(application)
     }
 
-    override fun searchApplications(searchTerm: String): UiComponents {
+    override fun searchApplications(searchTerm: String): Flow<List<ApplicationView>> {
         // An empty term lists every entry instead of searching.
         if (searchTerm.isEmpty()) {
             return db.searchDao.all()

@@ -15,7 +15,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import permission.WithPermissions;
 
-import theme.AppTheme;
+import theme.AppThemeKt;
 
 import focus.FocusCompositionLocalsKt;
 
@@ -41,7 +41,7 @@ public final class ComposableSingletonsAppKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-725196664, $changed, -1, "group.sunfinance.momani.sales.ComposableSingletons$AppKt.lambda$-725196664.<anonymous> (App.kt:16)");
             }
-            AppTheme.AppThemeContent(null, null, null, ComposableSingletonsAppKt.lambdaPos2105, $composer, 3072, 7);
+            AppThemeKt.AppTheme(null, null, null, ComposableSingletonsAppKt.lambdaPos2105, $composer, 3072, 7);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
