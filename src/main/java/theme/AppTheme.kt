@@ -205,8 +205,8 @@ fun defaultNavigationBarItemColors() =
         MaterialTheme.colorScheme.secondary,
         MaterialTheme.colorScheme.secondary.copy(alpha = 0.7f),
         MaterialTheme.colorScheme.background,
-        themeColor(themeColor(AppColors.getGetGray())),
-        themeColor(themeColor(AppColors.getGetGray())).copy(alpha = 0.7f),
+        themeColor(AppColors.getGray()),
+        themeColor(AppColors.getGray()).copy(alpha = 0.7f),
     )
 
 /**

@@ -235,8 +235,8 @@ private fun invokeAction(
     loadingState: LoadingState
 ) {
     // This is only called from the Animation branch, so the cast holds; any other state would
-    // throw ClassCastException.
-    onEffect((loadingState as LoadingState.Animation).afterAction)
+    // throw ClassCastException. An animation with no follow-up effect just ends.
+    (loadingState as LoadingState.Animation).afterAction?.let(onEffect)
 }
 
 private fun appendToMessageQueue(

@@ -24,6 +24,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -54,6 +55,7 @@ import focus.focusRequesterLocal
  * Search bar whose text field can hold only letters, digits and whitespace. Pasting "a-b!" reports
  * "ab" to onQueryChange. Done on the keyboard clears focus and leaves the query unchanged.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchTopBar(
     query: String,
@@ -204,6 +206,7 @@ fun TopBarMenu(
 /**
  * Shared bar used by both back bars. Actions are placed in the trailing slot.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopBarWithActions(
     modifier: Modifier = Modifier,

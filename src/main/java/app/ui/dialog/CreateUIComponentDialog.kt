@@ -23,9 +23,9 @@ import theme.defaultCardColors
 import theme.outlinedButtonColors
 import theme.Dimens
 import app.resources.StringKeys
-import app.resources.getConfirm
-import app.resources.getDismiss
-import app.strings.stringResource
+import app.resources.confirm
+import app.resources.dismiss
+import org.jetbrains.compose.resources.stringResource
 
 /**
  * Shows a title, a description and a wrapping row of buttons. The first button always calls
@@ -47,7 +47,7 @@ fun CreateDialog(
     cancelText: String? = null,
 ) {
     // A dismiss request (outside tap / back) runs onConfirm, which falls back to onDismiss.
-    showCustomAlertDialog(
+    CustomAlertDialog(
         modifier = modifier,
         onDismissRequest = onConfirm,
         content = {
@@ -86,7 +86,7 @@ fun CreateDialog(
                                         content = {
                                             Text(
                                                 text = if (confirmText != null) confirmText
-                                                else stringResource(getDismiss(StringKeys.AuthStringKeys)),
+                                                else stringResource(StringKeys.AuthStringKeys.dismiss()),
                                             )
                                         }
                                     )
@@ -108,7 +108,7 @@ fun CreateDialog(
                                             content = {
                                                 Text(
                                                     if (cancelText != null) cancelText
-                                                    else stringResource(getConfirm(StringKeys.AuthStringKeys)),
+                                                    else stringResource(StringKeys.AuthStringKeys.confirm()),
                                                 )
                                             }
                                         )

@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.localization.stringResource
-import app.resources.AppResources
+import org.jetbrains.compose.resources.stringResource
+import app.resources.StringKeys
 import app.resources.failedNetworkDialogMessage
 import app.resources.noWifi
 import app.resources.tryAgain
@@ -62,19 +62,19 @@ private fun failedNetworkContent(
         ) {
             Image(
                 painter = painterResource(
-                    AppResources.DrawableIds.noWifi
+                    StringKeys.DrawableIds.noWifi
                 ),
                 contentDescription = "No wifi"
             )
             spacerDoubled()
-            val message = stringResource(AppResources.AuthStringKeys.failedNetworkDialogMessage)
+            val message = stringResource(StringKeys.AuthStringKeys.failedNetworkDialogMessage())
             Text(
                 text = message,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.labelMedium,
             )
             spacerDoubled()
-            val tryAgainText = stringResource(AppResources.AuthStringKeys.tryAgain)
+            val tryAgainText = stringResource(StringKeys.AuthStringKeys.tryAgain)
             DefaultButton(
                 text = tryAgainText,
                 onClick = {

@@ -20,14 +20,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.resources.StringKeys
-import app.resources.getStartupErrorMessage
-import app.resources.getStartupErrorTitle
-import app.resources.getTryAgain
-import app.resources.localized
+import app.resources.startupErrorMessage
+import app.resources.startupErrorTitle
+import app.resources.tryAgain
+import org.jetbrains.compose.resources.stringResource
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
 import app.ui.button.DefaultButton
-import app.platform.closeAppButton
+import app.platform.CloseAppButton
 import theme.Dimens
 
 /**
@@ -75,7 +75,7 @@ private fun startupErrorContent(onRetry: () -> Unit) {
       spacerDoubled()
 
       Text(
-        text = getStartupErrorTitle(StringKeys.AuthStringKeys).localized(),
+        text = stringResource(StringKeys.AuthStringKeys.startupErrorTitle()),
         style = MaterialTheme.typography.titleLarge,
         textAlign = TextAlign.Center,
       )
@@ -83,7 +83,7 @@ private fun startupErrorContent(onRetry: () -> Unit) {
       spacerDefault()
 
       Text(
-        text = getStartupErrorMessage(StringKeys.AuthStringKeys).localized(),
+        text = stringResource(StringKeys.AuthStringKeys.startupErrorMessage()),
         style = MaterialTheme.typography.bodyLarge,
         textAlign = TextAlign.Center,
       )
@@ -91,14 +91,14 @@ private fun startupErrorContent(onRetry: () -> Unit) {
       spacerDoubled()
 
       DefaultButton(
-        getTryAgain(StringKeys.AuthStringKeys).localized(),
+        stringResource(StringKeys.AuthStringKeys.tryAgain),
         onRetry,
       )
 
       spacerDefault()
 
       // Always offered under the retry button, so a failing retry never traps the user.
-      closeAppButton()
+      CloseAppButton()
     }
   }
 }

@@ -1,7 +1,7 @@
 package app.ui.text
 
-import app.resources.AppStrings
-import app.resources.currencyFormat
+import app.resources2.AppStrings
+import app.resources2.currencyPrefixString
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
@@ -55,6 +55,6 @@ fun String.splitCamelCaseUpper() = buildString {
 
 @Composable
 fun withCurrencyPrefix(amount: Double) = stringResource(
-    AppStrings.currencyFormat,
+    AppStrings.currencyPrefixString,
     formatCurrency(amount)
 )
