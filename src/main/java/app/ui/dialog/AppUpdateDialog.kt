@@ -27,11 +27,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.config.UpdateConfig
 import app.resources.StringKeys
-import app.resources.getAlertUpdateBuyBtnTitle
-import app.resources.getAlertUpdateLated
-import app.resources.getOptionalUpdateAppDescription
-import app.resources.getOptionalUpdateAppTitle
-import app.resources.localized
+import app.resources.no
+import app.resources.optionalUpdateAppDescription
+import app.resources.optionalUpdateAppTitle
+import app.resources.update
+import org.jetbrains.compose.resources.stringResource
 import theme.outlinedButtonColors
 import theme.Dimens
 
@@ -62,13 +62,13 @@ fun AppUpdateDialog(
         horizontalAlignment = Alignment.Start,
       ) {
         Text(
-          text = getOptionalUpdateAppTitle(StringKeys.AuthStringKeys).localized(),
+          text = stringResource(StringKeys.AuthStringKeys.optionalUpdateAppTitle()),
           color = AlertDialogDefaults.titleContentColor,
           fontWeight = FontWeight.Bold,
         )
 
         Text(
-          text = getOptionalUpdateAppDescription(StringKeys.AuthStringKeys).localized(),
+          text = stringResource(StringKeys.AuthStringKeys.optionalUpdateAppDescription()),
           modifier = Modifier.padding(top = Dimens.defaultSpacing),
         )
 
@@ -90,7 +90,7 @@ fun AppUpdateDialog(
             colors = outlinedButtonColors(),
             border = ButtonDefaults.outlinedButtonBorder(true),
           ) {
-            Text(getAlertUpdateLated(StringKeys.AuthStringKeys).localized())
+            Text(stringResource(StringKeys.AuthStringKeys.no()))
           }
 
           // Opens the store link and does not call onDismiss, so the dialog stays until the caller
@@ -106,7 +106,7 @@ fun AppUpdateDialog(
                 contentColor = MaterialTheme.colorScheme.onPrimary,
               ),
           ) {
-            Text(getAlertUpdateBuyBtnTitle(StringKeys.AuthStringKeys).localized())
+            Text(stringResource(StringKeys.AuthStringKeys.update))
           }
         }
       }

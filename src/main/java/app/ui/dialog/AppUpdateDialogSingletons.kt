@@ -3,7 +3,7 @@ package app.ui.dialog
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.resources.Res
+import app.resources.StringKeys
 import app.resources.no
 import app.resources.yes
 import org.jetbrains.compose.resources.stringResource
@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.stringResource
 object AppUpdateDialogSingletons {
     @Composable
     private fun RowScope.ButtonContent() {
-        Text(text = stringResource(Res.string.no))
+        Text(text = stringResource(StringKeys.AuthStringKeys.no()))
     }
 
     /**
@@ -24,7 +24,7 @@ object AppUpdateDialogSingletons {
 
     @Composable
     private fun RowScope.TextButtonContent() {
-        Text(text = stringResource(Res.string.yes))
+        Text(text = stringResource(StringKeys.AuthStringKeys.yes))
     }
 
     val textButtonLambda: @Composable RowScope.() -> Unit = {

@@ -30,10 +30,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.koinInject
-import resources.Res
-import resources.cancel
-import resources.logout
-import resources.logout_dialog_description
+import app.resources.StringKeys
+import app.resources.cancel
+import app.resources.logout
+import app.resources.logoutDialogDescription
 import theme.outlinedButtonColors
 import theme.Dimens
 
@@ -72,12 +72,12 @@ fun LogoutDialog(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = stringResource(Res.string.logout),
+                    text = stringResource(StringKeys.AuthStringKeys.logout()),
                     color = AlertDialogDefaults.titleContentColor,
                     fontWeight = FontWeight.Bold,
                 )
                 Text(
-                    stringResource(Res.string.logout_dialog_description),
+                    stringResource(StringKeys.AuthStringKeys.logoutDialogDescription()),
                     modifier = Modifier.padding(top = Dimens.padding),
                 )
 
@@ -103,7 +103,7 @@ fun LogoutDialog(
                         border = ButtonDefaults.outlinedButtonBorder(true),
                         content = {
                             Text(
-                                text = stringResource(Res.string.cancel),
+                                text = stringResource(StringKeys.AuthStringKeys.cancel()),
                             )
                         },
                     )
@@ -133,7 +133,7 @@ fun LogoutDialog(
                         ),
                         content =
                             {
-                                Text(text = stringResource(Res.string.logout))
+                                Text(text = stringResource(StringKeys.AuthStringKeys.logout()))
                             },
                     )
                 }

@@ -3,7 +3,7 @@ package app.ui.dialog
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.resources.Res
+import app.resources.StringKeys
 import app.resources.cancel
 import app.resources.confirm
 import org.jetbrains.compose.resources.stringResource
@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.stringResource
 object LogoutDialogSingletons {
     @Composable
     private fun RowScope.ButtonContent() {
-        Text(text = stringResource(Res.string.cancel))
+        Text(text = stringResource(StringKeys.AuthStringKeys.cancel()))
     }
 
     /**
@@ -24,7 +24,7 @@ object LogoutDialogSingletons {
 
     @Composable
     private fun RowScope.TextButtonContent() {
-        Text(text = stringResource(Res.string.confirm))
+        Text(text = stringResource(StringKeys.AuthStringKeys.confirm()))
     }
 
     val textButtonLambda: @Composable RowScope.() -> Unit = {
