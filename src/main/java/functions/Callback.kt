@@ -1,4 +1,6 @@
 package functions
 
-/** An action run once when the user acts on feedback, for example by dismissing a dialog. */
+/**
+ * An action a dialog or snackbar runs when the user closes or confirms it.
+ */
 typealias Callback = () -> Unit
