@@ -16,8 +16,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import app.ui.components.defaultUiComponents
-import datetime.DateFormatter
-import resources.stringResource
+import app.date.DateFormatter
+import org.jetbrains.compose.resources.stringResource
 import x6.ApplicationStrings
 import strings.applications
 import strings.new_application

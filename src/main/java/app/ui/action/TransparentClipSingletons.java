@@ -5,7 +5,6 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Holds three composable lambdas created once, so every caller gets the same instance and sees no
@@ -17,9 +16,9 @@ public final class TransparentClipSingletons {
      * Each key passed here must match the key in that lambda's trace call. false creates the
      * lambda untracked.
      */
-    private static Function2 ComposableLambda1 = ComposableLambdaKt.composableLambdaInstance(1419674769, false, (Function2) (obj, obj2) -> buildContentLambda1((Composer) obj, (Integer) obj2));
-    private static Function2 ComposableLambda2 = ComposableLambdaKt.composableLambdaInstance(-294106206, false, (Function2) (obj, obj2) -> buildContentLambda2((Composer) obj, (Integer) obj2));
-    private static Function2 ComposableLambda3 = ComposableLambdaKt.composableLambdaInstance(-116736468, false, (Function2) (obj, obj2) -> buildContentLambda3((Composer) obj, (Integer) obj2));
+    private static kotlin.jvm.functions.Function2 ComposableLambda1 = ComposableLambdaKt.composableLambdaInstance(1419674769, false, (kotlin.jvm.functions.Function2) (obj, obj2) -> buildContentLambda1((Composer) obj, (Integer) obj2));
+    private static kotlin.jvm.functions.Function2 ComposableLambda2 = ComposableLambdaKt.composableLambdaInstance(-294106206, false, (kotlin.jvm.functions.Function2) (obj, obj2) -> buildContentLambda2((Composer) obj, (Integer) obj2));
+    private static kotlin.jvm.functions.Function2 ComposableLambda3 = ComposableLambdaKt.composableLambdaInstance(-116736468, false, (kotlin.jvm.functions.Function2) (obj, obj2) -> buildContentLambda3((Composer) obj, (Integer) obj2));
 
     /**
      * Emits nothing. When allowed to run it only opens and closes a trace section; otherwise it
@@ -76,15 +75,15 @@ public final class TransparentClipSingletons {
     /**
      * The getters return the shared instances and never build a new lambda.
      */
-    public final Function2 getContentLambda3() {
+    public final kotlin.jvm.functions.Function2 getContentLambda3() {
         return ComposableLambda3;
     }
 
-    public final Function2 getContentLambda2() {
+    public final kotlin.jvm.functions.Function2 getContentLambda2() {
         return ComposableLambda2;
     }
 
-    public final Function2 getContentLambda1() {
+    public final kotlin.jvm.functions.Function2 getContentLambda1() {
         return ComposableLambda1;
     }
 }

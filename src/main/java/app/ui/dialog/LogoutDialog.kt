@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.koinInject
-import app.resources.StringKeys
+import app.resources.StringKeys.AuthStringKeys
 import app.resources.cancel
 import app.resources.logout
 import app.resources.logoutDialogDescription
@@ -72,12 +72,12 @@ fun LogoutDialog(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = stringResource(StringKeys.AuthStringKeys.logout()),
+                    text = stringResource(AuthStringKeys.logout()),
                     color = AlertDialogDefaults.titleContentColor,
                     fontWeight = FontWeight.Bold,
                 )
                 Text(
-                    stringResource(StringKeys.AuthStringKeys.logoutDialogDescription()),
+                    stringResource(AuthStringKeys.logoutDialogDescription()),
                     modifier = Modifier.padding(top = Dimens.padding),
                 )
 
@@ -103,7 +103,7 @@ fun LogoutDialog(
                         border = ButtonDefaults.outlinedButtonBorder(true),
                         content = {
                             Text(
-                                text = stringResource(StringKeys.AuthStringKeys.cancel()),
+                                text = stringResource(AuthStringKeys.cancel()),
                             )
                         },
                     )
@@ -133,7 +133,7 @@ fun LogoutDialog(
                         ),
                         content =
                             {
-                                Text(text = stringResource(StringKeys.AuthStringKeys.logout()))
+                                Text(text = stringResource(AuthStringKeys.logout()))
                             },
                     )
                 }
