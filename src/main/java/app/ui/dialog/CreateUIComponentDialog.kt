@@ -23,8 +23,8 @@ import theme.defaultCardColors
 import theme.outlinedButtonColors
 import theme.Dimens
 import app.resources.StringKeys
-import app.resources.getConfirm
-import app.resources.getDismiss
+import app.resources.confirm
+import app.resources.dismiss
 import org.jetbrains.compose.resources.stringResource
 
 /**

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import org.jetbrains.compose.resources.stringResource
-import app.resources.AppResources
+import app.resources.StringKeys
 import app.resources.failedNetworkDialogMessage
 import app.resources.noWifi
 import app.resources.tryAgain
