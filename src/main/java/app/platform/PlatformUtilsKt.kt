@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
-import app.resources.AppResources
-import app.resources.getCloseApp
+import app.resources.StringKeys
+import app.resources.closeApp
 import app.ui.button.OutlinedButton
 import android.app.Activity
 import android.content.Context
@@ -24,7 +24,7 @@ fun CloseAppButton(
     modifier: Modifier = Modifier
 ) {
     val localContext = LocalActivity.current
-    val text = stringResource(AppResources.StringKeys.getCloseApp())
+    val text = stringResource(StringKeys.AuthStringKeys.closeApp())
     OutlinedButton(
         onClick = { finishApp(localContext) },
         text = text,
