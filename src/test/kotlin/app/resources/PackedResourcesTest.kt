@@ -21,6 +21,7 @@ import applock.resources.pinSetupTitle
 import io.github.alexzhirkevich.compottie.DotLottie
 import io.github.alexzhirkevich.compottie.LottieCompositionSpec
 import kotlinx.coroutines.runBlocking
+import notifications.ui.NotificationStrings
 import org.jetbrains.compose.resources.getDrawableResourceBytes
 import org.jetbrains.compose.resources.getFontResourceBytes
 import org.jetbrains.compose.resources.getString
@@ -58,7 +59,7 @@ class PackedResourcesTest {
         assertEquals("Try again in 30s", getString(StringResourceIds.phoneVerTryAgain, "30s"))
         assertEquals("Upload photos", getString(StringResourceIds.uploadPhotos))
 
-        assertEquals("Momani Sales", getString(AppStrings.brandString))
+        assertEquals("Agent Portal", getString(AppStrings.brandString))
         assertEquals("UGX 1,500", getString(AppStrings.currencyPrefixString, "1,500"))
         assertEquals("+256 000 000000", getString(AppStrings.supportNumberString))
 
@@ -71,6 +72,9 @@ class PackedResourcesTest {
 
         assertEquals("The PINs do not match.", getString(StringScope.errorAppLockPinDoNotMatch))
         assertEquals("Invalid phone number", getString(StringScope.errorPhoneNumber))
+
+        assertEquals("Mark all as read", getString(NotificationStrings.markAllAsRead))
+        assertEquals("Notifications", getString(NotificationStrings.notifications))
     }
 
     @Test

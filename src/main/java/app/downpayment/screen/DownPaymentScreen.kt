@@ -14,9 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
-import x6.ApplicationStrings
-import app.resources.checkPaymentStatus
-import app.resources.downPaymentStatusText
+import x6.StringResourceIds
+import x6.ApplicationStrings.checkPaymentStatus
+import x6.ApplicationStrings.downPaymentDescription
 import app.state.StateCollector
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
@@ -77,7 +77,7 @@ fun DownPaymentMainContent(
     showFadeInFadeOut(state.progressBarState == LoadingState.Idle) {
         Text(
             text = stringResource(
-                ApplicationStrings.downPaymentStatusText,
+                StringResourceIds.downPaymentDescription,
                 state.downPaymentValue?.let { withCurrencyPrefix(it) } ?: "?",
             ),
         )
@@ -88,7 +88,7 @@ fun DownPaymentMainContent(
     // The button stays enabled and takes its loading look from the same progress state that hides
     // the amount.
     DefaultButton(
-        text = stringResource(ApplicationStrings.checkPaymentStatus),
+        text = stringResource(StringResourceIds.checkPaymentStatus),
         loadingState = state.progressBarState,
         enabled = true,
         onClick = { emitPrimaryAction(onTriggerEvent) },

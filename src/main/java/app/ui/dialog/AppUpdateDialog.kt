@@ -27,10 +27,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.config.UpdateConfig
 import app.resources.StringKeys
-import app.resources.no
+import app.resources.getNow
+import app.resources.dismiss
 import app.resources.optionalUpdateAppDescription
 import app.resources.optionalUpdateAppTitle
-import app.resources.update
 import org.jetbrains.compose.resources.stringResource
 import theme.outlinedButtonColors
 import theme.Dimens
@@ -90,7 +90,7 @@ fun AppUpdateDialog(
             colors = outlinedButtonColors(),
             border = ButtonDefaults.outlinedButtonBorder(true),
           ) {
-            Text(stringResource(StringKeys.AuthStringKeys.no()))
+            Text(stringResource(StringKeys.AuthStringKeys.dismiss()))
           }
 
           // Opens the store link and does not call onDismiss, so the dialog stays until the caller
@@ -106,7 +106,7 @@ fun AppUpdateDialog(
                 contentColor = MaterialTheme.colorScheme.onPrimary,
               ),
           ) {
-            Text(stringResource(StringKeys.AuthStringKeys.update))
+            Text(stringResource(StringKeys.AuthStringKeys.getNow()))
           }
         }
       }
