@@ -19,7 +19,7 @@ import x6.ApplicationStrings.phoneVerTitle
 import x6.ApplicationStrings.phoneVerResend
 
 import app.ui.action.DefaultScreenUI
-import app.ui.action.OutlinedButton
+import app.ui.button.CircleButton
 import app.ui.action.SpacerLarge
 import app.ui.action.SpacerSmall
 import app.ui.action.collectEffect
@@ -130,9 +130,9 @@ object PhoneVerificationScreen {
             progressBarState = state.progressBarState,
             onDismiss = {},
             closeButton = {
-                OutlinedButton(
+                CircleButton(
                     onClick = { onTriggerEvent(PhoneVerificationEvent.Close) },
-                    iconImageVector = Icons.Filled.Close
+                    imageVector = Icons.Filled.Close
                 )
             }
         ) {
@@ -153,15 +153,15 @@ object PhoneVerificationScreen {
         // field.
         val rules = setOf(
             Validator.Required(ValidationMessages.required()),
-            Validator.MinLength(1, ValidationMessages.minLength(1)),
-            Validator.MaxLength(6, ValidationMessages.maxLength(6))
+            Validator.MinLengthValidator(1, ValidationMessages.minLength(1)),
+            Validator.MaxLengthValidator(6, ValidationMessages.maxLength(6))
         )
         // The edited phone number must be exactly 9 characters. For example, "123456789" passes
         // and "12345678" fails MinLength. EditableInput's maxLength of 9 also stops longer input.
         val phoneRules = setOf(
             Validator.Required(ValidationMessages.required()),
-            Validator.MinLength(9, ValidationMessages.minLength(9)),
-            Validator.MaxLength(9, ValidationMessages.maxLength(9))
+            Validator.MinLengthValidator(9, ValidationMessages.minLength(9)),
+            Validator.MaxLengthValidator(9, ValidationMessages.maxLength(9))
         )
         // The lazy is created again on every composition, so the result always reflects the
         // current state.code. Both the Done key action and the Continue button's enabled flag read
@@ -196,7 +196,7 @@ object PhoneVerificationScreen {
                 LogoImages(modifier = Modifier.fillMaxWidth(0.5f))
                 Text(
                     text = stringResource(StringResourceIds.phoneVerTitle),
-                    modifier = Modifier.fillMaxWidth().padding(top = Dimens.large(), bottom = Dimens.medium()),
+                    modifier = Modifier.fillMaxWidth().padding(top = Dimens.large, bottom = Dimens.medium),
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.titleLarge
@@ -212,7 +212,7 @@ object PhoneVerificationScreen {
                 // keyed on enableEditPhoneNumber.
                 AnimatedContent(
                     targetState = state.enableEditPhoneNumber, modifier = Modifier.Companion
-                        .padding(top = Dimens.small())
+                        .padding(top = Dimens.small)
                         .align(Alignment.Companion.CenterHorizontally)
                 ) {
                     if (it) {
@@ -230,7 +230,7 @@ object PhoneVerificationScreen {
                     } else {
                         Text(
                             text = annotatedString,
-                            modifier = Modifier.padding(vertical = Dimens.small()),
+                            modifier = Modifier.padding(vertical = Dimens.small),
                             style = MaterialTheme.typography.headlineSmall
                         )
                     }
@@ -289,9 +289,9 @@ object PhoneVerificationScreen {
                         )
                     } else {
                         TextButton(
-                            modifier = Modifier.padding(start = Dimens.medium()),
+                            modifier = Modifier.padding(start = Dimens.medium),
                             enabled = state.progressBarState.isIdle() && !state.showCountdown,
-                            contentPadding = PaddingValues(Dimens.medium()),
+                            contentPadding = PaddingValues(Dimens.medium),
                             onClick = { onTriggerEvent(PhoneVerificationEvent.ChangePhone) }
                         ) {
                             Text(text = stringResource(StringResourceIds.phoneVerResend))
@@ -302,16 +302,16 @@ object PhoneVerificationScreen {
                 // Continue is enabled only when the code passes the rules and the phone number is
                 // not being edited. This stops a submit while the number is changing.
                 DefaultButton(
-                    title = stringResource(AuthStringKeys.onContinue()),
-                    progressBarState = state.progressBarState,
+                    text = stringResource(AuthStringKeys.onContinue()),
+                    loadingState = state.progressBarState,
                     enabled = isFormValid && !state.enableEditPhoneNumber,
-                    fullWidth = true,
+                    modifier = Modifier.fillMaxWidth(),
                     onClick = { onTriggerEvent(PhoneVerificationEvent.Submit) }
                 )
                 SpacerSmall()
                 Text(
                     text = stringResource(StringResourceIds.phoneNumberMustBeValidDescription),
-                    modifier = Modifier.padding(horizontal = Dimens.small()),
+                    modifier = Modifier.padding(horizontal = Dimens.small),
                     textAlign = TextAlign.Center,
                     fontWeight = FontWeight.SemiBold,
                     style = MaterialTheme.typography.bodySmall,

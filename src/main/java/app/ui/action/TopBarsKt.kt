@@ -5,7 +5,7 @@ import app.icons.IconSet
 import org.jetbrains.compose.resources.stringResource
 import app.resources.StringKeys
 import app.resources.back
-import app.ui.button.circleButton
+import app.ui.button.CircleButton
 import theme.Dimens
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -24,6 +24,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -54,6 +55,7 @@ import focus.focusRequesterLocal
  * Search bar whose text field can hold only letters, digits and whitespace. Pasting "a-b!" reports
  * "ab" to onQueryChange. Done on the keyboard clears focus and leaves the query unchanged.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchTopBar(
     query: String,
@@ -204,6 +206,7 @@ fun TopBarMenu(
 /**
  * Shared bar used by both back bars. Actions are placed in the trailing slot.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopBarWithActions(
     modifier: Modifier = Modifier,
@@ -240,7 +243,7 @@ fun TopBarWithActions(
 
 /**
  * Back bar with a circular icon button and no text label. A disabled bar passes enabled = false to
- * the button.
+ * the button; contentDescription names the button for accessibility services.
  */
 @Composable
 fun BackTopBar(
@@ -250,6 +253,7 @@ fun BackTopBar(
     elevation: Dp = 0.dp,
     vector: ImageVector = Icons.AutoMirrored.Filled.ArrowBack,
     title: String? = null,
+    contentDescription: String? = null,
     actions: @Composable () -> Unit = {}
 ) {
     TopBarWithActions(
@@ -257,10 +261,11 @@ fun BackTopBar(
         elevation = elevation,
         title = title,
         navigationIcon = {
-            circleButton(
-                vector = vector,
+            CircleButton(
+                imageVector = vector,
                 onClick = onBack,
-                enabled = enabled
+                enabled = enabled,
+                contentDescription = contentDescription
             )
         },
         actions = actions

@@ -26,8 +26,8 @@ import app.resources.tryAgain
 import org.jetbrains.compose.resources.stringResource
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
-import app.ui.button.defaultButton
-import app.platform.closeAppButton
+import app.ui.button.DefaultButton
+import app.platform.CloseAppButton
 import theme.Dimens
 
 /**
@@ -62,7 +62,7 @@ private fun startupErrorContent(onRetry: () -> Unit) {
     contentAlignment = Alignment.Center,
   ) {
     Column(
-      modifier = Modifier.fillMaxSize().padding(Dimens.defaultSpacing()),
+      modifier = Modifier.fillMaxSize().padding(Dimens.defaultSpacing),
       horizontalAlignment = Alignment.CenterHorizontally,
       verticalArrangement = Arrangement.Center,
     ) {
@@ -90,7 +90,7 @@ private fun startupErrorContent(onRetry: () -> Unit) {
 
       spacerDoubled()
 
-      defaultButton(
+      DefaultButton(
         stringResource(StringKeys.AuthStringKeys.tryAgain),
         onRetry,
       )
@@ -98,7 +98,7 @@ private fun startupErrorContent(onRetry: () -> Unit) {
       spacerDefault()
 
       // Always offered under the retry button, so a failing retry never traps the user.
-      closeAppButton()
+      CloseAppButton()
     }
   }
 }

@@ -12,7 +12,7 @@ import theme.Dimens
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -64,7 +64,7 @@ private fun AppUpgradeMainContent() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = Dimens.ScreenPadding
+                horizontal = Dimens.screenPadding
             ),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -73,7 +73,7 @@ private fun AppUpgradeMainContent() {
             imageVector = IconSet.ErrorOutlined,
             contentDescription = "Error",
             modifier = Modifier
-                .padding(Dimens.SpacingQuadruple)
+                .padding(Dimens.spacingQuadruple)
                 .size(48.dp),
             tint = MaterialTheme.colorScheme.primary
         )
@@ -90,7 +90,7 @@ private fun AppUpgradeMainContent() {
             text = stringResource(StringKeys.AuthStringKeys.updateAppDescription),
             modifier = Modifier
                 .padding(
-                    horizontal = Dimens.ScreenPadding
+                    horizontal = Dimens.screenPadding
                 ),
             color = MaterialTheme.colorScheme.onBackground,
             textAlign = TextAlign.Center,
@@ -99,7 +99,7 @@ private fun AppUpgradeMainContent() {
         spacerDoubled()
         // The click hands off to the platform handler and never navigates away itself, so this
         // screen stays in place.
-        defaultButton(
+        DefaultButton(
             text = stringResource(StringKeys.AuthStringKeys.update),
             onClick = {
                 openUpgradeUrl(uriHandler)

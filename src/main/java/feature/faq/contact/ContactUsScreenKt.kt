@@ -1,22 +1,22 @@
 package feature.faq.contact
 
-import buttons.outlinedButton
+import app.ui.button.OutlinedButton
 import app.ui.action.DefaultScreenUI
-import components.TextBackTopBar
-import components.spacerDefault
+import app.ui.action.TextBackTopBar
+import app.ui.action.spacerDefault
 import theme.Dimens
 import app.resources2.AppStrings
 import app.resources2.supportNumberString
 import app.resources2.contactUsDescriptionString
 import app.resources2.contactUsWorkingHoursString
-import icons.IconSet
+import app.icons.IconSet
 import app.icons.PhoneOutlined
 import app.resources.email
 import platform.dialPhone
 import app.camera.ui.LoadingState
 import app.resources.StringKeys
 import app.resources.contactUs
-import uicomponents.uiComponents
+import app.ui.components.defaultUiComponents
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -79,7 +79,7 @@ private fun ContactUsScreen(
     // The screen loads nothing asynchronously, so the loading state is fixed at Idle.
     DefaultScreenUI(
         modifier = modifier,
-        uiComponents = uiComponents(),
+        uiComponents = defaultUiComponents(),
         loadingState = LoadingState.Idle,
         navigationIcon = {
             if (onBack != null) {
@@ -93,7 +93,7 @@ private fun ContactUsScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
-                    .padding(top = Dimens.paddingMedium()),
+                    .padding(top = Dimens.paddingMedium),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -106,13 +106,13 @@ private fun ContactUsScreen(
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(Dimens.paddingMedium()),
-                        verticalArrangement = Arrangement.spacedBy(Dimens.spacingMedium()),
+                            .padding(Dimens.paddingMedium),
+                        verticalArrangement = Arrangement.spacedBy(Dimens.spacingMedium),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         // Padding around the icon is added on top of the column's spacedBy gap, so
                         // the icon gets roughly twice the spacing of the text rows.
-                        val customPadding = Dimens.spacingMedium()
+                        val customPadding = Dimens.spacingMedium
                         Icon(
                             imageVector = IconSet.PhoneOutlined,
                             contentDescription = "Call us",
@@ -144,7 +144,7 @@ private fun ContactUsScreen(
 
                         // This button is always shown. It dials the number resolved at the top of
                         // the screen.
-                        outlinedButton(
+                        OutlinedButton(
                             text = stringResource(StringKeys.AuthStringKeys.email()),
                             onClick = { dialPhone(phoneNumber) },
                         )
