@@ -1,17 +1,17 @@
 package api.error
 
-import D8.l0
+import io.ktor.client.plugins.ServerResponseException
 import api.error2.ApiError
 import api.error2.ApiError.ErrorCode
 import api.error2.ProblemDetails
 import app.alert.Alert
-import app.alert.AppException
+import app.errors.AppException
 import app.event.AuthErrorEvent
 import app.event.InternalErrorEvent
 import app.event.UpgradeAppEvent
 import app.http.AppStrings
 import app.http.AppTheme
-import app.http.EventBus
+import app.eventbus.EventBus
 import app.viewmodel.AppEvents
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException
@@ -30,7 +30,7 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.long
 import kotlinx.serialization.json.longOrNull
-import y8.g_2
+import kotlinx.serialization.SerializationException
 import java.io.IOException
 
 class ErrorResponseParser(
@@ -118,7 +118,7 @@ class ErrorResponseParser(
                     )
                 }
             }
-        } catch (e: g_2) {
+        } catch (e: SerializationException) {
             val message = strings.genericErrorTitle()
             Alert(
                 message,
@@ -255,7 +255,7 @@ class ErrorResponseParser(
                     throw AppException.WithAlert(alert, error)
                 }
 
-                is l0 -> {
+                is ServerResponseException -> {
                     val alert = Alert(
                         strings.serverErrorTitle(),
                         "INTERNAL",

@@ -1,14 +1,14 @@
 package app.pinconfirm
 
 import app.biometric.rememberBiometricPrompter
-import app.icons.AppIcons
+import app.pinenter.PinEnterIcons
 import app.navigation.NavigationIcon
 import app.pinconfirm.PinConfirmState.UiState
 import app.pinsetup.PinInput
 import app.scaffold.AppScaffold
-import app.theme.spacing
+import theme.Dimens
 import app.ui.support.collectLifecycle
-import applock.resources.Res
+import applock.resources.PinEnterStringKeys
 import applock.resources.biometricSetupPromptDescription
 import applock.resources.biometricSetupPromptNegative
 import applock.resources.biometricSetupPromptTitle
@@ -71,9 +71,9 @@ internal fun PinConfirmRoute(
     )
     // stringResource is composable and cannot be called inside the non-composable lambda below, so
     // the three prompt strings are resolved here during composition.
-    val biometricPromptTitle = stringResource(Res.string.biometricSetupPromptTitle)
-    val biometricPromptDescription = stringResource(Res.string.biometricSetupPromptDescription)
-    val biometricPromptNegative = stringResource(Res.string.biometricSetupPromptNegative)
+    val biometricPromptTitle = stringResource(PinEnterStringKeys.biometricSetupPromptTitle)
+    val biometricPromptDescription = stringResource(PinEnterStringKeys.biometricSetupPromptDescription)
+    val biometricPromptNegative = stringResource(PinEnterStringKeys.biometricSetupPromptNegative)
 
     val completeWithBiometricOffer: () -> Unit = {
         biometricPrompter.authenticate(biometricPromptTitle, biometricPromptDescription, biometricPromptNegative)
@@ -137,34 +137,34 @@ internal fun PinConfirmScreen(
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
                     .padding(innerPadding)
-                    .padding(horizontal = spacing().large),
+                    .padding(horizontal = Dimens.large),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                Spacer(Modifier.height(spacing().large))
+                Spacer(Modifier.height(Dimens.large))
 
                 Icon(
-                    imageVector = AppIcons.Lock,
+                    imageVector = PinEnterIcons.lock,
                     contentDescription = null,
                     modifier = Modifier.size(96.dp),
                 )
 
-                Spacer(Modifier.height(spacing().medium))
+                Spacer(Modifier.height(Dimens.medium))
 
                 Text(
-                    text = stringResource(Res.string.pinConfirmEnterPin),
+                    text = stringResource(PinEnterStringKeys.pinConfirmEnterPin),
                     style = MaterialTheme.typography.titleLarge,
                     textAlign = TextAlign.Center,
                 )
 
-                Spacer(Modifier.height(spacing().small))
+                Spacer(Modifier.height(Dimens.small))
 
                 Text(
-                    text = stringResource(Res.string.pinConfirmDescription),
+                    text = stringResource(PinEnterStringKeys.pinConfirmDescription),
                     textAlign = TextAlign.Center,
                 )
 
-                Spacer(Modifier.height(spacing().small))
+                Spacer(Modifier.height(Dimens.small))
 
                 // Loading and error display come only from the current state. Typed digits are
                 // sent to onPinChange and not kept here.
@@ -176,7 +176,7 @@ internal fun PinConfirmScreen(
                     hasError = state.pinValidation.hasError,
                 )
 
-                Spacer(Modifier.height(spacing().large))
+                Spacer(Modifier.height(Dimens.large))
             }
         }
     }

@@ -1,15 +1,16 @@
 package app.repository
 
-import datetime.LocalDateTime
+import kotlinx.datetime.LocalDateTime
 import domain.ApplicationRepository
-import entities.Application
+import app.application.Application2 as Application
 import app.application.SyncInfo
-import failure.Alert
-import failure.AppError.AppException
+import app.alert.Alert
+import app.errors.AppException
 import group.sunfinance.app.db.AppDatabase
-import logging.Logger
+import co.touchlab.kermit.Logger
 import network.ApplicationAgentRepository
-import reactive.UiComponents
+import kotlinx.coroutines.flow.Flow
+import app.application.ApplicationView
 import api.error2.PoccoError
 import app.model.ApplicationQuery
 import util.asUtcEpochMillis
@@ -53,8 +54,8 @@ class ApplicationRepositoryImpl(
         val lastUpdatedAtBeforeLoadDataFromApi: LocalDateTime =
             db.applicationDataStore.getLastSyncedAt("applications")
         Logger.d(
-            "ApplicationRepository",
-            "Last sync date for applications: $lastUpdatedAtBeforeLoadDataFromApi"
+            tag = "ApplicationRepository",
+            messageString = "Last sync date for applications: $lastUpdatedAtBeforeLoadDataFromApi"
         )
         // API call
         val apps = api.getApplications(ApplicationQuery(updatedAfter = lastUpdatedAtBeforeLoadDataFromApi))
@@ -92,7 +93,7 @@ class ApplicationRepositoryImpl(
         db.applicationDao.upsert(application)
     }
 
-    override fun searchApplications(searchTerm: String): UiComponents {
+    override fun searchApplications(searchTerm: String): Flow<List<ApplicationView>> {
         // An empty term lists every entry instead of searching.
         if (searchTerm.isEmpty()) {
             return db.searchDao.all()

@@ -364,6 +364,9 @@ private fun createDeprecatedApi(): StringResource = StringResource(
     )
 )
 
+public fun StringKeys.AuthStringKeys.deprecatedApiTitle(): StringResource =
+    deprecatedApiTitleResource.value
+
 private val deprecatedApiTitleResource: Lazy<StringResource> =
     lazy { createDeprecatedApiTitle() }
 
@@ -679,6 +682,9 @@ private fun createFullName(): StringResource = StringResource(
     )
 )
 
+public fun StringKeys.AuthStringKeys.getNow(): StringResource =
+    getNowResource.value
+
 private val getNowResource: Lazy<StringResource> = lazy { createGetNow() }
 
 private fun createGetNow(): StringResource = StringResource(
@@ -779,6 +785,9 @@ private fun createHttpErrorBadRequest(): StringResource = StringResource(
         ),
     )
 )
+
+public fun StringKeys.AuthStringKeys.httpErrorReq(): StringResource =
+    httpErrorReqResource.value
 
 private val httpErrorReqResource: Lazy<StringResource> =
     lazy { createHttpErrorReq() }
@@ -1650,6 +1659,9 @@ private fun createScrollToBottom(): StringResource = StringResource(
         ),
     )
 )
+
+public fun StringKeys.AuthStringKeys.securityAnswer(): StringResource =
+    securityAnswerResource.value
 
 private val securityAnswerResource: Lazy<StringResource> =
     lazy { createSecurityAnswer() }

@@ -35,24 +35,23 @@ import org.jetbrains.compose.resources.stringResource
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
-import app.ui.action.loadingIndicator
+import ui.component.animation.LoadingIndicator
 import app.ui.action.spacerDefault
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import app.ui.field.ValidatedOutlinedNumberField
 import app.ui.field.formatPhoneNumber
-import app.ui.logo.textLogo
-import app.ui.theme.AppTheme
-import app.downpayment.resources.Res
-import app.downpayment.resources.downpayment_sign_agreement
-import app.downpayment.resources.loading_data
-import app.downpayment.resources.phone_ver_not_received
-import app.downpayment.resources.phone_ver_sent
-import app.resources.common.Res as CommonRes
-import app.resources.common.to
-import app.resources.auth.Res as AuthRes
-import app.resources.auth.security_answer
-import functions.UiComponents
+import app.ui.logo.TextLogo
+import validation.messages.ValidationMessages
+import x6.StringResourceIds
+import x6.ApplicationStrings.signAgreementDescription
+import x6.ApplicationStrings.loadingData
+import x6.ApplicationStrings.phoneVerNotReceived
+import x6.ApplicationStrings.phoneVerSentTo
+import app.resources.StringKeys.AuthStringKeys
+import app.resources.mobilePhone
+import app.resources.securityAnswer
+import app.ui.components.UiComponents
 import instructions.InstructionsEffect
 import instructions.InstructionsEvent
 import instructions.InstructionsState
@@ -105,7 +104,7 @@ fun AgreementSigningScreen(
             BackTopBar(
                 onBack = { onTriggerEvent(InstructionsEvent.BackClick) },
                 enabled = state.progressBarState.isIdle(),
-                icon = Icons.Filled.Close
+                vector = Icons.Filled.Close
             )
         },
         content = {
@@ -119,8 +118,8 @@ fun AgreementSigningScreen(
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center
                     ) {
-                        loadingIndicator()
-                        androidx.compose.material3.Text(text = stringResource(Res.string.loading_data))
+                        LoadingIndicator()
+                        androidx.compose.material3.Text(text = stringResource(StringResourceIds.loadingData))
                     }
                 }
             }
@@ -136,9 +135,9 @@ private fun AgreementSigningMainContent(
 ) {
     val otp = state.otp
     val otpValidators = setOf(
-        Validator.NotBlankValidator(AppTheme.notBlankMessage()),
-        Validator.MinLengthValidator(1, AppTheme.minLengthMessage(1)),
-        Validator.MaxLengthValidator(6, AppTheme.maxLengthMessage(6))
+        Validator.NotBlankValidator(ValidationMessages.required()),
+        Validator.MinLengthValidator(1, ValidationMessages.minLength(1)),
+        Validator.MaxLengthValidator(6, ValidationMessages.maxLength(6))
     )
     // Evaluated only when first read during this composition, using the otp captured above. Both
     // the submit button and the keyboard Done action read it, so the two always agree: the otp
@@ -146,7 +145,7 @@ private fun AgreementSigningMainContent(
     val isSubmitEnabled by lazy { otp.passesAll(otpValidators) }
     // Builds the bold prefix, a space, then the formatted number.
     val phoneNumberText = buildAnnotatedString {
-        withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(stringResource(CommonRes.string.to)) }
+        withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(stringResource(AuthStringKeys.mobilePhone())) }
         append(" " + state.phoneNumber.formatPhoneNumber())
     }
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -160,16 +159,16 @@ private fun AgreementSigningMainContent(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center
         ) {
-            textLogo(Modifier.fillMaxWidth(0.5f))
+            TextLogo(Modifier.fillMaxWidth(0.5f))
             Text(
-                text = stringResource(Res.string.downpayment_sign_agreement),
+                text = stringResource(StringResourceIds.signAgreementDescription),
                 modifier = Modifier.fillMaxWidth().padding(top = Dimens.spacingXLarge, bottom = Dimens.spacingMedium),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.titleLarge
             )
             Text(
-                text = stringResource(Res.string.phone_ver_sent),
+                text = stringResource(StringResourceIds.phoneVerSentTo),
                 modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyLarge
             )
@@ -185,7 +184,7 @@ private fun AgreementSigningMainContent(
                 maxLength = 6,
                 onValueChange = { onTriggerEvent(InstructionsEvent.InputChanged(it)) },
                 validators = otpValidators,
-                titleLambda = AgreementSigningSingletons.titleLambda,
+                label = AgreementSigningSingletons.titleLambda,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Done
@@ -202,7 +201,7 @@ private fun AgreementSigningMainContent(
                 horizontalArrangement = Arrangement.Center
             ) {
                 Text(
-                    text = stringResource(Res.string.phone_ver_not_received),
+                    text = stringResource(StringResourceIds.phoneVerNotReceived),
                     style = MaterialTheme.typography.bodyMedium
                 )
                 // While the countdown runs, the countdown link replaces the cancel button, so the
@@ -224,12 +223,12 @@ private fun AgreementSigningMainContent(
                 }
             }
             spacerDefault()
-            defaultButton(
-                text = stringResource(AuthRes.string.security_answer),
+            DefaultButton(
+                text = stringResource(AuthStringKeys.securityAnswer()),
                 onClick = { onTriggerEvent(InstructionsEvent.SubmitClick) },
                 loadingState = state.progressBarState,
                 enabled = isSubmitEnabled,
-                fillMaxWidth = true
+                modifier = Modifier.fillMaxWidth()
             )
         }
     }

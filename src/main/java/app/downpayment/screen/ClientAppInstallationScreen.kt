@@ -28,9 +28,9 @@ import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDoubled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
-import components.UiComponents
+import app.ui.components.UiComponents
 import config.AppBuildConfig
 import instructions.InstructionsEffect
 import instructions.InstructionsEvent
@@ -49,13 +49,13 @@ import io.github.alexzhirkevich.qrose.options.circle
 import io.github.alexzhirkevich.qrose.options.roundCorners
 import io.github.alexzhirkevich.qrose.options.solid
 import io.github.alexzhirkevich.qrose.rememberQrCodePainter
-import resources.stringResource
-import shared.AppStrings
-import shared.clientAppOpenUrl
-import x6.ApplicationStrings
-import strings.clientAppInstallation
-import strings.clientAppInstallationDescription
-import strings.confirmAppInstallation
+import org.jetbrains.compose.resources.stringResource
+import app.resources2.AppStrings
+import app.resources2.clientAppInstallationLinkString
+import x6.StringResourceIds
+import x6.ApplicationStrings.clientAppInstallation
+import x6.ApplicationStrings.clientAppInstallationDescription
+import x6.ApplicationStrings.confirmAppInstallation
 import theme.Dimens
 
 @Composable
@@ -117,10 +117,10 @@ fun ClientAppInstallationScreen(
         progressBarState = state.progressBarState,
         topBarAction = {
             BackTopBar(
-                onClick = { onTriggerEvent(InstructionsEvent.Close) },
+                onBack = { onTriggerEvent(InstructionsEvent.Close) },
                 enabled = state.progressBarState.isIdle(),
-                imageVector = Icons.Filled.Close,
-                contentDescription = stringResource(ApplicationStrings.clientAppInstallation)
+                vector = Icons.Filled.Close,
+                contentDescription = stringResource(StringResourceIds.clientAppInstallation)
             )
         }
     ) {
@@ -149,7 +149,7 @@ fun ClientAppInstallationMainContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
-            text = stringResource(ApplicationStrings.clientAppInstallationDescription),
+            text = stringResource(StringResourceIds.clientAppInstallationDescription),
             textAlign = TextAlign.Center
         )
 
@@ -161,11 +161,11 @@ fun ClientAppInstallationMainContent(
 
         // Confirm goes to the view model as an event; the button receives progressBarState so it
         // reflects the same progress state as the close button.
-        defaultButton(
-            label = stringResource(ApplicationStrings.confirmAppInstallation),
+        DefaultButton(
+            text = stringResource(StringResourceIds.confirmAppInstallation),
             onClick = { onTriggerEvent(InstructionsEvent.Confirm) },
-            progressBarState = state.progressBarState,
-            fillMaxWidth = true
+            loadingState = state.progressBarState,
+            modifier = Modifier.fillMaxWidth()
         )
 
         spacerDoubled()
@@ -184,7 +184,7 @@ fun ClientAppQrCodeImage(
 
     // QR code with the branding logo embedded in the middle
     val qrCodePainter = rememberQrCodePainter(
-        data = if(AppBuildConfig.isProduction) stringResource(AppStrings.clientAppOpenUrl) else "https://open.test.example",
+        data = if(AppBuildConfig.isProduction) stringResource(AppStrings.clientAppInstallationLinkString) else "https://open.test.example",
         shapes = QrShapes(
             darkPixel = QrPixelShape.circle(),
             ball = QrBallShape.circle(),

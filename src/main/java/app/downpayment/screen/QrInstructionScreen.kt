@@ -1,14 +1,14 @@
 package app.downpayment.screen
 
-import Ra.getString
-import T9.UiComponents
+import org.jetbrains.compose.resources.stringResource
+import app.ui.components.UiComponents
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.handleActions
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
 import app.ui.action.spacerTripled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -35,39 +35,39 @@ import instructions.InstructionsEvent
 import instructions.InstructionsState
 import instructions.InstructionsViewModel
 import theme.Dimens
-import t8.rememberQrCodePainter
-import u8.BallShape
-import u8.FrameShape
-import u8.PixelShape
-import u8.QrBrush
-import u8.QrConfig
-import u8.QrLogo
-import u8.ballShape
-import u8.frameShape
-import u8.pixelShape
-import u8.solid
-import x6.ApplicationStrings
-import x6.confirmEnrolment
-import x6.phoneConfiguration
-import x6.phoneConfigurationDescription
-import x6.phoneQrConfigurationDescription
+import io.github.alexzhirkevich.qrose.rememberQrCodePainter
+import io.github.alexzhirkevich.qrose.options.QrBallShape
+import io.github.alexzhirkevich.qrose.options.QrFrameShape
+import io.github.alexzhirkevich.qrose.options.QrPixelShape
+import io.github.alexzhirkevich.qrose.options.QrBrush
+import io.github.alexzhirkevich.qrose.options.QrShapes
+import io.github.alexzhirkevich.qrose.options.QrColors
+import io.github.alexzhirkevich.qrose.options.circle
+import io.github.alexzhirkevich.qrose.options.square
+import io.github.alexzhirkevich.qrose.options.roundCorners
+import io.github.alexzhirkevich.qrose.options.solid
+import x6.StringResourceIds
+import x6.ApplicationStrings.confirmEnrolment
+import x6.ApplicationStrings.phoneConfiguration
+import x6.ApplicationStrings.phoneConfigurationDescription
+import x6.ApplicationStrings.phoneQrConfigurationDescription
 
 @Composable
 fun QrCodeImage(
     data: String,
     modifier: Modifier = Modifier
 ) {
-    // The painter is remembered for the given data. The logo brush uses the theme's onSurface
+    // The painter is remembered for the given data. The modules' brush uses the theme's onSurface
     // colour, so it follows light and dark themes.
     val qrPainter = rememberQrCodePainter(
         data = data,
-        config = QrConfig(
-            ballShape = BallShape.ballShape(),
-            frameShape = FrameShape.frameShape(),
-            pixelShape = PixelShape.pixelShape(0.25f)
+        shapes = QrShapes(
+            ball = QrBallShape.circle(),
+            frame = QrFrameShape.square(),
+            darkPixel = QrPixelShape.roundCorners(0.25f)
         ),
-        logo = QrLogo(
-            painter = QrBrush.solid(color = MaterialTheme.colorScheme.onSurface)
+        colors = QrColors(
+            dark = QrBrush.solid(color = MaterialTheme.colorScheme.onSurface)
         )
     )
 
@@ -106,22 +106,22 @@ fun QrInstructionMainContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    ApplicationStrings.phoneQrConfigurationDescription.getString()
+                    stringResource(StringResourceIds.phoneQrConfigurationDescription)
                 )
                 spacerDefault()
                 QrCodeImage(state.qrCodeInfo)
             }
         } else {
-            Text(ApplicationStrings.phoneConfigurationDescription.getString())
+            Text(stringResource(StringResourceIds.phoneConfigurationDescription))
         }
         spacerTripled()
         // The button's loading state follows the screen's progress state, so it shows progress
         // while the enrolment confirmation runs.
-        defaultButton(
-            text = ApplicationStrings.confirmEnrolment.getString(),
+        DefaultButton(
+            text = stringResource(StringResourceIds.confirmEnrolment),
             onClick = { onTriggerEvent(InstructionsEvent.ConfirmEnrolment) },
-            loading = state.progressBarState,
-            fillMaxWidth = true
+            loadingState = state.progressBarState,
+            modifier = Modifier.fillMaxWidth()
         )
         spacerDoubled()
     }
@@ -140,10 +140,10 @@ fun QrInstructionScreen(
         progressBarState = state.progressBarState,
         topBar = {
             BackTopBar(
-                onBackClick = { onTriggerEvent(InstructionsEvent.Close) },
-                isEnabled = state.progressBarState.isIdle(),
-                imageVector = Icons.Filled.Close,
-                title = ApplicationStrings.phoneConfiguration.getString(),
+                onBack = { onTriggerEvent(InstructionsEvent.Close) },
+                enabled = state.progressBarState.isIdle(),
+                vector = Icons.Filled.Close,
+                title = stringResource(StringResourceIds.phoneConfiguration),
             )
         }
     ) {

@@ -3,6 +3,7 @@ package app.registration.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -25,27 +26,28 @@ import app.registration.PersonalDetailsEffect
 import app.registration.PersonalDetailsEvent
 import app.registration.PersonalDetailsState
 import app.registration.PersonalDetailsViewModel
-import app.resources.Res
-import app.resources.email_label
-import app.resources.first_name_label
-import app.resources.last_name_label
-import app.resources.personal_details_title
-import app.resources.phone_number_label
-import app.resources.phone_number_prefix
+import app.resources.StringKeys.AuthStringKeys
+import app.resources.email
+import app.resources.firstName
+import app.resources.lastName
+import x6.ApplicationStrings.personalDetails
+import x6.StringResourceIds
+import app.resources.phoneNumber
+import app.resources2.AppStrings
+import app.resources2.mobilePrefixString
 import theme.Dimens
 import app.ui.UIComponent
-import app.ui.ValidationMessages
+import validation.messages.ValidationMessages
 import app.ui.action.ActionHandler
 import app.ui.action.DefaultScreenUI
 import app.ui.action.DefaultTopBar
-import app.ui.action.SpacerDefault
-import app.ui.button.defaultButton
+import app.ui.action.spacerDefault
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import app.ui.field.PhoneVisualTransformation
 import app.ui.field.ValidatedOutlinedTextField
 import app.ui.field.ValidatedTextField
-import app.ui.resources.Res as UiRes
-import app.ui.resources.button_continue
+import app.resources.onContinue
 import kotlinx.coroutines.flow.Flow
 import org.jetbrains.compose.resources.stringResource
 import registration.model.ClientDataEvent
@@ -95,7 +97,7 @@ private fun TopBar(
     DefaultTopBar(
         enabled = state.progressBarState.isIdle,
         icon = Icons.Filled.Close,
-        contentDescription = stringResource(Res.string.personal_details_title),
+        contentDescription = stringResource(StringResourceIds.personalDetails),
         onBack = { emitCloseEvent(onTriggerEvent) },
         actions = { CloseIconButton(onTriggerEvent) },
     )
@@ -136,18 +138,18 @@ private fun PersonalDetailsMainContent(
     // below.
     val firstNameValidators = setOf(
         Validator.NotEmpty(ValidationMessages.required()),
-        Validator.MinLength(2, ValidationMessages.minLength(2)),
-        Validator.MaxLength(20, ValidationMessages.maxLength(20)),
+        Validator.MinLengthValidator(2, ValidationMessages.minLength(2)),
+        Validator.MaxLengthValidator(20, ValidationMessages.maxLength(20)),
     )
     // Same 2–20 rule as the first name. Keep it in sync with the last-name field's maxLength.
     val lastNameValidators = setOf(
         Validator.NotEmpty(ValidationMessages.required()),
-        Validator.MinLength(2, ValidationMessages.minLength(2)),
-        Validator.MaxLength(20, ValidationMessages.maxLength(20)),
+        Validator.MinLengthValidator(2, ValidationMessages.minLength(2)),
+        Validator.MaxLengthValidator(20, ValidationMessages.maxLength(20)),
     )
     val phoneNumberValidators = setOf(
         Validator.PhoneNumber(ValidationMessages.invalidPhoneNumber()),
-        Validator.MaxLength(10, ValidationMessages.maxLength(10)),
+        Validator.MaxLengthValidator(10, ValidationMessages.maxLength(10)),
     )
     val emailValidators = setOf(Validator.Email(ValidationMessages.invalidEmail()))
 
@@ -170,29 +172,29 @@ private fun PersonalDetailsMainContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SpacerDefault()
+        spacerDefault()
 
         // FirstName
         ValidatedOutlinedTextField(
             value = firstName,
             maxLength = 20,
-            onEmitValue = { onTriggerSharedEvent(ClientDataEvent.OnFirstNameChange(it)) },
+            onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnFirstNameChange(it)) },
             validators = firstNameValidators,
-            label = { Text(stringResource(Res.string.first_name_label)) },
+            label = { Text(stringResource(AuthStringKeys.firstName())) },
         )
 
-        SpacerDefault()
+        spacerDefault()
 
         // LastName
         ValidatedOutlinedTextField(
             value = lastName,
             maxLength = 20,
-            onEmitValue = { onTriggerSharedEvent(ClientDataEvent.OnLastNameChange(it)) },
+            onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnLastNameChange(it)) },
             validators = lastNameValidators,
-            label = { Text(stringResource(Res.string.last_name_label)) },
+            label = { Text(stringResource(AuthStringKeys.lastName())) },
         )
 
-        SpacerDefault()
+        spacerDefault()
 
         // phoneNumber
         ValidatedTextField(
@@ -202,11 +204,11 @@ private fun PersonalDetailsMainContent(
             onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnPhoneNumberChange(it)) },
             validators = phoneNumberValidators,
             maxLength = 8,
-            label = { Text(stringResource(Res.string.phone_number_label)) },
-            prefix = { Text(stringResource(Res.string.phone_number_prefix)) },
+            label = { Text(stringResource(AuthStringKeys.phoneNumber())) },
+            prefix = { Text(stringResource(AppStrings.mobilePrefixString)) },
         )
 
-        SpacerDefault()
+        spacerDefault()
 
         // Email
         ValidatedTextField(
@@ -214,22 +216,22 @@ private fun PersonalDetailsMainContent(
             value = email,
             onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnEmailChange(it)) },
             validators = emailValidators,
-            label = { Text(stringResource(Res.string.email_label)) },
+            label = { Text(stringResource(AuthStringKeys.email())) },
         )
 
-        SpacerDefault()
+        spacerDefault()
 
         // Enabled only when every required field passes all its validators. A blank email does not
         // block it.
-        defaultButton(
+        DefaultButton(
             enabled = isFormValid,
             progressBarState = state.progressBarState,
-            text = stringResource(UiRes.string.button_continue),
+            text = stringResource(AuthStringKeys.onContinue()),
             onClick = { emitSharedStateFromButton(onTriggerEvent, sharedState) },
-            fillMaxWidth = true,
+            modifier = Modifier.fillMaxWidth(),
         )
 
-        SpacerDefault()
+        spacerDefault()
     }
 }
 

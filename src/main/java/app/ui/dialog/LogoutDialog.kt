@@ -30,11 +30,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.koinInject
-import resources.Res
-import resources.cancel
-import resources.logout
-import resources.logout_dialog_description
-import theme.AppTheme
+import app.resources.StringKeys.AuthStringKeys
+import app.resources.cancel
+import app.resources.logout
+import app.resources.logoutDialogDescription
+import theme.outlinedButtonColors
 import theme.Dimens
 
 /**
@@ -67,18 +67,18 @@ fun LogoutDialog(
             tonalElevation = AlertDialogDefaults.TonalElevation,
         ) {
             Column(
-                modifier = Modifier.padding(Dimens.padding()),
+                modifier = Modifier.padding(Dimens.padding),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = stringResource(Res.string.logout),
+                    text = stringResource(AuthStringKeys.logout()),
                     color = AlertDialogDefaults.titleContentColor,
                     fontWeight = FontWeight.Bold,
                 )
                 Text(
-                    stringResource(Res.string.logout_dialog_description),
-                    modifier = Modifier.padding(top = Dimens.padding()),
+                    stringResource(AuthStringKeys.logoutDialogDescription()),
+                    modifier = Modifier.padding(top = Dimens.padding),
                 )
 
                 Spacer(Modifier.height(24.dp))
@@ -87,11 +87,11 @@ fun LogoutDialog(
                 FlowRow(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(
-                        Dimens.padding(),
+                        Dimens.padding,
                         Alignment.CenterHorizontally,
                     ),
                     verticalArrangement = Arrangement.spacedBy(
-                        Dimens.spacing(),
+                        Dimens.spacing,
                         Alignment.CenterVertically,
                     ),
                 ) {
@@ -99,11 +99,11 @@ fun LogoutDialog(
                     Button(
                         onClick = onDismiss,
                         shape = MaterialTheme.shapes.small,
-                        colors = AppTheme.outlinedButtonColors(),
+                        colors = outlinedButtonColors(),
                         border = ButtonDefaults.outlinedButtonBorder(true),
                         content = {
                             Text(
-                                text = stringResource(Res.string.cancel),
+                                text = stringResource(AuthStringKeys.cancel()),
                             )
                         },
                     )
@@ -133,7 +133,7 @@ fun LogoutDialog(
                         ),
                         content =
                             {
-                                Text(text = stringResource(Res.string.logout))
+                                Text(text = stringResource(AuthStringKeys.logout()))
                             },
                     )
                 }

@@ -1,15 +1,18 @@
 package app.upgrade.nav
 
 import app.config.Config
-import app.data.AppDataStore
+import datastore.AppDataStore
 import app.icons.ErrorOutlined
 import app.icons.IconSet
 import app.resources.StringKeys
+import app.resources.update
+import app.resources.updateAppDescription
+import app.resources.updateAppTitle
 import theme.Dimens
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -51,7 +54,7 @@ private fun AppUpgradeMainContent() {
 
     // Clears the stored version check once, when the screen enters composition
     LaunchedEffect(Unit) {
-        Logger.d(tag = "AppUpgradeScreen") { "Resetting forced app upgrade check" }
+        Logger.d("AppUpgradeScreen") { "Resetting forced app upgrade check" }
         // This runs in the composition-bound scope, so the removal is cancelled if the screen
         // leaves composition before it finishes.
         scope.launch { dataStore.remove("group.sunfinance.APP_VERSION_CHECK") }
@@ -61,7 +64,7 @@ private fun AppUpgradeMainContent() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = Dimens.ScreenPadding
+                horizontal = Dimens.screenPadding
             ),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -70,7 +73,7 @@ private fun AppUpgradeMainContent() {
             imageVector = IconSet.ErrorOutlined,
             contentDescription = "Error",
             modifier = Modifier
-                .padding(Dimens.SpacingQuadruple)
+                .padding(Dimens.spacingQuadruple)
                 .size(48.dp),
             tint = MaterialTheme.colorScheme.primary
         )
@@ -87,7 +90,7 @@ private fun AppUpgradeMainContent() {
             text = stringResource(StringKeys.AuthStringKeys.updateAppDescription),
             modifier = Modifier
                 .padding(
-                    horizontal = Dimens.ScreenPadding
+                    horizontal = Dimens.screenPadding
                 ),
             color = MaterialTheme.colorScheme.onBackground,
             textAlign = TextAlign.Center,
@@ -96,7 +99,7 @@ private fun AppUpgradeMainContent() {
         spacerDoubled()
         // The click hands off to the platform handler and never navigates away itself, so this
         // screen stays in place.
-        defaultButton(
+        DefaultButton(
             text = stringResource(StringKeys.AuthStringKeys.update),
             onClick = {
                 openUpgradeUrl(uriHandler)
