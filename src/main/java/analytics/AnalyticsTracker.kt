@@ -15,7 +15,7 @@ object AnalyticsTracker : AnalyticsContextListener {
 
     private var analytics: FirebaseAnalytics = Firebase.analytics
 
-    override fun attachContext(context: Map<String, Any>) {
+    override fun attachContext(context: Map<Any, Any?>) {
         // A non-String userId throws ClassCastException; a missing or null one keeps the previous
         // Firebase user id.
         val uid = context["userId"] as String?
@@ -29,5 +29,16 @@ object AnalyticsTracker : AnalyticsContextListener {
         if (logger.config.minSeverity <= level) {
             logger.processLog(level, "Analytics", null, message)
         }
+    }
+
+    private var currentUserId: String? = null
+
+    /** The signed-in agent's id as last set, or null when signed out. */
+    val userId: String? get() = currentUserId
+
+    /** Reports later events as [id]'s; null after sign-out. */
+    fun setUserId(id: String?) {
+        currentUserId = id
+        analytics.setUserId(id)
     }
 }

@@ -4,9 +4,9 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.google.accompanist.permissions.shouldShowRationale
-import model.Permission
+import app.permission.Permission
 import org.koin.compose.currentKoinScope
-import system.PermissionRequester
+import app.permission.PermissionRequester
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -113,7 +113,7 @@ private fun PermissionRequestUI(
                     } else {
                         // Without a rationale, the request goes to the injected requester for this
                         // permission instead.
-                        requester.request(permission)
+                        requester.open(permission)
                     }
                 },
                 content = WithPermissionSingletons.buttonLambda

@@ -1,3 +1,5 @@
+@file:JvmName("WithPermissions")
+
 package permission
 
 import android.content.Context
@@ -32,7 +34,7 @@ import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.permissions.shouldShowRationale
-import model.Permission
+import app.permission.Permission
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable

@@ -26,7 +26,7 @@ import camera.state.CameraState
 import camera.state.CameraViewModel
 import camera.state.PhotoState
 import theme.Dimens
-import access.Permission
+import app.permission.Permission
 import permission.WithPermission
 
 @Composable

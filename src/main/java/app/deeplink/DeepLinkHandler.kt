@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
 import linking.DeepLinkFilter
 import linking.DeepLinkMapper
-import linking.OfferState
+import links.DeepLinkHandlerApi
 import navigation.NavigationEvent
 
 class DeepLinkHandler(
@@ -18,7 +18,7 @@ class DeepLinkHandler(
     private val authSessionRepository: AuthRepository,
     private val deepLinkMapper: DeepLinkMapper,
     private val deepLinkFilter: DeepLinkFilter
-) : OfferState {
+) : DeepLinkHandlerApi {
 
     private val scope = MainScope()
     override val eventFlow = MutableStateFlow<NavigationEvent?>(null)

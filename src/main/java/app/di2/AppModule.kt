@@ -60,7 +60,7 @@ import org.koin.core.qualifier.qualifier
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import permission.PermissionRequester
+import app.permission.PermissionRequester
 import prefs.PreferencesAppDataStore
 import settings.SettingsProvider
 import settings.SettingsService

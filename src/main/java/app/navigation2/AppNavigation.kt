@@ -131,7 +131,7 @@ fun AppNavigation(modifier: Modifier = Modifier, viewModel: LoginViewModel = koi
     // navigates to them once that destination is composed.
     DeepLinkListener {
         Logger.d("Deep link listener: $it", tag = "DeepLink")
-        if (it.uri.startsWith("auth")) {
+        if (it.uri.startsWith(DeepLinkConfig.authUri)) {
             logout()
         } else if (it.uri.startsWith(DeepLinkConfig.applicationPrefix)) {
             pendingApplicationLink = it.uri

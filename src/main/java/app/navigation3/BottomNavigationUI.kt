@@ -37,7 +37,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.navOptions
-import navigation.NavigationRoute
+import app.identity.Named as NavigationRoute
 import theme.defaultNavigationBarItemColors
 
 // Builds nav options that pop up to the graph's start destination

@@ -19,7 +19,7 @@ fun WithStartupActions(
     actions: StartupManager = koinInject(),
     content: @Composable () -> Unit,
 ) {
-    val state by actions.stateFlow.collectAsState()
+    val state by actions.startupState.collectAsState()
     val scope = rememberCoroutineScope()
 
     // Keyed on Unit, so startup runs once while this stays in composition, not on every
@@ -34,14 +34,14 @@ fun WithStartupActions(
     ) { startupState ->
         when (startupState) {
             is StartupState.Idle -> Unit
-            is StartupState.Loading -> LoadingWithLogoScreen()
-            is StartupState.Error -> StartupErrorDialog(
+            is StartupState.Running -> LoadingWithLogoScreen()
+            is StartupState.Failed -> StartupErrorDialog(
                 onRetry = {
                     scope.launch { actions.retryStartup() }
                 },
             )
 
-            is StartupState.Action -> startupState.action.let { action ->
+            is StartupState.Next -> startupState.action.let { action ->
                 key(action) {
                     // key(action) drops remembered state when one action replaces another. An
                     // action without content shows nothing, and no completion is reported from
@@ -50,7 +50,7 @@ fun WithStartupActions(
                 }
             }
 
-            is StartupState.Content -> content()
+            is StartupState.Completed -> content()
         }
     }
 }

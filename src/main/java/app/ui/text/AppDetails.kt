@@ -1,6 +1,6 @@
 package app.ui.text
 
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.config.AppInfo
 import app.resources2.AppStrings
 import app.resources2.brandString

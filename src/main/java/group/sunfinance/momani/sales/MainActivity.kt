@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import app.logging2.ExceptionLoggers
 import org.koin.android.ext.android.inject
 import resources.DefaultResources
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 class MainActivity : ComponentActivity() {
     private val sessionStore: AppDataStore by inject()

@@ -1,0 +1,4 @@
+package services
+
+/** The app-wide service the support module provides as a single instance. */
+interface Service
