@@ -12,7 +12,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import org.koin.core.logger.PrintLogger
 
-class MainApplication : Application() {
+open class MainApplication : Application() {
     override fun onCreate() {
         // Called before super.onCreate and again at the end, so the measured span covers all of
         // application creation.

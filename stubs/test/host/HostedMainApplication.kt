@@ -1,0 +1,27 @@
+// Stand-in for what Android does for the app's process before Application.onCreate: it creates the content
+// providers that the merged manifest declares (here Firebase's FirebaseInitProvider, which initialises Firebase
+// from res/values/firebase.xml). Robolectric 4.18.1 creates none (its test environment leaves them out), so tests
+// of the running app and the start command name this class in @Config(application = HostedMainApplication::class).
+// A phone starts each run in a new process; here the JVM outlives a test, so the previous run's Koin and
+// FirebaseApp are let go first.
+package stubs.host
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import com.google.firebase.FirebaseApp
+import group.sunfinance.momani.sales.MainApplication
+import org.koin.core.context.stopKoin
+
+class HostedMainApplication : MainApplication() {
+    override fun onCreate() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+        val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        // As the system does: higher initOrder first, each attached (which runs its onCreate) before the app's.
+        providers.sortedByDescending { it.initOrder }.forEach { info ->
+            val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider
+            provider.attachInfo(this, info)
+        }
+        super.onCreate()
+    }
+}
