@@ -2,11 +2,10 @@ package notification
 
 import android.content.Intent
 import androidx.core.os.bundleOf
-import notifier.IconSet
 import notifier.KmpNotifier
 import settings.NotifierSettings
 
-internal fun IconSet.handleNotificationIntent(intent: Intent?) {
+internal fun KmpNotifier.handleNotificationIntent(intent: Intent?) {
     if (intent != null) {
         val bundle = intent.extras ?: bundleOf()
         val data = mutableMapOf<String, Any>()

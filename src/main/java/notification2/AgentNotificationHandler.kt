@@ -1,5 +1,8 @@
 package notification2
 
+import app.application.Notification
+import app.data.NotificationDao
+import app.date.DateFormatter
 import app.events.OfferEvent
 import app.events.TokenListener
 import app.logging2.ExceptionLoggers
@@ -17,6 +20,7 @@ import co.touchlab.kermit.Logger
 
 class AgentNotificationHandler(
     private val httpClient: HttpClient,
+    private val notificationDao: NotificationDao,
 ) : TokenListener {
 
     /**
@@ -25,15 +29,25 @@ class AgentNotificationHandler(
      */
     private val scope: CoroutineScope = MainScope()
 
-    override fun onEvent(category: String, action: String, params: Map<*, *>) {
-        super.onEvent(category, action, params)
+    override fun onEvent(title: String?, body: String?, data: Map<String, Any?>) {
+        super.onEvent(title, body, data)
+        // Every push with texts goes to the inbox, unread. One the system showed while the app was
+        // away comes here only when tapped, without its texts: there is nothing to list.
+        if (title == null && body == null) return
+        scope.launch {
+            runCatching {
+                notificationDao.insert(
+                    Notification(title = title.orEmpty(), message = body.orEmpty(), createdAt = DateFormatter.now(), payload = data)
+                )
+            }.onFailure { ExceptionLoggers.logException("Could not store notification: ${it.message}", it) }
+        }
     }
 
     override fun getItems(): List<OfferEvent> {
         return listOf(OfferEvent.DEFAULT)
     }
 
-    override fun onData(data: Map<*, *>) {
+    override fun onData(data: Map<String, Any?>) {
         super.onData(data)
     }
 

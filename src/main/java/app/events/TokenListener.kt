@@ -11,5 +11,5 @@ interface TokenListener {
      */
     fun onNewToken(token: String) { }
     fun onData(data: Map<String, Any?>) { }
-    fun onEvent(route: String?, name: String?, data: Map<String, Any?>) { }
+    fun onEvent(title: String?, body: String?, data: Map<String, Any?>) { }
 }

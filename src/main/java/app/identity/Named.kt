@@ -18,5 +18,8 @@ interface Named {
         val baseUrl = AppEnvironment.current.baseUrl
         val applicationUrl = "${AppEnvironment.current.baseUrl}/application"
 
+        /** Root of the app's links that open a screen, such as a push's link; read on each call. */
+        fun deepLinkBaseUrl(): String = AppEnvironment.current.baseUrl.trimEnd('/')
+
     }
 }

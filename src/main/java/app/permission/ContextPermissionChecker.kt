@@ -1,7 +1,7 @@
 package app.permission
 
 import android.content.Context
-import notification.NotificationUtils
+import notification.areNotificationsEnabled
 import app.logging.logw
 
 class ContextPermissionChecker(
@@ -13,7 +13,7 @@ class ContextPermissionChecker(
      * prompting the user.
      */
     override fun checkPermission(onPermissionResult: (Boolean) -> Unit) {
-        val isGranted = NotificationUtils.areNotificationsEnabled(context)
+        val isGranted = context.areNotificationsEnabled()
         onPermissionResult(isGranted)
     }
 

@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 class FirebasePushNotifier() : PushNotifier {
 
     init {
-        SinkHolder.sink.log("FirebasePushNotifier is initialized")
+        SinkHolder.getSink().write("FirebasePushNotifier is initialized")
     }
 
     override suspend fun fetchToken(): String? {
@@ -19,7 +19,7 @@ class FirebasePushNotifier() : PushNotifier {
             // Cancellation is rethrown so the calling coroutine still stops; any other failure is
             // logged and returned as a null token.
             if (e is CancellationException) throw e
-            SinkHolder.sink.log("Error while getting token: $e")
+            SinkHolder.getSink().write("Error while getting token: $e")
             null
         }
     }

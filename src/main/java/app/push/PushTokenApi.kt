@@ -1,0 +1,23 @@
+package app.push
+
+import config.AppConfig
+import io.ktor.client.HttpClient
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import notification2.PushTokenRequest
+
+/**
+ * Registers this install's push token for the signed-in agent, as the token refresh in
+ * AgentNotificationHandler does; a failure is thrown to the caller.
+ */
+class PushTokenApi(private val httpClient: HttpClient) {
+
+    suspend fun register(token: String) {
+        httpClient.post(AppConfig.instance.urls().pushTokenUrl()) {
+            contentType(ContentType.Application.Json)
+            setBody(PushTokenRequest(pushToken = token))
+        }
+    }
+}
