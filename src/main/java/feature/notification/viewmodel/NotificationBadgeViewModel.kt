@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
 /**
- * The number of unread notifications for the tab's badge; it follows the table as pushes arrive
- * and the inbox is read.
+ * The number of unread notifications for the tab's badge. The bar shows it all the time, so it
+ * follows the table from the start, as pushes arrive and the inbox is read.
  */
 class NotificationBadgeViewModel(notificationDao: NotificationDao) : ViewModel() {
 
     val count: StateFlow<Long> = notificationDao.countUnread()
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 0L)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0L)
 }

@@ -1,0 +1,171 @@
+package notifications
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import app.identity.Named
+import com.google.firebase.messaging.RemoteMessage
+import feature.notification.viewmodel.NotificationBadgeViewModel
+import group.sunfinance.app.db.AppDatabase
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.request.bearerAuth
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import messaging.push.PushMessagingService
+import notifications.di.notificationsModule
+import notifications.model.NotificationsEvent
+import notifications.viewmodel.NotificationsViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.test.KoinTest
+import org.koin.test.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStandIn
+import storage.Builder
+import usecase.useCasesModule
+
+/**
+ * The push path and the inbox against the backend stand-in: Firebase's part is played by calling
+ * the messaging service's callbacks as the system would.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class NotificationsTest : KoinTest {
+
+    private val backend = BackendStandIn().apply { addAgent("agent", "secret") }
+    private val context = RuntimeEnvironment.getApplication()
+
+    // The database and the signed-in agent's client, made as the app's own module (app/di2) will
+    // make them once it compiles.
+    private val hostModule = module {
+        single { Builder(context).build().setDriver(BundledSQLiteDriver()).build() }
+        single {
+            val token = signIn()
+            HttpClient(OkHttp) {
+                expectSuccess = true
+                install(ContentNegotiation) { json() }
+                defaultRequest { bearerAuth(token) }
+            }
+        }
+    }
+
+    @Before
+    fun setUp() {
+        System.setProperty("push.tokenUrl", backend.pushTokenUrl)
+        startKoin {
+            androidContext(context)
+            modules(useCasesModule, notificationsModule, hostModule)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        get<AppDatabase>().close()
+        stopKoin()
+        backend.close()
+        System.clearProperty("push.tokenUrl")
+    }
+
+    @Test
+    fun newTokenReachesBackend() {
+        Robolectric.setupService(PushMessagingService::class.java).onNewToken("token-1")
+
+        awaitMain({ backend.pushToken("agent") }) { it == "token-1" }
+    }
+
+    @Test
+    fun pushesAreShownAndKeptInTheInbox() {
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.setupService(PushMessagingService::class.java)
+        val link = "${Named.deepLinkBaseUrl()}/notifications"
+        service.onMessageReceived(push("Approved", "AP-1001 approved", link))
+        // Stored times are in milliseconds: the second push is newer.
+        Thread.sleep(5)
+        service.onMessageReceived(push("Signed", "AP-1002 signed", link))
+
+        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(setOf("Approved", "Signed"), shown.map { it.extras.getString(NotificationCompat.EXTRA_TITLE) }.toSet())
+        // A tap opens the app at the push's link.
+        assertEquals(link, shadowOf(shown.first().contentIntent).savedIntent.dataString)
+
+        val badge = get<NotificationBadgeViewModel>()
+        awaitMain({ badge.count.value }) { it == 2L }
+        val inbox = get<NotificationsViewModel>()
+        inbox.onTriggerEvent(NotificationsEvent.Idle)
+        val listed = awaitMain({ inbox.state.value.notifications }) { it.size == 2 }
+        assertEquals(listOf("Signed", "Approved"), listed.map { it.title })
+
+        inbox.onTriggerEvent(NotificationsEvent.OpenDetail(listed.last().id))
+        assertEquals("Approved", awaitMain({ inbox.state.value.notification }) { it?.read == true }!!.title)
+        awaitMain({ badge.count.value }) { it == 1L }
+        inbox.onTriggerEvent(NotificationsEvent.MarkAllAsRead)
+        awaitMain({ badge.count.value }) { it == 0L }
+        inbox.onTriggerEvent(NotificationsEvent.DeleteAll)
+        awaitMain({ inbox.state.value.notifications }) { it.isEmpty() }
+    }
+
+    @Test
+    fun pushIsKeptButNotShownWithoutNotificationPermission() {
+        Robolectric.setupService(PushMessagingService::class.java)
+            .onMessageReceived(push("Approved", "AP-1001 approved", "${Named.deepLinkBaseUrl()}/notifications"))
+
+        val badge = get<NotificationBadgeViewModel>()
+        awaitMain({ badge.count.value }) { it == 1L }
+        assertEquals(0, shadowOf(context.getSystemService(NotificationManager::class.java)).size())
+    }
+
+    // A push as FCM delivers it: the notification part in "gcm.n." keys, the app's data beside it.
+    private fun push(title: String, body: String, link: String) = RemoteMessage.Builder("sender@fcm.googleapis.com")
+        .addData("gcm.n.e", "1")
+        .addData("gcm.n.title", title)
+        .addData("gcm.n.body", body)
+        .addData("link", link)
+        .build()
+
+    private fun signIn(): String = runBlocking {
+        HttpClient(OkHttp).use { client ->
+            val session = client.post(backend.baseUrl + "auth/login") {
+                contentType(ContentType.Application.Json)
+                setBody("""{"username":"agent","password":"secret"}""")
+            }.bodyAsText()
+            Json.parseToJsonElement(session).jsonObject.getValue("accessToken").jsonObject.getValue("value").jsonPrimitive.content
+        }
+    }
+
+    // The app's coroutines resume on the main looper, which Robolectric runs only when told to.
+    private fun <T> awaitMain(read: () -> T, done: (T) -> Boolean): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val value = read()
+            if (done(value)) return value
+            check(System.currentTimeMillis() < deadline) { "Still $value" }
+            Thread.sleep(10)
+        }
+    }
+}
