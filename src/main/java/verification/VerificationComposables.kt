@@ -78,7 +78,7 @@ object VerificationComposables {
         // "30s" in the template.
         Text(
             text = stringResource(StringResourceIds.phoneVerTryAgain, "${secondsLeft}s"),
-            modifier = Modifier.padding(start = Dimens.instance.defaultPadding()),
+            modifier = Modifier.padding(start = Dimens.defaultPadding),
             style = MaterialTheme.typography.bodyMedium,
         )
     }

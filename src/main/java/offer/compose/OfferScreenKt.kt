@@ -42,7 +42,7 @@ import app.resources.store
 import app.ui.action.BackTopBar
 import app.ui.action.spacerDefault
 import app.ui.animation.AnimatedSection
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import app.ui.field.SearchableDropdown
 import app.ui.text.InfoRow
@@ -80,8 +80,8 @@ fun OfferScreen(
         BackTopBar(
             showButton = state.progressBarState.isLoading,
             contentDescription = stringResource(AuthStringKeys.cancel()),
-            imageVector = Icons.Filled.Close,
-            onClick = { onTriggerEvent(OfferEvent.ExitAction) },
+            vector = Icons.Filled.Close,
+            onBack = { onTriggerEvent(OfferEvent.ExitAction) },
         )
     },
     screenContent = { OfferMainContent(state = state, onTriggerEvent = onTriggerEvent) },
@@ -275,10 +275,10 @@ fun OfferMainContent(
                         )
                     }
                     // The button is always enabled. Only progressBarState changes how it appears.
-                    defaultButton(
+                    DefaultButton(
                         text = stringResource(AuthStringKeys.onContinue()),
                         onClick = { onTriggerEvent(OfferEvent.ToOfferSummaryAction) },
-                        progressBarState = state.progressBarState,
+                        loadingState = state.progressBarState,
                         enabled = true,
                     )
                 }

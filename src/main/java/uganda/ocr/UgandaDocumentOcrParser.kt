@@ -4,7 +4,7 @@ import app.text.TextRules
 import app.date.DateFormatter
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import types.SensitiveDataType
+import app.privacy.SensitiveDataType
 
 class UgandaDocumentOcrParser : TextRules {
     /**
@@ -29,8 +29,8 @@ class UgandaDocumentOcrParser : TextRules {
         val id = parseNationalId(text)
 
         return UgandaDocumentOcrData(
-            fullName = fullName.digitsToLetters().toTitleCase().trim(),
-            birthDate = birthDate.lettersToDigits().trim(),
+            fullName = toTitleCase(digitsToLetters(fullName)).trim(),
+            birthDate = lettersToDigits(birthDate).trim(),
             nationalId = id.uppercase().trim()
         )
     }

@@ -15,7 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import components.Defaults
+import app.ui.components.defaultUiComponents
 import app.date.DateFormatter
 import org.jetbrains.compose.resources.stringResource
 import x6.StringResourceIds
@@ -35,7 +35,7 @@ val extendedFabLambda: @Composable RowScope.() -> Unit = {
     )
     Text(
         text = stringResource(StringResourceIds.newApplication),
-        modifier = Modifier.padding(start = Dimens.screenPadding())
+        modifier = Modifier.padding(start = Dimens.screenPadding)
     )
 }
 
@@ -133,7 +133,7 @@ private val applicationsListLambda: @Composable () -> Unit = {
         ),
         searchQuery = "",
         listState = ApplicationsListState(),
-        uiComponents = Defaults.defaultUiComponents(),
+        uiComponents = defaultUiComponents(),
         onItemClick = {}
     )
 }
