@@ -8,7 +8,24 @@ import androidx.core.app.NotificationCompat
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import app.identity.Named
 import com.google.firebase.messaging.RemoteMessage
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import feature.notification.badge.NotificationIconWithBadge
 import feature.notification.viewmodel.NotificationBadgeViewModel
+import group.sunfinance.feature.notification.ui.navigation.NotificationNavigation
+import notifications.nav.notificationsGraph
+import org.junit.Rule
+import theme.AppTheme
 import group.sunfinance.app.db.AppDatabase
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
@@ -27,8 +44,6 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import messaging.push.PushMessagingService
 import notifications.di.notificationsModule
-import notifications.model.NotificationsEvent
-import notifications.viewmodel.NotificationsViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -56,6 +71,9 @@ import usecase.useCasesModule
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class NotificationsTest : KoinTest {
+
+    @get:Rule
+    val compose = createComposeRule()
 
     private val backend = BackendStandIn().apply { addAgent("agent", "secret") }
     private val context = RuntimeEnvironment.getApplication()
@@ -99,7 +117,7 @@ class NotificationsTest : KoinTest {
     }
 
     @Test
-    fun pushesAreShownAndKeptInTheInbox() {
+    fun pushesAreShownThenReadAndClearedInTheInbox() {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val service = Robolectric.setupService(PushMessagingService::class.java)
         val link = "${Named.deepLinkBaseUrl()}/notifications"
@@ -113,20 +131,42 @@ class NotificationsTest : KoinTest {
         // A tap opens the app at the push's link.
         assertEquals(link, shadowOf(shown.first().contentIntent).savedIntent.dataString)
 
-        val badge = get<NotificationBadgeViewModel>()
-        awaitMain({ badge.count.value }) { it == 2L }
-        val inbox = get<NotificationsViewModel>()
-        inbox.onTriggerEvent(NotificationsEvent.Idle)
-        val listed = awaitMain({ inbox.state.value.notifications }) { it.size == 2 }
-        assertEquals(listOf("Signed", "Approved"), listed.map { it.title })
+        lateinit var navController: NavHostController
+        compose.setContent {
+            navController = rememberNavController()
+            AppTheme {
+                Column {
+                    NotificationIconWithBadge()
+                    NavHost(navController, startDestination = NotificationNavigation.Notifications) {
+                        notificationsGraph(navController)
+                    }
+                }
+            }
+        }
+        awaitText("AP-1002 signed")
+        // Newest first, and the badge counts both as unread.
+        assertEquals(
+            listOf(true, false),
+            compose.onAllNodesWithText("AP-", substring = true).fetchSemanticsNodes()
+                .map { it.config[SemanticsProperties.Text].any { text -> text.text == "Signed" } },
+        )
+        compose.onNodeWithText("2").assertExists()
 
-        inbox.onTriggerEvent(NotificationsEvent.OpenDetail(listed.last().id))
-        assertEquals("Approved", awaitMain({ inbox.state.value.notification }) { it?.read == true }!!.title)
-        awaitMain({ badge.count.value }) { it == 1L }
-        inbox.onTriggerEvent(NotificationsEvent.MarkAllAsRead)
-        awaitMain({ badge.count.value }) { it == 0L }
-        inbox.onTriggerEvent(NotificationsEvent.DeleteAll)
-        awaitMain({ inbox.state.value.notifications }) { it.isEmpty() }
+        // Opening one shows it and counts it read.
+        compose.onNodeWithText("Approved").performClick()
+        awaitText("1")
+        // Once the detail has slid in.
+        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("AP-1001 approved").assertIsDisplayed() }.isSuccess }
+        compose.runOnUiThread { navController.popBackStack() }
+
+        openMenu()
+        compose.onNodeWithText("Mark all as read").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("1").fetchSemanticsNodes().isEmpty() }
+        openMenu()
+        // With nothing unread the menu offers only deleting.
+        compose.onNodeWithText("Mark all as read").assertDoesNotExist()
+        compose.onNodeWithText("Delete all").performClick()
+        awaitText("No notifications yet")
     }
 
     @Test
@@ -156,6 +196,13 @@ class NotificationsTest : KoinTest {
             Json.parseToJsonElement(session).jsonObject.getValue("accessToken").jsonObject.getValue("value").jsonPrimitive.content
         }
     }
+
+    private fun awaitText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    // The top bar's menu button is its only clickable node without text.
+    private fun openMenu() =
+        compose.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
 
     // The app's coroutines resume on the main looper, which Robolectric runs only when told to.
     private fun <T> awaitMain(read: () -> T, done: (T) -> Boolean): T {

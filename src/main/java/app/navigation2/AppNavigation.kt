@@ -45,7 +45,7 @@ import app.faq.faqGraph
 import app.login.LoginViewModel
 import app.navigation3.BottomNavigationUI
 import app.navigation3.topLevelNavOptions
-import app.notifications.notificationsGraph
+import notifications.nav.notificationsGraph
 import app.permissions.RequestNotificationPermission
 import app.serialization.PinEnterRoute
 import app.pinenter.navigateToPinEnter

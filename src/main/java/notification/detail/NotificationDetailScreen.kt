@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.application.Notification
@@ -27,10 +28,10 @@ import app.ui.action.spacerHalf
 import app.ui.icons.AppIcons
 import theme.Dimens
 import app.date.DateFormatter
-import notification.list.NotificationDetailState
-import notification.list.NotificationsEffect
-import notification.list.NotificationsEvent
-import notification.list.NotificationsViewModel
+import notifications.model.NotificationDetailState
+import notifications.model.NotificationsEffect
+import notifications.model.NotificationsEvent
+import notifications.viewmodel.NotificationsViewModel
 
 /**
  * Stateless: renders only what state holds and reports every user action through events.
@@ -112,24 +113,28 @@ fun NotificationDetailScreenRoute(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so no state updates arrive in the
     // background.
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    val uriHandler = LocalUriHandler.current
 
-    // Only the back effect is handled here; every other effect is ignored on this screen.
-    ActionHandler(viewModel.actions) { action ->
+    // Only the back and link effects are handled here; every other effect is ignored on this
+    // screen.
+    ActionHandler(viewModel.requestFlow) { action ->
         when (action) {
             is NotificationsEffect.Navigation.NavigateBackEffect -> {
                 popUp()
             }
+            // The link opens through the app's own link handling, like a tapped push.
+            is NotificationsEffect.Navigation.OpenLink -> uriHandler.openUri(action.link)
             else -> {}
         }
     }
 
     DefaultScreenUI(
         modifier = modifier,
-        components = viewModel.components,
-        screen = state.screen,
+        uiComponents = viewModel.uiEventFlow,
+        loadingState = state.loadingState,
         topBar = {
-            TextBackTopBar(popUp, showBack = state.screen.showBack)
+            TextBackTopBar(popUp)
         },
     ) {
         // The method reference routes all events to the view model.

@@ -10,9 +10,9 @@ import androidx.navigation.navDeepLink
 import androidx.navigation.toRoute
 import app.identity.Named
 import group.sunfinance.feature.notification.ui.navigation.NotificationNavigation
-import notifications.detail.NotificationDetailScreenRoute
-import notifications.list.NotificationsRoute
-import notifications.viewmodel.NotificationsEvent
+import notification.detail.NotificationDetailScreenRoute
+import notifications.ui.NotificationsRoute
+import notifications.model.NotificationsEvent
 import notifications.viewmodel.NotificationsViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -39,11 +39,11 @@ internal fun NavGraphBuilder.notificationsGraph(
         }
         // Runs each time the list enters composition, including on return from the detail.
         LaunchedEffect(Unit) {
-            viewModel.onEvent(NotificationsEvent.Idle)
+            viewModel.onTriggerEvent(NotificationsEvent.Idle)
         }
         NotificationsRoute(
             viewModel = viewModel,
-            onOpenDetail = { id ->
+            navigateToDetail = { id ->
                 navigateToDetail(navigator, id)
             },
         )
@@ -60,11 +60,11 @@ internal fun NavGraphBuilder.notificationsGraph(
         val id: Long = backStackEntry.toRoute<NotificationNavigation.Detail>().id
         // Keyed on id so a different id sends OpenDetail again.
         LaunchedEffect(id) {
-            viewModel.onEvent(NotificationsEvent.OpenDetail(id))
+            viewModel.onTriggerEvent(NotificationsEvent.OpenDetail(id))
         }
         NotificationDetailScreenRoute(
             viewModel = viewModel,
-            onBack = { navigateBack(navigator) },
+            popUp = { navigateBack(navigator) },
         )
     }
 }

@@ -24,27 +24,25 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.application.Notification
-import app.format.formatDate
-import app.lifecycle.clearViewModel
+import app.date.DateFormatter
 import org.jetbrains.compose.resources.stringResource
 import app.ui.action.DefaultScreenUI
 import app.ui.action.TopBarMenu
 import app.ui.action.TopBarWithActions
-import app.ui.action.collectEffects
+import app.ui.action.ActionHandler
 import app.ui.action.spacerDefault
 import app.ui.action.spacerHalf
 import theme.Dimens
 import notifications.model.NotificationDetailState
 import notifications.model.NotificationsEffect
 import notifications.model.NotificationsEvent
-import notifications.model.NotificationsViewModel
+import notifications.viewmodel.NotificationsViewModel
 import app.ui.components.UiComponents
 
 @Composable
@@ -58,10 +56,10 @@ private fun notificationsScreen(
     // state's loadingState.
     DefaultScreenUI(
         modifier = modifier,
-        components = components,
+        uiComponents = components,
         loadingState = state.loadingState,
-        onRetry = { onTriggerEvent(NotificationsEvent.Retry) },
-        appBar = { appBarContent(state = state, onTriggerEvent = onTriggerEvent) },
+        onAction = { onTriggerEvent(NotificationsEvent.Retry) },
+        topBar = { appBarContent(state = state, onTriggerEvent = onTriggerEvent) },
         content = { mainContentSection(state, onTriggerEvent) },
     )
 }
@@ -171,7 +169,7 @@ fun notificationItem(
             )
             spacerHalf()
             Text(
-                formatDate(notification.createdAt),
+                DateFormatter.format(notification.createdAt),
                 style = MaterialTheme.typography.labelMedium,
             )
         }
@@ -253,7 +251,7 @@ private fun dispatchSecondAndDismiss(
 
 
 @Composable
-fun notificationsRoute(
+fun NotificationsRoute(
     viewModel: NotificationsViewModel,
     navigateToDetail: (Long) -> Unit,
     modifier: Modifier = Modifier,
@@ -261,12 +259,10 @@ fun notificationsRoute(
     // Collection pauses while the lifecycle is below STARTED, so state updates arriving off-screen
     // are not drawn until the screen returns.
     val state by viewModel.state.collectAsStateWithLifecycle()
-    // On back, the view model is released by its class
-    BackHandler { clearViewModel(viewModel::class) }
 
     // Only NavigateToDetail effects are acted on here; any other effect type is received and
     // ignored.
-    collectEffects(viewModel.effects) { effect ->
+    ActionHandler(viewModel.requestFlow) { effect ->
         if (effect is NotificationsEffect.Navigation.NavigateToDetail) {
             navigateToDetail(effect.id)
         }
@@ -276,7 +272,7 @@ fun notificationsRoute(
     notificationsScreen(
         state = state,
         onTriggerEvent = viewModel::onTriggerEvent,
-        components = viewModel.screenComponents(),
+        components = viewModel.uiEventFlow,
         modifier = modifier,
     )
 }
