@@ -10,7 +10,7 @@ import notification2.PushTokenRequest
 
 /**
  * Registers this install's push token for the signed-in agent, as the token refresh in
- * AgentNotificationHandler does; a failure is thrown to the caller.
+ * AgentNotificationHandler does; failures reach the caller, which logs them.
  */
 class PushTokenApi(private val httpClient: HttpClient) {
 
