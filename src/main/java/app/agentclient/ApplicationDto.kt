@@ -1,8 +1,8 @@
 package app.agentclient
 
 import app.application.Application2
-import app.common.CommonDto.ImpressionDto
-import app.common.CommonDto.State
+import app.model.AgentApplication.ImpressionDto
+import app.model.AgentApplication.State
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,7 +1,6 @@
 package app.agentclient
 
 import api.error.ErrorResponseParser
-import app.mocha.MochaObject
 import app.model.AgentApplication
 import app.model.ApplicationQuery
 import co.touchlab.kermit.Logger
@@ -20,7 +19,7 @@ class ApplicationRepository(
 
     suspend fun getApplications(query: ApplicationQuery) = apiService.execute {
 
-        Logger.d { "Getting applications: ${MochaObject.current().get()}" }
+        Logger.d { "Getting applications: ${Thread.currentThread().name}" }
 
         val response = httpClient.get {
             url { encodedPath = "agent-applications" }

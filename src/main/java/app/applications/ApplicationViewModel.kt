@@ -75,7 +75,7 @@ class ApplicationViewModel(
                 Logger.processLog(dateSeverity, "ApplicationVM", null, dateMessage)
             }
             runUseCase(
-                useCase = loadNextApplicationsUseCase.execute(lastApplicationDate),
+                useCase = loadNextApplicationsUseCase(lastApplicationDate),
                 onSuccess = ::onNextPageLoaded,
                 onLoading = ::applyNextPageStatus,
             )
@@ -191,7 +191,7 @@ class ApplicationViewModel(
 
     private fun loadApplication(id: String) {
         runUseCase(
-            useCase = getApplicationUseCase.execute(id),
+            useCase = getApplicationUseCase(id),
             onSuccess = ::onApplicationLoaded,
             fallback = ApplicationRequest.Command.Idle,
             onLoading = ::applyOpenStatus
@@ -215,7 +215,7 @@ class ApplicationViewModel(
 
     private fun loadApplications() {
         runUseCase(
-            useCase = getApplicationsUseCase.execute(Unit),
+            useCase = getApplicationsUseCase(Unit),
             onSuccess = ::replaceApplications,
             onLoading = ::applyLoadStatus
         )
@@ -274,7 +274,7 @@ class ApplicationViewModel(
 
     private fun loadApplicationSummary() {
         runUseCase(
-            useCase = getApplicationSummaryUseCase.execute(Unit),
+            useCase = getApplicationSummaryUseCase(Unit),
             onSuccess = ::onSummariesLoaded,
             onLoading = ::applySummaryStatus
         )

@@ -1,6 +1,6 @@
 package app.model
 
-import app.common.CreditLimitValue
+import app.money.CreditLimitValue
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 

@@ -1,7 +1,7 @@
 package app.navigation2
 
 import androidx.navigation.NavHostController
-import app.repository.ApplicationIdRepository
+import repository.ApplicationIdentifierRepository
 import co.touchlab.kermit.Logger
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation
 import org.koin.core.scope.Scope
@@ -18,7 +18,7 @@ private class ApplicationIdEffect(
 
         // The repository is resolved from the scope on each call, and the id is stored before
         // navigating.
-        appScope.get<ApplicationIdRepository>().saveApplicationId(deepLinkApplicationId)
+        appScope.get<ApplicationIdentifierRepository>().store(deepLinkApplicationId)
         Logger.d(
             "Applied application identifier: $deepLinkApplicationId",
             tag = "ApplicationNav",

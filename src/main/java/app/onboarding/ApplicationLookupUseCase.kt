@@ -1,20 +1,21 @@
 package app.onboarding
 
+import app.application.Application2
 import app.camera.ui.LoadingState
-import app.repository.ApplicationRepository
+import domain.ApplicationRepository
 import app.usecase2.LoadingUseCase
 
 /**
- * Looks up by the given string in the local repository and shows the full-screen loading state
- * rather than the button one.
+ * Cancels the application with the given id on the backend and stores the answer; shows the
+ * full-screen loading state rather than the button one.
  */
 class ApplicationLookupUseCase(
     private val applicationRepository: ApplicationRepository
-) : LoadingUseCase<String, ClientRecord?>() {
+) : LoadingUseCase<String, Application2>() {
     override val loadingState: LoadingState
         get() = LoadingState.FullScreenLoading
 
-    override suspend fun doLoadingWork(input: String): ClientRecord? {
-        return applicationRepository.findApplication(input)
+    override suspend fun doLoadingWork(input: String): Application2 {
+        return applicationRepository.cancelApplication(input)
     }
 }

@@ -4,7 +4,7 @@ import app.camera.ui.LoadingState
 import app.logging2.ExceptionLoggers
 import app.model.AgentApplication
 import app.repository.ApiService
-import app.repository.ApplicationRepository
+import domain.ApplicationRepository
 import app.usecase2.ConditionalUseCase
 
 internal class CheckApplicationUseCase(
@@ -22,7 +22,7 @@ internal class CheckApplicationUseCase(
         // A failure to store the summary locally is logged and swallowed, so the fetched
         // application is still returned.
         runCatching {
-            applicationRepository.storeApplication(applicationResponse.toSummary())
+            applicationRepository.updateApplication(applicationResponse.toSummary())
         }.onFailure {
             ExceptionLoggers.logException(
                 "Could not store application entity ${applicationResponse.id}",

@@ -1,17 +1,20 @@
 package app.onboarding
 
+import app.application.Application2
 import app.camera.ui.LoadingState
-import app.data.ApplicationRepository
+import domain.ApplicationRepository
 import app.usecase2.BaseUseCase
 
 /**
- * Clears all stored applications, using pull-to-refresh loading rather than a full-screen state.
+ * Syncs the applications changed since the last sync and lists the newest page of them, using
+ * pull-to-refresh loading rather than a full-screen state.
  */
 class ClearApplicationsUseCase(
   private val applicationRepository: ApplicationRepository,
-) : BaseUseCase<Unit, Unit>() {
-  override suspend fun execute(request: Unit) {
-    return applicationRepository.clearApplications()
+) : BaseUseCase<Unit, List<Application2>>() {
+  override suspend fun execute(request: Unit): List<Application2> {
+    applicationRepository.syncApplications()
+    return applicationRepository.getAllApplications()
   }
 
   override fun getPolicy(): LoadingState = LoadingState.PullToRefresh

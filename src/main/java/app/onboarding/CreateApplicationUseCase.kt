@@ -2,7 +2,7 @@ package app.onboarding
 
 import app.camera.ui.LoadingState
 import app.data.ApplicationApi
-import app.data.ApplicationIdentifierRepository
+import repository.ApplicationIdentifierRepository
 import app.logging2.ExceptionLoggers
 import app.model.AgentApplication
 import app.usecase2.BaseUseCase

@@ -2,18 +2,17 @@ package app.onboarding
 
 import app.application.StatusCount
 import app.camera.ui.LoadingState
-import app.data.ApplicationRepository
+import domain.ApplicationRepository
 import app.usecase2.BaseUseCase
 
 class GetApplicationUseCase(
   private val applicationRepository: ApplicationRepository,
-) : BaseUseCase<Unit, List<StatusCount>?>() {
+) : BaseUseCase<Unit, List<StatusCount>>() {
   /**
-   * Passes the repository result through unchanged, including null, which callers must handle
-   * apart from an empty list.
+   * The count of stored applications per status; a status no application has is left out.
    */
-  override suspend fun execute(request: Unit): List<StatusCount>? {
-    return applicationRepository.getApplications()
+  override suspend fun execute(request: Unit): List<StatusCount> {
+    return applicationRepository.getStatusCounts()
   }
 
   override fun getPolicy(): LoadingState = LoadingState.FullScreenLoading

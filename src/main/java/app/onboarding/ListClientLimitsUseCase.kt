@@ -2,7 +2,7 @@ package app.onboarding
 
 import app.camera.ui.LoadingState
 import app.data.ApplicationApi
-import app.data.ApplicationRepository
+import domain.ApplicationRepository
 import app.logging2.ExceptionLoggers
 import app.model.Product
 import app.model.SelectableProduct
@@ -17,7 +17,7 @@ class ListClientLimitsUseCase(
     // Errors from this fetch and from listProducts are not caught and end the call.
     val application = api.fetchApplicationEntity()
     // Storing the entity is best effort; a failure is only logged.
-    runCatching { applicationRepository.saveApplication(application.toSummary()) }
+    runCatching { applicationRepository.updateApplication(application.toSummary()) }
       .onFailure {
         ExceptionLoggers.logException(
           "Could not store application entity ${application.id}",

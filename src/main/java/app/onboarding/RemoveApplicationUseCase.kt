@@ -1,17 +1,18 @@
 package app.onboarding
 
+import app.application.Application2
 import app.camera.ui.LoadingState
-import app.data.ApplicationRepository
+import domain.ApplicationRepository
 import app.logging2.ExceptionLoggers
 import app.usecase2.BaseUseCase
 
 class RemoveApplicationUseCase(
   private val applicationRepository: ApplicationRepository,
-) : BaseUseCase<String, Unit>() {
-  override suspend fun execute(applicationId: String) {
-    // Context is set before removal, so a failing removal is reported with this application id.
+) : BaseUseCase<String, Application2>() {
+  override suspend fun execute(applicationId: String): Application2 {
+    // Context is set before the fetch, so a failing fetch is reported with this application id.
     ExceptionLoggers.logContext(mapOf("applicationId" to applicationId))
-    return applicationRepository.removeApplication(applicationId)
+    return applicationRepository.loadApplication(applicationId)
   }
 
   override fun getPolicy(): LoadingState = LoadingState.FullScreenLoading

@@ -1,18 +1,20 @@
 package app.onboarding
 
+import app.application.Application2
 import app.camera.ui.LoadingState
-import app.data.ApplicationRepository
+import domain.ApplicationRepository
 import app.usecase2.BaseUseCase
 import kotlinx.datetime.LocalDateTime
 
 class UpdateApplicationUseCase(
   private val applicationRepository: ApplicationRepository,
-) : BaseUseCase<LocalDateTime, Unit>() {
+) : BaseUseCase<LocalDateTime, List<Application2>>() {
   /**
-   * The repository refreshes applications since the given LocalDateTime value, with pull-to-refresh loading.
+   * The next page: the stored applications created before the given LocalDateTime value, with
+   * pull-to-refresh loading.
    */
-  override suspend fun execute(since: LocalDateTime) {
-    return applicationRepository.updateApplicationsSince(since)
+  override suspend fun execute(since: LocalDateTime): List<Application2> {
+    return applicationRepository.getApplicationsUpdatedAfter(since)
   }
 
   override fun getPolicy(): LoadingState = LoadingState.PullToRefresh

@@ -8,8 +8,10 @@ import app.alert.Alert
 import app.errors.AppException
 import group.sunfinance.app.db.AppDatabase
 import co.touchlab.kermit.Logger
-import network.ApplicationAgentRepository
-import reactive.UiComponents
+import app.agentclient.ApplicationRepository as ApplicationAgentRepository
+import app.application.ApplicationView
+import app.application.StatusCount
+import kotlinx.coroutines.flow.Flow
 import api.error2.PoccoError
 import app.model.ApplicationQuery
 import util.asUtcEpochMillis
@@ -20,7 +22,7 @@ class ApplicationRepositoryImpl(
 ) : ApplicationRepository {
 
     override suspend fun getAllApplications(): List<Application> =
-        db.applicationDao.getAllApplications()
+        db.applicationDao().getLatest(25)
 
     override suspend fun loadApplication(applicationNumber: String): Application {
         val application = try {
@@ -28,30 +30,30 @@ class ApplicationRepositoryImpl(
         } catch (e: AppException) {
             // Only a NOT_FOUND error drops the cached row, so stale local copies vanish while
             // other failures keep them.
-            if (PoccoError.ErrorCode.NOT_FOUND.toString() == e.alert.type) {
+            if (PoccoError.ErrorCode.NOT_FOUND.toString() == e.alert?.type) {
                 //no such pocco exists or pocco was removed
-                db.applicationDao.deleteByNumber(applicationNumber)
+                db.applicationDao().deleteById(applicationNumber)
             }
             // Every AppException, whatever its type, is rethrown as this not-found alert.
             throw AppException(
                 Alert(
-                    message = "Application not found",
+                    title = "Application not found",
                     type = PoccoError.ErrorCode.NOT_FOUND.toString(),
-                    detailedMessage = "Client transferred to other agent or application was deleted."
+                    message = "Client transferred to other agent or application was deleted."
                 )
             )
         }
         // Cache the server copy only after a successful fetch.
         return application.also {
-            db.applicationDao.upsert(it)
+            db.applicationDao().insert(it)
         }
     }
 
     override suspend fun syncApplications(): Int {
         // Read the watermark before fetching so the query covers everything since the last saved
         // sync.
-        val lastUpdatedAtBeforeLoadDataFromApi: LocalDateTime =
-            db.applicationDataStore.getLastSyncedAt("applications")
+        val lastUpdatedAtBeforeLoadDataFromApi: LocalDateTime? =
+            db.applicationDataStore().getLastSyncedAt("applications")
         Logger.d(
             tag = "ApplicationRepository",
             messageString = "Last sync date for applications: $lastUpdatedAtBeforeLoadDataFromApi"
@@ -65,38 +67,40 @@ class ApplicationRepositoryImpl(
                 apps.maxBy { it.updatedAt }.updatedAt
             // Rows are upserted before the watermark moves, so a failed write makes the next sync
             // fetch the batch again.
-            db.applicationDao.upsertAll(apps)
-            db.applicationDataStore.saveSyncInfo(
+            db.applicationDao().insertAll(apps)
+            db.applicationDataStore().insert(
                 SyncInfo(
-                    table = "applications",
+                    id = "applications",
                     lastSyncedAt = lastUpdatedAt
                 )
             )
         }
-        // Runs even when nothing was fetched.
-        return db.applicationDao.trimTo(25)
+        return apps.size
     }
 
     override suspend fun cancelApplication(applicationNumber: String): Application {
         return api.cancelApplication(applicationNumber).also {
-            db.applicationDao.upsert(it)
+            db.applicationDao().insert(it)
         }
     }
 
     override suspend fun getApplicationsUpdatedAfter(updatedAt: LocalDateTime): List<Application> {
         // Compared as UTC epoch millis, in pages of 25.
-        return db.applicationDao.getApplicationsPage(updatedAt.asUtcEpochMillis(), 25)
+        return db.applicationDao().getApplicationsBefore(updatedAt.asUtcEpochMillis(), 25)
     }
 
     override suspend fun updateApplication(application: Application) {
-        db.applicationDao.upsert(application)
+        db.applicationDao().insert(application)
     }
 
-    override fun searchApplications(searchTerm: String): UiComponents {
+    override fun searchApplications(searchTerm: String): Flow<List<ApplicationView>> {
         // An empty term lists every entry instead of searching.
         if (searchTerm.isEmpty()) {
-            return db.searchDao.all()
+            return db.applicationDao2().getRecentViews()
         }
-        return db.searchDao.search(searchTerm)
+        return db.applicationDao2().search(searchTerm)
     }
+
+    override suspend fun getStatusCounts(): List<StatusCount> =
+        db.applicationDao().getStatusCounts()
 }

@@ -1,0 +1,36 @@
+package app.applications
+
+import app.onboarding.ApplicationLookupUseCase
+import app.onboarding.ClearApplicationsUseCase
+import app.onboarding.GetApplicationUseCase
+import app.onboarding.RemoveApplicationUseCase
+import app.onboarding.SearchApplicationsUseCase
+import app.onboarding.UpdateApplicationUseCase
+import app.repository.ApplicationRepositoryImpl
+import domain.ApplicationRepository
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.singleOf
+import org.koin.core.module.dsl.viewModelOf
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import repository.ApplicationIdentifierRepository
+import app.agentclient.ApplicationRepository as ApplicationAgentRepository
+
+/**
+ * The Applications tab: its ViewModel (one per Main back-stack owner), its use cases, the
+ * repository that syncs the backend's applications into the database, the HTTP calls it makes,
+ * and the id of the application being worked on. Needs the HttpClient, ErrorResponseParser and
+ * AppDatabase of the app's DI module, and usecase.useCasesModule.
+ */
+val applicationsModule = module {
+    viewModelOf(::ApplicationViewModel)
+    factoryOf(::ClearApplicationsUseCase)
+    factoryOf(::UpdateApplicationUseCase)
+    factoryOf(::RemoveApplicationUseCase)
+    factoryOf(::SearchApplicationsUseCase)
+    factoryOf(::GetApplicationUseCase)
+    factoryOf(::ApplicationLookupUseCase)
+    singleOf(::ApplicationRepositoryImpl) bind ApplicationRepository::class
+    singleOf(::ApplicationAgentRepository)
+    singleOf(::ApplicationIdentifierRepository)
+}
