@@ -46,11 +46,11 @@ import io.github.alexzhirkevich.qrose.options.circle
 import io.github.alexzhirkevich.qrose.options.square
 import io.github.alexzhirkevich.qrose.options.roundCorners
 import io.github.alexzhirkevich.qrose.options.solid
-import x6.ApplicationStrings
-import x6.confirmEnrolment
-import x6.phoneConfiguration
-import x6.phoneConfigurationDescription
-import x6.phoneQrConfigurationDescription
+import x6.StringResourceIds
+import x6.ApplicationStrings.confirmEnrolment
+import x6.ApplicationStrings.phoneConfiguration
+import x6.ApplicationStrings.phoneConfigurationDescription
+import x6.ApplicationStrings.phoneQrConfigurationDescription
 
 @Composable
 fun QrCodeImage(
@@ -106,19 +106,19 @@ fun QrInstructionMainContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    stringResource(ApplicationStrings.phoneQrConfigurationDescription)
+                    stringResource(StringResourceIds.phoneQrConfigurationDescription)
                 )
                 spacerDefault()
                 QrCodeImage(state.qrCodeInfo)
             }
         } else {
-            Text(stringResource(ApplicationStrings.phoneConfigurationDescription))
+            Text(stringResource(StringResourceIds.phoneConfigurationDescription))
         }
         spacerTripled()
         // The button's loading state follows the screen's progress state, so it shows progress
         // while the enrolment confirmation runs.
         defaultButton(
-            text = stringResource(ApplicationStrings.confirmEnrolment),
+            text = stringResource(StringResourceIds.confirmEnrolment),
             onClick = { onTriggerEvent(InstructionsEvent.ConfirmEnrolment) },
             loading = state.progressBarState,
             fillMaxWidth = true
@@ -143,7 +143,7 @@ fun QrInstructionScreen(
                 onBackClick = { onTriggerEvent(InstructionsEvent.Close) },
                 isEnabled = state.progressBarState.isIdle(),
                 imageVector = Icons.Filled.Close,
-                title = stringResource(ApplicationStrings.phoneConfiguration),
+                title = stringResource(StringResourceIds.phoneConfiguration),
             )
         }
     ) {

@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import theme.AppTheme
 import theme.Dimens
 import app.resources.StringKeys
-import app.resources.getConfirm
-import app.resources.getDismiss
+import app.resources.confirm
+import app.resources.dismiss
 import org.jetbrains.compose.resources.stringResource
 
 /**
@@ -85,7 +85,7 @@ fun CreateDialog(
                                         content = {
                                             Text(
                                                 text = if (confirmText != null) confirmText
-                                                else stringResource(getDismiss(StringKeys.AuthStringKeys)),
+                                                else stringResource(StringKeys.AuthStringKeys.dismiss()),
                                             )
                                         }
                                     )
@@ -107,7 +107,7 @@ fun CreateDialog(
                                             content = {
                                                 Text(
                                                     if (cancelText != null) cancelText
-                                                    else stringResource(getConfirm(StringKeys.AuthStringKeys)),
+                                                    else stringResource(StringKeys.AuthStringKeys.confirm()),
                                                 )
                                             }
                                         )
