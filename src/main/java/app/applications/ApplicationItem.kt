@@ -21,7 +21,7 @@ sealed interface ApplicationItem : ProgressEffectBase {
     /** The search field's text changed. */
     data class SetQuery(val query: String) : ApplicationItem
 
-    /** Pulled to refresh. */
+    /** Back from the detail; the list it returns to loads again. */
     data object Refresh : ApplicationItem
 
     data object OpenSummary : ApplicationItem

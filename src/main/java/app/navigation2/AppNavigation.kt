@@ -32,7 +32,7 @@ import group.sunfinance.momani.sales.ui.navigation.Application
 import group.sunfinance.momani.sales.ui.navigation.Home
 import group.sunfinance.momani.sales.ui.navigation.Logout
 import group.sunfinance.momani.sales.ui.navigation.Main
-import app.applications.applicationsGraph
+import app.applications.graph.applicationsGraph
 import app.auth.agentAuthGraph
 import app.camera.ui.LoadingState
 import app.deeplink.DeepLinkListener
@@ -288,6 +288,7 @@ fun ApplicationNav(modifier: Modifier = Modifier, applicationId: String? = null,
                 registrationFormGraph(navController, scope, exitFlow)
                 documentsGraph(navController, scope, exitFlow)
                 registrationResultGraph(navController)
+                resumeApplicationDestination(navController, scope)
             }
             // Resume is pushed on top of the Validation start destination. The effect runs only
             // when applicationId changes, and a null id does nothing.

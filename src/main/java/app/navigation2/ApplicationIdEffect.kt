@@ -1,8 +1,13 @@
 package app.navigation2
 
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
 import repository.ApplicationIdentifierRepository
 import co.touchlab.kermit.Logger
+import group.sunfinance.feature.application.ui.navigation.ClientRegistrationNavigation
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation
 import org.koin.core.scope.Scope
 
@@ -24,6 +29,20 @@ private class ApplicationIdEffect(
             tag = "ApplicationNav",
         )
 
-        navController.navigate(SharedNavigation.PendingApplication)
+        // Resume leaves the back stack, so going back from the pending screen doesn't resume again.
+        navController.navigate(SharedNavigation.PendingApplication) {
+            popUpTo<ClientRegistrationNavigation.Resume> { inclusive = true }
+        }
+    }
+}
+
+/**
+ * The Resume(id) destination: stores the application's id, then opens the pending screen, which
+ * waits for the application's state and opens the step it asks for.
+ */
+fun NavGraphBuilder.resumeApplicationDestination(navController: NavHostController, appScope: Scope) {
+    composable<ClientRegistrationNavigation.Resume> { backStackEntry ->
+        val id = backStackEntry.toRoute<ClientRegistrationNavigation.Resume>().id
+        LaunchedEffect(id) { ApplicationIdEffect(id, appScope, navController)() }
     }
 }

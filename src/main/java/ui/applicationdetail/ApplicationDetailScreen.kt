@@ -30,11 +30,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.application.Application2
-import app.applications.ApplicationEffect
+import app.applications.ApplicationRequest
 import app.applications.ApplicationViewModel
 import app.applications.ApplicationsState
 import app.applications.color
-import app.applications.model.ApplicationsEvent
+import app.applications.ApplicationItem as ApplicationsEvent
 import app.camera.ui.Feedback
 import app.platform.dialPhone
 import app.platform.sendEmail
@@ -61,13 +61,13 @@ import app.ui.action.spacerDefault
 import app.ui.action.spacerHalf
 import app.ui.button.CircleButton
 import app.ui.button.DefaultButton
-import app.ui.button.errorButton
+import app.ui.button.ErrorButton
 import app.ui.components.UiComponents
 import app.ui.slots.ContentSlots
 import app.ui.text.DetailItem
 import app.ui.text.splitCamelCaseUpper
 import theme.Dimens
-import app.util.format
+import app.date.DateFormatter
 import org.jetbrains.compose.resources.stringResource
 
 @Composable
@@ -211,8 +211,8 @@ fun ApplicationDetailMainContent(
 
                 // Created and updated times are always shown; only the contact and device fields
                 // are optional.
-                DetailItem(stringResource(StringResourceIds.createdAt), application.createdAt.format())
-                DetailItem(stringResource(StringResourceIds.lastUpdated), application.updatedAt.format())
+                DetailItem(stringResource(StringResourceIds.createdAt), DateFormatter.format(application.createdAt))
+                DetailItem(stringResource(StringResourceIds.lastUpdated), DateFormatter.format(application.updatedAt))
 
                 HorizontalDivider(modifier = Modifier.padding(vertical = Dimens.itemSpacing))
             }
@@ -223,7 +223,7 @@ fun ApplicationDetailMainContent(
                 DefaultButton(
                     text = stringResource(StringResourceIds.resume),
                     onClick = {
-                        onTriggerEvent(ApplicationsEvent.Resume)
+                        onTriggerEvent(ApplicationsEvent.SelectedApplication)
                     }
                 )
             }
@@ -231,7 +231,7 @@ fun ApplicationDetailMainContent(
             // sends Confirm; dismissing it sends no event.
             if (application.isRetryable) {
                 spacerDefault()
-                errorButton(text = stringResource(AuthStringKeys.cancel()),
+                ErrorButton(text = stringResource(AuthStringKeys.cancel()),
                     onClick = {
                         setUiComponent {
                             // The dialog is built lazily by the factory passed to setUiComponent,
@@ -239,7 +239,7 @@ fun ApplicationDetailMainContent(
                             Feedback.Dialog(
                                 title = cancelTitle,
                                 message = cancelMessage,
-                                confirmAction = { onTriggerEvent(ApplicationsEvent.Confirm) },
+                                confirmAction = { onTriggerEvent(ApplicationsEvent.CancelApplication) },
                             )
                         }
                     })
@@ -263,11 +263,11 @@ fun ApplicationDetailScreen(
     DefaultScreenUI(
         modifier = modifier,
         uiComponents = uiComponents,
-        loading = state.loading,
-        onFabAction = { onTriggerEvent(ApplicationsEvent.OpenDetail(id)) },
-        appBar = {
+        loadingState = state.loadStatus,
+        onAction = { onTriggerEvent(ApplicationsEvent.OpenDetail(id)) },
+        topBar = {
             BackTopBar(
-                enabled = state.loading.isIdle(),
+                enabled = state.loadStatus.isIdle(),
                 title = stringResource(StringResourceIds.applicationDetails),
                 onBack = { onTriggerEvent(ApplicationsEvent.Refresh) }
             ) {
@@ -280,7 +280,7 @@ fun ApplicationDetailScreen(
     ) {
         // Requiring idle keeps the empty-state text hidden while a load is in flight, so it does
         // not flash before data arrives.
-        if (state.application == null && state.loading.isIdle()) {
+        if (state.selected == null && state.loadStatus.isIdle()) {
             spacerDefault()
             Text(
                 text = stringResource(StringResourceIds.noApplicationFound),
@@ -290,7 +290,7 @@ fun ApplicationDetailScreen(
         }
         // Always called, even when the application is null. It renders nothing in that case, so
         // the empty-state text above stands alone.
-        ApplicationDetailMainContent(state.application, onTriggerEvent, setUiComponent)
+        ApplicationDetailMainContent(state.selected, onTriggerEvent, setUiComponent)
     }
 }
 
@@ -306,11 +306,12 @@ fun ApplicationDetailScreenRoute(
 ) {
     // Collection stops while the lifecycle is below STARTED and resumes with the latest state.
     val state by viewModel.state.collectAsStateWithLifecycle()
-    // Only Dismiss and Resume are handled here; any other effect is ignored on this screen.
+    // Only leaving (Idle, Refresh) and resuming (Selected) are handled here; any other effect is
+    // ignored on this screen.
     ActionHandler(viewModel.requestFlow) { request ->
         when (request) {
-            is ApplicationEffect.Navigation.Dismiss -> popUp()
-            is ApplicationEffect.Navigation.Resume -> navigateToResumeApplication(request.applicationId)
+            ApplicationRequest.Command.Idle, ApplicationRequest.Command.Refresh -> popUp()
+            is ApplicationRequest.Command.Selected -> navigateToResumeApplication(request.id)
             else -> Unit
         }
     }
@@ -319,6 +320,6 @@ fun ApplicationDetailScreenRoute(
         state = state,
         uiComponents = viewModel.uiEventFlow,
         onTriggerEvent = viewModel::onTriggerEvent,
-        setUiComponent = viewModel::setUiComponent,
+        setUiComponent = viewModel::sendUiEffect,
     )
 }

@@ -15,7 +15,7 @@ import app.identity.Named
 import group.sunfinance.feature.application.ui.navigation.ApplicationNavigation
 import org.koin.compose.currentKoinScope
 import org.koin.compose.viewmodel.koinViewModel
-import ui.applicationdetail.applicationDetailScreenRoute
+import ui.applicationdetail.ApplicationDetailScreenRoute
 
 /**
  * Registers the list, detail and summary destinations. Starting or resuming an application is
@@ -30,7 +30,7 @@ fun NavGraphBuilder.applicationsGraph(
         deepLinks = listOf(navDeepLink {
             // This deep link takes no arguments, so it can only open the list, never a specific
             // application.
-            uriPattern = "${Named.baseUrl()}/applications"
+            uriPattern = "${Named.baseUrl}/applications"
         }),
     ) { backStackEntry ->
         // The view model is scoped to the parent graph's entry when the destination has one
@@ -44,7 +44,7 @@ fun NavGraphBuilder.applicationsGraph(
         )
         // This runs each time the list enters composition, including on return from Detail or
         // Summary, so the list reloads.
-        LaunchedEffect(Unit) { viewModel.processEvent(ApplicationItem.LoadApplications) }
+        LaunchedEffect(Unit) { viewModel.onTriggerEvent(ApplicationItem.LoadApplications) }
         ApplicationsScreenRoute(
             viewModel = viewModel,
             navigateToDetail = { id -> navigator.navigate(ApplicationNavigation.Detail(id)) },
@@ -66,12 +66,12 @@ fun NavGraphBuilder.applicationsGraph(
         // The typed Detail route is decoded from this entry's arguments, so its id is fixed for
         // the entry's lifetime.
         val route = backStackEntry.toRoute<ApplicationNavigation.Detail>()
-        LaunchedEffect(Unit) { viewModel.processEvent(ApplicationItem.OpenDetail(route.id)) }
-        applicationDetailScreenRoute(
-            applicationId = route.id,
+        LaunchedEffect(Unit) { viewModel.onTriggerEvent(ApplicationItem.OpenDetail(route.id)) }
+        ApplicationDetailScreenRoute(
+            id = route.id,
             viewModel = viewModel,
-            navigateToResume = navigateToResumeApplication,
-            navigateUp = { navigator.popBackStack() },
+            navigateToResumeApplication = navigateToResumeApplication,
+            popUp = { navigator.popBackStack() },
         )
     }
     // Summary reads state that the shared view model already holds.
@@ -84,7 +84,7 @@ fun NavGraphBuilder.applicationsGraph(
             },
             scope = currentKoinScope(),
         )
-        LaunchedEffect(Unit) { viewModel.processEvent(ApplicationItem.OpenSummary) }
+        LaunchedEffect(Unit) { viewModel.onTriggerEvent(ApplicationItem.OpenSummary) }
         ApplicationSummaryRoute(
             viewModel = viewModel,
             navigateUp = { navigator.popBackStack() },

@@ -37,8 +37,8 @@ fun ApplicationSummaryScreen(
     popUp: () -> Unit,
     modifier: Modifier = Modifier
 ) = DefaultScreenUI(
-    state = state.uiState,
-    topBar = { BackTopBar(popUp, state = state.uiState.topBarState) },
+    loadingState = state.loadStatus,
+    topBar = { BackTopBar(popUp, enabled = state.loadStatus.isIdle()) },
     modifier = modifier,
     content = {
         LazyColumn(
@@ -63,8 +63,8 @@ fun ApplicationSummaryScreen(
  * while the lifecycle is below started.
  */
 @Composable
-fun ApplicationSummaryScreenRoute(viewModel: ApplicationViewModel, popUp: () -> Unit) =
-    ApplicationSummaryScreen(viewModel.state.collectAsStateWithLifecycle().unwrap(), popUp)
+fun ApplicationSummaryRoute(viewModel: ApplicationViewModel, navigateUp: () -> Unit) =
+    ApplicationSummaryScreen(viewModel.state.collectAsStateWithLifecycle().unwrap(), navigateUp)
 
 private fun State<ApplicationsState>.unwrap() = value
 
