@@ -45,7 +45,7 @@ fun stringWithBoldedPlaceholder(resource: StringResource, vararg formatArgs: Any
  * so "ABC" gives "A B C".
  */
 fun String.splitCamelCaseUpper() = buildString {
-    for (indexedChar in withIndex()) {
+    for (indexedChar in this@splitCamelCaseUpper.withIndex()) {
         if (indexedChar.value.isUpperCase() && indexedChar.index > 0) {
             append(' ')
         }
