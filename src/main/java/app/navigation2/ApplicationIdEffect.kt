@@ -1,8 +1,13 @@
 package app.navigation2
 
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import app.repository.ApplicationIdRepository
+import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
+import repository.ApplicationIdentifierRepository
 import co.touchlab.kermit.Logger
+import group.sunfinance.feature.application.ui.navigation.ClientRegistrationNavigation
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation
 import org.koin.core.scope.Scope
 
@@ -18,12 +23,26 @@ private class ApplicationIdEffect(
 
         // The repository is resolved from the scope on each call, and the id is stored before
         // navigating.
-        appScope.get<ApplicationIdRepository>().saveApplicationId(deepLinkApplicationId)
+        appScope.get<ApplicationIdentifierRepository>().store(deepLinkApplicationId)
         Logger.d(
             "Applied application identifier: $deepLinkApplicationId",
             tag = "ApplicationNav",
         )
 
-        navController.navigate(SharedNavigation.PendingApplication)
+        // Resume leaves the back stack, so going back from the pending screen doesn't resume again.
+        navController.navigate(SharedNavigation.PendingApplication) {
+            popUpTo<ClientRegistrationNavigation.Resume> { inclusive = true }
+        }
+    }
+}
+
+/**
+ * The Resume(id) destination: stores the application's id, then opens the pending screen, which
+ * waits for the application's state and opens the step it asks for.
+ */
+fun NavGraphBuilder.resumeApplicationDestination(navController: NavHostController, appScope: Scope) {
+    composable<ClientRegistrationNavigation.Resume> { backStackEntry ->
+        val id = backStackEntry.toRoute<ClientRegistrationNavigation.Resume>().id
+        LaunchedEffect(id) { ApplicationIdEffect(id, appScope, navController)() }
     }
 }
