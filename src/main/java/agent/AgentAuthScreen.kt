@@ -156,7 +156,7 @@ fun AgentAuthScreen(
                 horizontalArrangement = Arrangement.End
             ) {
                 AssistChip(
-                    onClick = { onTriggerEvent(AgentAuthEvent.SecondaryAction) },
+                    onClick = { onTriggerEvent(AgentAuthEvent.ContactUs) },
                     label = { Text(text = AppTheme.contactUs) },
                     leadingIcon = { Icon(imageVector = Icons.Default.Language, contentDescription = "") }
                 )
@@ -189,11 +189,11 @@ fun AgentAuthScreen(
                     style = MaterialTheme.typography.titleLarge
                 )
 
-                // Username edits send TextChanged and password edits send TextEntered. The view
+                // Username edits send UsernameChanged and password edits send PasswordChanged. The view
                 // model tells the two fields apart only by event type, so keep them distinct.
                 ValidatedOutlinedTextField(
                     value = username,
-                    onValueChange = { onTriggerEvent(AgentAuthEvent.TextChanged(it)) },
+                    onValueChange = { onTriggerEvent(AgentAuthEvent.UsernameChanged(it)) },
                     rules = usernameRules,
                     placeholder = { Text(text = AppTheme.usernameHint) },
                     keyboardOptions = KeyboardOptions(
@@ -206,7 +206,7 @@ fun AgentAuthScreen(
                 // isValid.
                 ValidatedOutlinedTextField(
                     value = password,
-                    onValueChange = { onTriggerEvent(AgentAuthEvent.TextEntered(it)) },
+                    onValueChange = { onTriggerEvent(AgentAuthEvent.PasswordChanged(it)) },
                     rules = passwordRules,
                     placeholder = { Text(text = AppTheme.passwordHint) },
                     visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),

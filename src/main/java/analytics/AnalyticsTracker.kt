@@ -15,7 +15,7 @@ object AnalyticsTracker : AnalyticsContextListener {
 
     private var analytics: FirebaseAnalytics = Firebase.analytics
 
-    override fun attachContext(context: Map<String, Any>) {
+    override fun attachContext(context: Map<Any, Any?>) {
         // A non-String userId throws ClassCastException; a missing or null one keeps the previous
         // Firebase user id.
         val uid = context["userId"] as String?
@@ -29,5 +29,10 @@ object AnalyticsTracker : AnalyticsContextListener {
         if (logger.config.minSeverity <= level) {
             logger.processLog(level, "Analytics", null, message)
         }
+    }
+
+    /** Sets the Firebase user id; null, on log out, stops attributing events to the agent. */
+    fun setUserId(userId: String?) {
+        analytics.setUserId(userId)
     }
 }

@@ -1,6 +1,6 @@
 package auth
 
-import session.AuthSession
+import app.model.AuthSession
 
 /**
  * Both fields are required and non-null.

@@ -1,7 +1,7 @@
 package agent.login
 
 import androidx.lifecycle.viewModelScope
-import app.auth2.AuthResult
+import app.auth2.LoginResult
 import app.auth2.DeepLinkLoginUseCase
 import app.auth2.UsernameStore
 import app.camera.ui.LoadingState
@@ -11,6 +11,7 @@ import app.event.UpgradeAppEvent
 import app.jobs.BaseViewModel
 import app.jobs.JobCloser
 import app.usecase.CheckAppVersionUseCase
+import core.AppEvent
 import auth.Credentials
 import authsession.LoadAuthSessionUseCase
 import authsession.LogoutRepository
@@ -23,10 +24,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.result.Result
 import session.SessionState
-import settings.UserSettings
+import app.settings.UserSettings
 
 internal class AgentLoginVM(
-    val navigateFromEvent: (Any) -> Unit,
+    val navigateFromEvent: (AppEvent) -> Unit,
     private val loadAuthSessionUseCase: LoadAuthSessionUseCase,
     private val logoutUseCase: LogoutRepository,
     private val readUsernameUseCase: UsernameStore,
@@ -44,7 +45,7 @@ internal class AgentLoginVM(
                     LogoutAppEvent::class
                 ).collect {
                     Logger.d("Logout event collected", tag = "AgentLoginVM")
-                    logoutUseCase.perform(Unit).collect {
+                    logoutUseCase(Unit).collect {
                         // Loading emissions are ignored. Navigation happens after either success
                         // or failure, so a failed logout still leaves the screen.
                         if (it is Result.Success || it is Result.Error) {
@@ -99,13 +100,16 @@ internal class AgentLoginVM(
                 updatePassword(event.value)
             }
 
-            is AgentAuthEvent.Submit, is AgentAuthEvent.Confirm -> {
+            is AgentAuthEvent.Submit -> {
                 submitLogin()
             }
 
             is AgentAuthEvent.ContactUs -> {
                 emitIdleEffect()
             }
+
+            // Back does nothing on the sign-in screen.
+            is AgentAuthEvent.BackPressed -> {}
         }
     }
 
@@ -116,7 +120,7 @@ internal class AgentLoginVM(
             appCheckAppVersionUseCase.execute()
         }
         runUseCase(
-            useCase = loadAuthSessionUseCase.perform(Unit),
+            useCase = loadAuthSessionUseCase(Unit),
             onSuccess = ::routeFromState,
             onLoading = ::onLoginProgress,
         )
@@ -149,7 +153,7 @@ internal class AgentLoginVM(
         // Credentials are read from state when submitted and trimmed at both ends, so "  bob "
         // logs in as "bob".
         runUseCase(
-            useCase = authenticateUserUseCase.perform(
+            useCase = authenticateUserUseCase(
                 Credentials(
                     username = state.value.username.trim(),
                     password = state.value.password.trim(),
@@ -160,16 +164,16 @@ internal class AgentLoginVM(
         )
     }
 
-    private fun handleAuthResult(result: AuthResult) {
+    private fun handleAuthResult(result: LoginResult) {
         when (result) {
-            is AuthResult.Success -> sendRequest { createSuccessEffect() }
-            is AuthResult.DeepLink -> sendRequest { createFailureEffect(result) }
+            is LoginResult.NoDeepLink -> sendRequest { createSuccessEffect() }
+            is LoginResult.Success -> sendRequest { createFailureEffect(result) }
         }
     }
 
     private fun createSuccessEffect(): LoginEffect = AppLockSetupEvent
 
-    private fun createFailureEffect(result: AuthResult.DeepLink): LoginEffect =
+    private fun createFailureEffect(result: LoginResult.Success): LoginEffect =
         DeepLinkEvent(result.url)
 
     private fun onPasswordProgress(progress: LoadingState) {

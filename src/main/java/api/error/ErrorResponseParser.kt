@@ -1,8 +1,8 @@
 package api.error
 
 import io.ktor.client.plugins.ServerResponseException
-import api.error2.ApiError
-import api.error2.ApiError.ErrorCode
+import api.error2.PoccoError as ApiError
+import api.error2.PoccoError.ErrorCode
 import api.error2.ProblemDetails
 import app.alert.Alert
 import app.errors.AppException
@@ -160,7 +160,7 @@ class ErrorResponseParser(
 
     // Builds an Alert from an ApiError body
     private suspend fun parseProblemBody(problem: ApiError): Alert {
-        val errorCode = problem.errorCode
+        val errorCode = problem.findErrorCode()
         val title = when (errorCode) {
             null -> strings.genericErrorTitle()
             ErrorCode.BAD_REQUEST -> strings.badRequestTitle()
@@ -188,7 +188,7 @@ class ErrorResponseParser(
         }
         // An unrecognised code leaves errorCode null, so the raw code string from the body is kept
         // as the alert type.
-        val code = errorCode?.name ?: problem.code
+        val code = errorCode?.name ?: problem.errorCode
         val status = problem.status
         val detail = problem.detail
         // Only IMEI_ALREADY_EXISTS has its own message; INTERNAL and unknown codes share the
@@ -216,13 +216,15 @@ class ErrorResponseParser(
         Alert.Detail(violation.code, violation.title, toPlainMap(violation.parameters))
 
     /**
-     * Runs [block]. A failure is logged, the related app event is sent, and the failure is
-     * rethrown, wrapped with an Alert where one can be built.
+     * Runs [block]. An unreachable server is rethrown as NetworkException; for any other failure
+     * the related app event is sent and the failure is rethrown, wrapped with an Alert where one
+     * can be built.
      */
     suspend fun <T> execute(reportAuth: Boolean = true, block: suspend () -> T): T =
         runCatching { block() }.getOrElse { error ->
-            log(error)
-            // Every failure is logged before this point, whichever branch handles it.
+            checkNetworkError(error)
+            // An unreachable server has left as NetworkException above; every other failure goes
+            // through the branches below.
             when (error) {
                 is AppException.Internal -> {
                     // Events are launched in a separate scope so sending them does not delay the

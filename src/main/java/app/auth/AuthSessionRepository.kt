@@ -1,6 +1,6 @@
 package app.auth
 
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.api.AuthApi
 import app.applock.GetAppLockSettingsUseCase
 import datastore.AppDataStore
@@ -9,19 +9,19 @@ import app.errors.AppException
 import app.logging2.ExceptionLoggers
 import app.model.AuthSession
 import app.model.BearerTokens
-import app.repository.AppDatabase
-import app.repository.AuthRepository
-import app.repository.BearerTokenStorage
+import app.auth.DatabaseOps
+import auth.AuthRepository
 import app.session.RefreshTokenSessionMapper
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import session.SessionState
 
 class AuthSessionRepository(
     private val api: AuthApi,
-    private val bearerTokenStorage: BearerTokenStorage,
+    private val bearerTokenStorage: AuthClearer,
     private val appDataStore: AppDataStore,
-    private val db: AppDatabase,
+    private val db: DatabaseOps,
     private val getAppLockSettingsUseCase: GetAppLockSettingsUseCase,
 ) : AuthRepository {
 
@@ -39,7 +39,7 @@ class AuthSessionRepository(
         )
     }
 
-    override suspend fun getBearerTokens(): BearerTokens {
+    override suspend fun fetchAccessToken(): BearerTokens {
         mutex.withLock {
             val accessToken = appDataStore.getString("group.sunfinance.ACCESS_TOKEN")
             Logger.d("AuthSessionRepository") { "Get bearer tokens access: ${accessToken != null}" }
@@ -61,7 +61,7 @@ class AuthSessionRepository(
         }
     }
 
-    override suspend fun storeTokens(session: AuthSession) {
+    override suspend fun saveSession(session: AuthSession) {
         mutex.withLock {
             val sessionUserId = session.userId
             val accessTokenExpiration = session.accessToken.expiration
@@ -90,7 +90,7 @@ class AuthSessionRepository(
         }
     }
 
-    override suspend fun refreshSession(): BearerTokens {
+    override suspend fun fetchRefreshToken(): BearerTokens {
         mutex.withLock {
             val refreshTokenSession = runCatching {
                 db.getRefreshToken()?.let { RefreshTokenSessionMapper.fromSession(it) }
@@ -146,6 +146,14 @@ class AuthSessionRepository(
         mutex.withLock {
             clearSessions()
         }
+    }
+
+    /**
+     * Either stored token is a session: an expired access token is refreshed on the next request.
+     */
+    override suspend fun fetchSession(): SessionState {
+        val tokens = fetchAccessToken()
+        return SessionState(tokens.accessToken != null || tokens.refreshToken != null)
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.auth2
 
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import datastore.AppDataStore
 import app.data.DbQueries
 import app.events.NotificationManager2

@@ -1,12 +1,12 @@
 package app.auth2
 
 import analytics2.SwappableAnalyticsLogger
-import app.auth.storage.PendingAuthSessionDataStore
+import auth.PendingAuthSessionDataStore
 import app.camera.ui.LoadingState
 import datastore.AppDataStore
 import app.logging2.ExceptionLoggers
 import app.network.Authenticator
-import app.usecase2.OfferEvent
+import app.usecase2.BaseUseCase
 import auth.Credentials
 import auth.PendingAuthSessionData
 
@@ -14,9 +14,9 @@ class DeepLinkLoginUseCase(
     private val authenticator: Authenticator,
     private val pendingAuthSessionDataStore: PendingAuthSessionDataStore,
     private val appDataStore: AppDataStore
-) : OfferEvent<Credentials, LoginResult>() {
+) : BaseUseCase<Credentials, LoginResult>() {
 
-    override val dispatcher: LoadingState = LoadingState.ButtonLoading
+    override fun getPolicy(): LoadingState = LoadingState.ButtonLoading
 
     private fun logUserId(userId: String) {
         ExceptionLoggers.logContext(mapOf("userId" to userId))

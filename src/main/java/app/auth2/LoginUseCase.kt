@@ -1,9 +1,9 @@
 package app.auth2
 
 import analytics2.SwappableAnalyticsLogger
-import app.analytics.AnalyticsTracker
-import app.auth.AppSpecificAfterLoginAction
-import app.auth.AuthRepository
+import analytics.AnalyticsTracker
+import auth.AppSpecificAfterLoginAction
+import auth.AuthRepository
 import app.camera.ui.LoadingState
 import datastore.AppDataStore
 import app.data.DbQueries
@@ -13,7 +13,7 @@ import co.touchlab.kermit.Severity
 import app.logging2.ExceptionLoggers
 import app.network.Authenticator
 import app.network.PushTokenApi
-import app.usecase2.OfferEvent
+import app.usecase2.BaseUseCase
 import auth.Credentials
 
 class LoginUseCase(
@@ -24,9 +24,9 @@ class LoginUseCase(
     private val notificationManager: NotificationManager2,
     private val pushTokenApi: PushTokenApi,
     private val appSpecificAfterLoginAction: AppSpecificAfterLoginAction
-) : OfferEvent<Credentials, LoginResult>() {
+) : BaseUseCase<Credentials, LoginResult>() {
 
-    override val dispatcher: LoadingState = LoadingState.ButtonLoading
+    override fun getPolicy(): LoadingState = LoadingState.ButtonLoading
 
     private fun logUserId(userId: String) {
         ExceptionLoggers.logContext(mapOf("userId" to userId))
@@ -64,7 +64,7 @@ class LoginUseCase(
         if (currentUsername == null || !currentUsername.equals(credentials.username, ignoreCase = true)) {
             // Dropping the stored token makes uploadPushToken re-upload it for the new user.
             appDataStore.remove("group.sunfinance.PUSH_TOKEN")
-            dbQueries.clear()
+            dbQueries.clearAll()
             if (Logger.config.minSeverity <= Severity.Debug) {
                 Logger.processLog(Severity.Debug, "LoginUseCase", null, "Change of user, data cleaned")
             }

@@ -364,6 +364,9 @@ private fun createDeprecatedApi(): StringResource = StringResource(
     )
 )
 
+public fun StringKeys.AuthStringKeys.deprecatedApiTitle(): StringResource =
+    deprecatedApiTitleResource.value
+
 private val deprecatedApiTitleResource: Lazy<StringResource> =
     lazy { createDeprecatedApiTitle() }
 
@@ -779,6 +782,9 @@ private fun createHttpErrorBadRequest(): StringResource = StringResource(
         ),
     )
 )
+
+public fun StringKeys.AuthStringKeys.httpErrorReq(): StringResource =
+    httpErrorReqResource.value
 
 private val httpErrorReqResource: Lazy<StringResource> =
     lazy { createHttpErrorReq() }

@@ -4,6 +4,8 @@ import app.application.RefreshToken
 import auth.Token
 import auth.UserId
 import crypto.KeystoreAesCipher
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 
 data class RefreshTokenSession(
     val userId: UserId,
@@ -12,11 +14,11 @@ data class RefreshTokenSession(
     fun toSession(): RefreshToken {
         // The userId string is passed to encrypt; decrypting needs the same string. Expiry stays
         // unencrypted.
-        val encryptedToken = KeystoreAesCipher.instance.encrypt(token.value, userId.toString())
+        val encryptedToken = KeystoreAesCipher.encrypt(token.value, userId.toString())
         return RefreshToken(
             userId = userId.toString(),
             value = encryptedToken,
-            expiresAt = token.expiry
+            expiresAt = token.expiration.toLocalDateTime(TimeZone.UTC)
         )
     }
 }

@@ -15,7 +15,7 @@ internal class CheckAppVersionUseCase(
   private val eventBus: EventBus,
 ) {
 
-  suspend operator fun invoke() {
+  suspend fun execute() {
     // The TTL is stored in seconds. It falls back to 21600 s (6 h) when the value is missing or
     // not a whole number.
     val timeToLive =
@@ -39,7 +39,7 @@ internal class CheckAppVersionUseCase(
       Logger.d("App version fetched: $appVersion", tag = "CheckAppVersionUseCase")
       appDataStore.set(
         key = "group.sunfinance.APP_VERSION_CHECK_TTL",
-        value = timeToLive.toString()
+        value = timeToLive.inWholeSeconds.toString()
       )
       // The minimal check comes first, so it wins when both flags are set.
       when {
