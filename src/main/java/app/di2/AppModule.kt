@@ -7,13 +7,15 @@ import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import api.ApiSerializers
 import api.error.ErrorResponseParser
 import app.auth.logout.AppDatabaseDelegate
+import app.di.DispatcherQualifier
+import app.di.module as coreModule
 import clipboard2.ImeiDetector
 import app.deeplink.DeepLinkHandler
 import app.permission2.PermissionSettingsOpener
 import app.settings.SettingsApi
 import app.settings.SettingsRepository
 import app.text.TextRules
-import auth.AuthLocalStore
+import app.auth.DatabaseOps
 import auth.AuthRepository
 import config.AppConfig
 import coroutines.AppScopeHolder
@@ -25,6 +27,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngineConfig
 import io.ktor.client.engine.HttpClientEngineFactory
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.plugins.HttpRequestRetryConfig
@@ -60,10 +63,10 @@ import org.koin.core.qualifier.qualifier
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import permission.PermissionRequester
+import app.permission.PermissionRequester
 import prefs.PreferencesAppDataStore
-import settings.SettingsProvider
-import settings.SettingsService
+import domain.AppSettings
+import domain.AppSettingsApi
 import storage.Builder
 
 private fun provideJsonConverter(scope: Scope, params: ParametersHolder): Json {
@@ -188,13 +191,13 @@ private fun configureTimeouts(config: HttpTimeoutConfig) {
 }
 
 private fun configureEngine(koin: Koin, config: HttpClientEngineConfig) {
-    koin.get<Unit>()
+    config.dispatcher = koin.get(DispatcherQualifier.IoDispatcher.qualifier)
 }
 
 private fun configureDefaultRequest(config: DefaultRequest.DefaultRequestBuilder) {
     val endpoints = AppConfig.endpoints()
     config.apply {
-        url(endpoints.userAgent())
+        url(endpoints.api())
         header("X-App-Version", AppConfig.appVersion())
     }
 }
@@ -223,7 +226,7 @@ private fun provideImeiProcessor(scope: Scope, params: ParametersHolder): TextRu
 private fun provideScope(scope: Scope, params: ParametersHolder) = AppScopeHolder.scope
 
 val appModule = module {
-    includes(AppIcons.coreModules())
+    includes(coreModule)
     single {
         provideScope(this, it)
     }
@@ -233,6 +236,7 @@ val appModule = module {
     single<Json> {
         provideJsonConverter(this, it)
     }
+    single<HttpClientEngineFactory<HttpClientEngineConfig>> { OkHttp }
     single<HttpClient> {
         provideHttpClient(this, it)
     }
@@ -242,10 +246,10 @@ val appModule = module {
     }
     singleOf(::PreferencesAppDataStore) bind AppDataStore::class
     singleOf(::DeepLinkHandler) bind DeepLinkHandlerApi::class
-    singleOf(::AppDatabaseDelegate) bind AuthLocalStore::class
+    singleOf(::AppDatabaseDelegate) bind DatabaseOps::class
     singleOf(::AppDatabaseHolder) bind DatabaseProvider::class
-    singleOf(::SettingsApi) bind SettingsService::class
-    singleOf(::SettingsRepository) bind SettingsProvider::class
+    singleOf(::SettingsApi) bind AppSettingsApi::class
+    singleOf(::SettingsRepository) bind AppSettings::class
     single<TextRules>(qualifier("imeiProcessor")) {
         provideImeiProcessor(this, it)
     }
