@@ -15,6 +15,7 @@ import app.resources.failedToCompleteEnrollment
 import app.resources.failedToCompleteEnrollmentCanceled
 import app.resources.failedToCompleteEnrollmentInProgress
 import app.resources.failedToCompleteEnrollmentProvider
+import app.resources.fixAndRetry
 import app.resources.httpErrorAuthentication
 import app.resources.httpErrorBadRequest
 import app.resources.httpErrorReq
@@ -31,18 +32,19 @@ import app.resources.pleaseTryAgainLaterExceptionDialog
 import org.jetbrains.compose.resources.getString
 
 /**
- * The titles and messages of the alerts that failed requests become.
+ * The titles and messages ErrorResponseParser puts on the alerts it builds. They are read while an
+ * error is parsed, outside composition, hence suspend.
  */
 interface AppStrings {
     suspend fun authErrorTitle(): String
     suspend fun authErrorMessage(): String
     suspend fun genericErrorTitle(): String
     suspend fun genericErrorMessage(): String
-    suspend fun errorCodeMessage(): String
-    suspend fun networkErrorMessage(): String
     suspend fun badRequestTitle(): String
     suspend fun operationFailedTitle(): String
     suspend fun serverErrorTitle(): String
+    suspend fun networkErrorMessage(): String
+    suspend fun errorCodeMessage(): String
     suspend fun offerNotReadyTitle(): String
     suspend fun notFoundTitle(): String
     suspend fun applicationNotFoundTitle(): String
@@ -65,18 +67,19 @@ interface AppStrings {
 }
 
 /**
- * The app's texts for [AppStrings], from the common string resources in the current locale.
+ * The app's texts for those alerts, from the common strings file, which holds one key per backend
+ * error code (the code's name in lower case) beside the generic HTTP and network texts.
  */
 object AppTheme : AppStrings {
     override suspend fun authErrorTitle() = getString(AuthStringKeys.httpErrorAuthentication())
     override suspend fun authErrorMessage() = getString(AuthStringKeys.pleaseRelogin())
     override suspend fun genericErrorTitle() = getString(AuthStringKeys.httpUnknownError())
     override suspend fun genericErrorMessage() = getString(AuthStringKeys.pleaseTryAgainLaterExceptionDialog())
-    override suspend fun errorCodeMessage() = getString(AuthStringKeys.httpErrorReq())
-    override suspend fun networkErrorMessage() = getString(AuthStringKeys.networkError())
     override suspend fun badRequestTitle() = getString(AuthStringKeys.httpErrorBadRequest())
     override suspend fun operationFailedTitle() = getString(AuthStringKeys.httpErrorReq())
     override suspend fun serverErrorTitle() = getString(AuthStringKeys.httpErrorServerSide())
+    override suspend fun networkErrorMessage() = getString(AuthStringKeys.networkError())
+    override suspend fun errorCodeMessage() = getString(AuthStringKeys.fixAndRetry())
     override suspend fun offerNotReadyTitle() = getString(AuthStringKeys.offerNotReady())
     override suspend fun notFoundTitle() = getString(AuthStringKeys.applicationNotFoundId())
     override suspend fun applicationNotFoundTitle() = getString(AuthStringKeys.applicationNotFoundByCriteria())

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
-import app.resources.AppResources
-import app.resources.getCloseApp
-import app.ui.button.outlinedButton
+import app.resources.StringKeys
+import app.resources.closeApp
+import app.ui.button.OutlinedButton
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -24,10 +24,10 @@ fun CloseAppButton(
     modifier: Modifier = Modifier
 ) {
     val localContext = LocalActivity.current
-    val text = stringResource(AppResources.StringKeys.getCloseApp())
-    outlinedButton(
+    val text = stringResource(StringKeys.AuthStringKeys.closeApp())
+    OutlinedButton(
         onClick = { finishApp(localContext) },
-        content = text,
+        text = text,
         modifier = modifier
     )
 }

@@ -15,12 +15,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import components.Defaults
+import app.ui.components.defaultUiComponents
 import app.date.DateFormatter
 import org.jetbrains.compose.resources.stringResource
-import x6.ApplicationStrings
-import strings.applications
-import strings.new_application
+import x6.StringResourceIds
+import x6.ApplicationStrings.applications
+import x6.ApplicationStrings.newApplication
 import theme.Dimens
 
 /**
@@ -34,8 +34,8 @@ val extendedFabLambda: @Composable RowScope.() -> Unit = {
         contentDescription = "New application"
     )
     Text(
-        text = stringResource(ApplicationStrings.new_application),
-        modifier = Modifier.padding(start = Dimens.screenPadding())
+        text = stringResource(StringResourceIds.newApplication),
+        modifier = Modifier.padding(start = Dimens.screenPadding)
     )
 }
 
@@ -45,7 +45,7 @@ val extendedFabLambda: @Composable RowScope.() -> Unit = {
  */
 val titleLambda: @Composable () -> Unit = {
     Text(
-        text = stringResource(ApplicationStrings.applications),
+        text = stringResource(StringResourceIds.applications),
         fontWeight = FontWeight.Bold
     )
 }
@@ -133,7 +133,7 @@ private val applicationsListLambda: @Composable () -> Unit = {
         ),
         searchQuery = "",
         listState = ApplicationsListState(),
-        uiComponents = Defaults.defaultUiComponents(),
+        uiComponents = defaultUiComponents(),
         onItemClick = {}
     )
 }

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextDecoration
-import components.defaultUiComponents
+import app.ui.components.defaultUiComponents
 import instructions.InstructionsState
 import org.jetbrains.compose.resources.stringResource
 import x6.StringResourceIds
@@ -34,7 +34,7 @@ internal object AgreementSigningSingletons {
      */
     val daysLambda: @Composable (Int) -> Unit = @Composable { days ->
         Text(
-            modifier = Modifier.padding(start = Dimens.spacing()),
+            modifier = Modifier.padding(start = Dimens.spacing),
             text = stringResource(StringResourceIds.phoneVerTryAgain, "${days}s"),
             style = MaterialTheme.typography.bodyMedium
         )

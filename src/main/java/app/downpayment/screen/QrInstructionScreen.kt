@@ -8,7 +8,7 @@ import app.ui.action.handleActions
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
 import app.ui.action.spacerTripled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -46,11 +46,11 @@ import io.github.alexzhirkevich.qrose.options.circle
 import io.github.alexzhirkevich.qrose.options.square
 import io.github.alexzhirkevich.qrose.options.roundCorners
 import io.github.alexzhirkevich.qrose.options.solid
-import x6.ApplicationStrings
-import x6.confirmEnrolment
-import x6.phoneConfiguration
-import x6.phoneConfigurationDescription
-import x6.phoneQrConfigurationDescription
+import x6.StringResourceIds
+import x6.ApplicationStrings.confirmEnrolment
+import x6.ApplicationStrings.phoneConfiguration
+import x6.ApplicationStrings.phoneConfigurationDescription
+import x6.ApplicationStrings.phoneQrConfigurationDescription
 
 @Composable
 fun QrCodeImage(
@@ -106,22 +106,22 @@ fun QrInstructionMainContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    stringResource(ApplicationStrings.phoneQrConfigurationDescription)
+                    stringResource(StringResourceIds.phoneQrConfigurationDescription)
                 )
                 spacerDefault()
                 QrCodeImage(state.qrCodeInfo)
             }
         } else {
-            Text(stringResource(ApplicationStrings.phoneConfigurationDescription))
+            Text(stringResource(StringResourceIds.phoneConfigurationDescription))
         }
         spacerTripled()
         // The button's loading state follows the screen's progress state, so it shows progress
         // while the enrolment confirmation runs.
-        defaultButton(
-            text = stringResource(ApplicationStrings.confirmEnrolment),
+        DefaultButton(
+            text = stringResource(StringResourceIds.confirmEnrolment),
             onClick = { onTriggerEvent(InstructionsEvent.ConfirmEnrolment) },
-            loading = state.progressBarState,
-            fillMaxWidth = true
+            loadingState = state.progressBarState,
+            modifier = Modifier.fillMaxWidth()
         )
         spacerDoubled()
     }
@@ -140,10 +140,10 @@ fun QrInstructionScreen(
         progressBarState = state.progressBarState,
         topBar = {
             BackTopBar(
-                onBackClick = { onTriggerEvent(InstructionsEvent.Close) },
-                isEnabled = state.progressBarState.isIdle(),
-                imageVector = Icons.Filled.Close,
-                title = stringResource(ApplicationStrings.phoneConfiguration),
+                onBack = { onTriggerEvent(InstructionsEvent.Close) },
+                enabled = state.progressBarState.isIdle(),
+                vector = Icons.Filled.Close,
+                title = stringResource(StringResourceIds.phoneConfiguration),
             )
         }
     ) {

@@ -27,12 +27,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.config.UpdateConfig
 import app.resources.StringKeys
-import app.resources.getAlertUpdateBuyBtnTitle
-import app.resources.getAlertUpdateLated
-import app.resources.getOptionalUpdateAppDescription
-import app.resources.getOptionalUpdateAppTitle
-import app.resources.localized
-import theme.AppTheme
+import app.resources.getNow
+import app.resources.dismiss
+import app.resources.optionalUpdateAppDescription
+import app.resources.optionalUpdateAppTitle
+import org.jetbrains.compose.resources.stringResource
+import theme.outlinedButtonColors
 import theme.Dimens
 
 /**
@@ -57,19 +57,19 @@ fun AppUpdateDialog(
       tonalElevation = AlertDialogDefaults.TonalElevation,
     ) {
       Column(
-        modifier = Modifier.padding(Dimens.defaultSpacing()),
+        modifier = Modifier.padding(Dimens.defaultSpacing),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
       ) {
         Text(
-          text = getOptionalUpdateAppTitle(StringKeys.AuthStringKeys).localized(),
+          text = stringResource(StringKeys.AuthStringKeys.optionalUpdateAppTitle()),
           color = AlertDialogDefaults.titleContentColor,
           fontWeight = FontWeight.Bold,
         )
 
         Text(
-          text = getOptionalUpdateAppDescription(StringKeys.AuthStringKeys).localized(),
-          modifier = Modifier.padding(top = Dimens.defaultSpacing()),
+          text = stringResource(StringKeys.AuthStringKeys.optionalUpdateAppDescription()),
+          modifier = Modifier.padding(top = Dimens.defaultSpacing),
         )
 
         Spacer(modifier = Modifier.height(24.dp))
@@ -78,8 +78,8 @@ fun AppUpdateDialog(
         // width. Wrapped rows are centred and kept apart by the vertical spacing.
         FlowRow(
           modifier = Modifier.fillMaxWidth(),
-          horizontalArrangement = Arrangement.spacedBy(Dimens.defaultSpacing(), alignment = Alignment.CenterHorizontally),
-          verticalArrangement = Arrangement.spacedBy(Dimens.verticalSpacing(), alignment = Alignment.CenterVertically),
+          horizontalArrangement = Arrangement.spacedBy(Dimens.defaultSpacing, alignment = Alignment.CenterHorizontally),
+          verticalArrangement = Arrangement.spacedBy(Dimens.verticalSpacing, alignment = Alignment.CenterVertically),
         ) {
           val buttonShape = MaterialTheme.shapes.small
           // A filled Button styled as an outlined one, with the border drawn in its enabled state.
@@ -87,10 +87,10 @@ fun AppUpdateDialog(
           Button(
             onClick = onDismiss,
             shape = buttonShape,
-            colors = AppTheme.outlinedButtonColors(),
+            colors = outlinedButtonColors(),
             border = ButtonDefaults.outlinedButtonBorder(true),
           ) {
-            Text(getAlertUpdateLated(StringKeys.AuthStringKeys).localized())
+            Text(stringResource(StringKeys.AuthStringKeys.dismiss()))
           }
 
           // Opens the store link and does not call onDismiss, so the dialog stays until the caller
@@ -106,7 +106,7 @@ fun AppUpdateDialog(
                 contentColor = MaterialTheme.colorScheme.onPrimary,
               ),
           ) {
-            Text(getAlertUpdateBuyBtnTitle(StringKeys.AuthStringKeys).localized())
+            Text(stringResource(StringKeys.AuthStringKeys.getNow()))
           }
         }
       }

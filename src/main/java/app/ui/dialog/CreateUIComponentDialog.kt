@@ -19,11 +19,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import theme.defaultCardColors
+import theme.outlinedButtonColors
 import theme.Dimens
 import app.resources.StringKeys
-import app.resources.getConfirm
-import app.resources.getDismiss
+import app.resources.confirm
+import app.resources.dismiss
 import org.jetbrains.compose.resources.stringResource
 
 /**
@@ -46,16 +47,16 @@ fun CreateDialog(
     cancelText: String? = null,
 ) {
     // A dismiss request (outside tap / back) runs onConfirm, which falls back to onDismiss.
-    showCustomAlertDialog(
+    CustomAlertDialog(
         modifier = modifier,
         onDismissRequest = onConfirm,
         content = {
             Card(
                 modifier = Modifier.fillMaxWidth(),
-                colors = AppTheme.defaultCardColors(),
+                colors = defaultCardColors(),
                 content = {
                     Column(
-                        modifier = Modifier.padding(Dimens.padding()),
+                        modifier = Modifier.padding(Dimens.padding),
                         horizontalAlignment = Alignment.Start,
                         verticalArrangement = Arrangement.Top,
                         content = {
@@ -66,26 +67,26 @@ fun CreateDialog(
                             )
                             Text(
                                 text = description,
-                                modifier = Modifier.padding(top = Dimens.padding())
+                                modifier = Modifier.padding(top = Dimens.padding)
                             )
                             Spacer(Modifier.height(24.dp))
 
                             FlowRow(
                                 modifier = Modifier.fillMaxWidth(),
-                                verticalArrangement = Arrangement.spacedBy(Dimens.spacing(), Alignment.CenterVertically),
-                                horizontalArrangement = Arrangement.spacedBy(Dimens.padding(), Alignment.CenterHorizontally),
+                                verticalArrangement = Arrangement.spacedBy(Dimens.spacing, Alignment.CenterVertically),
+                                horizontalArrangement = Arrangement.spacedBy(Dimens.padding, Alignment.CenterHorizontally),
                                 content = {
                                     val shape = MaterialTheme.shapes.small
 
                                     Button(
                                         onClick = onDismiss,
                                         shape = shape,
-                                        colors = AppTheme.outlinedButtonColors(),
+                                        colors = outlinedButtonColors(),
                                         border = ButtonDefaults.outlinedButtonBorder(true),
                                         content = {
                                             Text(
                                                 text = if (confirmText != null) confirmText
-                                                else stringResource(getDismiss(StringKeys.AuthStringKeys)),
+                                                else stringResource(StringKeys.AuthStringKeys.dismiss()),
                                             )
                                         }
                                     )
@@ -107,7 +108,7 @@ fun CreateDialog(
                                             content = {
                                                 Text(
                                                     if (cancelText != null) cancelText
-                                                    else stringResource(getConfirm(StringKeys.AuthStringKeys)),
+                                                    else stringResource(StringKeys.AuthStringKeys.confirm()),
                                                 )
                                             }
                                         )

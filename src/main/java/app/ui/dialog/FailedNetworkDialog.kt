@@ -16,13 +16,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import org.jetbrains.compose.resources.stringResource
-import app.resources.AppResources
+import app.resources.StringKeys
 import app.resources.failedNetworkDialogMessage
 import app.resources.noWifi
 import app.resources.tryAgain
 import theme.Dimens
 import app.ui.action.spacerDoubled
-import app.ui.button.defaultButton
+import app.ui.button.DefaultButton
 import org.jetbrains.compose.resources.painterResource
 
 @Composable
@@ -62,20 +62,20 @@ private fun failedNetworkContent(
         ) {
             Image(
                 painter = painterResource(
-                    AppResources.DrawableIds.noWifi
+                    StringKeys.DrawableIds.noWifi
                 ),
                 contentDescription = "No wifi"
             )
             spacerDoubled()
-            val message = stringResource(AppResources.AuthStringKeys.failedNetworkDialogMessage)
+            val message = stringResource(StringKeys.AuthStringKeys.failedNetworkDialogMessage())
             Text(
                 text = message,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.labelMedium,
             )
             spacerDoubled()
-            val tryAgainText = stringResource(AppResources.AuthStringKeys.tryAgain)
-            defaultButton(
+            val tryAgainText = stringResource(StringKeys.AuthStringKeys.tryAgain)
+            DefaultButton(
                 text = tryAgainText,
                 onClick = {
                     onTryAgain()

@@ -1,23 +1,22 @@
 package feature.faq.contact
 
-import buttons.outlinedButton
+import app.ui.button.OutlinedButton
 import app.ui.action.DefaultScreenUI
-import components.TextBackTopBar
-import components.spacerDefault
+import app.ui.action.TextBackTopBar
+import app.ui.action.spacerDefault
 import theme.Dimens
-import faqresources.StringResourceIds
-import faqresources.activePhoneNumber
-import faqresources.body
-import faqresources.footer
-import icons.IconSet
+import app.resources2.AppStrings
+import app.resources2.supportNumberString
+import app.resources2.contactUsDescriptionString
+import app.resources2.contactUsWorkingHoursString
+import app.icons.IconSet
 import app.icons.PhoneOutlined
-import labels.EmailStrings
-import labels.emailLabel
+import app.resources.email
 import platform.dialPhone
 import app.camera.ui.LoadingState
 import app.resources.StringKeys
-import strings.contactUs
-import uicomponents.uiComponents
+import app.resources.contactUs
+import app.ui.components.defaultUiComponents
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -75,12 +74,12 @@ private fun ContactUsScreen(
 ) {
     // stringResource is composable, so the number is resolved during composition and captured by
     // the click lambda below, which cannot call it itself.
-    val phoneNumber = stringResource(StringResourceIds.activePhoneNumber)
+    val phoneNumber = stringResource(AppStrings.supportNumberString)
 
     // The screen loads nothing asynchronously, so the loading state is fixed at Idle.
     DefaultScreenUI(
         modifier = modifier,
-        uiComponents = uiComponents(),
+        uiComponents = defaultUiComponents(),
         loadingState = LoadingState.Idle,
         navigationIcon = {
             if (onBack != null) {
@@ -94,7 +93,7 @@ private fun ContactUsScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .verticalScroll(rememberScrollState())
-                    .padding(top = Dimens.paddingMedium()),
+                    .padding(top = Dimens.paddingMedium),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -107,13 +106,13 @@ private fun ContactUsScreen(
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(Dimens.paddingMedium()),
-                        verticalArrangement = Arrangement.spacedBy(Dimens.spacingMedium()),
+                            .padding(Dimens.paddingMedium),
+                        verticalArrangement = Arrangement.spacedBy(Dimens.spacingMedium),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         // Padding around the icon is added on top of the column's spacedBy gap, so
                         // the icon gets roughly twice the spacing of the text rows.
-                        val customPadding = Dimens.spacingMedium()
+                        val customPadding = Dimens.spacingMedium
                         Icon(
                             imageVector = IconSet.PhoneOutlined,
                             contentDescription = "Call us",
@@ -124,19 +123,19 @@ private fun ContactUsScreen(
                         )
 
                         Text(
-                            stringResource(StringKeys.AuthStringKeys.contactUs),
+                            stringResource(StringKeys.AuthStringKeys.contactUs()),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodyLarge
                         )
 
                         Text(
-                            text = stringResource(StringResourceIds.body),
+                            text = stringResource(AppStrings.contactUsDescriptionString),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodySmall
                         )
 
                         Text(
-                            text = stringResource(StringResourceIds.footer),
+                            text = stringResource(AppStrings.contactUsWorkingHoursString),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.bodySmall
                         )
@@ -145,8 +144,8 @@ private fun ContactUsScreen(
 
                         // This button is always shown. It dials the number resolved at the top of
                         // the screen.
-                        outlinedButton(
-                            text = stringResource(EmailStrings.emailLabel),
+                        OutlinedButton(
+                            text = stringResource(StringKeys.AuthStringKeys.email()),
                             onClick = { dialPhone(phoneNumber) },
                         )
 
