@@ -27,6 +27,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.font.FontWeight
@@ -54,18 +55,22 @@ import agent.login.DeepLinkEvent
 import agent.login.LoggedInEvent
 import org.jetbrains.compose.resources.stringResource
 import app.resources.StringKeys.AuthStringKeys
+import app.resources.contactUs
 import app.resources.logIn
 import app.resources.login
-import theme.AppTheme
-import validation.ValidationRule
+import app.resources.password
+import app.resources.username
+import app.resources.validationNotEmpty
+import validation.Validator
 import validation.passesAll
 
 /**
  * Binds the view model to navigation. All navigation decisions arrive as actions, and the screen
  * below never navigates itself.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun AgentAuthScreenRoute(
+internal fun AgentAuthScreenRoute(
     viewModel: AgentLoginVM,
     navigateLoggedIn: () -> Unit,
     navigateToAppLockSetup: () -> Unit,
@@ -93,12 +98,10 @@ fun AgentAuthScreenRoute(
         }
     }
 
-    // The screen's own back callback goes to the view model as BackPressed, while the system back
-    // gesture is swallowed by the BackHandler above.
+    // Feedback such as a failed sign-in's alert comes from the view model's UI events.
     DefaultScreenUI(
-        uiFlow = viewModel.uiEventFlow,
-        progressBarState = uiState.progressBarState,
-        onBackPressed = { viewModel.onTriggerEvent(AgentAuthEvent.BackPressed) },
+        uiComponents = viewModel.uiEventFlow,
+        loadingState = uiState.progressBarState,
     ) {
         AgentAuthScreen(
             state = uiState,
@@ -112,7 +115,7 @@ fun AgentAuthScreenRoute(
  * back through onTriggerEvent.
  */
 @Composable
-fun AgentAuthScreen(
+internal fun AgentAuthScreen(
     state: AgentAuthState,
     onTriggerEvent: (AgentAuthEvent) -> Unit,
     modifier: Modifier = Modifier
@@ -123,8 +126,8 @@ fun AgentAuthScreen(
 
     // The same rule sets go to the text fields and to isValid, so the error shown under a field
     // and the button's enabled state always agree.
-    val usernameRules = setOf<ValidationRule>(ValidationRule.NotBlank(errorMessage = AppTheme.notBlankError))
-    val passwordRules = setOf<ValidationRule>(ValidationRule.NotBlank(errorMessage = AppTheme.notBlankError))
+    val usernameRules = setOf<Validator>(Validator.NotBlankValidator(errorMessage = stringResource(AuthStringKeys.validationNotEmpty)))
+    val passwordRules = setOf<Validator>(Validator.NotBlankValidator(errorMessage = stringResource(AuthStringKeys.validationNotEmpty)))
 
     // The login button is enabled only when both fields pass their rules. This is recomputed on
     // every recomposition from the current state, so it tracks each keystroke.
@@ -157,7 +160,7 @@ fun AgentAuthScreen(
             ) {
                 AssistChip(
                     onClick = { onTriggerEvent(AgentAuthEvent.ContactUs) },
-                    label = { Text(text = AppTheme.contactUs) },
+                    label = { Text(text = stringResource(AuthStringKeys.contactUs())) },
                     leadingIcon = { Icon(imageVector = Icons.Default.Language, contentDescription = "") }
                 )
             }
@@ -195,7 +198,7 @@ fun AgentAuthScreen(
                     value = username,
                     onValueChange = { onTriggerEvent(AgentAuthEvent.UsernameChanged(it)) },
                     validators = usernameRules,
-                    placeholder = { Text(text = AppTheme.usernameHint) },
+                    placeholder = { Text(text = stringResource(AuthStringKeys.username)) },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next
@@ -208,7 +211,7 @@ fun AgentAuthScreen(
                     value = password,
                     onValueChange = { onTriggerEvent(AgentAuthEvent.PasswordChanged(it)) },
                     validators = passwordRules,
-                    placeholder = { Text(text = AppTheme.passwordHint) },
+                    placeholder = { Text(text = stringResource(AuthStringKeys.password())) },
                     visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),
                     trailingIcon = {
                         IconButton(onClick = { passwordVisible = !passwordVisible }) {

@@ -17,6 +17,4 @@ sealed class AgentAuthEvent : ProgressEffectBase {
     data object Submit : AgentAuthEvent()
 
     data object ContactUs : AgentAuthEvent()
-
-    data object BackPressed : AgentAuthEvent()
 }

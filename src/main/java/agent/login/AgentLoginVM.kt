@@ -107,9 +107,6 @@ internal class AgentLoginVM(
             is AgentAuthEvent.ContactUs -> {
                 emitIdleEffect()
             }
-
-            // Back does nothing on the sign-in screen.
-            is AgentAuthEvent.BackPressed -> {}
         }
     }
 

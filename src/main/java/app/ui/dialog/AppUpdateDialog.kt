@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.config.UpdateConfig
+import app.config.Config
 import app.resources.StringKeys
 import app.resources.getNow
 import app.resources.dismiss
@@ -97,7 +97,7 @@ fun AppUpdateDialog(
           // hides it. The text button gets primary colours to act as the main action.
           TextButton(
             onClick = {
-              uriHandler.openUri(UpdateConfig.storeLink().url())
+              uriHandler.openUri(Config.appUpgradeUrl.value)
             },
             shape = buttonShape,
             colors =

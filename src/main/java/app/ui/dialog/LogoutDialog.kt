@@ -25,7 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import data.LogoutRepository
+import authsession.LogoutRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
@@ -116,7 +116,7 @@ fun LogoutDialog(
                                 // The flow is drained and its values are discarded, so onConfirm
                                 // runs only after logout completes. If the flow throws, the
                                 // coroutine ends there and onConfirm is never called.
-                                logoutRepository.logout(Unit).collect { }
+                                logoutRepository(Unit).collect { }
 
                                 // Waits a fixed 100 ms after logout finishes before handing
                                 // control back through onConfirm.

@@ -38,7 +38,7 @@ import org.koin.compose.koinInject
 @Composable
 fun AppUpgradeScreen() {
     DefaultScreenUI(
-        mainContent = { AppUpgradeMainContent() }
+        content = { AppUpgradeMainContent() }
     )
 }
 

@@ -11,8 +11,7 @@ import app.resources2.contactUsDescriptionString
 import app.resources2.contactUsWorkingHoursString
 import app.icons.IconSet
 import app.icons.PhoneOutlined
-import app.resources.email
-import platform.dialPhone
+import app.platform.dialPhone
 import app.camera.ui.LoadingState
 import app.resources.StringKeys
 import app.resources.contactUs
@@ -33,14 +32,17 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.stringResource
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun ContactUsRoute(
     showChatButton: Boolean,
@@ -81,7 +83,7 @@ private fun ContactUsScreen(
         modifier = modifier,
         uiComponents = defaultUiComponents(),
         loadingState = LoadingState.Idle,
-        navigationIcon = {
+        topBar = {
             if (onBack != null) {
                 // onBack is a read-only parameter, so the null check above smart-casts it here.
                 // The top bar is omitted entirely when there is no back action.
@@ -142,10 +144,10 @@ private fun ContactUsScreen(
 
                         spacerDefault()
 
-                        // This button is always shown. It dials the number resolved at the top of
-                        // the screen.
+                        // This button is always shown. It shows and dials the number resolved at the
+                        // top of the screen.
                         OutlinedButton(
-                            text = stringResource(StringKeys.AuthStringKeys.email()),
+                            text = phoneNumber,
                             onClick = { dialPhone(phoneNumber) },
                         )
 
@@ -165,4 +167,9 @@ private fun ContactUsScreen(
             }
         }
     )
+}
+
+/** The chat button's label; the chat is one more way to reach the same support team. */
+private fun chatLabel(): @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(StringKeys.AuthStringKeys.contactUs()))
 }

@@ -1,12 +1,10 @@
 package group.sunfinance.core.ui.upgrade.navigation
 
 import kotlinx.serialization.Serializable
-import route.Route
 
 /**
- * Serializable so the route and its force flag can travel through navigation.
+ * The upgrade prompt: forced, the full page that the agent cannot leave; otherwise the dialog that
+ * can be put off.
  */
 @Serializable
-data class AppUpgrade(
-    val force: Boolean,
-) : Route
+data class AppUpgrade(val isForced: Boolean)
