@@ -13,6 +13,7 @@ import app.http.AppStrings
 import app.http.AppTheme
 import app.eventbus.EventBus
 import app.viewmodel.AppEvents
+import co.touchlab.kermit.Logger
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException
 import kotlinx.coroutines.CoroutineScope
@@ -216,15 +217,13 @@ class ErrorResponseParser(
         Alert.Detail(violation.code, violation.title, toPlainMap(violation.parameters))
 
     /**
-     * Runs [block]. An unreachable server is rethrown as NetworkException; for any other failure
-     * the related app event is sent and the failure is rethrown, wrapped with an Alert where one
-     * can be built.
+     * Runs [block]. A failure is logged, the related app event is sent, and the failure is
+     * rethrown, wrapped with an Alert where one can be built.
      */
     suspend fun <T> execute(reportAuth: Boolean = true, block: suspend () -> T): T =
         runCatching { block() }.getOrElse { error ->
-            checkNetworkError(error)
-            // An unreachable server has left as NetworkException above; every other failure goes
-            // through the branches below.
+            Logger.w(error) { "Request failed: ${error.message}" }
+            // Every failure is logged before this point, whichever branch handles it.
             when (error) {
                 is AppException.Internal -> {
                     // Events are launched in a separate scope so sending them does not delay the
