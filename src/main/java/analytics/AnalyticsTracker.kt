@@ -31,8 +31,14 @@ object AnalyticsTracker : AnalyticsContextListener {
         }
     }
 
-    /** Sets the Firebase user id; null, on log out, stops attributing events to the agent. */
-    fun setUserId(userId: String?) {
-        analytics.setUserId(userId)
+    private var currentUserId: String? = null
+
+    /** The signed-in agent's id as last set, or null when signed out. */
+    val userId: String? get() = currentUserId
+
+    /** Reports later events as [id]'s; null after sign-out. */
+    fun setUserId(id: String?) {
+        currentUserId = id
+        analytics.setUserId(id)
     }
 }

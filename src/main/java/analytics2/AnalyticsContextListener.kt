@@ -1,8 +1,6 @@
 package analytics2
 
-/**
- * Receives the context analytics reports carry, such as the signed-in agent's `userId`.
- */
+/** Takes the context (such as `userId`) that later analytics events are reported with. */
 interface AnalyticsContextListener {
     fun attachContext(context: Map<Any, Any?>)
 }

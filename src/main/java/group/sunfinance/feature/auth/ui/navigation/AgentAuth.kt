@@ -1,7 +1,8 @@
 package group.sunfinance.feature.auth.ui.navigation
 
+import app.identity.Named
 import kotlinx.serialization.Serializable
 
-/** The sign-in screen, where the app starts and where log out returns. */
+/** The agent's sign-in, where the app starts. */
 @Serializable
-data object AgentAuth
+data object AgentAuth : Named
