@@ -27,6 +27,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.font.FontWeight
@@ -54,18 +55,22 @@ import agent.login.DeepLinkEvent
 import agent.login.LoggedInEvent
 import org.jetbrains.compose.resources.stringResource
 import app.resources.StringKeys.AuthStringKeys
+import app.resources.contactUs
 import app.resources.logIn
 import app.resources.login
-import theme.AppTheme
-import validation.ValidationRule
+import app.resources.password
+import app.resources.username
+import app.resources.validationNotEmpty
+import validation.Validator
 import validation.passesAll
 
 /**
  * Binds the view model to navigation. All navigation decisions arrive as actions, and the screen
  * below never navigates itself.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun AgentAuthScreenRoute(
+internal fun AgentAuthScreenRoute(
     viewModel: AgentLoginVM,
     navigateLoggedIn: () -> Unit,
     navigateToAppLockSetup: () -> Unit,
@@ -93,12 +98,10 @@ fun AgentAuthScreenRoute(
         }
     }
 
-    // The screen's own back callback goes to the view model as BackPressed, while the system back
-    // gesture is swallowed by the BackHandler above.
+    // Feedback such as a failed sign-in's alert comes from the view model's UI events.
     DefaultScreenUI(
-        uiFlow = viewModel.uiEventFlow,
-        progressBarState = uiState.progressBarState,
-        onBackPressed = { viewModel.onTriggerEvent(AgentAuthEvent.BackPressed) },
+        uiComponents = viewModel.uiEventFlow,
+        loadingState = uiState.progressBarState,
     ) {
         AgentAuthScreen(
             state = uiState,
@@ -112,7 +115,7 @@ fun AgentAuthScreenRoute(
  * back through onTriggerEvent.
  */
 @Composable
-fun AgentAuthScreen(
+internal fun AgentAuthScreen(
     state: AgentAuthState,
     onTriggerEvent: (AgentAuthEvent) -> Unit,
     modifier: Modifier = Modifier
@@ -123,8 +126,8 @@ fun AgentAuthScreen(
 
     // The same rule sets go to the text fields and to isValid, so the error shown under a field
     // and the button's enabled state always agree.
-    val usernameRules = setOf<ValidationRule>(ValidationRule.NotBlank(errorMessage = AppTheme.notBlankError))
-    val passwordRules = setOf<ValidationRule>(ValidationRule.NotBlank(errorMessage = AppTheme.notBlankError))
+    val usernameRules = setOf<Validator>(Validator.NotBlankValidator(errorMessage = stringResource(AuthStringKeys.validationNotEmpty)))
+    val passwordRules = setOf<Validator>(Validator.NotBlankValidator(errorMessage = stringResource(AuthStringKeys.validationNotEmpty)))
 
     // The login button is enabled only when both fields pass their rules. This is recomputed on
     // every recomposition from the current state, so it tracks each keystroke.
@@ -156,8 +159,8 @@ fun AgentAuthScreen(
                 horizontalArrangement = Arrangement.End
             ) {
                 AssistChip(
-                    onClick = { onTriggerEvent(AgentAuthEvent.SecondaryAction) },
-                    label = { Text(text = AppTheme.contactUs) },
+                    onClick = { onTriggerEvent(AgentAuthEvent.ContactUs) },
+                    label = { Text(text = stringResource(AuthStringKeys.contactUs())) },
                     leadingIcon = { Icon(imageVector = Icons.Default.Language, contentDescription = "") }
                 )
             }
@@ -189,13 +192,13 @@ fun AgentAuthScreen(
                     style = MaterialTheme.typography.titleLarge
                 )
 
-                // Username edits send TextChanged and password edits send TextEntered. The view
+                // Username edits send UsernameChanged and password edits send PasswordChanged. The view
                 // model tells the two fields apart only by event type, so keep them distinct.
                 ValidatedOutlinedTextField(
                     value = username,
-                    onValueChange = { onTriggerEvent(AgentAuthEvent.TextChanged(it)) },
+                    onValueChange = { onTriggerEvent(AgentAuthEvent.UsernameChanged(it)) },
                     validators = usernameRules,
-                    placeholder = { Text(text = AppTheme.usernameHint) },
+                    placeholder = { Text(text = stringResource(AuthStringKeys.username)) },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next
@@ -206,9 +209,9 @@ fun AgentAuthScreen(
                 // isValid.
                 ValidatedOutlinedTextField(
                     value = password,
-                    onValueChange = { onTriggerEvent(AgentAuthEvent.TextEntered(it)) },
+                    onValueChange = { onTriggerEvent(AgentAuthEvent.PasswordChanged(it)) },
                     validators = passwordRules,
-                    placeholder = { Text(text = AppTheme.passwordHint) },
+                    placeholder = { Text(text = stringResource(AuthStringKeys.password())) },
                     visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),
                     trailingIcon = {
                         IconButton(onClick = { passwordVisible = !passwordVisible }) {
