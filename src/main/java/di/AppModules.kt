@@ -1,23 +1,25 @@
 package di
 
-import app.di.module as dispatchersModule
+import app.applications.applicationsModule
+import app.auth.authModule
+import app.di2.appModule as coreModule
 import app.logging2.ExceptionHandler
 import app.logging2.LoggingExceptionHandler
 import app.ocr.CopyTextAction
 import app.ocr.RecognizeTextAction
 import app.permission2.permissionModule
+import app.preferences.getPreferencesDataStore
 import app.startup2.LoggingStartupAction
 import app.startup2.StartupManager
 import app.text.HandlerRegistry
 import app.ui.support.appModule as supportModule
+import app.upgrade.upgradeModule
 import clipboard2.ImeiDetector
-import io.ktor.client.engine.HttpClientEngineFactory
-import io.ktor.client.engine.HttpClientEngineConfig
-import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import linking.DeepLinkFilter
 import linking.DeepLinkMapper
+import notifications.di.notificationsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
@@ -28,17 +30,21 @@ import usecase.useCasesModule
 
 /** Every Koin module the app needs; MainApplication starts Koin with them. */
 fun appModules(): List<Module> = listOf(
-    dispatchersModule,
+    coreModule,
     useCasesModule,
     supportModule,
     permissionModule,
+    authModule,
+    upgradeModule,
+    applicationsModule,
+    notificationsModule,
     bindingsModule,
 )
 
 /** What the modules above take from the app without binding it themselves. */
 private val bindingsModule = module {
-    single<HttpClientEngineFactory<HttpClientEngineConfig>> { OkHttp }
     single { Builder(androidContext()) }
+    single { getPreferencesDataStore(androidContext()) }
     single<ExceptionHandler> { LoggingExceptionHandler() }
     // Classes that take a plain dispatcher do their work off the main thread.
     single<CoroutineDispatcher> { Dispatchers.IO }
