@@ -30,7 +30,7 @@ fun NavGraphBuilder.applicationsGraph(
         deepLinks = listOf(navDeepLink {
             // This deep link takes no arguments, so it can only open the list, never a specific
             // application.
-            uriPattern = "${Named.baseUrl}/applications"
+            uriPattern = "${Named.deepLinkBaseUrl()}/applications"
         }),
     ) { backStackEntry ->
         // The view model is scoped to the parent graph's entry when the destination has one
