@@ -11,6 +11,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.PhotoCamera
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -27,7 +28,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import org.jetbrains.compose.resources.stringResource
 
-import model.AcceptOfferEvent
+import feature.acceptoffer.AcceptOfferEvent
 import feature.acceptoffer.AcceptOfferNavigation
 import feature.acceptoffer.AcceptOfferState
 import feature.acceptoffer.AcceptOfferViewModel
@@ -60,6 +61,8 @@ import ui.component.animation.showFadeInFadeOut
 
 import validation.Validator
 import validation.passesAll
+import validation.messages.ValidationMessages
+import group.sunfinance.common.model.camera.CameraConfig
 
 import x6.StringResourceIds
 import x6.ApplicationStrings.acceptOffer
@@ -85,16 +88,21 @@ fun AcceptOfferScreen(
         modifier = modifier,
         uiComponents = uiComponents,
         loadingState = state.progressBarState,
-        onRetry = onRetry,
+        onAction = onRetry,
         topBar = {
             BackTopBar(
                 onBack = { onTriggerEvent(AcceptOfferEvent.Back) },
-                enabled = state.progressBarState.isIdle,
+                enabled = state.progressBarState.isIdle(),
                 title = stringResource(StringResourceIds.acceptOffer),
-                navigationIcon = {
+                actions = {
                     IconButton(
                         onClick = { onTriggerEvent(AcceptOfferEvent.Close) },
                         content = { Icon(Icons.Default.Close, contentDescription = null) }
+                    )
+                    // Reads the IMEI off the device with the camera instead of typing it.
+                    IconButton(
+                        onClick = { onTriggerEvent(AcceptOfferEvent.OpenCameraOcr) },
+                        content = { Icon(Icons.Default.PhotoCamera, contentDescription = null) }
                     )
                 }
             )
@@ -110,7 +118,7 @@ fun AcceptOfferScreen(
 @Composable
 fun AcceptOfferScreenRoute(
     viewModel: AcceptOfferViewModel,
-    navigateToCamera: (String) -> Unit,
+    navigateToCamera: (CameraConfig) -> Unit,
     navigateToPhotos: () -> Unit,
     popUp: () -> Unit,
     modifier: Modifier = Modifier
@@ -119,7 +127,7 @@ fun AcceptOfferScreenRoute(
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     // Each navigation request from the view model is turned into a callback. The camera route
-    // receives the string carried by the action.
+    // receives the camera configuration carried by the action.
     ActionHandler(viewModel.requestFlow) { action ->
         when (action) {
             is AcceptOfferNavigation.Destination.ToPhotos -> navigateToPhotos()
@@ -147,13 +155,13 @@ fun AcceptOfferMainContent(
     // The same set drives the field's error display, the Accept button and the keyboard Done
     // action, so all three agree on what counts as a valid IMEI.
     val validators = setOf(
-        Validator.Required(AppTheme.requiredMessage),
-        Validator.Imei(AppTheme.imeiMessage)
+        Validator.NotBlankValidator(ValidationMessages.required()),
+        Validator.CardNumberValidator(ValidationMessages.invalidImei())
     )
     // A new lazy is created on every recomposition, so validity is checked against this
     // composition's imei. It runs at most once, on first read by the button's enabled flag or the
     // Done action.
-    val selectionValid by lazy { passesAll(imei, validators) }
+    val selectionValid by lazy { imei.passesAll(validators) }
 
     Column(
         modifier = modifier
@@ -193,15 +201,15 @@ fun AcceptOfferMainContent(
 
                     InfoRow(
                         label = stringResource(StringResourceIds.loanAmount),
-                        value = offer.loanAmount.withCurrencyPrefix()
+                        value = withCurrencyPrefix(offer.loanAmount)
                     )
                     InfoRow(
                         label = stringResource(StringResourceIds.downPayment),
-                        value = offer.downPayment.withCurrencyPrefix()
+                        value = withCurrencyPrefix(offer.downPayment)
                     )
                     InfoRow(
                         label = stringResource(StringResourceIds.installmentAmount),
-                        value = offer.installmentAmount.withCurrencyPrefix()
+                        value = withCurrencyPrefix(offer.installmentAmount)
                     )
                     InfoRow(
                         label = stringResource(StringResourceIds.term),
@@ -214,8 +222,8 @@ fun AcceptOfferMainContent(
                     if (state.imeiOptions.isNotEmpty()) {
                         // Show IMEI selection options
                         Text(
-                            text = StringResourceIds.selectImeiDescription
-                                .stringWithBoldedPlaceholder(
+                            text = stringWithBoldedPlaceholder(
+                                StringResourceIds.selectImeiDescription,
                                     stringResource(StringResourceIds.imei1)
                                 )
                         )

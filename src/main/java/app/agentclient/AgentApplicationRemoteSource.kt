@@ -14,22 +14,24 @@ import io.ktor.client.request.put
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
-import model.AgentApplication
-import model.AgreementDocument
+import app.model.AgentApplication
+import app.model.AgreementDocument
 import app.model.ApplicationRequest
-import model.ConfirmationRequest
-import model.FileInfo
-import model.MediaResponse
+import app.model.ConfirmationRequest
+import app.model.FileInfo
+import app.model.MediaResponse
 import app.model.Photo
 import app.model.RegistrationRequest
-import model.SignatureResult
-import model.Store
-import model.UpdatePhoneNumberRequest
+import app.model.SignatureResult
+import app.model.Store
+import app.model.UpdatePhoneNumberRequest
 import api.error.ErrorResponseParser
 import okio.buffer
 import okio.use
 import app.onboarding.CreateApplicationRequest
 import app.onboarding.OfferRequest
+import app.model.Offer
+import app.model.Product
 import repository.AgentApplicationRepository
 import repository.ApplicationIdentifierRepository
 
@@ -138,14 +140,14 @@ internal class AgentApplicationRemoteSource(
         }
     }
 
-    override suspend fun listStoreProducts(storeId: String, brand: String): List<String> {
+    override suspend fun listStoreProducts(storeId: String, brand: String): List<Product> {
         return apiService.execute {
             // Store endpoints are not scoped to an application, so they work without a stored id.
             val response = httpClient.get("pos/stores/$storeId/products") {
                 parameter("brand", brand)
             }
-            // Only the product names are kept. Order and duplicates follow the response.
-            response.body<List<ProductDto>>().map { it.name }
+            // Order and duplicates follow the response.
+            response.body<List<Product>>()
         }
     }
 

@@ -22,11 +22,11 @@ data class GetOfferResponse(
         id: String
     ) = options.map { option ->
         Offer(
-            applicationId = id,
-            clearValue = option.principal.toDouble(),
+            productId = id,
+            loanAmount = option.principal.toDouble(),
             totalPayment = option.total.toDouble(),
             downPayment = option.downPayment.toDouble(),
-            dailyInstallment = option.dailyInstallment?.toDouble() ?: ceil((option.total.toDouble() - option.downPayment.toDouble()) / option.term),
+            installmentAmount = option.dailyInstallment?.toDouble() ?: ceil((option.total.toDouble() - option.downPayment.toDouble()) / option.term),
             term = option.term
         )
     }

@@ -1,6 +1,6 @@
 package app.model
 
-import files.AgreementFile
+import okio.Path as AgreementFile
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient

@@ -7,6 +7,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Product(
     val id: String,
+    val name: String,
     val brand: String,
     val model: String,
     val storeId: String,

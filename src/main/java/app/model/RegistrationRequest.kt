@@ -25,7 +25,7 @@ data class RegistrationRequest(
         clientData: ClientData
     ) : this(
         // Elapsed time since the client data was started, in milliseconds
-        fillUpDuration = (ProviderHolder.Default.now().toEpochMillis() - clientData.fillUpDuration).toInt(),
+        fillUpDuration = (ProviderHolder.Default.instance.provider.toEpochMilliseconds() - clientData.fillUpDuration).toInt(),
         firstName = clientData.firstName.ifBlank { null },
         lastName = clientData.lastName.ifBlank { null },
         birthDate = DateUtils.normalizeDate(clientData.birthDate)?.ifBlank { null },

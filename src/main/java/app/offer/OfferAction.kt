@@ -10,17 +10,17 @@ sealed class OfferAction : ProgressEffectBase {
      * Each Select action takes a nullable value, matching the nullable selected fields kept in
      * OfferState.
      */
-    data class SelectStore(val value: Store?) : OfferAction()
+    data class SelectStoreAction(val value: Store?) : OfferAction()
 
-    data class SelectBrand(val value: String?) : OfferAction()
+    data class SelectBrandAction(val value: String?) : OfferAction()
 
-    data class SelectTerm(val value: Int?) : OfferAction()
+    data class SelectTermAction(val value: Int?) : OfferAction()
 
-    data class SelectProduct(val value: SelectableProduct?) : OfferAction()
+    data class SelectProductAction(val value: SelectableProduct?) : OfferAction()
 
-    data object GetStores : OfferAction()
+    data object GetStoresAction : OfferAction()
 
-    data object ToOfferSummary : OfferAction()
+    data object ToOfferSummaryAction : OfferAction()
 
-    data object Exit : OfferAction()
+    data object ExitAction : OfferAction()
 }

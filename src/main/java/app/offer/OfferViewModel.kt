@@ -9,22 +9,22 @@ import app.model.OfferUtils
 import app.model.Product
 import app.model.SelectableProduct
 import app.model.Store
-import app.onboarding.FetchApplicationByIdUseCase
-import app.onboarding.GetApplicationListUseCase
+import app.onboarding.GetBrandsUseCase
+import app.onboarding.GetStoresUseCase
 import app.onboarding.ListClientLimitsUseCase
 import app.onboarding.ListProductsRequest
 import app.onboarding.OfferRequest
-import app.onboarding.SubmitApplicationUseCase
+import app.onboarding.GetOfferUseCase
 
 /**
  * Drives the chain store, brand, product, term, offer; clearing a level with null drops every
  * choice below it.
  */
 class OfferViewModel(
-    private val getStoresUseCase: GetApplicationListUseCase,
-    private val getBrandsUseCase: FetchApplicationByIdUseCase,
+    private val getStoresUseCase: GetStoresUseCase,
+    private val getBrandsUseCase: GetBrandsUseCase,
     private val getSelectableProductsUseCase: ListClientLimitsUseCase,
-    private val getOfferUseCase: SubmitApplicationUseCase
+    private val getOfferUseCase: GetOfferUseCase
 ) : BaseViewModel<OfferState, OfferAction, OfferEffect>() {
 
     override fun createInitialState(): OfferState {
@@ -59,7 +59,7 @@ class OfferViewModel(
         reduce { setSearchQuery(searchQuery) }
 
         runUseCase(
-            getSelectableProductsUseCase.execute(ListProductsRequest(selectedStore.id, searchQuery)),
+            getSelectableProductsUseCase(ListProductsRequest(selectedStore.id, searchQuery)),
             { onSelectableProductsLoaded(it) },
             onLoading = { onSelectableProductsError(it) }
         )

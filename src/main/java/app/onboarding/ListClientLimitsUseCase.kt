@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.data.ApplicationApi
+import repository.AgentApplicationRepository
 import domain.ApplicationRepository
 import app.logging2.ExceptionLoggers
 import app.model.Product
@@ -10,12 +10,12 @@ import app.money.CreditLimitValue
 import app.usecase2.BaseUseCase
 
 class ListClientLimitsUseCase(
-  private val api: ApplicationApi,
+  private val api: AgentApplicationRepository,
   private val applicationRepository: ApplicationRepository,
 ) : BaseUseCase<ListProductsRequest, List<SelectableProduct>>() {
   override suspend fun execute(request: ListProductsRequest): List<SelectableProduct> {
     // Errors from this fetch and from listProducts are not caught and end the call.
-    val application = api.fetchApplicationEntity()
+    val application = api.getApplication()
     // Storing the entity is best effort; a failure is only logged.
     runCatching { applicationRepository.updateApplication(application.toSummary()) }
       .onFailure {
@@ -25,7 +25,7 @@ class ListClientLimitsUseCase(
         )
       }
 
-    val products = api.listProducts(request.storeId, request.brand)
+    val products = api.listStoreProducts(request.storeId, request.brand)
     // A missing credit limit leaves every product selectable.
     val limit = application.client.creditLimit?.limit
 
@@ -34,7 +34,7 @@ class ListClientLimitsUseCase(
       val fitsClientLimit = isWithinLimit(product, limit)
       SelectableProduct(
         product = product,
-        isSelectable = fitsClientLimit,
+        selectable = fitsClientLimit,
         unselectableReason = if (fitsClientLimit) null else SelectableProduct.UnselectableReason.AboveClientLimit,
       )
     }

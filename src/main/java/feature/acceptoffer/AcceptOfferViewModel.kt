@@ -7,11 +7,12 @@ import app.camera.ui.LoadingState
 import app.camera.ui.ProgressEffectBase
 import app.jobs.BaseViewModel
 import app.model.ApplicationRequest
+import app.model.Offer
 import app.model.OfferInfo
 import app.model.OfferUtils
 import app.onboarding.OfferRequest
 import app.onboarding.StoreClientUseCase
-import app.onboarding.SubmitApplicationUseCase
+import app.onboarding.GetOfferUseCase
 import co.touchlab.kermit.Logger
 import group.sunfinance.common.model.camera.CameraConfig
 import group.sunfinance.common.model.camera.CameraConfig.CameraMode
@@ -20,6 +21,8 @@ import group.sunfinance.common.model.camera.CameraConfig.PictureType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
+import feature.acceptoffer.AcceptOfferEvent as OfferEvent
+import feature.acceptoffer.AcceptOfferState as OfferState
 
 /**
  * Holds one offer screen. The offer is filled only after loadOffer succeeds, and OCR results reach
@@ -27,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 class AcceptOfferViewModel(
     private val offerInfo: OfferInfo,
-    private val getOfferUseCase: SubmitApplicationUseCase,
+    private val getOfferUseCase: GetOfferUseCase,
     private val submitApplicationInfoUseCase: StoreClientUseCase
 ) : BaseViewModel<OfferState, OfferEvent, AcceptOfferNavigation>() {
     override fun createInitialState(): OfferState {
@@ -41,12 +44,13 @@ class AcceptOfferViewModel(
         Logger.d("AcceptOfferVM") { "Event triggered: $event" }
 
         when (event) {
-            is OfferEvent.LoadOffer -> loadOffer()
-            is OfferEvent.ImeiChanged -> setImei(event.value)
-            is OfferEvent.SerialChanged -> setSerial(event.value)
+            is OfferEvent.Start -> loadOffer()
+            is OfferEvent.TextChanged -> setImei(event.value)
+            is OfferEvent.OptionSelected -> setSerial(event.value)
             is OfferEvent.OpenCameraOcr -> openCameraOcr()
-            is OfferEvent.Submit -> submit()
-            is OfferEvent.ResetState -> resetState()
+            is OfferEvent.Accept -> submit()
+            is OfferEvent.Back -> resetState()
+            is OfferEvent.Close -> resetState()
         }
     }
 
@@ -67,7 +71,7 @@ class AcceptOfferViewModel(
         // Success navigates to the photos step. A failure both shows the error dialog and stores
         // the given LoadingState in state.
         action(
-            case = submitApplicationInfoUseCase.storeClient(args),
+            case = submitApplicationInfoUseCase.execute(args),
             result = { emitSubmitSuccess() },
             onError = ::emitFailure,
             showLoading = false,
@@ -154,7 +158,7 @@ class AcceptOfferViewModel(
     }
 
     private fun loadOffer() {
-        val args = OfferRequest(offerId = offerInfo.productId)
+        val args = OfferRequest(productId = offerInfo.productId)
         action(
             case = getOfferUseCase.execute(args),
             result = { onOffersLoaded(it) },
@@ -162,17 +166,17 @@ class AcceptOfferViewModel(
         )
     }
 
-    private fun onOffersLoaded(offers: List<OfferInfo>) {
+    private fun onOffersLoaded(offers: List<Offer>) {
         reduceCached { applyOffers(offers, it) }
     }
 
     private fun applyOffers(
-        offers: List<OfferInfo>,
+        offers: List<Offer>,
         state: OfferState
     ): OfferState {
         // The offer that matches offerInfo.term is picked from the loaded list.
         return state.copy(
-            offer = OfferUtils.findOffer(offers, offerInfo.term)
+            offer = OfferUtils.findByTerm(offers, offerInfo.term)
         )
     }
 

@@ -19,17 +19,18 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.model.OfferSummary
+import app.model.OfferInfo
 import app.model.SelectableProduct
 import app.model.SelectableProduct.UnselectableReason
-import app.model.UserEvent
+import app.ui.components.UiComponents
 import app.offer.OfferEffect.NavigationEffect
-import app.offer.OfferEvent
+import app.offer.OfferAction as OfferEvent
 import app.offer.OfferLabelMap
 import app.offer.OfferState
 import app.offer.OfferViewModel
@@ -67,30 +68,32 @@ import org.jetbrains.compose.resources.stringResource
 @Composable
 fun OfferScreen(
     state: OfferState,
-    uiComponents: SharedFlow<UserEvent>,
+    uiComponents: UiComponents,
     onTriggerEvent: (OfferEvent) -> Unit,
     modifier: Modifier = Modifier,
     onRetry: () -> Unit = {},
 ) = DefaultScreenUI(
     modifier = modifier,
-    uiEventFlow = uiComponents,
-    progressBarState = state.progressBarState,
-    onRetry = onRetry,
+    uiComponents = uiComponents,
+    loadingState = state.progressBarState,
+    onAction = onRetry,
     topBar = {
         BackTopBar(
-            showButton = state.progressBarState.isLoading,
+            enabled = state.progressBarState.isIdle(),
             contentDescription = stringResource(AuthStringKeys.cancel()),
             vector = Icons.Filled.Close,
             onBack = { onTriggerEvent(OfferEvent.ExitAction) },
         )
     },
-    screenContent = { OfferMainContent(state = state, onTriggerEvent = onTriggerEvent) },
+    content = { OfferMainContent(state = state, onTriggerEvent = onTriggerEvent) },
 )
 
+// BackHandler of the multiplatform back-handler library is marked experimental.
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun OfferScreenRoute(
     viewModel: OfferViewModel,
-    navigateToAcceptOffer: (OfferSummary) -> Unit,
+    navigateToAcceptOffer: (OfferInfo) -> Unit,
     popUp: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -98,14 +101,14 @@ fun OfferScreenRoute(
     // System back does not pop straight away. It goes through the same exit dialog as ExitEffect,
     // so both exit paths behave alike.
     BackHandler {
-        viewModel.sendUiEffect { popUp.exitAppDialog() }
+        viewModel.sendUiEffect { exitAppDialog(popUp) }
     }
     // Effects from requestFlow are turned into navigation here. AcceptOfferEffect passes its
-    // summary on to the next screen.
+    // offer on to the next screen.
     ActionHandler(viewModel.requestFlow) { effect ->
         when (effect) {
-            is NavigationEffect.AcceptOfferEffect -> navigateToAcceptOffer(effect.offerSummary)
-            is NavigationEffect.ExitEffect -> viewModel.sendUiEffect { popUp.exitAppDialog() }
+            is NavigationEffect.ToAcceptOffer -> navigateToAcceptOffer(effect.value)
+            is NavigationEffect.Exit -> viewModel.sendUiEffect { exitAppDialog(popUp) }
         }
     }
     // Retrying re-runs refreshState on the view model and leaves the current selection handling to
@@ -120,7 +123,7 @@ fun OfferScreenRoute(
 }
 
 @Composable
-private fun ProductDropdownItem(
+internal fun ProductDropdownItem(
     product: SelectableProduct,
     modifier: Modifier = Modifier,
 ) {
@@ -161,18 +164,18 @@ fun OfferMainContent(
     ) {
         SearchableDropdown(
             label = stringResource(AuthStringKeys.store()),
-            items = state.stores,
-            selectedItem = state.selectedStore,
-            onEntryChanged = { onTriggerEvent(OfferEvent.SelectStoreAction(it)) },
-            itemText = { it.name },
+            options = state.stores,
+            selectedOption = state.selectedStore,
+            onOptionSelect = { onTriggerEvent(OfferEvent.SelectStoreAction(it)) },
+            optionToString = { it.name },
         )
         spacerDefault()
         SearchableDropdown(
             label = stringResource(AuthStringKeys.brand()),
-            items = state.brands,
-            selectedItem = state.selectedBrand,
-            onEntryChanged = { onTriggerEvent(OfferEvent.SelectBrandAction(it)) },
-            itemText = { it },
+            options = state.brands,
+            selectedOption = state.selectedBrand,
+            onOptionSelect = { onTriggerEvent(OfferEvent.SelectBrandAction(it)) },
+            optionToString = { it },
             enabled = state.selectedStore != null,
         )
         spacerDefault()
@@ -180,14 +183,14 @@ fun OfferMainContent(
         // Together they form a store → brand → model chain.
         SearchableDropdown(
             label = stringResource(AuthStringKeys.model()),
-            items = state.selectableProducts,
-            selectedItem = state.selectedProduct,
-            onEntryChanged = { onTriggerEvent(OfferEvent.SelectProductAction(it)) },
-            itemText = { it.product.name },
+            options = state.selectableProducts,
+            selectedOption = state.selectedProduct,
+            onOptionSelect = { onTriggerEvent(OfferEvent.SelectProductAction(it)) },
+            optionToString = { it.product.name },
             enabled = state.selectedBrand != null,
-            onItemEnabled = { it.selectable },
-            dropdownItemContent = { product, modifier ->
-                ProductDropdownItem(product, modifier)
+            isOptionEnabled = { it.selectable },
+            itemContent = { product ->
+                ProductDropdownItem(product)
             },
         )
         spacerDefault()
@@ -256,21 +259,21 @@ fun OfferMainContent(
                         )
                         spacerDefault()
                         InfoRow(
-                            key = stringResource(StringResourceIds.loanAmount),
+                            label = stringResource(StringResourceIds.loanAmount),
                             withCurrencyPrefix(state.selectedOffer.loanAmount),
                         )
                         InfoRow(
-                            key = stringResource(StringResourceIds.downPayment),
+                            label = stringResource(StringResourceIds.downPayment),
                             withCurrencyPrefix(state.selectedOffer.downPayment),
                         )
                         InfoRow(
-                            key = stringResource(StringResourceIds.installmentAmount),
+                            label = stringResource(StringResourceIds.installmentAmount),
                             withCurrencyPrefix(state.selectedOffer.installmentAmount),
                         )
                         // This row always uses the days placeholder with the raw term, even when
                         // the picker above labels the same term in months.
                         InfoRow(
-                            key = stringResource(StringResourceIds.term),
+                            label = stringResource(StringResourceIds.term),
                             value = stringResource(AuthStringKeys.daysPlaceholder(), state.selectedOffer.term),
                         )
                     }

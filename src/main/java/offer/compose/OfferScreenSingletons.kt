@@ -9,6 +9,6 @@ object OfferScreenSingletons {
    * Held in an object so every caller reuses one lambda instance.
    */
   val offerScreenLambda: (@Composable (SelectableProduct) -> Unit) = @Composable { product ->
-      ProductItem(product)
+      ProductDropdownItem(product)
     }
 }

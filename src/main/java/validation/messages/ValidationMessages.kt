@@ -3,6 +3,7 @@ package validation.messages
 import androidx.compose.runtime.Composable
 import app.resources.StringKeys.AuthStringKeys
 import app.resources.validationInvalidEmail
+import app.resources.validationInvalidImei
 import app.resources.validationInvalidPhoneNumber
 import app.resources.validationMaxLength
 import app.resources.validationMinLength
@@ -29,4 +30,7 @@ object ValidationMessages {
 
     @Composable
     fun invalidEmail(): String = stringResource(AuthStringKeys.validationInvalidEmail)
+
+    @Composable
+    fun invalidImei(): String = stringResource(AuthStringKeys.validationInvalidImei)
 }
