@@ -1,8 +1,8 @@
 package api.error
 
 import io.ktor.client.plugins.ServerResponseException
-import api.error2.ApiError
-import api.error2.ApiError.ErrorCode
+import api.error2.PoccoError as ApiError
+import api.error2.PoccoError.ErrorCode
 import api.error2.ProblemDetails
 import app.alert.Alert
 import app.errors.AppException
@@ -13,6 +13,7 @@ import app.http.AppStrings
 import app.http.AppTheme
 import app.eventbus.EventBus
 import app.viewmodel.AppEvents
+import co.touchlab.kermit.Logger
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException
 import kotlinx.coroutines.CoroutineScope
@@ -160,7 +161,7 @@ class ErrorResponseParser(
 
     // Builds an Alert from an ApiError body
     private suspend fun parseProblemBody(problem: ApiError): Alert {
-        val errorCode = problem.errorCode
+        val errorCode = problem.findErrorCode()
         val title = when (errorCode) {
             null -> strings.genericErrorTitle()
             ErrorCode.BAD_REQUEST -> strings.badRequestTitle()
@@ -188,7 +189,7 @@ class ErrorResponseParser(
         }
         // An unrecognised code leaves errorCode null, so the raw code string from the body is kept
         // as the alert type.
-        val code = errorCode?.name ?: problem.code
+        val code = errorCode?.name ?: problem.errorCode
         val status = problem.status
         val detail = problem.detail
         // Only IMEI_ALREADY_EXISTS has its own message; INTERNAL and unknown codes share the
@@ -221,7 +222,7 @@ class ErrorResponseParser(
      */
     suspend fun <T> execute(reportAuth: Boolean = true, block: suspend () -> T): T =
         runCatching { block() }.getOrElse { error ->
-            log(error)
+            Logger.w(error) { "Request failed: ${error.message}" }
             // Every failure is logged before this point, whichever branch handles it.
             when (error) {
                 is AppException.Internal -> {

@@ -22,7 +22,7 @@ data class GetOfferResponse(
         id: String
     ) = options.map { option ->
         Offer(
-            applicationId = id,
+            productId = id,
             clearValue = option.principal.toDouble(),
             totalPayment = option.total.toDouble(),
             downPayment = option.downPayment.toDouble(),

@@ -4,7 +4,7 @@ import core.AppEvent
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import serializer.AgreementFileSerializer
-import storage.AgreementFile
+import okio.Path
 
 /**
  * The path uses its own serializer; dataJson stays a raw string, unparsed here.
@@ -13,6 +13,6 @@ import storage.AgreementFile
 @SerialName("group.sunfinance.common.model.event.PictureAndOcrMatchEvent")
 data class PictureAndOcrMatchEvent(
     @Serializable(with = AgreementFileSerializer::class)
-    val path: AgreementFile,
+    val path: Path,
     val dataJson: String
 ) : AppEvent

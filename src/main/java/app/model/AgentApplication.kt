@@ -1,8 +1,10 @@
 package app.model
 
-import app.application.ApplicationSummary
+import app.application.Application2
 import app.application.RequestStatus
-import java.time.LocalDateTime
+import app.money.CreditLimitValue
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.serializers.LocalDateTimeIso8601Serializer
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
@@ -26,22 +28,22 @@ data class AgentApplication(
      * The imei comes from the device, not from application.inquiry. When device is null, imei and
      * productSummary are both null.
      */
-    fun toSummary() = ApplicationSummary(
+    fun toSummary() = Application2(
         id = id,
         incrementalId = incrementalId,
         number = number,
         status = state.toApplicationStatus(),
-        stateName = state.name,
-        stateType = state.type,
-        stateReason = state.reason,
+        statusDescription = state.name,
+        statusType = state.type,
+        statusReason = state.reason,
         createdAt = created.at,
         updatedAt = updated.at,
-        customerNationalId = client.profile.nationalId,
-        customerPhoneNumber = client.profile.phoneNumber,
-        customerFullName = client.profile.fullName,
-        customerEmail = client.profile.email,
+        nationalId = client.profile.nationalId,
+        phoneNumber = client.profile.phoneNumber,
+        clientName = client.profile.fullName,
+        email = client.profile.email,
         imei = device?.imei,
-        productSummary = device?.productSummary,
+        device = device?.productSummary,
     )
 
     @Serializable
@@ -178,12 +180,11 @@ data class AgentApplication(
     )
 
     /**
-     * The timestamp holds no zone or offset. Its wire format is set entirely by
-     * TimestampSerializer.
+     * The timestamp holds no zone or offset; on the wire it is ISO-8601, as 2025-01-31T10:15:30.
      */
     @Serializable
     data class ImpressionDto(
-        @Serializable(with = TimestampSerializer::class)
+        @Serializable(with = LocalDateTimeIso8601Serializer::class)
         val at: LocalDateTime,
         val by: String,
     )

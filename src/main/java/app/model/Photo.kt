@@ -1,6 +1,6 @@
 package app.model
 
-import files.AgreementFile
+import okio.Path
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -14,5 +14,5 @@ data class Photo(
     val type: String,
     val name: String,
     val fileInfo: FileInfo,
-    @Transient val filePath: AgreementFile? = null
+    @Transient val filePath: Path? = null
 )

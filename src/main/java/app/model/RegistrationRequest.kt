@@ -1,7 +1,7 @@
 package app.model
 
 import app.onboarding.ClientData
-import app.runtime.ProviderHolder
+import kotlinx.datetime.Clock
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -25,7 +25,7 @@ data class RegistrationRequest(
         clientData: ClientData
     ) : this(
         // Elapsed time since the client data was started, in milliseconds
-        fillUpDuration = (ProviderHolder.Default.now().toEpochMillis() - clientData.fillUpDuration).toInt(),
+        fillUpDuration = (Clock.System.now().toEpochMilliseconds() - clientData.fillUpDuration).toInt(),
         firstName = clientData.firstName.ifBlank { null },
         lastName = clientData.lastName.ifBlank { null },
         birthDate = DateUtils.normalizeDate(clientData.birthDate)?.ifBlank { null },

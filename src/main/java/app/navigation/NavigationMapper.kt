@@ -8,35 +8,37 @@ import group.sunfinance.feature.application.ui.navigation.DeviceEnrolmentNavigat
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation
 
 /** Maps an application state to the navigation route used to render that step, or null. */
-fun resolveNavigation(application: AgentApplication): Named? {
-    // State names are matched as exact strings; an unknown state yields null, so the caller gets
-    // no route.
-    return when (application.state.value) {
-        "AgreementInReview" ->
-            DeviceEnrolmentNavigation.LoanAgreement
+object NavigationMapper {
+    fun resolveNavigation(application: AgentApplication): Named? {
+        // State names are matched as exact strings; an unknown state yields null, so the caller gets
+        // no route.
+        return when (application.state.name) {
+            "AgreementInReview" ->
+                DeviceEnrolmentNavigation.LoanAgreement
 
-        "ClientPhoneNumberVerificationInitiated" ->
-            verificationNavigation(application.client.profile)
+            "ClientPhoneNumberVerificationInitiated" ->
+                verificationNavigation(application.client.profile)
 
-        "WaitingForRegistrationForm" ->
-            registrationNavigation(application.client.profile)
+            "WaitingForRegistrationForm" ->
+                registrationNavigation(application.client.profile)
 
-        "WaitingForAppInstallation" ->
-            DeviceEnrolmentNavigation.ClientAppInstallation
+            "WaitingForAppInstallation" ->
+                DeviceEnrolmentNavigation.ClientAppInstallation
 
-        "WaitingForClientApplicationForm" ->
-            clientApplicationNavigation(application.application.inquiry)
+            "WaitingForClientApplicationForm" ->
+                clientApplicationNavigation(application.application.inquiry)
 
-        "WaitingForDeviceEnrollment" ->
-            DeviceEnrolmentNavigation.QrInstruction
+            "WaitingForDeviceEnrollment" ->
+                DeviceEnrolmentNavigation.QrInstruction
 
-        "WaitingForDownPayment" ->
-            DeviceEnrolmentNavigation.DownPayment
+            "WaitingForDownPayment" ->
+                DeviceEnrolmentNavigation.DownPayment
 
-        "AgreementSigningInProgress" ->
-            DeviceEnrolmentNavigation.AgreementSigning
+            "AgreementSigningInProgress" ->
+                DeviceEnrolmentNavigation.AgreementSigning
 
-        else -> null
+            else -> null
+        }
     }
 }
 
@@ -48,11 +50,11 @@ private fun verificationNavigation(profile: AgentApplication.Client.Profile): Na
         ?: Logger.w("Missing phone number in verification state, profile: $profile").let { null }
 
 private fun clientApplicationNavigation(
-    inquiry: AgentApplication.Application2.Inquiry?,
+    inquiry: AgentApplication.Application.Inquiry?,
 ): Named? = when {
-    // A present inquiry with an id goes to photos, where a slot is required when its media id is
-    // null or empty; otherwise the offer is shown.
-    inquiry?.id != null -> SharedNavigation.Photos(
+    // A present inquiry with a product goes to photos, where a slot is required when its media id
+    // is null or empty; otherwise the offer is shown.
+    inquiry?.productId != null -> SharedNavigation.Photos(
         isDeviceRequired = inquiry.productPhotoMediaId.isNullOrEmpty(),
         isWithAgentRequired = inquiry.photoWithAgentMediaId.isNullOrEmpty(),
     )

@@ -3,26 +3,26 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import app.logging2.ExceptionLoggers
 import app.model.AgentApplication
-import app.repository.ApiService
-import app.repository.ApplicationRepository
+import repository.AgentApplicationRepository
+import domain.ApplicationRepository
 import app.usecase2.ConditionalUseCase
 
-internal class CheckApplicationUseCase(
-    private val api: ApiService,
+class CheckApplicationUseCase(
+    private val api: AgentApplicationRepository,
     private val applicationRepository: ApplicationRepository
-) : ConditionalUseCase<Unit, AgentApplication?>() {
+) : ConditionalUseCase<Unit, AgentApplication>() {
     override val loadingState: LoadingState
         get() = LoadingState.ButtonLoading
 
 
 
-    override suspend fun doLoadingWork(input: Unit): AgentApplication? {
-        val applicationResponse = api.fetchApplication()
+    override suspend fun doLoadingWork(input: Unit): AgentApplication {
+        val applicationResponse = api.getApplication()
         logD("UseCase") { "Application check response $applicationResponse" }
         // A failure to store the summary locally is logged and swallowed, so the fetched
         // application is still returned.
         runCatching {
-            applicationRepository.storeApplication(applicationResponse.toSummary())
+            applicationRepository.updateApplication(applicationResponse.toSummary())
         }.onFailure {
             ExceptionLoggers.logException(
                 "Could not store application entity ${applicationResponse.id}",

@@ -1,15 +1,15 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.data.ApplicationApi
-import app.data.ApplicationIdentifierRepository
+import repository.AgentApplicationRepository
+import repository.ApplicationIdentifierRepository
 import app.logging2.ExceptionLoggers
 import app.model.AgentApplication
 import app.usecase2.BaseUseCase
 import co.touchlab.kermit.Logger
 
 class CreateApplicationUseCase(
-  private val api: ApplicationApi,
+  private val api: AgentApplicationRepository,
   private val applicationIdentifierRepository: ApplicationIdentifierRepository,
 ) : BaseUseCase<CreateApplicationRequest, AgentApplication>() {
   override suspend fun execute(request: CreateApplicationRequest): AgentApplication {

@@ -2,11 +2,11 @@ package app.onboarding
 
 import app.camera.ui.LoadingState
 import app.model.RegistrationRequest
-import app.repository.ApiService
+import repository.AgentApplicationRepository
 import app.usecase2.LoadingUseCase
 
-internal class SubmitRegistrationUseCase(
-    private val api: ApiService
+class SubmitRegistrationUseCase(
+    private val api: AgentApplicationRepository
 ) : LoadingUseCase<ClientData, Unit>() {
 
     override val loadingState: LoadingState
@@ -17,7 +17,7 @@ internal class SubmitRegistrationUseCase(
      */
     override suspend fun doLoadingWork(input: ClientData) {
         val request = RegistrationRequest(input)
-        val response = api.submitRegistration(request)
+        val response = api.submitClientProfile(request)
         logD("UseCase") { "Submit registration info response $response" }
     }
 }

@@ -3,34 +3,34 @@ package app.phoneverification
 import app.alert.Alert
 import app.jobs.BaseViewModel
 import app.model.AgentApplication
-import app.model.UpdateProductRequest
-import app.model.VerifyOtpRequest
+import app.model.ConfirmationRequest
+import app.model.UpdatePhoneNumberRequest
 import x6.ApplicationStrings.phoneChangeSuccess
 import x6.StringResourceIds
 import app.camera.ui.LoadingState
 
 class PhoneVerificationViewModel(
     private val phoneNumber: String,
-    private val phoneVerifyUseCase: app.onboarding.CancelApplicationUseCase,
-    private val phoneNumberChangeUseCase: app.onboarding.UpdateProductUseCase,
+    private val phoneVerifyUseCase: app.onboarding.VerifyOtpUseCase,
+    private val phoneNumberChangeUseCase: app.onboarding.UpdatePhoneNumberUseCase,
     private val resendUseCase: app.onboarding.ResendUseCase,
-) : BaseViewModel<PhoneVerificationState, OfferEvent, Effect>() {
+) : BaseViewModel<PhoneVerificationState, PhoneVerificationEvent, Effect>() {
     override fun createInitialState(): PhoneVerificationState = PhoneVerificationState(phoneNumber = phoneNumber)
 
-    fun handleEvent(event: OfferEvent) {
+    fun handleEvent(event: PhoneVerificationEvent) {
         when (event) {
-            is OfferEvent.Cancel -> emitCancel()
-            is OfferEvent.VerifyOtp -> verifyOtp()
-            is OfferEvent.SetOtp -> setOtp(event.value)
-            is OfferEvent.ToggleEditMode -> toggleEditMode()
-            is OfferEvent.SetEditedPhoneNumber -> setEditedPhoneNumber(event.value)
-            is OfferEvent.SendVerificationOtp -> sendVerificationOtp()
-            is OfferEvent.ResetState -> resetState()
-            is OfferEvent.ResendOtp -> resendOtp()
+            is PhoneVerificationEvent.Cancel -> emitCancel()
+            is PhoneVerificationEvent.VerifyOtp -> verifyOtp()
+            is PhoneVerificationEvent.SetOtp -> setOtp(event.value)
+            is PhoneVerificationEvent.ToggleEditMode -> toggleEditMode()
+            is PhoneVerificationEvent.SetEditedPhoneNumber -> setEditedPhoneNumber(event.value)
+            is PhoneVerificationEvent.SendVerificationOtp -> sendVerificationOtp()
+            is PhoneVerificationEvent.ResetState -> resetState()
+            is PhoneVerificationEvent.ResendOtp -> resendOtp()
         }
     }
 
-    override fun applyPendingAction(action: OfferEvent) {
+    override fun applyPendingAction(action: PhoneVerificationEvent) {
         handleEvent(action)
     }
 
@@ -46,7 +46,7 @@ class PhoneVerificationViewModel(
 
         // Failure clears the entered code so the next attempt starts empty. phoneNumber is kept.
         request(
-            data = phoneVerifyUseCase.execute(VerifyOtpRequest(state.value.otp)),
+            data = phoneVerifyUseCase.execute(ConfirmationRequest(state.value.otp)),
             onSuccess = ::onPendingApplicationResult,
             onError = ::onResendError,
             onProgressBarChanged = ::onProgressBarStateChanged,
@@ -81,7 +81,7 @@ class PhoneVerificationViewModel(
         if (phone.isBlank()) return
 
         request(
-            data = phoneNumberChangeUseCase.execute(UpdateProductRequest(phone)),
+            data = phoneNumberChangeUseCase.execute(UpdatePhoneNumberRequest(phone)),
             onSuccess = { onOtpVerifyResult(phone, it) },
             onError = ::onOtpError,
             onProgressBarChanged = ::onResendProgressBarChanged,

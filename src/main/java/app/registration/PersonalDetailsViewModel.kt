@@ -56,7 +56,7 @@ class PersonalDetailsViewModel constructor(
      */
     private fun submitRegistration(clientData: ClientDataState) {
         collectFlow(
-            flow = submitRegistrationInfoUseCase.execute(clientData = clientData.toClientData()),
+            flow = submitRegistrationInfoUseCase.execute(clientData.toClientData()),
             onSuccess = ::onRegistrationSubmitted,
             onProgress = ::onProgressBarChanged,
         )

@@ -38,7 +38,7 @@ internal class ValidationViewModel(
                 .Destination.ToCamera(
                     value = CameraConfig(
                         type = CameraConfig.PictureType.ID_FRONT,
-                        output = CameraConfig.CameraMode.OCR_DOCUMENT
+                        mode = CameraConfig.CameraMode.OCR_DOCUMENT
                     )
                 )
         }
@@ -49,7 +49,7 @@ internal class ValidationViewModel(
      * pending-application screen.
      */
     fun validate(phoneNumber: String, nationalId: String) {
-        createUseCase.execute(CreateApplicationRequest(
+        createUseCase(CreateApplicationRequest(
             phoneNumber = phoneNumber,
             nationalId = nationalId
         )).launchFlowWithProgress(

@@ -2,9 +2,9 @@ package registration.model
 
 import app.camera.ui.CameraStateBase
 import app.camera.ui.LoadingState
-import app.files.AgreementFile
 import app.onboarding.ClientData
 import kotlinx.datetime.Clock
+import okio.Path
 
 /**
  * fillUpDuration defaults to the epoch-millisecond time when this state is first built; copy()
@@ -20,7 +20,7 @@ data class ClientDataState(
     val fillUpDuration: Long = Clock.System.now().toEpochMilliseconds(),
     val idDocFrontMediaId: String? = null,
     val selfieMediaId: String? = null,
-    val idDocumentPath: AgreementFile? = null,
+    val idDocumentPath: Path? = null,
     val consent: Boolean? = null,
     val progressBarState: LoadingState = LoadingState.Idle,
 ) : CameraStateBase {

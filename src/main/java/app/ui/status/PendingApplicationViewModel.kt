@@ -59,7 +59,7 @@ class PendingApplicationViewModel(
         fetchJob = launchRequest(
             data = checkUseCase.observeConditional(
                 value = Unit,
-                condition = { it.device.label != "intermediate" },
+                condition = { it.state.type != "intermediate" },
             ),
             onSuccess = ::handleCheckResult,
             onStateChange = { s -> updateProgressBar(s) }
@@ -67,7 +67,7 @@ class PendingApplicationViewModel(
     }
 
     private fun handleCheckResult(result: AgentApplication) {
-        when (result.device.status) {
+        when (result.state.toApplicationStatus()) {
             RequestStatus.COMPLETED -> requestRoute()
 
             RequestStatus.IN_PROGRESS -> {
@@ -78,7 +78,7 @@ class PendingApplicationViewModel(
             }
 
             RequestStatus.REJECTED -> {
-                showFailureDialog(result.device.reason)
+                showFailureDialog(result.state.reason)
             }
 
             RequestStatus.ERROR,

@@ -13,8 +13,8 @@ data class CameraConfig(
     val cameraDirection: CameraDirection = CameraDirection.BACK,
     val cameraDirectionPinned: Boolean = false,
     val type: PictureType = PictureType.DEFAULT,
-    val mode: Mode = Mode.PICTURE,
-    val output: Output = Output.PATH,
+    val mode: CameraMode = CameraMode.PICTURE,
+    val output: CameraOutput = CameraOutput.PATH,
     val compression: Int = -1,
     val flash: Boolean = false,
 ) {
@@ -22,7 +22,7 @@ data class CameraConfig(
     enum class CameraDirection { FRONT, BACK }
 
     @Serializable
-    enum class Mode {
+    enum class CameraMode {
         PICTURE,
         OCR,
         OCR_DOCUMENT,
@@ -41,7 +41,7 @@ data class CameraConfig(
     }
 
     @Serializable
-    enum class Output { PATH, TEXT, CLIPBOARD }
+    enum class CameraOutput { PATH, TEXT, CLIPBOARD }
 
     @Serializable
     enum class PictureType(val code: String = "image", val label: String? = null) {
@@ -74,8 +74,8 @@ data class CameraConfig(
          */
         val scanType: CaptureFrame?
             get() = when (this) {
-                ID_FRONT -> CaptureFrame.IdFrame
-                SELFIE -> CaptureFrame.SelfieFrame
+                ID_FRONT -> CaptureFrame.Id
+                SELFIE -> CaptureFrame.Selfie
                 else -> null
             }
     }

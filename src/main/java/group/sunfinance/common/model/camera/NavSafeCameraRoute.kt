@@ -21,9 +21,9 @@ data class NavSafeCameraRoute(
     fun toCameraConfig() = CameraConfig(
         cameraDirection = CameraConfig.CameraDirection.valueOf(cameraDirection),
         cameraDirectionPinned = cameraDirectionPinned,
-        pictureType = CameraConfig.PictureType.valueOf(type),
-        cameraMode = CameraConfig.CameraMode.valueOf(mode),
-        cameraOutput = CameraConfig.CameraOutput.valueOf(output),
+        type = CameraConfig.PictureType.valueOf(type),
+        mode = CameraConfig.CameraMode.valueOf(mode),
+        output = CameraConfig.CameraOutput.valueOf(output),
         compression = compression,
         flash = flash,
     )

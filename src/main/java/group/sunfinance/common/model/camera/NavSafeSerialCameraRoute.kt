@@ -17,7 +17,7 @@ data class NavSafeSerialCameraRoute(
         CameraConfig(
             cameraDirection = it.cameraDirection,
             cameraDirectionPinned = it.isSelfie,
-            pictureType = it,
+            type = it,
             compression = 2048,
             flash = it.isClientPhoto,
         )

@@ -1,0 +1,6 @@
+package app.onboarding
+
+/** Asks for the loan options of one product. */
+data class OfferRequest(
+    val productId: String,
+)
