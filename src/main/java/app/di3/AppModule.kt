@@ -6,13 +6,13 @@ import app.camera.PhotoUploadViewModel
 import instructions.InstructionsViewModel
 import limits.ClientLimitsViewModel
 import app.offer.OfferViewModel
-import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.module.dsl.factoryOf
-import org.koin.core.module.dsl.scopedOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.phoneverification.PhoneVerificationViewModel
-import registration.PersonalDetailsViewModel
+import registration.model.PersonalDetailsViewModel
+import app.registration.PersonalDetailsViewModel as PersonalDetailsSubmitViewModel
 import app.ui.status.PendingApplicationViewModel
 import app.validation2.ValidationViewModel
 
@@ -24,24 +24,26 @@ val appModule = module {
 
     viewModelOf(::OfferViewModel)
 
-    // Each scoped entry below is created once per open scope instance and kept until that scope is
-    // closed.
+    // Each ViewModel below is created from the open scope once per ViewModelStore owner that asks
+    // for it (a back-stack entry, or the parent graph's entry where screens share one), and is
+    // cleared with that owner; the scope is closed when the application flow leaves.
     scope(named("ApplicationScope")) {
-        scopedOf(::ValidationViewModel)
-        scopedOf(::PendingApplicationViewModel)
-        scopedOf(::ClientLimitsViewModel)
-        scopedOf(::PersonalDetailsViewModel)
+        viewModelOf(::ValidationViewModel)
+        viewModelOf(::PendingApplicationViewModel)
+        viewModelOf(::ClientLimitsViewModel)
+        viewModelOf(::PersonalDetailsViewModel)
+        viewModelOf(::PersonalDetailsSubmitViewModel)
 
         // Two instances of the same type, told apart by qualifier.
-        scopedOf(::PhotoUploadViewModel) { qualifier = named("Registration") }
+        viewModelOf(::PhotoUploadViewModel) { qualifier = named("Registration") }
         // Lookups must pass one of these two qualifiers to pick an instance.
-        scopedOf(::PhotoUploadViewModel) { qualifier = named("Application") }
+        viewModelOf(::PhotoUploadViewModel) { qualifier = named("Application") }
 
-        scopedOf(::PhoneVerificationViewModel)
-        scopedOf(::ApplicationViewModel)
-        // Unlike its neighbours, this is built anew on every request, so callers in the same scope
-        // never share its state.
+        viewModelOf(::PhoneVerificationViewModel)
+        viewModelOf(::ApplicationViewModel)
+        // A plain factory: every lookup builds a new one, so callers in the same scope never share
+        // its state.
         factoryOf(::AcceptOfferViewModel)
-        scopedOf(::InstructionsViewModel)
+        viewModelOf(::InstructionsViewModel)
     }
 }
