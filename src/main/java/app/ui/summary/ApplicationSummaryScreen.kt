@@ -37,15 +37,15 @@ fun ApplicationSummaryScreen(
     popUp: () -> Unit,
     modifier: Modifier = Modifier
 ) = DefaultScreenUI(
-    state = state.uiState,
-    topBar = { BackTopBar(popUp, state = state.uiState.topBarState) },
+    loadingState = state.loadStatus,
+    topBar = { BackTopBar(popUp, enabled = state.loadStatus.isIdle()) },
     modifier = modifier,
     content = {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(vertical = Dimens.spacing()),
-            verticalArrangement = Arrangement.spacedBy(Dimens.spacing()),
+                .padding(vertical = Dimens.spacing),
+            verticalArrangement = Arrangement.spacedBy(Dimens.spacing),
             content = {
                 val list = state.statusCounts.entries.toList()
                 items(list) {
@@ -63,8 +63,8 @@ fun ApplicationSummaryScreen(
  * while the lifecycle is below started.
  */
 @Composable
-fun ApplicationSummaryScreenRoute(viewModel: ApplicationViewModel, popUp: () -> Unit) =
-    ApplicationSummaryScreen(viewModel.state.collectAsStateWithLifecycle().unwrap(), popUp)
+fun ApplicationSummaryRoute(viewModel: ApplicationViewModel, navigateUp: () -> Unit) =
+    ApplicationSummaryScreen(viewModel.state.collectAsStateWithLifecycle().unwrap(), navigateUp)
 
 private fun State<ApplicationsState>.unwrap() = value
 
@@ -72,7 +72,7 @@ private fun State<ApplicationsState>.unwrap() = value
 private fun LazyItemScope.StatusCountCard(entry: Map.Entry<RequestStatus, Number>, modifier: Modifier = Modifier) {
     val modifier1 = modifier
         .fillMaxWidth()
-        .padding(horizontal = Dimens.cardHorizontalPadding(), vertical = Dimens.cardVerticalPadding())
+        .padding(horizontal = Dimens.cardHorizontalPadding, vertical = Dimens.cardVerticalPadding)
         .animateItem()
     // The card colour depends on the status, but both texts always use onPrimary, so every status
     // colour needs enough contrast with it.
@@ -87,7 +87,7 @@ private fun LazyItemScope.StatusCountCard(entry: Map.Entry<RequestStatus, Number
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = Dimens.spacing(), vertical = Dimens.cardContentVerticalPadding()),
+                .padding(horizontal = Dimens.spacing, vertical = Dimens.cardContentVerticalPadding),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
             content = {

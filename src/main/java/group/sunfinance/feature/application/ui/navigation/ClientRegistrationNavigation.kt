@@ -4,27 +4,25 @@ import app.identity.Named
 import kotlinx.serialization.Serializable
 
 /**
- * Destinations of a new client's registration: phone and national ID, the phone's OTP and the
- * personal details. Serializable, so each one and its arguments travel as a type-safe route.
+ * The destinations of a client's registration: phone and national ID, the phone's OTP, personal
+ * details, and the entry that resumes an application already started.
  */
 sealed interface ClientRegistrationNavigation : Named {
-
     @Serializable
     data object Validation : ClientRegistrationNavigation
 
-    /** The OTP was sent to [phoneNumber], which the screen shows and lets the agent change. */
     @Serializable
     data class Verification(val phoneNumber: String) : ClientRegistrationNavigation
 
-    /** Names and date of birth the backend already holds, shown prefilled; null where it has none. */
+    /** Prefilled with what the client profile already holds. */
     @Serializable
     data class PersonalDetails(
-        val firstName: String?,
-        val lastName: String?,
-        val dateOfBirth: String?,
+        val firstName: String? = null,
+        val lastName: String? = null,
+        val dateOfBirth: String? = null,
     ) : ClientRegistrationNavigation
 
-    /** Continues the stored application [applicationId] at the step its state asks for. */
+    /** Continue the application with this id at the step its state asks for. */
     @Serializable
-    data class Resume(val applicationId: String) : ClientRegistrationNavigation
+    data class Resume(val id: String) : ClientRegistrationNavigation
 }
