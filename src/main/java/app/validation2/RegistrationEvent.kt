@@ -5,7 +5,7 @@ import app.camera.ui.ProgressEffectBase
 /**
  * Being a ProgressEffectBase lets these events be replayed through applyPendingAction.
  */
-internal sealed class RegistrationEvent: ProgressEffectBase {
+sealed class RegistrationEvent: ProgressEffectBase {
     data class Validate (
         val phoneNumber: String,
         val nationalId: String

@@ -6,7 +6,7 @@ import app.onboarding.CreateApplicationRequest
 import app.onboarding.CreateApplicationUseCase
 import group.sunfinance.common.model.camera.CameraConfig
 
-internal class ValidationViewModel(
+class ValidationViewModel(
     private val createUseCase: CreateApplicationUseCase
 ): BaseViewModel<ClientValidationState, RegistrationEvent, NavigationEffect>() {
 

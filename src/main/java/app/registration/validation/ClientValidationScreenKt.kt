@@ -21,6 +21,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.input.ImeAction
@@ -36,7 +37,7 @@ import app.ui.logo.TextLogo
 import app.ui.button.DefaultButton
 import app.camera.ui.LoadingState
 import app.ui.components.UiComponents
-import app.dialog.exitAppDialog
+import app.ui.dialog.exitAppDialog
 import app.ui.field.MobilePhoneField
 import app.ui.field.ValidatedOutlinedTextField
 import app.resources2.AppStrings
@@ -46,13 +47,14 @@ import app.resources.next
 import app.resources.phoneNumber
 import validation.messages.ValidationMessages
 import theme.Dimens
-import app.validation2.ClientValidationEvent
+import app.validation2.RegistrationEvent
 import app.validation2.ClientValidationState
 import app.validation2.NavigationEffect
 import app.validation2.ValidationViewModel
 import java.util.Locale
 import org.jetbrains.compose.resources.stringResource
-import registration.model.ClientDataEvent
+import group.sunfinance.common.model.camera.CameraConfig
+import registration.model.PersonalDetailsEvent as ClientDataEvent
 import registration.model.ClientDataState
 import registration.model.PersonalDetailsViewModel
 import validation.Validator.MaxLengthValidator
@@ -101,7 +103,7 @@ fun PhoneNumberMainContent(
     state: ClientValidationState,
     sharedState: ClientDataState,
     onTriggerSharedEvent: (ClientDataEvent) -> Unit,
-    onTriggerEvent: (ClientValidationEvent) -> Unit,
+    onTriggerEvent: (RegistrationEvent) -> Unit,
 ) {
     val ninLength = getNinLength()
     val nationalId = sharedState.nationalId
@@ -112,14 +114,14 @@ fun PhoneNumberMainContent(
     val validators = setOf<Validator>(
         NotBlankValidator(ValidationMessages.required()),
         MinLengthValidator(
-            length = ninLength,
-            message = ValidationMessages.minLength(
+            minLength = ninLength,
+            errorMessage = ValidationMessages.minLength(
                 ninLength,
             ),
         ),
         MaxLengthValidator(
-            length = ninLength,
-            message = ValidationMessages.maxLength(ninLength),
+            maxLength = ninLength,
+            errorMessage = ValidationMessages.maxLength(ninLength),
         ),
     )
     // Lazy so the validators run at most once per composition. The button's enabled flag and the
@@ -133,7 +135,7 @@ fun PhoneNumberMainContent(
     }
     // Phone input is disabled unless loading is Idle, so the number cannot change while a Validate
     // request is in flight.
-    val isIdle = state.loadingState is LoadingState.Idle
+    val isIdle = state.progressBarState is LoadingState.Idle
     val phoneLabel = stringResource(AuthStringKeys.phoneNumber())
     Box(
         modifier = Modifier
@@ -216,7 +218,7 @@ fun PhoneNumberMainContent(
                         nationalId = nationalId,
                     )
                 },
-                loadingState = state.loadingState,
+                loadingState = state.progressBarState,
                 enabled = isSubmitEnabled(isValid = isValidState),
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -245,16 +247,16 @@ private fun emitPhoneInput(
  * check fails, Done does nothing.
  */
 private fun submitOnDone(
-    onTriggerEvent: (ClientValidationEvent) -> Unit,
+    onTriggerEvent: (RegistrationEvent) -> Unit,
     phoneNumber: String,
     nationalId: String,
     isValid: Lazy<Boolean>,
     scope: androidx.compose.foundation.text.KeyboardActionScope,
 ) = if (isSubmitEnabled(isValid = isValid)) {
     onTriggerEvent(
-        ClientValidationEvent.Validate(
+        RegistrationEvent.Validate(
             phoneNumber = phoneNumber,
-            nin = nationalId,
+            nationalId = nationalId,
         ),
     )
     Unit
@@ -279,13 +281,13 @@ private fun emitUppercaseInput(
  * isSubmitEnabled is false.
  */
 private fun emitSubmit(
-    onTriggerEvent: (ClientValidationEvent) -> Unit,
+    onTriggerEvent: (RegistrationEvent) -> Unit,
     phoneNumber: String,
     nationalId: String,
 ) = onTriggerEvent(
-    ClientValidationEvent.Validate(
+    RegistrationEvent.Validate(
         phoneNumber = phoneNumber,
-        nin = nationalId,
+        nationalId = nationalId,
     ),
 )
 
@@ -303,7 +305,7 @@ fun ClientValidationScreen(
     sharedState: ClientDataState,
     uiComponents: UiComponents,
     onTriggerSharedEvent: (ClientDataEvent) -> Unit,
-    onTriggerEvent: (ClientValidationEvent) -> Unit,
+    onTriggerEvent: (RegistrationEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // stringResource is composable, so the length is read here and captured by the onContinue
@@ -312,8 +314,8 @@ fun ClientValidationScreen(
     DefaultScreenUI(
         modifier = modifier,
         uiComponents = uiComponents,
-        loadingState = state.loadingState,
-        onContinue = {
+        loadingState = state.progressBarState,
+        onAction = {
             submitPhoneNumber(
                 sharedState = sharedState,
                 ninLength = ninLength,
@@ -340,7 +342,7 @@ fun ClientValidationScreen(
 private fun submitPhoneNumber(
     sharedState: ClientDataState,
     ninLength: Int,
-    onTriggerEvent: (ClientValidationEvent) -> Unit,
+    onTriggerEvent: (RegistrationEvent) -> Unit,
 ) {
     val phoneNumber = sharedState.phoneNumber
     val nationalId = sharedState.nationalId
@@ -348,9 +350,9 @@ private fun submitPhoneNumber(
     // With ninLength 10, a 9-character phone and a 10-character ID pass.
     return if (phoneNumber.length == 9 && nationalId.length == ninLength) {
         onTriggerEvent(
-            ClientValidationEvent.Validate(
+            RegistrationEvent.Validate(
                 phoneNumber = phoneNumber,
-                nin = nationalId,
+                nationalId = nationalId,
             ),
         )
         Unit
@@ -364,10 +366,10 @@ private fun submitPhoneNumber(
 @Composable
 private fun TopBarNavigationIcon(
     state: ClientValidationState,
-    onTriggerEvent: (ClientValidationEvent) -> Unit,
+    onTriggerEvent: (RegistrationEvent) -> Unit,
 ) = BackTopBar(
     onBack = { emitBackClick(onTriggerEvent = onTriggerEvent) },
-    enabled = state.loadingState.isIdle(),
+    enabled = state.progressBarState.isIdle(),
     vector = Icons.Filled.Close,
     actions = { BackIconButton(onTriggerEvent = onTriggerEvent) },
 )
@@ -376,12 +378,12 @@ private fun TopBarNavigationIcon(
  * The top bar's own back action cancels registration.
  */
 private fun emitBackClick(
-    onTriggerEvent: (ClientValidationEvent) -> Unit,
-) = onTriggerEvent(ClientValidationEvent.CancelRegistration)
+    onTriggerEvent: (RegistrationEvent) -> Unit,
+) = onTriggerEvent(RegistrationEvent.CancelRegistration)
 
 @Composable
 private fun BackIconButton(
-    onTriggerEvent: (ClientValidationEvent) -> Unit,
+    onTriggerEvent: (RegistrationEvent) -> Unit,
 ) = IconButton(
     onClick = {
         emitCloseClick(onTriggerEvent = onTriggerEvent)
@@ -393,9 +395,9 @@ private fun BackIconButton(
  * The icon button shown in the top bar sends NavigateToOcr instead.
  */
 private fun emitCloseClick(
-    onTriggerEvent: (ClientValidationEvent) -> Unit,
+    onTriggerEvent: (RegistrationEvent) -> Unit,
 ) = onTriggerEvent(
-    ClientValidationEvent.NavigateToOcr,
+    RegistrationEvent.NavigateToOcr,
 )
 
 @Composable
@@ -403,7 +405,7 @@ private fun ClientValidationBody(
     state: ClientValidationState,
     sharedState: ClientDataState,
     onTriggerSharedEvent: (ClientDataEvent) -> Unit,
-    onTriggerEvent: (ClientValidationEvent) -> Unit,
+    onTriggerEvent: (RegistrationEvent) -> Unit,
 ) = PhoneNumberMainContent(
     state = state,
     sharedState = sharedState,
@@ -414,11 +416,12 @@ private fun ClientValidationBody(
 /* ===============================================================
    SCREEN ROUTE
    =============================================================== */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun ClientValidationScreenRoute(
     sharedViewModel: PersonalDetailsViewModel,
     viewModel: ValidationViewModel,
-    navigateToCamera: (String) -> Unit,
+    navigateToCamera: (CameraConfig) -> Unit,
     navigateToPendingApplication: () -> Unit,
     popUp: () -> Unit,
     modifier: Modifier = Modifier,
