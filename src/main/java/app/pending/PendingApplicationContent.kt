@@ -4,9 +4,9 @@ import org.jetbrains.compose.resources.StringResource
 import app.ui.status.ViewEvent
 
 /**
- * Private to this file; holds the texts and the button's event.
+ * The pending screen's texts and its button's event, as createUiState picks them.
  */
-private data class PendingApplicationContent(
+data class PendingApplicationContent(
     val title: StringResource,
     val description: StringResource,
     val buttonText: StringResource,

@@ -11,6 +11,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.font.FontWeight
@@ -32,14 +33,15 @@ import app.ui.components.UiComponents
 import app.ui.dialog.exitAppDialog
 import app.ui.logo.TextLogo
 import org.jetbrains.compose.resources.stringResource
-import app.ui.status.PendingApplicationEvent
+import app.identity.Named
+import app.ui.status.ViewEvent
 import app.ui.status.PendingApplicationState
 import app.ui.status.PendingApplicationViewModel
 import app.ui.status.RouteAction
 import theme.Dimens
 
 @Composable
-fun PendingApplicationMainContent(state: PendingApplicationState, onTriggerEvent: (PendingApplicationEvent) -> Unit, modifier: Modifier = Modifier){
+fun PendingApplicationMainContent(state: PendingApplicationState, onTriggerEvent: (ViewEvent) -> Unit, modifier: Modifier = Modifier){
     // The content is rebuilt on every recomposition, from isFailed alone.
     val uiState = createUiState(state.isFailed)
 
@@ -66,16 +68,16 @@ fun PendingApplicationMainContent(state: PendingApplicationState, onTriggerEvent
 }
 
 @Composable
-fun PendingApplicationScreen(state: PendingApplicationState, onTriggerEvent: (PendingApplicationEvent) -> Unit, uiComponents: UiComponents, modifier: Modifier = Modifier){
-    // The retry and the refresh button both send ListenForStatusEvent.
+fun PendingApplicationScreen(state: PendingApplicationState, onTriggerEvent: (ViewEvent) -> Unit, uiComponents: UiComponents, modifier: Modifier = Modifier){
+    // The retry and the refresh button both send ListenForApplicationStatus.
     DefaultScreenUI(
         modifier = modifier,
         uiComponents = uiComponents,
-        progressBarState = state.progressBarState,
-        onRetry = {onTriggerEvent(PendingApplicationEvent.ListenForStatusEvent)},
+        loadingState = state.progressBarState,
+        onAction = {onTriggerEvent(ViewEvent.ListenForApplicationStatus)},
         topBar = {
             BackTopBar(
-                onBack = {onTriggerEvent(PendingApplicationEvent.ExitEvent)},
+                onBack = {onTriggerEvent(ViewEvent.Exit)},
                 vector = Icons.Filled.Close
             )
         },
@@ -84,33 +86,34 @@ fun PendingApplicationScreen(state: PendingApplicationState, onTriggerEvent: (Pe
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun PendingApplicationScreenRoute(viewModel: PendingApplicationViewModel, navigateTo: (String) -> Unit, popUp: () -> Unit, modifier: Modifier = Modifier){
+fun PendingApplicationScreenRoute(viewModel: PendingApplicationViewModel, navigateTo: (Named) -> Unit, popUp: () -> Unit, modifier: Modifier = Modifier){
     val state = viewModel.state.collectAsStateWithLifecycle()
-    // System back sends the same ExitEvent as the close icon in the top bar.
-    BackHandler {viewModel.onTriggerEvent(PendingApplicationEvent.ExitEvent)}
-    // ExitNavigation does not pop at once. It posts an exit dialog as a UI effect and hands popUp
-    // to it. Only PopUpNavigation pops right away.
-    ActionHandler(viewModel.uiComponents) { action ->
+    // System back sends the same Exit as the close icon in the top bar.
+    BackHandler {viewModel.onTriggerEvent(ViewEvent.Exit)}
+    // Exit does not pop at once. It posts an exit dialog as a UI effect and hands popUp to it.
+    // Only PopUp pops right away.
+    ActionHandler(viewModel.requestFlow) { action ->
         when (action) {
             is RouteAction.Navigation.NavigateTo -> navigateTo(action.route)
-            is RouteAction.Navigation.ExitNavigation -> viewModel.sendUiEffect { exitAppDialog(popUp) }
-            is RouteAction.Navigation.PopUpNavigation -> popUp()
+            is RouteAction.Navigation.Exit -> viewModel.sendUiEffect { exitAppDialog(popUp) }
+            is RouteAction.Navigation.PopUp -> popUp()
         }
     }
-    // The screen gets pendingUiComponents, while ActionHandler above listens on
-    // viewModel.uiComponents.
+    // The screen shows the feedback the ViewModel sends, while ActionHandler above follows its
+    // navigation requests.
     PendingApplicationScreen(
         state = state.value,
         onTriggerEvent = viewModel::onTriggerEvent,
-        uiComponents = viewModel.pendingUiComponents,
+        uiComponents = viewModel.uiEventFlow,
         modifier = modifier
     )
 }
 
 /**
- * Only isFailed picks the content. A failed application offers Close, which sends ExitEvent.
- * Otherwise the button is Refresh, which sends ListenForStatusEvent.
+ * Only isFailed picks the content. A failed application offers Close, which sends Exit.
+ * Otherwise the button is Refresh, which sends ListenForApplicationStatus.
  */
 fun createUiState(isFailed: Boolean): PendingApplicationContent{
     return if (isFailed){
@@ -118,14 +121,14 @@ fun createUiState(isFailed: Boolean): PendingApplicationContent{
             title = StringResourceIds.applicationFailedTitle,
             description = StringResourceIds.applicationFailedDescription,
             buttonText = AuthStringKeys.close(),
-            buttonEvent = PendingApplicationEvent.ExitEvent
+            buttonEvent = ViewEvent.Exit
         )
     } else {
         PendingApplicationContent(
             title = AuthStringKeys.pleaseWait(),
             description = AuthStringKeys.applicationNotFoundByCriteria(),
             buttonText = AuthStringKeys.refreshStatus(),
-            buttonEvent = PendingApplicationEvent.ListenForStatusEvent
+            buttonEvent = ViewEvent.ListenForApplicationStatus
         )
     }
 }
