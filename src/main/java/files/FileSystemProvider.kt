@@ -2,7 +2,7 @@ package files
 
 import okio.FileSystem
 
-/** The file system the app reads its photos and documents from. */
+/** The file system the app reads and writes its files on. */
 object FileSystemProvider {
     fun get(): FileSystem = FileSystem.SYSTEM
 }

@@ -15,44 +15,47 @@ import app.onboarding.CreateApplicationRequest
 import app.onboarding.OfferRequest
 
 /**
- * The backend's calls on agent applications and the point-of-sale catalogue, as the use cases make
- * them. Calls on "the" application act on the id [ApplicationIdentifierRepository] holds.
+ * The backend's calls on the agent's applications and the point-of-sale catalogue, as the
+ * onboarding use cases make them. Calls on one application act on the id stored when it was
+ * created or resumed. AgentApplicationRemoteSource makes them over HTTP.
  */
 interface AgentApplicationRepository {
-    suspend fun createApplication(createApplicationRequest: CreateApplicationRequest): AgentApplication
-
-    suspend fun getApplication(): AgentApplication
-
-    suspend fun updatePhoneNumber(updatePhoneNumberRequest: UpdatePhoneNumberRequest): AgentApplication
-
-    suspend fun confirmPhoneNumber(confirmationRequest: ConfirmationRequest): AgentApplication
-
-    suspend fun resendApplication()
 
     suspend fun submitClientProfile(registrationRequest: RegistrationRequest): AgentApplication
 
-    suspend fun listStores(): List<Store>
+    suspend fun confirmPhoneNumber(confirmationRequest: ConfirmationRequest): AgentApplication
 
-    suspend fun listStoreBrands(storeId: String): List<String>
+    suspend fun cancelApplication(): AgentApplication
 
-    suspend fun listStoreProducts(storeId: String, brand: String): List<Product>
+    /** Sends the client the code the application waits for again. */
+    suspend fun resendApplication()
 
     suspend fun previewOffer(offerRequest: OfferRequest): List<Offer>
 
-    suspend fun saveClientApplication(applicationRequest: ApplicationRequest): AgentApplication
-
-    /** Uploads the photo's file and gives the media id the next request refers to it by. */
-    suspend fun uploadMedia(photo: Photo, progress: (Float) -> Unit): String
-
     suspend fun getAgreement(): AgreementDocument
 
-    suspend fun confirmAgreement()
+    suspend fun getApplication(): AgentApplication
 
-    suspend fun signAgreement(confirmationRequest: ConfirmationRequest): SignatureResult
+    suspend fun listStoreProducts(storeId: String, brand: String): List<Product>
+
+    suspend fun confirmAgreement()
 
     suspend fun completeDeviceEnrollment(): AgentApplication
 
     suspend fun confirmClientApp(): AgentApplication
 
-    suspend fun cancelApplication(): AgentApplication
+    suspend fun listStores(): List<Store>
+
+    suspend fun signAgreement(confirmationRequest: ConfirmationRequest): SignatureResult
+
+    suspend fun createApplication(createApplicationRequest: CreateApplicationRequest): AgentApplication
+
+    suspend fun saveClientApplication(applicationRequest: ApplicationRequest): AgentApplication
+
+    suspend fun listStoreBrands(storeId: String): List<String>
+
+    suspend fun updatePhoneNumber(updatePhoneNumberRequest: UpdatePhoneNumberRequest): AgentApplication
+
+    /** Creates the media entry for [photo] and uploads its file, reporting progress from 0 to 1; returns the media id. */
+    suspend fun uploadMedia(photo: Photo, progress: (Float) -> Unit): String
 }

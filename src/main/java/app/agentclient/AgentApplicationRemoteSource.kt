@@ -20,7 +20,9 @@ import app.model.ApplicationRequest
 import app.model.ConfirmationRequest
 import app.model.FileInfo
 import app.model.MediaResponse
+import app.model.Offer
 import app.model.Photo
+import app.model.Product
 import app.model.RegistrationRequest
 import app.model.SignatureResult
 import app.model.Store
@@ -30,8 +32,6 @@ import okio.buffer
 import okio.use
 import app.onboarding.CreateApplicationRequest
 import app.onboarding.OfferRequest
-import app.model.Offer
-import app.model.Product
 import repository.AgentApplicationRepository
 import repository.ApplicationIdentifierRepository
 

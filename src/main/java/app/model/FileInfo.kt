@@ -2,7 +2,7 @@ package app.model
 
 import kotlinx.serialization.Serializable
 
-/** The content type and byte size of a file about to be uploaded. */
+/** A media file's content type and its size in bytes, which the upload must match. */
 @Serializable
 data class FileInfo(
     val type: String,

@@ -2,10 +2,7 @@ package app.model
 
 import kotlinx.serialization.Serializable
 
-/**
- * A point of sale the agent sells from, as GET pos/stores lists it; its id scopes the brand and
- * product queries.
- */
+/** A point of sale the agent sells from. */
 @Serializable
 data class Store(
     val id: String,

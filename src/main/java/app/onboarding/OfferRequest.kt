@@ -1,6 +1,6 @@
 package app.onboarding
 
-/** Asks preview-offer for the offers of one product, one per term. */
+/** Asks for the loan options of one product. */
 data class OfferRequest(
     val productId: String,
 )
