@@ -4,7 +4,7 @@ import feature.acceptoffer.AcceptOfferViewModel
 import app.applications.ApplicationViewModel
 import app.camera.PhotoUploadViewModel
 import instructions.InstructionsViewModel
-import limits.ClientLimitsViewModel
+import app.offer.OfferViewModel as ClientLimitsViewModel
 import app.offer.OfferViewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.module.dsl.factoryOf
