@@ -1,6 +1,6 @@
 package enrolment
 
-import acceptofferscreen.acceptOfferScreenRoute
+import accept.AcceptOfferScreenRoute
 import instructionscreens.AgreementSigningRoute
 import instructionscreens.ClientAppInstallationScreenRoute
 import instructionscreens.DownPaymentScreenRoute
@@ -18,13 +18,13 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import acceptoffer.AcceptOfferEvent
+import feature.acceptoffer.AcceptOfferEvent
 import feature.acceptoffer.AcceptOfferViewModel
 import group.sunfinance.feature.application.ui.navigation.DeviceEnrolmentNavigation
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation
 import instructions.InstructionsEvent
 import instructions.InstructionsViewModel
-import offer.compose.OfferScreen
+import offer.compose.OfferScreenRoute
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
@@ -69,8 +69,8 @@ private fun NavHostController.navigateToAcceptOffer(offerInfo: OfferInfo) {
 private fun NavHostController.navigateToPhotos() {
     navigate(
         SharedNavigation.Photos(
-            applicationFlow = true,
-            cameraOnly = true
+            isDeviceRequired = true,
+            isWithAgentRequired = true
         )
     )
 }
@@ -98,14 +98,14 @@ private fun NavBackStackEntry.offerScreen(
     // LaunchedEffect(Unit) sends the event once each time this destination enters composition, not
     // on recomposition.
     LaunchedEffect(Unit) {
-        viewModel.handleEvent(OfferAction.GetStoresAction)
+        viewModel.onTriggerEvent(OfferAction.GetStoresAction)
     }
 
     // Each offer click pushes a new AcceptOffer entry that carries the clicked offer in its route.
-    OfferScreen(
-        offer = viewModel,
-        clickOffer = navigator::navigateToAcceptOffer,
-        onBack = exitFlow,
+    OfferScreenRoute(
+        viewModel = viewModel,
+        navigateToAcceptOffer = navigator::navigateToAcceptOffer,
+        popUp = exitFlow,
     )
 }
 
@@ -135,15 +135,15 @@ private fun NavBackStackEntry.acceptOfferScreen(
         viewModel.handleEvent(AcceptOfferEvent.Start)
     }
 
-    acceptOfferScreenRoute(
-        vm = viewModel,
-        takePhoto = { cameraConfig ->
+    AcceptOfferScreenRoute(
+        viewModel = viewModel,
+        navigateToCamera = { cameraConfig ->
             navigator.navigate(cameraConfig.toRoute())
         },
-        toPhotos = {
+        navigateToPhotos = {
             navigator.navigateToPhotos()
         },
-        onBack = {
+        popUp = {
             navigator.popBackStack()
         }
     )
