@@ -198,7 +198,7 @@ class NotificationsTest : KoinTest {
     }
 
     private fun awaitText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        awaitMain({ compose.onAllNodesWithText(text).fetchSemanticsNodes().size }) { it > 0 }
 
     // The top bar's menu button is its only clickable node without text.
     private fun openMenu() =
