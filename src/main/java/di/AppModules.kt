@@ -7,6 +7,8 @@ import app.logging2.ExceptionHandler
 import app.logging2.LoggingExceptionHandler
 import app.ocr.CopyTextAction
 import app.ocr.RecognizeTextAction
+import app.offer.offerModule
+import app.onboarding.onboardingModule
 import app.permission2.permissionModule
 import app.preferences.getPreferencesDataStore
 import app.startup2.LoggingStartupAction
@@ -37,6 +39,8 @@ fun appModules(): List<Module> = listOf(
     authModule,
     upgradeModule,
     applicationsModule,
+    onboardingModule,
+    offerModule,
     notificationsModule,
     bindingsModule,
 )

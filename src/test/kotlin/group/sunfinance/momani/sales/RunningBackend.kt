@@ -1,0 +1,31 @@
+package group.sunfinance.momani.sales
+
+import org.junit.rules.ExternalResource
+import stubs.backend.BackendStandIn
+
+/**
+ * The backend stand-in with a demo agent, running while a test (or the start command) runs, and
+ * the app's URL settings pointed at it.
+ */
+class RunningBackend(val username: String = "demo", val password: String = "demo1234") : ExternalResource() {
+    lateinit var backend: BackendStandIn
+        private set
+
+    private val settings get() = mapOf(
+        "api.baseUrl" to backend.baseUrl,
+        "settings.url" to backend.settingsUrl,
+        "settings.apiKey" to backend.apiKey,
+        "push.tokenUrl" to backend.pushTokenUrl,
+    )
+
+    override fun before() {
+        backend = BackendStandIn()
+        backend.addAgent(username, password)
+        settings.forEach { (key, value) -> System.setProperty(key, value) }
+    }
+
+    override fun after() {
+        settings.keys.forEach(System::clearProperty)
+        backend.close()
+    }
+}
