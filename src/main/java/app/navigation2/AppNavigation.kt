@@ -44,7 +44,7 @@ import app.event.UpgradeAppEvent
 import app.faq.faqGraph
 import app.login.LoginViewModel
 import app.navigation3.BottomNavigationUI
-import app.navigation3.topLevelNavOptions
+import app.navigation3.buildNavOptions
 import notifications.nav.notificationsGraph
 import app.permissions.RequestNotificationPermission
 import app.serialization.PinEnterRoute
@@ -321,7 +321,7 @@ fun MainNav(navigateToNewApplication: () -> Unit, navigateToResumeApplication: (
     // Keyed on the link, so each distinct link navigates once; a null link does nothing.
     LaunchedEffect(pendingLink) {
         pendingLink?.let { link ->
-            navController.navigate(NavUri(link), topLevelNavOptions(navController))
+            navController.navigate(NavUri(link), navController.buildNavOptions())
         }
     }
 

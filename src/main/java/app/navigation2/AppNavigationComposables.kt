@@ -49,3 +49,9 @@ private object AppNavigationComposables {
         LoadingIndicator()
     }
 }
+
+/** The Home tab's content: the greeting animation. */
+@Composable
+internal fun homeScreenEntry() {
+    AppNavigationComposables.animationLambda()
+}
