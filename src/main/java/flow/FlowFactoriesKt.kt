@@ -41,7 +41,7 @@ fun <T> createSharedFlow(
  * @param replay Number of most recent values to replay. Defaults to 1 so the latest value is available.
  * @return The resulting [SharedFlow].
  */
-fun <T> Flow<T>.stateIn(
+fun <T> Flow<T>.shareIn(
     scope: CoroutineScope,
     started: SharingStarted = SharingStarted.Eagerly,
     replay: Int = 1,
@@ -55,7 +55,7 @@ fun <T> Flow<T>.stateIn(
  * @param initialValue Value to use before the upstream emits.
  * @return The resulting [SharedFlow] containing the latest value.
  */
-fun <T> Flow<T>.shareIn(
+fun <T> Flow<T>.stateIn(
     scope: CoroutineScope,
     started: SharingStarted = SharingStarted.Eagerly,
     initialValue: T,

@@ -13,7 +13,7 @@ fun NavController.navigateToPinConfirm(
     navigate(route = args.toRoute(), navOptions = navOptions)
 }
 
-fun NavGraphBuilder.pinConfirmScreen(
+fun NavGraphBuilder.addPinConfirmScreen(
     onUpClick: () -> Unit,
     onComplete: () -> Unit,
     onError: (Throwable?) -> Unit,
@@ -22,9 +22,8 @@ fun NavGraphBuilder.pinConfirmScreen(
     composable<PinConfirmRoute> { backStackEntry ->
         val args = backStackEntry.toRoute<PinConfirmRoute>().toArgs()
 
-        // Named arguments select the screen composable; the route class constructor accepts only a
-        // pin.
-        pinconfirm.PinConfirmRoute(
+        // The screen composable shares its name with the route class, so its package names it.
+        app.pinconfirm.PinConfirmRoute(
             args = args,
             onUpClick = onUpClick,
             onComplete = onComplete,

@@ -16,10 +16,11 @@ private fun parseResult(value: String): PinConfirmResult = PinConfirmResult.valu
 private fun PinConfirmResult.toResultName(): String = name
 
 /**
- * Stores the enum name as a String for the saved state; returns null when no entry is current.
+ * Stores the enum name as a String in the saved state of the entry below the current one, the
+ * screen that receives the result; returns null when there is none.
  */
-fun NavController.setResult(result: PinConfirmResult): Unit? =
-    currentBackStackEntry?.savedStateHandle?.set(
+fun NavController.setPinConfirmResult(result: PinConfirmResult): Unit? =
+    previousBackStackEntry?.savedStateHandle?.set(
         key = RESULT_KEY,
         value = result.toResultName(),
     )

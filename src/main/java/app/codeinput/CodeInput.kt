@@ -124,7 +124,7 @@ fun CodeInput(
         if (!text.isNullOrEmpty() && state.text.toString() != text) {
             state.edit {
                 replace(0, this.length, text)
-                combinedTransformation.transformInput(this)
+                with(combinedTransformation) { transformInput() }
             }
             focusRequester.requestFocus()
         }
@@ -249,14 +249,14 @@ fun CodeInput(
                 icon = PinEnterIcons.paste,
                 text = stringResource(ResStrings.paste),
                 onClick = {
-                    val clip = getClipboardText(clipboard).orEmpty()
+                    val clip = clipboard.getClipboardText() ?: ""
                     if (clip.isNotEmpty()) {
                         // As with the text parameter, the pasted text replaces the whole code and
                         // is passed through the transformation by hand, because state.edit does
                         // not apply it.
                         state.edit {
                             replace(0, this.length, clip.toString())
-                            combinedTransformation.transformInput(this)
+                            with(combinedTransformation) { transformInput() }
                         }
                     }
                     focusRequester.requestFocus()

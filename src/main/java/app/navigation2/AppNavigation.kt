@@ -48,8 +48,8 @@ import app.navigation3.topLevelNavOptions
 import app.notifications.notificationsGraph
 import app.permissions.RequestNotificationPermission
 import app.serialization.PinEnterRoute
-import app.pinenter.navigateToPinEnter
-import app.pinenter.pinEnterScreen
+import app.serialization.navigateToPinEnter
+import app.serialization.pinEnterScreen
 import app.pinsetup.navigateToPinSetup
 import app.pinsetup.pinSetupGraph
 import app.registration.documents.documentsGraph

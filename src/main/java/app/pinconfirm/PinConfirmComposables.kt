@@ -28,6 +28,6 @@ internal object PinConfirmComposables {
 
     @Composable
     private fun showPinEntry() {
-        PinConfirmScreen(PinConfirmViewModel.UiState(), {}, {})
+        PinConfirmScreen(PinConfirmState.UiState(), {}, {})
     }
 }

@@ -57,7 +57,7 @@ internal fun PinConfirmRoute(
     args: PinConfirmArgs,
     onUpClick: () -> Unit,
     onComplete: () -> Unit,
-    onError: (PinConfirmError) -> Unit,
+    onError: (Throwable?) -> Unit,
     modifier: Modifier = Modifier,
     viewModel: PinConfirmViewModel = koinViewModel(
         parameters = { parametersOf(args) },
@@ -172,8 +172,8 @@ internal fun PinConfirmScreen(
                     pinLength = 4,
                     onPinChange = onPinChange,
                     modifier = Modifier.fillMaxWidth(),
-                    isLoading = state.isLoading,
-                    hasError = state.pinValidation.hasError,
+                    isLoading = state.isContinueLoading,
+                    error = state.inputErrors.pinErrorResId,
                 )
 
                 Spacer(Modifier.height(Dimens.large))

@@ -5,12 +5,12 @@ import org.jetbrains.compose.resources.StringResource
 /**
  * Being sealed, a when over these states can be exhaustive without an else branch.
  */
-sealed interface PinConfirmState {
-    data class InputErrorState(val pinErrorResId: StringResource?) : PinConfirmState
-    data object ContinueLoading : PinConfirmState
+sealed interface PinConfirmPartialState {
+    data class InputErrorState(val pinErrorResId: StringResource?) : PinConfirmPartialState
+    data object ContinueLoading : PinConfirmPartialState
     data class ContinueLoaded(
         val shouldStartBiometricSetup: Boolean,
-    ) : PinConfirmState
-    data class ContinueLoadingError(val error: Throwable) : PinConfirmState
-    data class Navigate(val navigationAction: NavigationAction) : PinConfirmState
+    ) : PinConfirmPartialState
+    data class ContinueLoadingError(val error: Throwable) : PinConfirmPartialState
+    data class Navigate(val navigationAction: PinConfirmOutcome) : PinConfirmPartialState
 }

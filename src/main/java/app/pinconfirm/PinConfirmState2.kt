@@ -8,7 +8,7 @@ import app.ui.support.Event
  */
 data class PinConfirmState(
         val uiState: UiState = UiState(),
-        val event: Event<String>? = null
+        val event: Event<PinConfirmOutcome>? = null
 ) {
     data class UiState(
             val inputErrors: InputErrors = InputErrors(),

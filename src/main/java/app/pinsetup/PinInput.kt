@@ -5,29 +5,29 @@ import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
-import app.codeinput.renderCodeInput
+import app.codeinput.CodeInput
 import org.jetbrains.compose.resources.StringResource
 import app.validation.YearValidator
 
 @Composable
 fun PinInput(
-    length: Int,
+    pinLength: Int,
     onPinChange: (String) -> Unit,
     modifier: Modifier = Modifier,
-    enabled: Boolean = false,
+    isLoading: Boolean = false,
     error: StringResource? = null,
     state: TextFieldState = rememberTextFieldState(),
 ) {
-    // enabled defaults to false, so callers must pass true for the field to accept input. Passing
-    // state in lets the caller read or reset the digits.
-    renderCodeInput(
-        length = length,
-        pattern = YearValidator.Companion.digitsPattern,
+    // Only digits are taken, up to pinLength. Passing state in lets the caller read or reset the
+    // digits.
+    CodeInput(
+        length = pinLength,
+        allowedInputCharRegex = YearValidator.Companion.digitsPattern,
         keyboardType = KeyboardType.NumberPassword,
-        onCodeChanged = onPinChange,
+        onCodeChange = onPinChange,
         modifier = modifier,
         state = state,
-        enabled = enabled,
-        error = error,
+        isLoading = isLoading,
+        errorText = error,
     )
 }

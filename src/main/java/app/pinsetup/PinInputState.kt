@@ -5,12 +5,12 @@ import org.jetbrains.compose.resources.StringResource
 /**
  * Results of PIN entry: an error message to show, or a navigation step.
  */
-sealed interface PinInputState {
+sealed interface PinSetupPartialState {
 
-	data class InputErrorState(
-		val pinErrorResId: StringResource?
-	) : PinInputState
+	data class InputError(
+		val error: StringResource?
+	) : PinSetupPartialState
 
 	data class Navigate(
-		val navigationAction: IconSet) : PinInputState
+		val action: PinSetupResult) : PinSetupPartialState
 }

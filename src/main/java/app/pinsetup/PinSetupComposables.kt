@@ -30,10 +30,10 @@ object PinSetupComposables {
     // Screen with a default state and no-op callbacks.
     val placeholderLambda: @Composable () -> Unit = {
         PinSetupScreen(
-            state = PinSetupState.UiState(),
-            confirmPinInputState = rememberTextFieldState(),
-            onCta = {},
-            onConfirmPinChanged = {},
+            uiState = PinSetupState.UiState(),
+            pinState = rememberTextFieldState(),
+            onCancelClick = {},
+            onPinChange = {},
         )
     }
 }

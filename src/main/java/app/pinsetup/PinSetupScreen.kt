@@ -16,6 +16,7 @@ import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.clearText
 import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ScaffoldDefaults
@@ -27,6 +28,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.style.TextAlign
@@ -50,9 +52,9 @@ import org.koin.compose.viewmodel.koinViewModel
 public fun PinSetupRoute(
   resetPin: Boolean,
   onPinResetComplete: () -> Unit,
-  onContinue: (PinEnterResult) -> Unit,
+  onContinue: (pin: String) -> Unit,
   onCancelClick: () -> Unit,
-  onError: (PinEnterError?) -> Unit,
+  onError: (Throwable?) -> Unit,
   modifier: Modifier = Modifier,
   viewModel: PinSetupViewModel = koinViewModel(),
 ) {
@@ -81,18 +83,19 @@ public fun PinSetupRoute(
     onPinChange = viewModel::onPinChange,
   )
 
-  // A cancel result goes to onContinue and a close result goes to onError. Each event is consumed,
+  // An entered PIN goes to onContinue and a failure goes to onError. Each event is consumed,
   // and a null result is ignored.
   viewModel.errors.collectLifecycle { event ->
     when (val result = event.consume()) {
-      is PinEnterCancelResult -> onContinue(result.asApplockResultType())
-      is PinEnterCloseResult -> onError(result.asApplockResultType())
+      is PinEnterResult -> onContinue(result.pin)
+      is PinEnterError -> onError(result.error)
       null -> Unit
     }
   }
 }
 
 @Suppress("ComposableLambdaParameterNaming")
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class)
 @Composable
 public fun PinSetupScreen(
   uiState: PinSetupState.UiState?,
@@ -158,12 +161,12 @@ public fun PinSetupScreen(
         Spacer(Modifier.height(PinEnterDimens.itemSpacing))
 
         // The PIN length is fixed at 4 digits here.
-        PinInput.renderPinInput(
+        PinInput(
           pinLength = 4,
           onPinChange = onPinChange,
           modifier = Modifier.fillMaxWidth(),
-          error = uiState.inputErrors.errors,
-          pinState = pinState,
+          error = uiState.inputErrors.pinErrorResId,
+          state = pinState,
         )
 
         Spacer(Modifier.height(PinEnterDimens.contentPadding))

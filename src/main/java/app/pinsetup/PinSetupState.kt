@@ -5,7 +5,7 @@ import org.jetbrains.compose.resources.StringResource
 
 data class PinSetupState(
     val uiState: UiState = UiState(),
-    val event: Event? = null
+    val event: Event<Any>? = null
 ) {
     data class UiState(
         val inputErrors: InputErrors = InputErrors(),

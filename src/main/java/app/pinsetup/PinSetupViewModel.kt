@@ -49,10 +49,10 @@ class PinSetupViewModel(
                 exceptionHandler.handle(ex)
                 // A failure becomes a close navigation event in the state; after this the upstream
                 // has ended, so later submitted pins produce no states.
-                emit(PinSetupPartialState.Navigate(IconSet.PinEnterCloseResult(ex)))
+                emit(PinSetupPartialState.Navigate(PinEnterError(ex)))
             }
             .scan(PinSetupState(), ::viewStateReducer)
-            .flowOn(dispatcher)
+            .flowOn(coroutineDispatcher)
             .stateIn(viewModelScope, initialValue = PinSetupState())
     }
 
@@ -80,7 +80,7 @@ class PinSetupViewModel(
             .let(state::copy)
     }
 
-    fun submitPin(pin: String) {
+    fun onPinChange(pin: String) {
         pinChannel.tryEmit(pin)
     }
 
@@ -115,8 +115,8 @@ class PinSetupViewModel(
                 // The error is only shown once all four digits were entered
                 val error = it.pin
                     .toInvalidInputState()
-                    ?.takeIf { it.input.length == 4 }
-                    ?.reason
+                    ?.takeIf { (it.input as? String)?.length == 4 }
+                    ?.reasonResiId
 
                 // A null error is emitted too, which clears an earlier error once the pin is
                 // shorter than four digits or becomes valid.
@@ -127,14 +127,14 @@ class PinSetupViewModel(
 
     private class PinStringFlow(private val upstream: Flow<String>) : Flow<PinSetupPartialState> {
         override suspend fun collect(collector: FlowCollector<PinSetupPartialState>) {
-            upstream.collect { collector.emit(PinSetupPartialState.Navigate(IconSet.PinEnterCancelResult(it))) }
+            upstream.collect { collector.emit(PinSetupPartialState.Navigate(PinEnterResult(it))) }
         }
     }
 
     private class PinLookupFlow(private val upstream: Flow<InputStates>) : Flow<String> {
         override suspend fun collect(collector: FlowCollector<String>) {
             upstream.collect {
-                val pin = it.pin.toInputValue()?.getOrNull()
+                val pin = it.pin.toInputValue()?.value as? String
 
                 // Only a valid four-digit pin leads to navigation; shorter or invalid input emits
                 // nothing here.

@@ -1,6 +1,6 @@
 package app.serialization
 
-import app.lock.pinenter.PinEnterScreen
+import app.lock.pinenter.PinEnterRoute
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavOptions
@@ -9,22 +9,22 @@ import androidx.navigation.compose.composable
 /**
  * Navigates to PinEnterRoute, which must match the destination registered by pinEnterScreen.
  */
-fun NavController.addPinEnterScreen(
+fun NavController.navigateToPinEnter(
     navOptions: NavOptions? = null
 ) = navigate(
-    route = PinEnterRoute,
+    route = PinEnterRoute.INSTANCE,
     navOptions = navOptions,
 )
 
 /**
- * The three callbacks are handed unchanged to PinEnterScreen.
+ * The three callbacks are handed unchanged to PinEnterRoute.
  */
 fun NavGraphBuilder.pinEnterScreen(
     onCancelClick: () -> Unit,
     onClose: () -> Unit,
-    onError: (Throwable?) -> Unit
+    onError: (message: String) -> Unit
 ) = composable<PinEnterRoute> {
-    PinEnterScreen(
+    PinEnterRoute(
         onCancelClick = onCancelClick,
         onClose = onClose,
         onError = onError,

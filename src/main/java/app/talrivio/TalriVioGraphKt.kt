@@ -1,22 +1,23 @@
-package app.talrivio
+package app.pinsetup
 
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavOptions
 import androidx.navigation.navigation
-import app.pinconfirm.PinConfirmAction
-import pinconfirm.PinConfirmRoute
+import kotlinx.serialization.Serializable
+import app.pinconfirm.PinConfirmResult
+import pinconfirm.PinConfirmArgs
 import pinconfirm.addPinConfirmScreen
 import pinconfirm.navigateToPinConfirm
 import pinconfirm.setPinConfirmResult
 import pinsetup.navigation.PinSetupRoute
 import pinsetup.navigation.installPinSetupScreen
 
-public fun NavGraphBuilder.buildPinGraph(
+public fun NavGraphBuilder.pinSetupGraph(
    navController: NavController,
    onCancelClick: () -> Unit,
    onComplete: () -> Unit,
-   onError: (AppLockError) -> Unit
+   onError: (Throwable?) -> Unit
 ) {
    // The nested graph is registered under PinRoute, so navigating to PinRoute always opens
    // PinSetupRoute first.
@@ -27,13 +28,13 @@ public fun NavGraphBuilder.buildPinGraph(
 
 private fun addPinDestinations(
    onCancelClick: () -> Unit,
-   onError: (AppLockError) -> Unit,
+   onError: (Throwable?) -> Unit,
    onComplete: () -> Unit,
    navController: NavController,
    builder: NavGraphBuilder
 ) {
    builder.installPinSetupScreen(
-      { pin: String -> navController.navigateToPinConfirm(PinConfirmRoute(pin)) },
+      { pin: String -> navController.navigateToPinConfirm(PinConfirmArgs(pin)) },
       onCancelClick,
       onError
    )
@@ -41,7 +42,7 @@ private fun addPinDestinations(
       {
          // The Back result is recorded before popping, while the confirm entry is still on the
          // stack.
-         navController.setPinConfirmResult(PinConfirmAction.Back)
+         navController.setPinConfirmResult(PinConfirmResult.Back)
          navController.popBackStack()
       },
       onComplete,
@@ -52,6 +53,10 @@ private fun addPinDestinations(
 /**
  * Entering PinRoute starts the nested graph at its start destination.
  */
-public fun NavController.navigateToPinDestination(navOptions: NavOptions?) {
+public fun NavController.navigateToPinSetup(navOptions: NavOptions?) {
    this.navigate(PinRoute, navOptions)
 }
+
+/** The nested graph of PIN setup and its confirmation. */
+@Serializable
+data object PinRoute

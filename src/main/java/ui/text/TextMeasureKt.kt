@@ -9,7 +9,7 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.DpSize
 
 @Composable
-fun rememberTextSizeDp(
+fun rememberCharSizeDp(
     char: Char,
     textStyle: TextStyle,
 ): DpSize = rememberTextSizeDp(

@@ -44,10 +44,10 @@ import applock.resources.pinEnterPin
 import applock.resources.pinEnterTitle
 import applock.resources.pinEnterUseBiometricAuthentication
 import org.jetbrains.compose.resources.stringResource
-import ui.biometric.rememberBiometricPrompter
+import app.biometric.rememberBiometricPrompter
 import app.ui.button.IconTextButton
 import app.ui.support.Event
-import ui.support.collectLifecycle
+import app.ui.support.collectLifecycle
 import app.pinenter.PinEnterIcons
 import app.scaffold.AppScaffold
 import app.pinsetup.PinInput
@@ -161,7 +161,7 @@ fun PinEnterScreen(
         pinLength = 4,
         onPinChange = onPinChange,
         modifier = Modifier.fillMaxWidth(),
-        errors = uiState.pinInputState.errors
+        error = uiState.inputErrors.pinErrorResId
       )
       Spacer(Modifier.height(PinEnterDimens.itemSpacing))
       // When biometrics are unavailable, the button is left out entirely rather than disabled.
@@ -186,8 +186,8 @@ private fun Event<PinEnterEvent>?.value(
   onClose: () -> Unit,
   onError: (String) -> Unit
 ) {
-  // A null Event and an Event with null content both resolve to null and are ignored.
-  when (val event = this?.content) {
+  // A null Event and one already consumed both resolve to null and are ignored.
+  when (val event = this?.consume()) {
     PinEnterEvent.ShowBiometricPrompt -> onBiometricAuthenticationClick()
     PinEnterEvent.Cancel -> onCancelClick()
     PinEnterEvent.Close -> onClose()

@@ -30,11 +30,11 @@ internal object PinEnterScreenComposables {
         val uiState = PinEnterState.UiState(isBiometricAuthenticationAvailable = true)
         // With biometrics marked available and every callback empty, this renders the screen
         // without reacting to taps or entered PINs.
-        PinEnterScreenContent(
+        PinEnterScreen(
             uiState = uiState,
-            onBiometricClick = {},
-            onForgotPinClick = {},
-            onPinEntered = {}
+            onBiometricAuthenticationClick = {},
+            onCancelClick = {},
+            onPinChange = {}
         )
     }
 }

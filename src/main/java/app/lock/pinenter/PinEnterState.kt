@@ -5,7 +5,7 @@ import org.jetbrains.compose.resources.StringResource
 
 data class PinEnterState(
     val uiState: UiState = UiState(),
-    val event: Event<*>? = null,
+    val event: Event<PinEnterEvent>? = null,
 ) {
     data class UiState(
         val isBiometricAuthenticationAvailable: Boolean = false,

@@ -9,9 +9,9 @@ import app.validation.input.toInputValue
 import app.validation.input.toInvalidInputState
 import applock.resources.PinEnterStringKeys
 import applock.resources.pinEnterInvalidPin
-import domain.GetAppLockSettingsUseCase
+import app.applock.GetAppLockSettingsUseCase
 import domain.IsBiometricAuthenticationAvailableUseCase
-import domain.LogoutUseCase
+import authsession.LogoutRepository
 import domain.ReAuthenticateUserUseCase
 import flow.createSharedFlow
 import flow.shareIn
@@ -39,13 +39,13 @@ import ui.base.CoroutineViewModel
  * Merges PIN entry, biometric results, back presses and retries into a single PinEnterState,
  * exposed as UI state plus one-off events.
  */
-internal class PinEnterViewModel(
+class PinEnterViewModel(
     coroutineDispatcher: CoroutineDispatcher,
     exceptionHandler: ExceptionHandler,
     private val getAppLockSettingsUseCase: GetAppLockSettingsUseCase,
     private val isBiometricAuthenticationAvailableUseCase: IsBiometricAuthenticationAvailableUseCase,
     private val reAuthenticateUserUseCase: ReAuthenticateUserUseCase,
-    private val logoutUseCase: LogoutUseCase,
+    private val logoutUseCase: LogoutRepository,
     private val inputValidationHandler: ValidationFlow,
 ) : CoroutineViewModel(coroutineDispatcher, exceptionHandler) {
 
@@ -63,7 +63,7 @@ internal class PinEnterViewModel(
      * The reducer keeps the last event until another replaces it, so the same Event is emitted
      * again with each later state.
      */
-    val effects: Flow<Event<Any>> = providePinEnterState.mapNotNull { it.event }
+    val effects: Flow<Event<PinEnterEvent>> = providePinEnterState.mapNotNull { it.event }
 
     private fun reAuthenticateFlow(): Flow<PinEnterPartialState> {
         // The use case is invoked when this flow is built, not when it is collected; each value it
@@ -87,11 +87,11 @@ internal class PinEnterViewModel(
         pin
             .mapNotNull {
                 // Only a complete four-digit PIN is checked against the stored one
-                it.state.toInputValue()?.value
+                (it.state.toInputValue()?.value as? String)
                     ?.takeIf { pin -> pin.length == 4 }
             }
             .flatMapLatest { pin ->
-                val settings = getAppLockSettingsUseCase.invoke()
+                val settings = getAppLockSettingsUseCase.execute()
                 // Settings are read again for every complete PIN, and flatMapLatest cancels a
                 // re-authentication still running when a newer PIN arrives.
                 when {
@@ -108,10 +108,10 @@ internal class PinEnterViewModel(
             val inputError = it.state.toInvalidInputState()
             // Only a rejected four-digit input shows its reason; shorter input such as "12" yields
             // a null reason, which clears any shown error.
-            val isLengthValid = inputError?.input?.length == 4
+            val isLengthValid = (inputError?.input as? String)?.length == 4
             PinEnterPartialState.InputErrorState(
                 inputError.takeIf { isLengthValid }
-                    ?.reason
+                    ?.reasonResiId
             )
         }
 
@@ -122,7 +122,7 @@ internal class PinEnterViewModel(
                     uiState = state.uiState.copy(isBiometricAuthenticationAvailable = effect.isBiometricAuthenticationAvailable),
                     event = when {
                         // Without a prompt request the previous event is kept.
-                        effect.showBiometricAuthenticationPrompt -> Event(EventType.PinEnterCancelResult)
+                        effect.showBiometricAuthenticationPrompt -> Event(PinEnterEvent.ShowBiometricPrompt)
                         else -> state.event
                     }
                 )
@@ -139,12 +139,12 @@ internal class PinEnterViewModel(
             PinEnterPartialState.ReAuthenticateUserLoaded ->
                 state.copy(
                     uiState = state.uiState.copy(isReAuthenticateUserLoading = false),
-                    event = Event(EventType.PinEnterErrorResult)
+                    event = Event(PinEnterEvent.Close)
                 )
             is PinEnterPartialState.ReAuthenticateUserLoadingError ->
                 state.copy(
                     uiState = state.uiState.copy(isReAuthenticateUserLoading = false),
-                    event = Event(EventType.PinEnterValueResult(effect.error))
+                    event = Event(PinEnterEvent.Error(effect.error.message.orEmpty()))
                 )
             is PinEnterPartialState.Navigate ->
                 state.copy(event = Event(effect.navigationAction))
@@ -174,10 +174,10 @@ internal class PinEnterViewModel(
                 exceptionHandler.handle(e)
                 // An error reaching here ends the merged upstream, so this is the last partial
                 // state the screen receives.
-                emit(PinEnterPartialState.Navigate(EventType.PinEnterValueResult(e)))
+                emit(PinEnterPartialState.Navigate(PinEnterEvent.Error(e.message.orEmpty())))
             }
             .scan(PinEnterState(), this::viewStateReducer)
-            .flowOn(dispatcher)
+            .flowOn(coroutineDispatcher)
             .stateIn(viewModelScope, initialValue = PinEnterState())
     }
 
@@ -188,16 +188,16 @@ internal class PinEnterViewModel(
     private fun logoutFlow(): Flow<PinEnterPartialState> =
         flowOf(Unit)
             .onEach { logoutUseCase.invoke() }
-            .map { PinEnterPartialState.Navigate(EventType.PinEnterCloseResult) }
+            .map { PinEnterPartialState.Navigate(PinEnterEvent.Cancel) }
             .catch { e ->
                 exceptionHandler.handle(e)
-                emit(PinEnterPartialState.Navigate(EventType.PinEnterValueResult(e)))
+                emit(PinEnterPartialState.Navigate(PinEnterEvent.Error(e.message.orEmpty())))
             }
 
     private fun biometricAvailabilityFlow(): Flow<PinEnterPartialState> =
         _retry
             .debounceInput(InputTimings.debounceMillis())
-            .map { PinEnterPartialState.Navigate(EventType.PinEnterCancelResult) }
+            .map { PinEnterPartialState.Navigate(PinEnterEvent.ShowBiometricPrompt) }
 
     private fun biometricAuthFlow(): Flow<PinEnterPartialState> =
         _biometricResult
@@ -217,7 +217,7 @@ internal class PinEnterViewModel(
         flow {
             // This flow emits exactly once, so the prompt is requested whenever biometrics can be
             // used.
-            val settings = getAppLockSettingsUseCase.invoke()
+            val settings = getAppLockSettingsUseCase.execute()
             // Device availability is checked only when biometrics are enabled in the settings.
             emit(settings.isBiometricEnabled && isBiometricAuthenticationAvailableUseCase.invoke())
         }
@@ -238,27 +238,27 @@ internal class PinEnterViewModel(
     private fun pinResultFlow(): Flow<PinEnterPartialState> =
         flow {
             // Emits nothing on success; its only effect is logging out when no PIN is stored.
-            val settings = getAppLockSettingsUseCase.invoke()
+            val settings = getAppLockSettingsUseCase.execute()
             if (settings.pin == null) logoutUseCase.invoke()
         }
             .catch { e ->
                 exceptionHandler.handle(e)
-                emit(PinEnterPartialState.Navigate(EventType.PinEnterValueResult(e)))
+                emit(PinEnterPartialState.Navigate(PinEnterEvent.Error(e.message.orEmpty())))
             }
 
-    fun onRetry() {
+    fun onBiometricAuthenticationClick() {
         _retry.tryEmit(Unit)
     }
 
-    fun onBiometricResult(isSuccessful: Boolean) {
+    fun onBiometricAuthenticationComplete(isSuccessful: Boolean) {
         _biometricResult.tryEmit(isSuccessful)
     }
 
-    fun onBackPressed() {
+    fun onCancelClick() {
         _back.tryEmit(Unit)
     }
 
-    fun onPinEntered(pin: String) {
+    fun onPinChange(pin: String) {
         _pin.tryEmit(pin)
     }
 }

@@ -29,8 +29,8 @@ import kotlinx.coroutines.withContext
  * @param minActiveState [Lifecycle.State] in which the upstream flow should be collected.
  */
 @Composable
-fun <T> LifecycleCollectEffect(
-    stream: Flow<T>,
+fun <T> Flow<T>.collectLifecycle(
+    stream: Flow<T> = this,
     vararg keys: Any?,
     lifecycle: Lifecycle = LocalLifecycleOwner.current.lifecycle,
     minActiveState: Lifecycle.State = Lifecycle.State.STARTED,

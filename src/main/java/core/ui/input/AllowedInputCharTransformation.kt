@@ -3,15 +3,15 @@ package core.ui.input
 import androidx.compose.foundation.text.input.InputTransformation
 import androidx.compose.foundation.text.input.TextFieldBuffer
 
-private class AllowedInputCharTransformation(
+internal class AllowedInputCharTransformation(
     private val allowedInputCharRegex: Regex
 ) : InputTransformation {
 
-    override fun transformInput(buffer: TextFieldBuffer) {
+    override fun TextFieldBuffer.transformInput() {
         // The whole text after the edit must match, not just typed characters; otherwise the
         // entire edit is undone.
-        if (!buffer.toString().matches(allowedInputCharRegex)) {
-            buffer.revertAllChanges()
+        if (!asCharSequence().toString().matches(allowedInputCharRegex)) {
+            revertAllChanges()
         }
     }
 }

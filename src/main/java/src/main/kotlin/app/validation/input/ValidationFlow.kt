@@ -21,9 +21,9 @@ class ValidationFlow(
      * unchanged for the whole debounce period is validated, and each new value first emits
      * UserIsTyping.
      */
-    private fun validateWith(
-        source: Flow<Any?>,
-        validator: Validator,
+    private fun <T> validateWith(
+        source: Flow<T>,
+        validator: Validator<T>,
     ): Flow<ValidationState> =
         source
             .transformLatest { value ->
@@ -31,7 +31,7 @@ class ValidationFlow(
                     flow {
                         // The debounce wait. Cancelling here drops the stale value without ever
                         // validating it.
-                        delay(OfferEvent.DEBOUNCE.millis)
+                        delay(InputTimings.debounceMillis())
 
                         val state = when (val result = validator.validate(value)) {
                             is ValidationResult.Valid -> ValidationState.InputIsValid(result.input)
@@ -47,7 +47,8 @@ class ValidationFlow(
             }
             .onStart { emit(ValidationState.UserHasNotTyped) }
 
-    fun Flow<Any?>.validatePin(): Flow<ValidationState> = validateWith(this, appLockPinValidator)
+    fun validatePin(source: Flow<String>): Flow<ValidationState> = validateWith(source, appLockPinValidator)
 
-    fun Flow<Any?>.validateConfirmPin(): Flow<ValidationState> = validateWith(this, confirmAppLockPinValidator)
+    fun validateConfirmPin(source: Flow<PinConfirmValidator.AppLockPinEntry>): Flow<ValidationState> =
+        validateWith(source, confirmAppLockPinValidator)
 }

@@ -1,6 +1,5 @@
 package app.validation.input
 
-object ValidationMappers {
 
     /**
      * Yields null for every state except InputIsInvalid, so an error appears only after a
@@ -28,4 +27,3 @@ object ValidationMappers {
             is ValidationState.InputIsInvalid -> null
             is ValidationState.InputIsValid -> Input(input)
         }
-}
