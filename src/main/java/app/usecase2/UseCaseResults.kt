@@ -4,8 +4,10 @@ import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
 import app.camera.ui.StatusMessage
 import app.errors.AppException
+import app.event.AppLockDisplayEvent
 import app.logging2.ExceptionLoggers
 import app.result.Result
+import app.viewmodel.AppEvents
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -29,6 +31,8 @@ internal fun <O> loadingResultFlow(
     } catch (exception: CancellationException) {
         throw exception
     } catch (exception: Throwable) {
+        // A session only the PIN can bring back: the shell shows PIN entry over this screen.
+        if (exception is AppException.AppLocked) AppEvents.send(AppLockDisplayEvent)
         Result.Error(failureFeedback(exception))
     }
     emit(outcome)
