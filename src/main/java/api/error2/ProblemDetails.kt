@@ -4,8 +4,8 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
 /**
- * The plain problem body some errors come in: a type and an HTTP status, without the code of
- * [PoccoError].
+ * The plain problem shape of an error body: a type and status, no title or code; each rejected
+ * field is a [Field].
  */
 @Serializable
 data class ProblemDetails(
@@ -14,7 +14,6 @@ data class ProblemDetails(
     val detail: String? = null,
     val violations: List<Field> = emptyList(),
 ) {
-    /** One refused field. */
     @Serializable
     data class Field(
         val code: String,

@@ -3,6 +3,6 @@ package app.event
 import core.AppEvent
 
 /**
- * A request was refused as unauthenticated even after the bearer auth's own retry.
+ * A request was refused with 401: the session can't be used any more.
  */
 data object AuthErrorEvent : AppEvent

@@ -3,6 +3,6 @@ package app.event
 import core.AppEvent
 
 /**
- * A request failed inside the app rather than on the server.
+ * A call failed inside the app rather than on the server.
  */
 data object InternalErrorEvent : AppEvent
