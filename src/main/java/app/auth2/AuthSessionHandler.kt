@@ -48,7 +48,7 @@ class AuthSessionHandler(
         // Stored for the next login's case-insensitive comparison above.
         appDataStore.putString("group.sunfinance.USERNAME", newUsername)
 
-        AnalyticsTracker.setUser(userName = newUsername)
+        AnalyticsTracker.setUserId(newUsername)
         uploadPushToken()
         appSpecificAfterLoginAction.execute()
 

@@ -1,13 +1,8 @@
 package app.navigation2
 
 import androidx.compose.runtime.MutableState
-import androidx.navigation.NavDestination.Companion.hasRoute
-import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavHostController
 import androidx.navigation.NavUri
-import app.pinsetup.PinRoute
-import app.serialization.PinEnterRoute
-import group.sunfinance.feature.auth.ui.navigation.AgentAuth
 import group.sunfinance.momani.sales.ui.navigation.Main
 
 /**
@@ -50,12 +45,4 @@ internal fun navigateFromDeepLinkAfterAppLockSetup(
 ) {
     navigateToMainAfterAppLockSetup(navController, hasPendingDeepLink)
     navController.navigate(NavUri(deepLinkUrl))
-}
-
-/** Sign-in, PIN setup and PIN entry already ask for the agent, so a lock event adds nothing. */
-internal fun isAuthRouteActive(navController: NavHostController): Boolean {
-    val destination = navController.currentBackStackEntry?.destination ?: return false
-    return destination.hasRoute(AgentAuth::class) ||
-        destination.hasRoute(PinEnterRoute::class) ||
-        destination.hierarchy.any { it.hasRoute(PinRoute::class) }
 }

@@ -5,6 +5,7 @@ import app.logging2.ExceptionHandler
 import app.ui.support.Event
 import app.validation.input.InputTimings
 import app.validation.input.ValidationFlow
+import app.validation.input.ValidationState
 import app.validation.input.toInputValue
 import app.validation.input.toInvalidInputState
 import applock.resources.PinEnterStringKeys
@@ -21,6 +22,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -236,10 +238,11 @@ class PinEnterViewModel(
             }
 
     private fun pinResultFlow(): Flow<PinEnterPartialState> =
-        flow {
-            // Emits nothing on success; its only effect is logging out when no PIN is stored.
+        flow<PinEnterPartialState> {
+            // With no PIN stored there is nothing to unlock with, so the agent is logged out and
+            // leaves; otherwise nothing is emitted.
             val settings = getAppLockSettingsUseCase.execute()
-            if (settings.pin == null) logoutUseCase.invoke()
+            if (settings.pin == null) emitAll(logoutFlow())
         }
             .catch { e ->
                 exceptionHandler.handle(e)
@@ -261,4 +264,7 @@ class PinEnterViewModel(
     fun onPinChange(pin: String) {
         _pin.tryEmit(pin)
     }
+
+    /** One validation of the typed PIN, read by both the error branch and the check branch. */
+    private data class ValidatedPin(val state: ValidationState)
 }
