@@ -1,5 +1,6 @@
 package app.lock
 
+import app.auth2.AuthSessionHandler
 import app.lock.pinenter.PinEnterViewModel
 import app.logging2.ExceptionHandler
 import app.logging2.LoggingExceptionHandler
@@ -26,6 +27,8 @@ val appLockModule = module {
     factory { ValidationFlow() }
     factoryOf(::IsBiometricAuthenticationAvailableUseCase)
     factoryOf(::ReAuthenticateUserUseCase)
+    // Saves the session a sign-in left pending, once the PIN is confirmed.
+    factoryOf(::AuthSessionHandler)
     viewModelOf(::PinSetupViewModel)
     viewModelOf(::PinConfirmViewModel)
     viewModelOf(::PinEnterViewModel)
