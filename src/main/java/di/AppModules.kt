@@ -3,8 +3,7 @@ package di
 import app.applications.applicationsModule
 import app.auth.authModule
 import app.di2.appModule as coreModule
-import app.logging2.ExceptionHandler
-import app.logging2.LoggingExceptionHandler
+import app.lock.appLockModule
 import app.ocr.CopyTextAction
 import app.ocr.RecognizeTextAction
 import app.offer.offerModule
@@ -17,8 +16,6 @@ import app.text.HandlerRegistry
 import app.ui.support.appModule as supportModule
 import app.upgrade.upgradeModule
 import clipboard2.ImeiDetector
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import linking.DeepLinkFilter
 import linking.DeepLinkMapper
 import notifications.di.notificationsModule
@@ -37,6 +34,7 @@ fun appModules(): List<Module> = listOf(
     supportModule,
     permissionModule,
     authModule,
+    appLockModule,
     upgradeModule,
     applicationsModule,
     onboardingModule,
@@ -49,9 +47,6 @@ fun appModules(): List<Module> = listOf(
 private val bindingsModule = module {
     single { Builder(androidContext()) }
     single { getPreferencesDataStore(androidContext()) }
-    single<ExceptionHandler> { LoggingExceptionHandler() }
-    // Classes that take a plain dispatcher do their work off the main thread.
-    single<CoroutineDispatcher> { Dispatchers.IO }
 
     single<app.recognition.OcrService> { app.recognition.TesseractOcrService() }
     single { HandlerRegistry(listOf(UgandaDocumentOcrParser(), ImeiDetector)) }
