@@ -3,19 +3,26 @@
 // from res/values/firebase.xml). Robolectric 4.18.1 creates none (its test environment leaves them out), so tests
 // of the running app and the start command name this class in @Config(application = HostedMainApplication::class).
 // A phone starts each run in a new process; here the JVM outlives a test, so the previous run's Koin and
-// FirebaseApp are let go first.
+// FirebaseApp are let go first. The phone's Android Keystore comes from the keystore stand-in; the phone has no
+// fingerprint enrolled (Robolectric's default device has one, whose prompt nobody answers).
 package stubs.host
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.hardware.biometrics.BiometricManager
 import com.google.firebase.FirebaseApp
 import group.sunfinance.momani.sales.MainApplication
+import keystore.AndroidKeyStoreProvider
 import org.koin.core.context.stopKoin
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 
 class HostedMainApplication : MainApplication() {
     override fun onCreate() {
         stopKoin()
         FirebaseApp.clearInstancesForTest()
+        AndroidKeyStoreProvider.install()
+        Shadow.extract<ShadowBiometricManager>(getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         // As the system does: higher initOrder first, each attached (which runs its onCreate) before the app's.
         providers.sortedByDescending { it.initOrder }.forEach { info ->

@@ -1,3 +1,5 @@
+@file:JvmName("FocusCompositionLocalsKt")
+
 package focus
 
 import androidx.compose.runtime.ProvidableCompositionLocal

@@ -3,7 +3,6 @@ package app.status
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -58,5 +57,4 @@ fun AppStatusBanner(modifier: Modifier = Modifier) {
     }
 }
 
-private fun ConnectivityManager.isOnline(): Boolean =
-    getNetworkCapabilities(activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+private fun ConnectivityManager.isOnline(): Boolean = activeNetwork != null
