@@ -20,9 +20,9 @@ import x6.ApplicationStrings.phoneVerResend
 
 import app.ui.action.DefaultScreenUI
 import app.ui.button.CircleButton
-import app.ui.action.SpacerLarge
-import app.ui.action.SpacerSmall
-import app.ui.action.collectEffect
+import app.ui.action.ActionHandler
+import app.ui.action.spacerDoubled
+import app.ui.action.spacerHalf
 
 import app.ui.button.DefaultButton
 
@@ -33,16 +33,16 @@ import app.ui.dialog.exitAppDialog
 import theme.Dimens
 
 import app.ui.field.EditableInput
-import app.ui.field.OutlinedTextField
+import app.ui.field.ValidatedOutlinedNumberField
 import app.ui.field.formatPhoneNumber
 
-import app.ui.logo.LogoImages
+import app.ui.logo.TextLogo
 
 import validation.Validator
 import validation.passesAll
 import validation.messages.ValidationMessages
 
-import loader.ActionLink
+import loader.Countdown
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.layout.Arrangement
@@ -67,6 +67,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.graphics.Color
@@ -83,6 +84,7 @@ import org.jetbrains.compose.resources.stringResource
 
 object PhoneVerificationScreen {
 
+    @OptIn(ExperimentalComposeUiApi::class)
     @Composable
     fun Route(
         viewModel: PhoneVerificationViewModel,
@@ -98,7 +100,7 @@ object PhoneVerificationScreen {
 
         // A Cancel effect ends at the same exit dialog as a back press. Only ToPendingApplication
         // navigates straight away.
-        viewModel.requestFlow.collectEffect { effect ->
+        ActionHandler(viewModel.requestFlow) { effect ->
             when (effect) {
                 is Effect.Destination.ToPendingApplication -> navigateToPendingApplication()
                 is Effect.Destination.Cancel -> viewModel.sendUiEffect { exitAppDialog(popUp) }
@@ -118,20 +120,20 @@ object PhoneVerificationScreen {
     @Composable
     fun Content(
         state: PhoneVerificationState,
-        uiComponents: UiComponents<PhoneVerificationEvent>,
+        uiComponents: UiComponents,
         onTriggerEvent: (PhoneVerificationEvent) -> Unit,
         modifier: Modifier = Modifier.Companion
     ) {
-        // onDismiss does nothing here. Closing goes only through the close button, which sends
-        // Close.
+        // Dismissing a network failure does nothing here. Closing goes only through the close
+        // button, which sends Cancel.
         DefaultScreenUI(
             modifier = modifier,
             uiComponents = uiComponents,
-            progressBarState = state.progressBarState,
-            onDismiss = {},
-            closeButton = {
+            loadingState = state.progressBarState,
+            onAction = {},
+            topBar = {
                 CircleButton(
-                    onClick = { onTriggerEvent(PhoneVerificationEvent.Close) },
+                    onClick = { onTriggerEvent(PhoneVerificationEvent.Cancel) },
                     imageVector = Icons.Filled.Close
                 )
             }
@@ -152,22 +154,22 @@ object PhoneVerificationScreen {
         // and "1234567" fails MaxLength. The upper bound matches numberOfDigits = 6 on the code
         // field.
         val rules = setOf(
-            Validator.Required(ValidationMessages.required()),
+            Validator.NotBlankValidator(ValidationMessages.required()),
             Validator.MinLengthValidator(1, ValidationMessages.minLength(1)),
             Validator.MaxLengthValidator(6, ValidationMessages.maxLength(6))
         )
         // The edited phone number must be exactly 9 characters. For example, "123456789" passes
         // and "12345678" fails MinLength. EditableInput's maxLength of 9 also stops longer input.
         val phoneRules = setOf(
-            Validator.Required(ValidationMessages.required()),
+            Validator.NotBlankValidator(ValidationMessages.required()),
             Validator.MinLengthValidator(9, ValidationMessages.minLength(9)),
             Validator.MaxLengthValidator(9, ValidationMessages.maxLength(9))
         )
         // The lazy is created again on every composition, so the result always reflects the
-        // current state.code. Both the Done key action and the Continue button's enabled flag read
+        // current state.otp. Both the Done key action and the Continue button's enabled flag read
         // it.
         val isFormValid by lazy {
-            passesAll(state.code, rules)
+            state.otp.passesAll(rules)
         }
 
         // This builds a bold label followed by a space and the formatted number. It is rebuilt on
@@ -193,7 +195,7 @@ object PhoneVerificationScreen {
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                LogoImages(modifier = Modifier.fillMaxWidth(0.5f))
+                TextLogo(modifier = Modifier.fillMaxWidth(0.5f))
                 Text(
                     text = stringResource(StringResourceIds.phoneVerTitle),
                     modifier = Modifier.fillMaxWidth().padding(top = Dimens.large, bottom = Dimens.medium),
@@ -216,16 +218,16 @@ object PhoneVerificationScreen {
                         .align(Alignment.Companion.CenterHorizontally)
                 ) {
                     if (it) {
-                        // onEditClick sends Retry, onEnableEdit sends Toggle, and each change to
-                        // the text sends PhoneChanged.
+                        // onSave sends SendVerificationOtp, onEditingChange sends ToggleEditMode, and
+                        // each change to the text sends SetEditedPhoneNumber.
                         EditableInput(
-                            text = state.editedPhoneNumber,
-                            enableEdit = state.enableEditPhoneNumber,
-                            onEditClick = { onTriggerEvent(PhoneVerificationEvent.Retry) },
-                            onSetFormValue = { onTriggerEvent(PhoneVerificationEvent.PhoneChanged(it)) },
-                            onEnableEdit = { onTriggerEvent(PhoneVerificationEvent.Toggle) },
+                            value = state.editedPhoneNumber,
+                            enabled = state.enableEditPhoneNumber,
+                            onSave = { onTriggerEvent(PhoneVerificationEvent.SendVerificationOtp) },
+                            onValueChange = { onTriggerEvent(PhoneVerificationEvent.SetEditedPhoneNumber(it)) },
+                            onEditingChange = { onTriggerEvent(PhoneVerificationEvent.ToggleEditMode) },
                             maxLength = 9,
-                            validations = phoneRules
+                            errors = phoneRules
                         )
                     } else {
                         Text(
@@ -237,10 +239,10 @@ object PhoneVerificationScreen {
                 }
 
                 // This button is enabled only when the number is not being edited and nothing is
-                // loading. It sends Toggle, the same event as EditableInput's onEnableEdit.
+                // loading. It sends ToggleEditMode, the same event as EditableInput's onEditingChange.
                 TextButton(
                     enabled = !state.enableEditPhoneNumber && state.progressBarState.isIdle(),
-                    onClick = { onTriggerEvent(PhoneVerificationEvent.Toggle) },
+                    onClick = { onTriggerEvent(PhoneVerificationEvent.ToggleEditMode) },
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = Color.Transparent,
@@ -251,21 +253,21 @@ object PhoneVerificationScreen {
                     Text(text = stringResource(StringResourceIds.changePhoneNumber))
                 }
 
-                SpacerLarge()
+                spacerDoubled()
 
                 // The field is disabled while the progress bar is not idle. The Done key submits
                 // only when the code passes the rules, and it does not check the edit mode.
-                OutlinedTextField(
+                ValidatedOutlinedNumberField(
                     enabled = state.progressBarState.isIdle(),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Companion.Number, imeAction = ImeAction.Companion.Done),
                     keyboardActions = KeyboardActions(onDone = {
-                        if (isFormValid) onTriggerEvent(PhoneVerificationEvent.Submit)
+                        if (isFormValid) onTriggerEvent(PhoneVerificationEvent.VerifyOtp)
                     }),
-                    value = state.code,
-                    numberOfDigits = 6,
-                    onValueChange = { onTriggerEvent(PhoneVerificationEvent.CodeChanged(it)) },
+                    value = state.otp,
+                    maxLength = 6,
+                    onValueChange = { onTriggerEvent(PhoneVerificationEvent.SetOtp(it)) },
                     label = { Text(text = stringResource(StringResourceIds.phoneVerOtpLabel)) },
-                    validations = rules
+                    validators = rules
                 )
 
                 Row(
@@ -278,27 +280,27 @@ object PhoneVerificationScreen {
                         text = stringResource(StringResourceIds.phoneVerNotReceived),
                         style = MaterialTheme.typography.bodyMedium
                     )
-                    // While the countdown runs, the link shows countdownValue and sends
-                    // ResendCode. Otherwise, the button sends ChangePhone and is enabled only
-                    // while the progress bar is idle.
+                    // While the countdown runs, it counts down from countdownValue and sends
+                    // ResetState when it ends. Otherwise, the button sends ResendOtp and is enabled
+                    // only while the progress bar is idle.
                     if (state.showCountdown) {
-                        ActionLink(
-                            title = state.countdownValue,
-                            actionText = { Text(text = stringResource(StringResourceIds.phoneVerResend)) },
-                            onClick = { onTriggerEvent(PhoneVerificationEvent.ResendCode) }
+                        Countdown(
+                            seconds = state.countdownValue,
+                            onFinish = { onTriggerEvent(PhoneVerificationEvent.ResetState) },
+                            content = VerificationComposables.countdownLambda
                         )
                     } else {
                         TextButton(
                             modifier = Modifier.padding(start = Dimens.medium),
                             enabled = state.progressBarState.isIdle() && !state.showCountdown,
                             contentPadding = PaddingValues(Dimens.medium),
-                            onClick = { onTriggerEvent(PhoneVerificationEvent.ChangePhone) }
+                            onClick = { onTriggerEvent(PhoneVerificationEvent.ResendOtp) }
                         ) {
                             Text(text = stringResource(StringResourceIds.phoneVerResend))
                         }
                     }
                 }
-                SpacerSmall()
+                spacerHalf()
                 // Continue is enabled only when the code passes the rules and the phone number is
                 // not being edited. This stops a submit while the number is changing.
                 DefaultButton(
@@ -306,9 +308,9 @@ object PhoneVerificationScreen {
                     loadingState = state.progressBarState,
                     enabled = isFormValid && !state.enableEditPhoneNumber,
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = { onTriggerEvent(PhoneVerificationEvent.Submit) }
+                    onClick = { onTriggerEvent(PhoneVerificationEvent.VerifyOtp) }
                 )
-                SpacerSmall()
+                spacerHalf()
                 Text(
                     text = stringResource(StringResourceIds.phoneNumberMustBeValidDescription),
                     modifier = Modifier.padding(horizontal = Dimens.small),
@@ -316,7 +318,7 @@ object PhoneVerificationScreen {
                     fontWeight = FontWeight.SemiBold,
                     style = MaterialTheme.typography.bodySmall,
                 )
-                SpacerLarge()
+                spacerDoubled()
             }
         }
     }

@@ -88,12 +88,12 @@ object VerificationComposables {
         // A fixed phone number, a flow that emits no components and an event handler that ignores
         // every event let the screen render with no live state.
         PhoneVerificationScreen.Content(
-            uiState =
+            state =
                 PhoneVerificationState(
                     phoneNumber = "123456789",
                 ),
-            components = emptyFlow(),
-            onEvent = { _ -> },
+            uiComponents = emptyFlow(),
+            onTriggerEvent = { _ -> },
         )
     }
 }
