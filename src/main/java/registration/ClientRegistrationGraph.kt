@@ -10,8 +10,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import app.phoneverification.PhoneVerificationViewModel
-import app.registration.PhotosViewModel
-import app.registration.personaldetails.PersonalDetailsScreenRoute
+import app.registration.PersonalDetailsViewModel as PhotosViewModel
+import app.registration.ui.PersonalDetailsScreenRoute
 import app.registration.validation.ClientValidationScreenRoute
 import app.validation2.ValidationViewModel
 import group.sunfinance.common.model.camera.CameraConfig
@@ -22,7 +22,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 import registration.model.PersonalDetailsEvent
 import registration.model.PersonalDetailsViewModel
-import verification.Route
+import verification.PhoneVerificationScreen.Route
 
 fun NavGraphBuilder.clientRegistrationGraph(
     navigator: NavHostController,
@@ -115,11 +115,11 @@ private fun ValidationScreen(
     }
 
     ClientValidationScreenRoute(
-        personalDetailsViewModel = personalDetailsViewModel,
-        validationViewModel = validationViewModel,
+        sharedViewModel = personalDetailsViewModel,
+        viewModel = validationViewModel,
         navigateToCamera = navigateToCamera,
         navigateToPendingApplication = navigateToPendingApplication,
-        exitFlow = exitFlow,
+        popUp = exitFlow,
     )
 }
 
@@ -148,8 +148,8 @@ private fun VerificationScreen(
 
     Route(
         viewModel = phoneVerificationViewModel,
-        openPendingApplication = openPendingApplication,
-        exitFlow = exitFlow,
+        navigateToPendingApplication = openPendingApplication,
+        popUp = exitFlow,
     )
 }
 
@@ -197,11 +197,11 @@ private fun PersonalDetailsScreen(
     }
 
     PersonalDetailsScreenRoute(
-        viewModel = viewModel,
-        photosViewModel = photosViewModel,
+        sharedViewModel = viewModel,
+        viewModel = photosViewModel,
         navigateToCamera = navigateToPhotoCamera,
         navigateToPhotos = navigateToPhotos,
-        exitFlow = exitFlow,
+        popUp = exitFlow,
     )
 }
 

@@ -1,6 +1,8 @@
 package validation
 
 import app.date.DateFormatter
+import app.validation.PhoneValidator
+import datetime.range.ValidationResult
 
 /** A validation rule together with the message shown when a value fails it. */
 interface Validator {
@@ -23,6 +25,11 @@ interface Validator {
         override val errorMessage: String
     ) : Validator {
         override fun isValid(value: String) = value.length <= maxLength
+    }
+
+    /** A mobile number as the client types it after the country prefix, by app.validation's rule. */
+    class PhoneNumberValidator(override val errorMessage: String) : Validator {
+        override fun isValid(value: String) = PhoneValidator().validate(value) is ValidationResult.Valid
     }
 
     class EmailValidator(override val errorMessage: String) : Validator {

@@ -17,12 +17,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.registration.PersonalDetailsEffect
+import app.registration.NavigationEffect
 import app.registration.PersonalDetailsEvent
 import app.registration.PersonalDetailsState
 import app.registration.PersonalDetailsViewModel
@@ -36,23 +37,22 @@ import app.resources.phoneNumber
 import app.resources2.AppStrings
 import app.resources2.mobilePrefixString
 import theme.Dimens
-import app.ui.UIComponent
+import app.ui.components.UiComponents
 import validation.messages.ValidationMessages
 import app.ui.action.ActionHandler
 import app.ui.action.DefaultScreenUI
-import app.ui.action.DefaultTopBar
+import app.ui.action.BackTopBar
 import app.ui.action.spacerDefault
 import app.ui.button.DefaultButton
 import app.ui.dialog.exitAppDialog
 import app.ui.field.PhoneVisualTransformation
 import app.ui.field.ValidatedOutlinedTextField
-import app.ui.field.ValidatedTextField
 import app.resources.onContinue
-import kotlinx.coroutines.flow.Flow
+import group.sunfinance.common.model.camera.CameraConfig
 import org.jetbrains.compose.resources.stringResource
-import registration.model.ClientDataEvent
+import registration.model.PersonalDetailsEvent as ClientDataEvent
 import registration.model.ClientDataState
-import registration.model.ClientDataViewModel
+import registration.model.PersonalDetailsViewModel as ClientDataViewModel
 import validation.Validator
 import validation.passesAll
 
@@ -60,7 +60,7 @@ import validation.passesAll
 fun PersonalDetailsScreen(
     state: PersonalDetailsState,
     sharedState: ClientDataState,
-    uiComponents: Flow<UIComponent>,
+    uiComponents: UiComponents,
     onTriggerSharedEvent: (ClientDataEvent) -> Unit,
     onTriggerEvent: (PersonalDetailsEvent) -> Unit,
     modifier: Modifier = Modifier,
@@ -68,8 +68,8 @@ fun PersonalDetailsScreen(
     DefaultScreenUI(
         modifier = modifier,
         uiComponents = uiComponents,
-        state = state.progressBarState,
-        onClose = { emitSharedStateEvent(onTriggerEvent, sharedState) },
+        loadingState = state.progressBarState,
+        onAction = { emitSharedStateEvent(onTriggerEvent, sharedState) },
         topBar = { TopBar(state, onTriggerEvent) },
         content = {
             PersonalDetailsMainContent(
@@ -86,7 +86,7 @@ private fun emitSharedStateEvent(
     onTriggerEvent: (PersonalDetailsEvent) -> Unit,
     sharedState: ClientDataState,
 ) {
-    onTriggerEvent(PersonalDetailsEvent.EventNext(sharedState))
+    onTriggerEvent(PersonalDetailsEvent.Next(sharedState))
 }
 
 @Composable
@@ -94,9 +94,9 @@ private fun TopBar(
     state: PersonalDetailsState,
     onTriggerEvent: (PersonalDetailsEvent) -> Unit,
 ) {
-    DefaultTopBar(
-        enabled = state.progressBarState.isIdle,
-        icon = Icons.Filled.Close,
+    BackTopBar(
+        enabled = state.progressBarState.isIdle(),
+        vector = Icons.Filled.Close,
         contentDescription = stringResource(StringResourceIds.personalDetails),
         onBack = { emitCloseEvent(onTriggerEvent) },
         actions = { CloseIconButton(onTriggerEvent) },
@@ -104,7 +104,7 @@ private fun TopBar(
 }
 
 private fun emitCloseEvent(onTriggerEvent: (PersonalDetailsEvent) -> Unit) {
-    onTriggerEvent(PersonalDetailsEvent.EventExit)
+    onTriggerEvent(PersonalDetailsEvent.Exit)
 }
 
 @Composable
@@ -116,7 +116,7 @@ private fun CloseIconButton(onTriggerEvent: (PersonalDetailsEvent) -> Unit) {
 }
 
 private fun emitNavigateBack(onTriggerEvent: (PersonalDetailsEvent) -> Unit) {
-    onTriggerEvent(PersonalDetailsEvent.EventNavigateToOcr)
+    onTriggerEvent(PersonalDetailsEvent.NavigateToOcr)
 }
 
 @Composable
@@ -137,21 +137,21 @@ private fun PersonalDetailsMainContent(
     // The 2–20 character limits must match the maxLength = 20 passed to the first-name field
     // below.
     val firstNameValidators = setOf(
-        Validator.NotEmpty(ValidationMessages.required()),
+        Validator.NotBlankValidator(ValidationMessages.required()),
         Validator.MinLengthValidator(2, ValidationMessages.minLength(2)),
         Validator.MaxLengthValidator(20, ValidationMessages.maxLength(20)),
     )
     // Same 2–20 rule as the first name. Keep it in sync with the last-name field's maxLength.
     val lastNameValidators = setOf(
-        Validator.NotEmpty(ValidationMessages.required()),
+        Validator.NotBlankValidator(ValidationMessages.required()),
         Validator.MinLengthValidator(2, ValidationMessages.minLength(2)),
         Validator.MaxLengthValidator(20, ValidationMessages.maxLength(20)),
     )
     val phoneNumberValidators = setOf(
-        Validator.PhoneNumber(ValidationMessages.invalidPhoneNumber()),
+        Validator.PhoneNumberValidator(ValidationMessages.invalidPhoneNumber()),
         Validator.MaxLengthValidator(10, ValidationMessages.maxLength(10)),
     )
-    val emailValidators = setOf(Validator.Email(ValidationMessages.invalidEmail()))
+    val emailValidators = setOf(Validator.EmailValidator(ValidationMessages.invalidEmail()))
 
     // Email is optional: a blank value passes
     val isFormValid by lazy {
@@ -197,7 +197,7 @@ private fun PersonalDetailsMainContent(
         spacerDefault()
 
         // phoneNumber
-        ValidatedTextField(
+        ValidatedOutlinedTextField(
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
             visualTransformation = PhoneVisualTransformation(),
             value = phoneNumber,
@@ -205,13 +205,13 @@ private fun PersonalDetailsMainContent(
             validators = phoneNumberValidators,
             maxLength = 8,
             label = { Text(stringResource(AuthStringKeys.phoneNumber())) },
-            prefix = { Text(stringResource(AppStrings.mobilePrefixString)) },
+            leadingIcon = { Text(stringResource(AppStrings.mobilePrefixString)) },
         )
 
         spacerDefault()
 
         // Email
-        ValidatedTextField(
+        ValidatedOutlinedTextField(
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
             value = email,
             onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnEmailChange(it)) },
@@ -225,7 +225,7 @@ private fun PersonalDetailsMainContent(
         // block it.
         DefaultButton(
             enabled = isFormValid,
-            progressBarState = state.progressBarState,
+            loadingState = state.progressBarState,
             text = stringResource(AuthStringKeys.onContinue()),
             onClick = { emitSharedStateFromButton(onTriggerEvent, sharedState) },
             modifier = Modifier.fillMaxWidth(),
@@ -241,14 +241,15 @@ private fun emitSharedStateFromButton(
 ){
     // Passes the sharedState captured at the last recomposition, so the event carries a snapshot
     // of the form as it was rendered.
-    onTriggerEvent(PersonalDetailsEvent.EventNext(sharedState))
+    onTriggerEvent(PersonalDetailsEvent.Next(sharedState))
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun PersonalDetailsScreenRoute(
     sharedViewModel: ClientDataViewModel,
     viewModel: PersonalDetailsViewModel,
-    navigateToCamera: (String) -> Unit,
+    navigateToCamera: (CameraConfig) -> Unit,
     navigateToPhotos: () -> Unit,
     popUp: () -> Unit,
     modifier: Modifier = Modifier,
@@ -258,26 +259,26 @@ fun PersonalDetailsScreenRoute(
     val state by viewModel.state.collectAsStateWithLifecycle()
     val sharedState by sharedViewModel.state.collectAsStateWithLifecycle()
 
-    // System back opens the exit dialog instead of popping, the same result as NavigationExit.
+    // System back opens the exit dialog instead of popping, the same result as Exit.
     BackHandler { viewModel.sendUiEffect { exitAppDialog(popUp) } }
 
-    ActionHandler(viewModel.effect) { uiEffect ->
+    ActionHandler(viewModel.requestFlow) { uiEffect ->
         when (uiEffect) {
-            is PersonalDetailsEffect.NavigationEffect.NavigationToCamera -> {
+            is NavigationEffect.Navigation.ToCamera -> {
                 // Set the OCR listening flag on the shared view model before navigating, so it is
                 // already on when the camera screen produces a result.
                 sharedViewModel.onTriggerEvent(ClientDataEvent.ListenForOcrEvent(true))
                 navigateToCamera.invoke(uiEffect.value)
             }
 
-            is PersonalDetailsEffect.NavigationEffect.NavigationToPhotos -> navigateToPhotos.invoke()
-            is PersonalDetailsEffect.NavigationEffect.NavigationExit -> viewModel.sendUiEffect { exitAppDialog(popUp) }
+            is NavigationEffect.Navigation.ToPhotos -> navigateToPhotos.invoke()
+            is NavigationEffect.Navigation.Exit -> viewModel.sendUiEffect { exitAppDialog(popUp) }
         }
     }
     PersonalDetailsScreen(
         state = state,
         sharedState = sharedState,
-        uiComponents = viewModel.uiComponents,
+        uiComponents = viewModel.uiEventFlow,
         onTriggerSharedEvent = sharedViewModel::onTriggerEvent,
         onTriggerEvent = viewModel::onTriggerEvent,
         modifier = modifier
