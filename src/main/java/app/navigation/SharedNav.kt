@@ -56,11 +56,11 @@ fun NavGraphBuilder.sharedGraph(
     composable<SharedNavigation.PendingApplication> {
         val vm = koinViewModel<PendingApplicationViewModel>(scope = scope)
         // Starts status listening once per entry into composition.
-        LaunchedEffect(Unit) { vm.onEvent(ViewEvent.ListenForStatusEvent) }
+        LaunchedEffect(Unit) { vm.onTriggerEvent(ViewEvent.ListenForApplicationStatus) }
         PendingApplicationScreenRoute(
             viewModel = vm,
-            navigateToResult = { destination -> navigator.navigate(route = destination) },
-            exitFlow = onValidation,
+            navigateTo = { destination -> navigator.navigate(route = destination) },
+            popUp = onValidation,
         )
     }
 

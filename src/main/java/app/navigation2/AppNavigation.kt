@@ -52,10 +52,10 @@ import app.pinenter.navigateToPinEnter
 import app.pinenter.pinEnterScreen
 import app.pinsetup.navigateToPinSetup
 import app.pinsetup.pinSetupGraph
-import app.registration.documents.documentsGraph
-import app.registration.form.registrationFormGraph
-import app.registration.result.registrationResultGraph
-import app.registration.validation.validationGraph
+import app.navigation.sharedGraph
+import enrolment.loanEnrolmentGraph
+import app.camera.nav.addCameraGraph
+import registration.clientRegistrationGraph
 import app.status.AppStatusBanner
 import app.ui.action.DefaultScreenUI
 import app.ui.dialog.LogoutDialog
@@ -284,10 +284,10 @@ fun ApplicationNav(modifier: Modifier = Modifier, applicationId: String? = null,
                     slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End, tween(TRANSITION_DURATION_MS))
                 },
             ) {
-                validationGraph(navController, scope, exitFlow)
-                registrationFormGraph(navController, scope, exitFlow)
-                documentsGraph(navController, scope, exitFlow)
-                registrationResultGraph(navController)
+                clientRegistrationGraph(navController, scope, exitFlow)
+                loanEnrolmentGraph(navController, scope, exitFlow)
+                sharedGraph(navController, scope, exitFlow)
+                addCameraGraph(navController)
                 resumeApplicationDestination(navController, scope)
             }
             // Resume is pushed on top of the Validation start destination. The effect runs only
