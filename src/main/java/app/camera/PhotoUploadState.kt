@@ -16,6 +16,6 @@ data class PhotoUploadState(
      * Pending means not uploaded and not yet captured; a captured photo awaiting upload is only
      * incomplete.
      */
-    fun hasPendingPhotos(): Boolean = photos.isNotEmpty() && photos.any { !it.isUploaded && it.filePath == null }
-    fun hasIncompletePhotos(): Boolean = photos.isNotEmpty() && photos.any { !it.isUploaded }
+    val hasPendingPhotos: Boolean get() = photos.isNotEmpty() && photos.any { !it.isUploaded && it.filePath == null }
+    val hasIncompletePhotos: Boolean get() = photos.isNotEmpty() && photos.any { !it.isUploaded }
 }

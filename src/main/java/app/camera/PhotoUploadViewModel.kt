@@ -32,7 +32,7 @@ internal class PhotoUploadViewModel(
     private val submitRegistrationInfoUseCase: SubmitRegistrationUseCase,
     private val submitApplicationInfoUseCase: StoreClientUseCase,
     private val cancelOngoingApplicationUseCase: FetchClientUseCase
-) : BaseViewModel<OfferState, PhotoUploadEvent, PhotoUploadNavigation>() {
+) : BaseViewModel<PhotoUploadState, PhotoUploadEvent, CameraNavigation>() {
 
     init {
         // The collector runs on the io dispatcher but inherits viewModelScope's context, so it is
@@ -59,14 +59,14 @@ internal class PhotoUploadViewModel(
         addCloseable(JobCloser(eventCollectJob))
     }
 
-    override fun createInitialState() = OfferState(photos = initialValues)
+    override fun createInitialState() = PhotoUploadState(photos = initialValues)
 
     /**
      * Only the media ids are meaningful here. Types that were not uploaded give null ids.
      */
     private fun submitRegistrationInfo(photoIds: Map<PictureType, String>) {
         launch(
-            result = submitRegistrationInfoUseCase.submitRegistration(
+            result = submitRegistrationInfoUseCase.execute(
                 ClientData(
                     phoneNumber = "",
                     firstName = "",
@@ -80,7 +80,7 @@ internal class PhotoUploadViewModel(
                 )
             ),
             onSuccess = {
-                navigate { PhotoUploadNavigation.Route.ToPendingApplication }
+                navigate { CameraNavigation.CameraAction.ToPendingApplication }
             },
             onLoading = { loadingState ->
                 setState { copy(progressBarState = loadingState) }
@@ -102,7 +102,7 @@ internal class PhotoUploadViewModel(
 
             var hasError = false
             for (photo in pendingPhotos) {
-                val result = photoUploadUseCase.uploadPhoto(photo) { bytesSent, contentLength ->
+                val result = photoUploadUseCase.executeUpload(photo) { bytesSent, contentLength ->
                     val progress = (bytesSent.toFloat() / contentLength).coerceIn(0f, 1f)
                     setState {
                         copy(photos = photos.map {
@@ -120,7 +120,7 @@ internal class PhotoUploadViewModel(
                         setState {
                             // Ids are keyed by type, so a later photo of the same type replaces
                             // the earlier id.
-                            uploadedMediaIds[photo.type] = result.value
+                            result.value?.let { uploadedMediaIds[photo.type] = it }
                             copy(photos = photos.map {
                                 if (it.type == photo.type) {
                                     it.copy(isUploaded = true)
@@ -130,6 +130,9 @@ internal class PhotoUploadViewModel(
                             })
                         }
                     }
+
+                    // An upload reports no loading steps of its own.
+                    is Result.Loading -> Unit
 
                     is Result.Error -> {
                         hasError = true
@@ -166,9 +169,9 @@ internal class PhotoUploadViewModel(
      */
     private fun cancelAndFinish() {
         launch(
-            result = cancelOngoingApplicationUseCase.fetchClient(Unit),
+            result = cancelOngoingApplicationUseCase.execute(Unit),
             onSuccess = {
-                navigate { PhotoUploadNavigation.Route.Finish }
+                navigate { CameraNavigation.CameraAction.Finish }
             },
             onLoading = { loadingState ->
                 setState { copy(progressBarState = loadingState) }
@@ -177,7 +180,7 @@ internal class PhotoUploadViewModel(
     }
 
     private fun onBackPressed() {
-        navigate { PhotoUploadNavigation.Route.Exit }
+        navigate { CameraNavigation.CameraAction.Exit }
     }
 
     private fun showSubmitError(error: Alert?) {
@@ -216,7 +219,7 @@ internal class PhotoUploadViewModel(
                     // The missing types are passed to the camera route as a JSON list.
                     val jsonTypes =
                         json.encodeToString(ListSerializer(PictureType.serializer()), existingPhotoTypes)
-                    PhotoUploadNavigation.Route.ToCamera(jsonTypes)
+                    CameraNavigation.CameraAction.ToCamera(jsonTypes)
                 }
             }
 
@@ -242,7 +245,7 @@ internal class PhotoUploadViewModel(
         val photoWithAgentId = photoIds[PictureType.WITH_AGENT]
         // With showGenericError false, failures are reported only through showSubmitError.
         launch(
-            result = submitApplicationInfoUseCase.storeClient(
+            result = submitApplicationInfoUseCase.execute(
                 ApplicationRequest(
                     productPhotoMediaId = productPhotoId,
                     photoWithAgentMediaId = photoWithAgentId,
@@ -250,7 +253,7 @@ internal class PhotoUploadViewModel(
                 )
             ),
             onSuccess = {
-                navigate { PhotoUploadNavigation.Route.ToPendingApplication }
+                navigate { CameraNavigation.CameraAction.ToPendingApplication }
             },
             onError = ::showSubmitError,
             showGenericError = false,

@@ -1,11 +1,11 @@
 package app.camera2
 
-import agreement.AgreementFile
+import okio.Path
 import app.camera.ui.CaptureFrame
 import app.ui.action.ActionHandler
 import app.ui.action.DefaultScreenUI
-import app.ui.action.topLayout
-import app.ui.button.backButton
+import app.ui.action.TopLayout
+import app.ui.button.BackButton
 import app.ui.button.DefaultButton
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -80,11 +80,11 @@ private fun CameraContent(
                 }
             }
             // Drawn after the picture screen so it sits above the preview in the Box.
-            topLayout(
-                navigationIcon = {
+            TopLayout(
+                startContent = {
                     RetryButton(popUp)
                 },
-                title = {
+                centerContent = {
                     errorMessage(state)
                 }
             )
@@ -94,14 +94,14 @@ private fun CameraContent(
 
 private fun emitPictureEvent(
     events: (CameraEvent) -> Unit,
-    file: AgreementFile
+    file: Path
 ) {
     events(CameraEvent.ProcessPhoto(file))
 }
 
 @Composable
 private fun RetryButton(popUp: () -> Unit) {
-    backButton { popUp() }
+    BackButton { popUp() }
 }
 
 @Composable
@@ -111,10 +111,10 @@ private fun errorMessage(
     // The non-null assertion relies on this being composed only from the branch where the camera
     // config is set; a null config here throws.
     val config = state.currentCameraConfig!!
-    config.type.errorText()?.let {
+    config.type.label?.let {
         Text(
             text = it,
-            color = if (config.type.frame() == CaptureFrame.Selfie) {
+            color = if (config.type.scanType == CaptureFrame.Selfie) {
                 Color.Black
             } else {
                 Color.White
@@ -131,12 +131,12 @@ fun CameraScreenRoute(
     popUp: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val state = viewModel.stateFlow().collectAsStateWithLifecycle()
+    val state = viewModel.state.collectAsStateWithLifecycle()
     // System back pops directly, without clearing progress state first.
     BackHandler {
         popUp()
     }
-    ActionHandler(viewModel.actions()) { action ->
+    ActionHandler(viewModel.requestFlow) { action ->
         when (action) {
             // A processed photo closes the screen.
             PhotoState.Processed.PhotoProcessed -> popUp()
@@ -144,10 +144,10 @@ fun CameraScreenRoute(
     }
     DefaultScreenUI(
         modifier = modifier,
-        horizontalPadding = 0.dp,
+        padding = 0.dp,
         loadingState = state.value.progressBarState,
-        components = viewModel.components(),
-        onPopUp = {
+        uiComponents = viewModel.uiEventFlow,
+        onEffect = {
             viewModel.onTriggerEvent(CameraEvent.ClearProgressStateAndNavigate(it))
         }
     ) {

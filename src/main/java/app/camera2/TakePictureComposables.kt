@@ -3,12 +3,12 @@ package app.camera2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import loader.Loader
+import ui.component.animation.LoadingIndicator
 
 /**
  * Shared pieces: a loader for the top slot and a "Retry" button label.
  */
 object TakePictureComposables {
-    val topLambda: @Composable () -> Unit = { Loader() }
+    val topLambda: @Composable () -> Unit = { LoadingIndicator() }
     val buttonLambda: @Composable RowScope.() -> Unit = { Text("Retry") }
 }

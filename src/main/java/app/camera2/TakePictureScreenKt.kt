@@ -53,7 +53,7 @@ import app.ui.button.CircleButton
 import theme.Dimens
 import app.camera.ui.CaptureFrame
 import app.logging2.ExceptionLoggers
-import app.overlay.ScanFrameOverlay
+import app.ui.action.TransparentClipLayout
 import co.touchlab.kermit.Logger
 import com.google.common.util.concurrent.ListenableFuture
 import group.sunfinance.common.model.camera.CameraConfig
@@ -193,7 +193,7 @@ fun TakePictureScreen(
             )
         }
         val scanType = getCameraConfig(config).type.scanType
-        ScanFrameOverlay(scanType, Modifier.fillMaxSize())
+        TransparentClipLayout(scanType, Modifier.fillMaxSize())
         // The loading banner hides as soon as the error flag is set.
         val showInit = isInitializing.value && !isInitialized(initialized)
 
@@ -313,7 +313,7 @@ fun TakePictureScreen(
             enabled = capturing,
             contentDescription = "Capture photo",
         )
-        if (!cameraConfig.isFront()) {
+        if (!cameraConfig.cameraDirectionPinned) {
             val enabled = isCapturing(capturingState) && !getFlashState(flashState)
             CircleButton(
                 imageVector = Icons.Default.Cameraswitch,
@@ -563,7 +563,7 @@ private fun bindCamera(
                         AspectRatioStrategy(AspectRatio.RATIO_16_9, AspectRatioStrategy.FALLBACK_RULE_AUTO),
                     ).build(),
             ).setCaptureMode(1)
-            .setFlashMode(if (getCameraConfig(cameraConfig).flashEnabled) 1 else 0)
+            .setFlashMode(if (getCameraConfig(cameraConfig).flash) 1 else 0)
             .build(),
     )
 
@@ -695,9 +695,9 @@ private fun takePicture(
     onFlashOff: () -> Unit,
 ) {
     val mainExecutor = ContextCompat.getMainExecutor(context)
-    // Temporary mode writes to the cache directory, which cleanupOldPhotos never scans. Other
+    // Temporary (OCR) mode writes to the cache directory, which cleanupOldPhotos never scans. Other
     // modes use filesDir.
-    val baseDirectory = if (config.mode.isTemporary) context.cacheDir else context.filesDir
+    val baseDirectory = if (config.mode.isOcr) context.cacheDir else context.filesDir
     val scanDir = File(baseDirectory, "verification")
     // The exists check comes first because mkdirs returns false when the directory is already
     // there.
@@ -794,14 +794,14 @@ private fun decodeAndCropImage(
             BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                 ?: error("Failed to decode image")
         decodedBitmap = bitmap
-        // Temporary captures skip the compression downscale. Only ID_FRONT is cropped, and that
+        // Temporary (OCR) captures skip the compression downscale. Only ID_FRONT is cropped, and that
         // path requires its type to carry a scanType.
-        if (config.mode.isTemporary) {
+        if (config.mode.isOcr) {
             val rotatedBitmap = rotateAndScaleBitmap(image, bitmap, 1f)
             processedBitmap = rotatedBitmap
             // This returns from the function inside try, and processedBitmap is already set if the
             // crop throws.
-            return if (config.type == CameraConfig.CaptureType.ID_FRONT) {
+            return if (config.type == CameraConfig.PictureType.ID_FRONT) {
                 cropBitmap(rotatedBitmap, config.type.scanType!!)
             } else {
                 rotatedBitmap

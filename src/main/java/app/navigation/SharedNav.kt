@@ -6,7 +6,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import app.camera.OfferEvent
+import app.camera.PhotoUploadEvent
 import app.camera.PhotoUploadViewModel
 import app.model.PhotoInfo
 import app.pending.PendingApplicationScreenRoute
@@ -102,20 +102,20 @@ fun NavGraphBuilder.sharedGraph(
             args.isDocFrontRequired?.let {
                 add(
                     PhotoInfo(
-                        type = CameraConfig.PhotoType.ID_FRONT,
+                        type = CameraConfig.PictureType.ID_FRONT,
                         filePath = idDocumentPath,
                         isUploaded = it.not(),
                     ),
                 )
             }
             args.isSelfieRequired?.let {
-                add(PhotoInfo(type = CameraConfig.PhotoType.SELFIE, isUploaded = it.not()))
+                add(PhotoInfo(type = CameraConfig.PictureType.SELFIE, isUploaded = it.not()))
             }
             args.isDeviceRequired?.let {
-                add(PhotoInfo(type = CameraConfig.PhotoType.DEVICE, isUploaded = it.not()))
+                add(PhotoInfo(type = CameraConfig.PictureType.DEVICE, isUploaded = it.not()))
             }
             args.isWithAgentRequired?.let {
-                add(PhotoInfo(type = CameraConfig.PhotoType.WITH_AGENT, isUploaded = it.not()))
+                add(PhotoInfo(type = CameraConfig.PictureType.WITH_AGENT, isUploaded = it.not()))
             }
         }
         Logger.d("Photo upload initial data: $photos")
@@ -129,17 +129,17 @@ fun NavGraphBuilder.sharedGraph(
             scope = scope,
             parameters = { parametersOf(photos) },
         )
-        // The upload is submitted once, when this destination enters composition, and not again on
-        // recomposition.
-        LaunchedEffect(Unit) { vm.handleEvent(OfferEvent.SubmitUpload) }
+        // The photos the camera sent come in each time this destination enters composition (again
+        // when the camera closes), not on recomposition.
+        LaunchedEffect(Unit) { vm.onTriggerEvent(PhotoUploadEvent.Restore) }
 
         // ── Screen ───────────────────────────────────────────────────────────────
         PhotoUploadScreenRoute(
             viewModel = vm,
-            onNavigate = { route ->
+            navigateToCamera = { route ->
                 navigator.navigate(route = NavSafeSerialCameraRoute(route))
             },
-            onPendingApplication = {
+            navigateToPendingApplication = {
                 navigator.navigate(
                     route = SharedNavigation.PendingApplication,
                     builder = {
@@ -147,7 +147,7 @@ fun NavGraphBuilder.sharedGraph(
                     },
                 )
             },
-            onDone = {
+            popUp = {
                 if (args.scopeQualifier() == "Registration") {
                     // Only the "Registration" qualifier ends in validation. Every other qualifier
                     // ends at the offer.

@@ -1,19 +1,21 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.repository.ApiService
+import app.model.AgentApplication
+import repository.AgentApplicationRepository
 import app.usecase2.LoadingUseCase
 
 internal class FetchClientUseCase(
-    private val api: ApiService
-) : LoadingUseCase<Unit, ClientResponse>() {
+    private val api: AgentApplicationRepository
+) : LoadingUseCase<Unit, AgentApplication>() {
     override val loadingState: LoadingState
         get() = LoadingState.ButtonLoading
 
     /**
-     * Returns the remote client as is, with no local storage step.
+     * Cancels the ongoing application and returns it as the backend answers, with no local
+     * storage step.
      */
-    override suspend fun doLoadingWork(input: Unit): ClientResponse {
-        return api.fetchClient()
+    override suspend fun doLoadingWork(input: Unit): AgentApplication {
+        return api.cancelApplication()
     }
 }

@@ -3,21 +3,21 @@ package app.onboarding
 import app.model.Photo
 import app.model.FileInfo
 import app.model.PhotoInfo
-import app.repository.ApiService
+import repository.AgentApplicationRepository
 import app.usecase2.UploadUseCase
 
 class PhotoUploadUseCase(
-    private val api: ApiService
-) : UploadUseCase<PhotoInfo, FileRecord>() {
+    private val api: AgentApplicationRepository
+) : UploadUseCase<PhotoInfo, String>() {
 
     override suspend fun uploadAttempt(
         input: PhotoInfo, inspect: (Long, Long) -> Unit
-    ): FileRecord?
+    ): String?
     {
         // The name is the lowercased type label, and the file name is "photo-" plus the lowercased
-        // enum name plus ".jpg". The inspect callback is passed straight through to the upload
-        // call.
-        return api.uploadPhoto(Photo(input.type.label().lowercase(), "photo-${input.type.name
-            .lowercase()}.jpg", FileInfo("image/jpeg"), input.filePath), inspect)
+        // enum name plus ".jpg". The upload reports the share of the file sent, which inspect
+        // gets as hundredths.
+        return api.uploadMedia(Photo(input.type.label.orEmpty().lowercase(), "photo-${input.type.name
+            .lowercase()}.jpg", FileInfo("image/jpeg"), input.filePath)) { inspect((it * 100).toLong(), 100) }
     }
 }

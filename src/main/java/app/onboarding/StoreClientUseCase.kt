@@ -2,11 +2,11 @@ package app.onboarding
 
 import app.camera.ui.LoadingState
 import app.model.ApplicationRequest
-import app.repository.ApiService
+import repository.AgentApplicationRepository
 import app.usecase2.LoadingUseCase
 
-internal class StoreClientUseCase(
-    private val api: ApiService
+class StoreClientUseCase(
+    private val api: AgentApplicationRepository
 ) : LoadingUseCase<ApplicationRequest, Unit>() {
     override val loadingState: LoadingState
         get() = LoadingState.ButtonLoading
@@ -15,7 +15,7 @@ internal class StoreClientUseCase(
      * Sends the request and discards any result, so callers only learn that the call returned.
      */
     override suspend fun doLoadingWork(input: ApplicationRequest) {
-        api.storeClient(input)
+        api.saveClientApplication(input)
 
     }
 }

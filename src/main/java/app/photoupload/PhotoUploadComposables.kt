@@ -27,8 +27,8 @@ private object PhotoUploadComposables {
         )
         PhotoUploadScreen(
             state = state,
-            onUploadEvent = { },
-            uiEvents = emptyFlow(),
+            onTriggerEvent = { },
+            uiComponents = emptyFlow(),
         )
     }
 

@@ -27,6 +27,7 @@ import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.draw.clip
@@ -62,10 +63,11 @@ import app.model.PhotoInfo
 import app.resources.noImage
 import app.resources.StringKeys
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun PhotoUploadScreenRoute(
+internal fun PhotoUploadScreenRoute(
     viewModel: PhotoUploadViewModel,
-    navigateToCamera: (List<String>) -> Unit,
+    navigateToCamera: (String) -> Unit,
     navigateToPendingApplication: () -> Unit,
     popUp: () -> Unit,
     modifier: Modifier = Modifier
@@ -101,10 +103,10 @@ fun PhotoUploadScreen(
         modifier = modifier,
         uiComponents = uiComponents,
         loadingState = loadingState,
-        onRetry = { onTriggerEvent(PhotoUploadEvent.Retry) },
+        onAction = { onTriggerEvent(PhotoUploadEvent.UploadPendingPhotos) },
         topBar = {
             BackTopBar(
-                onBack = { onTriggerEvent(PhotoUploadEvent.Close) },
+                onBack = { onTriggerEvent(PhotoUploadEvent.BackPressed) },
                 vector = Icons.Filled.Close,
             )
         },
@@ -136,8 +138,8 @@ fun PhotoUploadMainContent(
             text = label,
             onClick = {
                 when {
-                    state.hasPendingPhotos -> onTriggerEvent(PhotoUploadEvent.Upload)
-                    state.hasIncompletePhotos -> onTriggerEvent(PhotoUploadEvent.Retry)
+                    state.hasPendingPhotos -> onTriggerEvent(PhotoUploadEvent.RequestUploadIds)
+                    state.hasIncompletePhotos -> onTriggerEvent(PhotoUploadEvent.UploadPendingPhotos)
                 }
             },
             loadingState = state.progressBarState,
@@ -175,7 +177,7 @@ private fun PhotoBlock(
         // A single line keeps every label the same height, so the squares line up across the
         // top-aligned row.
         Text(
-            text = photo.type.getDisplayName(),
+            text = photo.type.label.orEmpty(),
             fontWeight = FontWeight.SemiBold,
             maxLines = 1,
             style = MaterialTheme.typography.bodySmall,
@@ -195,7 +197,7 @@ private fun PhotoBlock(
             if (photo.filePath != null) {
                 AsyncImage(
                     model = photo.filePath,
-                    contentDescription = photo.type.getDisplayName(),
+                    contentDescription = photo.type.label,
                     modifier = Modifier.fillMaxSize(),
                     placeholder = painterResource(StringKeys.DrawableIds.noImage),
                     contentScale = ContentScale.Crop
@@ -216,7 +218,7 @@ private fun PhotoBlock(
                         .align(Alignment.TopEnd)
                         .padding(Dimens.padding)
                         .size(36.dp)
-                        .background(AppColors.accentColor(), CircleShape)
+                        .background(MaterialTheme.colorScheme.secondary, CircleShape)
                         .zIndex(1f),
                     contentAlignment = Alignment.Center
                 ) {
@@ -241,7 +243,7 @@ private fun PhotoBlock(
                     // Deleting is blocked whenever loading is not Idle, so a photo can't be
                     // removed while an upload is running.
                     IconButton(
-                        onClick = { onTriggerEvent(PhotoUploadEvent.PhotoClicked(photo)) },
+                        onClick = { onTriggerEvent(PhotoUploadEvent.RetryPhoto(photo)) },
                         modifier = Modifier.Companion.size(36.dp),
                         enabled = loadingState is LoadingState.Idle
                     ) {
@@ -265,7 +267,7 @@ private fun PhotoBlock(
                         .padding(Dimens.padding)
                         .height(8.dp)
                         .clip(RoundedCornerShape(2.dp)),
-                    color = AppColors.accentColor(),
+                    color = MaterialTheme.colorScheme.secondary,
                     trackColor = Color.Gray,
                     strokeCap = ProgressIndicatorDefaults.LinearStrokeCap,
                     drawStopIndicator = {}

@@ -1,13 +1,13 @@
 package camera.state
 
-import agreement.AgreementFile
+import okio.Path
 import app.camera.ui.ProgressEffectBase
 import app.camera.ui.UiEffect
 
-sealed class ProgressEffect : ProgressEffectBase {
+sealed class CameraEvent : ProgressEffectBase {
     /**
      * value is nullable, so consumers must handle no follow-up effect.
      */
-    data class ClearProgressStateAndNavigate(val value: UiEffect?) : ProgressEffect()
-    data class ProcessPhoto(val value: AgreementFile): ProgressEffect()
+    data class ClearProgressStateAndNavigate(val value: UiEffect?) : CameraEvent()
+    data class ProcessPhoto(val value: Path): CameraEvent()
 }

@@ -1,7 +1,10 @@
 package app.camera.nav
 
+import app.onboarding.FetchClientUseCase
+import app.onboarding.PhotoUploadUseCase
 import camera.state.CameraViewModel
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
@@ -11,4 +14,8 @@ import org.koin.dsl.module
 val cameraModule: Module = module {
     // Koin resolves the constructor arguments each time a view model instance is created.
     viewModelOf(::CameraViewModel)
+    // The photos screen's upload and its cancel of the application; the screen's ViewModel sits in
+    // app.di3's application scope.
+    factoryOf(::PhotoUploadUseCase)
+    factoryOf(::FetchClientUseCase)
 }

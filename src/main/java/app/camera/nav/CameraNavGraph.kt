@@ -37,7 +37,7 @@ fun NavGraphBuilder.addCameraGraph(navigator: NavController) {
         // 渲染相机拍照页面，并处理返回动作
         CameraScreenRoute(
             viewModel = cameraViewModel,
-            onNavigateBack = { navigateBackFromCamera(navigator) },
+            popUp = { navigateBackFromCamera(navigator) },
         )
     }
 
@@ -54,7 +54,7 @@ fun NavGraphBuilder.addCameraGraph(navigator: NavController) {
         // 连拍页面路由组件
         CameraScreenRoute(
             viewModel = cameraViewModel,
-            onNavigateBack = { navigateBackFromSerialCamera(navigator) },
+            popUp = { navigateBackFromSerialCamera(navigator) },
         )
     }
 }
