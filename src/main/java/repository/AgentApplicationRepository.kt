@@ -6,6 +6,7 @@ import app.model.ApplicationRequest
 import app.model.ConfirmationRequest
 import app.model.Offer
 import app.model.Photo
+import app.model.Product
 import app.model.RegistrationRequest
 import app.model.SignatureResult
 import app.model.Store
@@ -35,7 +36,7 @@ interface AgentApplicationRepository {
 
     suspend fun getApplication(): AgentApplication
 
-    suspend fun listStoreProducts(storeId: String, brand: String): List<String>
+    suspend fun listStoreProducts(storeId: String, brand: String): List<Product>
 
     suspend fun confirmAgreement()
 

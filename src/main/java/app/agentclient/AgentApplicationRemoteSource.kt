@@ -22,6 +22,7 @@ import app.model.FileInfo
 import app.model.MediaResponse
 import app.model.Offer
 import app.model.Photo
+import app.model.Product
 import app.model.RegistrationRequest
 import app.model.SignatureResult
 import app.model.Store
@@ -139,14 +140,14 @@ internal class AgentApplicationRemoteSource(
         }
     }
 
-    override suspend fun listStoreProducts(storeId: String, brand: String): List<String> {
+    override suspend fun listStoreProducts(storeId: String, brand: String): List<Product> {
         return apiService.execute {
             // Store endpoints are not scoped to an application, so they work without a stored id.
             val response = httpClient.get("pos/stores/$storeId/products") {
                 parameter("brand", brand)
             }
-            // Only the product names are kept. Order and duplicates follow the response.
-            response.body<List<ProductDto>>().map { it.name }
+            // Order and duplicates follow the response.
+            response.body<List<Product>>()
         }
     }
 

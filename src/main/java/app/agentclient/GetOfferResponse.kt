@@ -23,10 +23,10 @@ data class GetOfferResponse(
     ) = options.map { option ->
         Offer(
             productId = id,
-            clearValue = option.principal.toDouble(),
+            loanAmount = option.principal.toDouble(),
             totalPayment = option.total.toDouble(),
             downPayment = option.downPayment.toDouble(),
-            dailyInstallment = option.dailyInstallment?.toDouble() ?: ceil((option.total.toDouble() - option.downPayment.toDouble()) / option.term),
+            installmentAmount = option.dailyInstallment?.toDouble() ?: ceil((option.total.toDouble() - option.downPayment.toDouble()) / option.term),
             term = option.term
         )
     }
