@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.graphics.Color
@@ -26,7 +27,7 @@ import camera.state.CameraState
 import camera.state.CameraViewModel
 import camera.state.PhotoState
 import theme.Dimens
-import access.Permission
+import app.permission.Permission
 import permission.WithPermission
 
 @Composable
@@ -125,6 +126,7 @@ private fun errorMessage(
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun CameraScreenRoute(
     viewModel: CameraViewModel,

@@ -75,8 +75,8 @@ import kotlin.jvm.internal.Ref
 @Composable
 fun TakePictureScreen(
     cameraConfig: CameraConfig,
-    onCapture: (Path) -> Unit,
     modifier: Modifier = Modifier,
+    onCapture: (Path) -> Unit,
 ) {
     // Config lives in state so that the timeout runnable and button callbacks, which are created
     // once, read the latest value.
