@@ -199,11 +199,12 @@ private fun PersonalDetailsMainContent(
         // phoneNumber
         ValidatedOutlinedTextField(
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
-            visualTransformation = PhoneVisualTransformation(),
+            visualTransformation = PhoneVisualTransformation(maxDigits = 9),
             value = phoneNumber,
             onValueChange = { onTriggerSharedEvent(ClientDataEvent.OnPhoneNumberChange(it)) },
             validators = phoneNumberValidators,
-            maxLength = 8,
+            // Nine digits after the prefix, as the validation screen takes them and the validator wants.
+            maxLength = 9,
             label = { Text(stringResource(AuthStringKeys.phoneNumber())) },
             leadingIcon = { Text(stringResource(AppStrings.mobilePrefixString)) },
         )
