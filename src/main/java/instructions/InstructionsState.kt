@@ -1,16 +1,16 @@
 package instructions
 
-import agreement.AgreementFile
+import okio.Path
 import app.camera.ui.CameraStateBase
 import app.camera.ui.LoadingState
 
 /**
  * UI state of the instructions screen.
  */
-internal data class InstructionsState(
+data class InstructionsState(
     val downPaymentValue: Double? = null,
     val qrCodeInfo: String? = null,
-    val agreementPath: AgreementFile? = null,
+    val agreementPath: Path? = null,
     val otp: String = "",
     val showCountdown: Boolean = true,
     val countdownValue: Int = 60,

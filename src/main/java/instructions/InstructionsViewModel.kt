@@ -1,7 +1,7 @@
 package instructions
 
 import androidx.lifecycle.viewModelScope
-import files.AgreementFile
+import okio.Path
 import org.jetbrains.compose.resources.getString
 import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
@@ -9,7 +9,7 @@ import app.camera.ui.StatusMessage
 import app.jobs.BaseViewModel
 import co.touchlab.kermit.Logger
 import app.model.AgentApplication
-import app.model.SignAgreementRequest
+import app.model.ConfirmationRequest
 import app.onboarding.CheckApplicationUseCase
 import app.onboarding.ClientStatusUseCase
 import app.onboarding.FetchAgreementUseCase
@@ -70,7 +70,7 @@ class InstructionsViewModel(
 
             is InstructionsEvent.ResetState -> resetState()
 
-            is InstructionsEvent.ShowMessage ->
+            is InstructionsEvent.InputChanged ->
                 showMessage(event.message)
 
             is InstructionsEvent.RefreshIfIncomplete ->
@@ -81,7 +81,7 @@ class InstructionsViewModel(
                 // Loading states from the resend only drive the progress bar through
                 // onResendError; success starts the countdown.
                 runUseCase(
-                    resendUseCase(Unit),
+                    resendUseCase.execute(Unit),
                     onSuccess = { onResendSuccess() },
                     onLoading = { loading -> onResendError(loading) }
                 )
@@ -97,7 +97,7 @@ class InstructionsViewModel(
             return
         }
         runUseCase(
-            signAgreementUseCase(SignAgreementRequest(otp)),
+            signAgreementUseCase(ConfirmationRequest(otp)),
             onSuccess = ::onSignSuccess,
             // A failed signature clears the entered code
             onError = { _ -> setState { copy(otp = "") } },
@@ -126,7 +126,7 @@ class InstructionsViewModel(
         // Statuses are matched as exact, case-sensitive strings, and any other value only
         // refreshes the state. forceCheck only silences the down-payment warning; every other
         // branch acts the same.
-        when (state.state.status) {
+        when (state.state.name) {
             "WaitingForDownPayment" -> {
                 // Notify user that the down payment is not yet booked
                 if (!force) sendFeedback { downPaymentNotBooked() }
@@ -147,14 +147,14 @@ class InstructionsViewModel(
     }
 
     /**
-     * Throws NullPointerException when downPayment or client.info.name is null, so such a response
+     * Throws NullPointerException when downPayment or client.profile.phoneNumber is null, so such a response
      * fails before any status branch runs; a missing device only leaves qrCodeInfo null.
      */
     private fun InstructionsState.mapToState(state: AgentApplication) =
         copy(
             downPaymentValue = state.downPayment!!.amount.toDouble(),
             qrCodeInfo = state.device?.enrollmentString,
-            phoneNumber = state.client.info.name!!
+            phoneNumber = state.client.profile.phoneNumber!!
         )
 
     private fun downPaymentNotBooked(): Feedback =
@@ -183,13 +183,14 @@ class InstructionsViewModel(
      */
     private fun rejectedWithRetry(state: AgentApplication) =
         Feedback.Snackbar(
-            error =
+            alert =
                 Alert(
                     title = "Application rejected",
-                    status = "400",
+                    type = state.state.name,
+                    status = 400,
                     details = state.state.reason ?: ""
                 ),
-            onClose = ::onRejectionDismissed
+            dismissAction = ::onRejectionDismissed
         )
 
     /**
@@ -205,7 +206,7 @@ class InstructionsViewModel(
     // -------------- Internal Method --------------
     private fun confirmAgreement() {
         runUseCase(
-            confirmAgreementUseCase(Unit),
+            confirmAgreementUseCase.execute(Unit),
             onSuccess = { onAgreementConfirmed() },
             onLoading = { loadingState -> onConfirmAgreementError(loadingState) }
         )
@@ -225,7 +226,7 @@ class InstructionsViewModel(
 
     private fun onAppInstallationConfirmed(application: AgentApplication) {
         // Any status other than ApplicationCompleted sends the user to the pending screen.
-        if (application.state.status == "ApplicationCompleted") {
+        if (application.state.name == "ApplicationCompleted") {
             // The message is resolved in a coroutine while Finish is sent at once, so navigation
             // can be emitted before the success toast.
             viewModelScope.launch {
@@ -351,7 +352,7 @@ class InstructionsViewModel(
     /**
      * Used only by loadAgreement; stores the fetched AgreementFile as agreementPath.
      */
-    private fun onResendResult(agreementPath: AgreementFile) {
+    private fun onResendResult(agreementPath: Path) {
         setState { copy(agreementPath = agreementPath) }
     }
 

@@ -1,19 +1,19 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.repository.ApiService
+import repository.AgentApplicationRepository
 import app.usecase2.LoadingUseCase
 
-internal class ClientStatusUseCase(
-    private val api: ApiService
+class ClientStatusUseCase(
+    private val api: AgentApplicationRepository
 ) : LoadingUseCase<Unit, Unit>() {
     override val loadingState: LoadingState
         get() = LoadingState.ButtonLoading
 
     /**
-     * The status result is discarded; only whether the call returns matters here.
+     * Confirms the agreement was reviewed; the backend then sends the client the signing code.
      */
     override suspend fun doLoadingWork(input: Unit) {
-        api.fetchClientStatus()
+        api.confirmAgreement()
     }
 }

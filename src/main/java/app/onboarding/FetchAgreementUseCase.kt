@@ -1,15 +1,16 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.data.ApplicationApi
+import app.model.AgentApplication
 import app.usecase2.BaseUseCase
+import repository.AgentApplicationRepository
 
 /**
- * Fetches the agreement from the API, with a button-level loading state.
+ * Confirms the client app's installation and returns the application, with a button-level loading state.
  */
 class FetchAgreementUseCase(
-  private val api: ApplicationApi,
-) : BaseUseCase<Unit, Agreement>() {
-  override suspend fun execute(request: Unit): Agreement = api.fetchAgreement()
+  private val api: AgentApplicationRepository,
+) : BaseUseCase<Unit, AgentApplication>() {
+  override suspend fun execute(request: Unit): AgentApplication = api.confirmClientApp()
   override fun getPolicy(): LoadingState = LoadingState.ButtonLoading
 }

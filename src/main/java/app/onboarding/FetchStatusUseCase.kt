@@ -1,15 +1,16 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.data.ApplicationApi
+import app.model.AgentApplication
 import app.usecase2.BaseUseCase
+import repository.AgentApplicationRepository
 
 /**
- * Takes no input and returns the Application from api.fetchStatus, with button loading.
+ * Confirms the device enrolment and returns the application, with button loading.
  */
 class FetchStatusUseCase(
-  private val api: ApplicationApi,
-) : BaseUseCase<Unit, Application>() {
-  override suspend fun execute(request: Unit): Application = api.fetchStatus()
+  private val api: AgentApplicationRepository,
+) : BaseUseCase<Unit, AgentApplication>() {
+  override suspend fun execute(request: Unit): AgentApplication = api.completeDeviceEnrollment()
   override fun getPolicy(): LoadingState = LoadingState.ButtonLoading
 }

@@ -21,6 +21,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.SpanStyle
@@ -56,11 +57,12 @@ import instructions.InstructionsEffect
 import instructions.InstructionsEvent
 import instructions.InstructionsState
 import instructions.InstructionsViewModel
-import loader.ActionLink
+import loader.Countdown
 import validation.Validator
 import validation.passesAll
 import theme.Dimens
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun AgreementSigningScreenRoute(
     viewModel: InstructionsViewModel,
@@ -99,10 +101,10 @@ fun AgreementSigningScreen(
     DefaultScreenUI(
         modifier = modifier,
         uiComponents = uiComponents,
-        progressBarState = state.progressBarState,
+        loadingState = state.progressBarState,
         topBar = {
             BackTopBar(
-                onBack = { onTriggerEvent(InstructionsEvent.BackClick) },
+                onBack = { onTriggerEvent(InstructionsEvent.RequestExit) },
                 enabled = state.progressBarState.isIdle(),
                 vector = Icons.Filled.Close
             )
@@ -124,7 +126,6 @@ fun AgreementSigningScreen(
                 }
             }
         },
-        dialog = { }
     )
 }
 
@@ -146,7 +147,7 @@ private fun AgreementSigningMainContent(
     // Builds the bold prefix, a space, then the formatted number.
     val phoneNumberText = buildAnnotatedString {
         withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(stringResource(AuthStringKeys.mobilePhone())) }
-        append(" " + state.phoneNumber.formatPhoneNumber())
+        append(" " + formatPhoneNumber(state.phoneNumber))
     }
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // With reverseScrolling the scroll position starts at the bottom. When the content is
@@ -191,7 +192,7 @@ private fun AgreementSigningMainContent(
                 ),
                 keyboardActions = KeyboardActions(onDone = {
                     if (isSubmitEnabled) {
-                        onTriggerEvent(InstructionsEvent.SubmitClick)
+                        onTriggerEvent(InstructionsEvent.SignAgreement)
                     }
                 })
             )
@@ -204,17 +205,17 @@ private fun AgreementSigningMainContent(
                     text = stringResource(StringResourceIds.phoneVerNotReceived),
                     style = MaterialTheme.typography.bodyMedium
                 )
-                // While the countdown runs, the countdown link replaces the cancel button, so the
+                // While the countdown runs, the countdown link replaces the resend button, so the
                 // two never show at the same time.
                 if (state.showCountdown) {
-                    ActionLink(
-                        text = state.countdownValue,
-                        onClick = { onTriggerEvent(InstructionsEvent.DetailsClick) },
-                        linkLambda = AgreementSigningSingletons.daysLambda
+                    Countdown(
+                        seconds = state.countdownValue,
+                        onFinish = { onTriggerEvent(InstructionsEvent.ResetState) },
+                        content = AgreementSigningSingletons.daysLambda
                     )
                 } else {
                     TextButton(
-                        onClick = { onTriggerEvent(InstructionsEvent.CancelClick) },
+                        onClick = { onTriggerEvent(InstructionsEvent.ResendCode) },
                         modifier = Modifier.padding(start = Dimens.spacingMedium),
                         enabled = state.progressBarState.isIdle() && !state.showCountdown,
                         contentPadding = PaddingValues(Dimens.spacingMedium),
@@ -225,7 +226,7 @@ private fun AgreementSigningMainContent(
             spacerDefault()
             DefaultButton(
                 text = stringResource(AuthStringKeys.securityAnswer()),
-                onClick = { onTriggerEvent(InstructionsEvent.SubmitClick) },
+                onClick = { onTriggerEvent(InstructionsEvent.SignAgreement) },
                 loadingState = state.progressBarState,
                 enabled = isSubmitEnabled,
                 modifier = Modifier.fillMaxWidth()

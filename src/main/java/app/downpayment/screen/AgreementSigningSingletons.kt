@@ -53,10 +53,10 @@ internal object AgreementSigningSingletons {
     }
 
     private val codeLambda: @Composable () -> Unit = @Composable {
-        AgreementSigningContent(
+        AgreementSigningScreen(
             state = InstructionsState(phoneNumber = "123456789"),
             uiComponents = defaultUiComponents(),
-            onEvent = {}
+            onTriggerEvent = {}
         )
     }
 }

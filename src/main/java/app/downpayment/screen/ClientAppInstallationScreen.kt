@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
@@ -23,7 +24,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.icons2.BrandingIcons
-import app.icons2.BrandingLogo
+import app.icons2.brandingLogo
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
@@ -58,6 +59,7 @@ import x6.ApplicationStrings.clientAppInstallationDescription
 import x6.ApplicationStrings.confirmAppInstallation
 import theme.Dimens
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun ClientAppInstallationScreenRoute(
     viewModel: InstructionsViewModel,
@@ -114,10 +116,10 @@ fun ClientAppInstallationScreen(
     DefaultScreenUI(
         modifier = modifier,
         uiComponents = uiComponents,
-        progressBarState = state.progressBarState,
-        topBarAction = {
+        loadingState = state.progressBarState,
+        topBar = {
             BackTopBar(
-                onBack = { onTriggerEvent(InstructionsEvent.Close) },
+                onBack = { onTriggerEvent(InstructionsEvent.RequestExit) },
                 enabled = state.progressBarState.isIdle(),
                 vector = Icons.Filled.Close,
                 contentDescription = stringResource(StringResourceIds.clientAppInstallation)
@@ -163,7 +165,7 @@ fun ClientAppInstallationMainContent(
         // reflects the same progress state as the close button.
         DefaultButton(
             text = stringResource(StringResourceIds.confirmAppInstallation),
-            onClick = { onTriggerEvent(InstructionsEvent.Confirm) },
+            onClick = { onTriggerEvent(InstructionsEvent.ConfirmAppInstallation) },
             loadingState = state.progressBarState,
             modifier = Modifier.fillMaxWidth()
         )
@@ -180,7 +182,7 @@ fun ClientAppQrCodeImage(
     // The QR data is the client app URL from resources only in production builds; every other
     // build encodes a fixed test URL. The dark modules use onSurface so the code follows the theme
     // colors, and the logo takes 0.20 of the code's size.
-    val iconBranding = rememberVectorPainter(BrandingIcons.BrandingLogo)
+    val iconBranding = rememberVectorPainter(BrandingIcons.brandingLogo)
 
     // QR code with the branding logo embedded in the middle
     val qrCodePainter = rememberQrCodePainter(

@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import app.camera.ui.Feedback
@@ -46,15 +47,15 @@ fun DownPaymentScreen(
     modifier = modifier,
     uiComponents = uiComponents,
     loadingState = state.progressBarState,
-    onBack = { emitBackEvent(onTriggerEvent) },
+    onAction = { emitBackEvent(onTriggerEvent) },
     topBar = {
         BackTopBar(
             onBack = { emitCloseEvent(onTriggerEvent) },
-            enabled = state.progressBarState.isIdle,
+            enabled = state.progressBarState.isIdle(),
             vector = Icons.Filled.Close,
         )
     },
-    mainContent = { DownPaymentMainContent(state, onTriggerEvent) },
+    content = { DownPaymentMainContent(state, onTriggerEvent) },
 )
 
 @Composable
@@ -98,17 +99,18 @@ fun DownPaymentMainContent(
 }
 
 private fun emitPrimaryAction(onTriggerEvent: (InstructionsEvent) -> Unit) {
-    onTriggerEvent.invoke(InstructionsEvent.ButtonClick)
+    onTriggerEvent.invoke(InstructionsEvent.CheckStatus)
 }
 
 private fun emitBackEvent(onTriggerEvent: (InstructionsEvent) -> Unit) {
-    onTriggerEvent.invoke(InstructionsEvent.ButtonClick)
+    onTriggerEvent.invoke(InstructionsEvent.CheckStatus)
 }
 
 private fun emitCloseEvent(onTriggerEvent: (InstructionsEvent) -> Unit) {
-    onTriggerEvent.invoke(InstructionsEvent.CloseClick)
+    onTriggerEvent.invoke(InstructionsEvent.RequestExit)
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun DownPaymentScreenRoute(
     viewModel: InstructionsViewModel,
@@ -122,7 +124,7 @@ fun DownPaymentScreenRoute(
     // System back never pops directly. It asks the view model to show the exit dialog, which is
     // handed popUp.
     BackHandler { handleBackPress(viewModel, popUp) }
-    ActionHandler(requestFlow = viewModel.requestFlow) { action ->
+    ActionHandler(flow = viewModel.requestFlow) { action ->
         when (action) {
             is InstructionsEffect.Navigation.ToAgreement -> navigateToAgreement.invoke()
             is InstructionsEffect.Navigation.Exit -> {

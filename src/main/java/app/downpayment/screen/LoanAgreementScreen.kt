@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.font.FontWeight
@@ -34,7 +35,7 @@ import x6.ApplicationStrings.previewAgreementTitle
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
-import app.ui.action.UIComponent
+import app.camera.ui.Feedback
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
 import app.ui.action.spacerHalf
@@ -68,9 +69,9 @@ fun LoanAgreementMainContent(
             text = stringResource(StringResourceIds.previewAgreementTitle)
         )
         ShareFileButton(
-            filePath = state.agreementPath,
-            fileType = "application/pdf",
-            onClick = { openPdfIfLoaded(state, onTriggerEvent = onTriggerEvent) },
+            input = state.agreementPath,
+            dataType = "application/pdf",
+            loadAction = { openPdfIfLoaded(state, onTriggerEvent = onTriggerEvent) },
             modifier = Modifier.fillMaxWidth()
         ) {
             ShareFileButtonContent(state)
@@ -134,15 +135,15 @@ private fun onDownloadClick(onTriggerEvent: (InstructionsEvent) -> Unit) {
 fun LoanAgreementScreen(
     state: InstructionsState,
     onTriggerEvent: (InstructionsEvent) -> Unit,
-    uiComponents: Flow<UIComponent>,
+    uiComponents: Flow<Feedback>,
     modifier: Modifier = Modifier
 ) {
     // The shared progress state drives both the screen-wide loading UI and the confirm button.
     DefaultScreenUI(
         modifier = modifier,
         uiComponents = uiComponents,
-        isLoading = state.progressBarState,
-        onSendToLoadingScreenClick = { onCloseClick(onTriggerEvent) },
+        loadingState = state.progressBarState,
+        onAction = { onCloseClick(onTriggerEvent) },
         topBar = { LoanAgreementTopBar(onTriggerEvent) },
         content = { LoanAgreementCrossfade(state, onTriggerEvent) }
     )
@@ -151,7 +152,7 @@ fun LoanAgreementScreen(
 private fun onBack() {}
 
 private fun onCloseClick(onTriggerEvent: (InstructionsEvent) -> Unit) {
-    onTriggerEvent(InstructionsEvent.SendToLoadingScreen)
+    onTriggerEvent(InstructionsEvent.RefreshIfIncomplete)
 }
 
 @Composable
@@ -164,7 +165,7 @@ private fun LoanAgreementTopBar(onTriggerEvent: (InstructionsEvent) -> Unit) {
 }
 
 private fun onTopBarClose(onTriggerEvent: (InstructionsEvent) -> Unit) {
-    onTriggerEvent(InstructionsEvent.Close)
+    onTriggerEvent(InstructionsEvent.RequestExit)
 }
 
 @Composable
@@ -195,6 +196,7 @@ private fun LoanAgreementCrossfadeContent(
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun LoanAgreementScreenRoute(
     viewModel: InstructionsViewModel,

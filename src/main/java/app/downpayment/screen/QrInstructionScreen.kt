@@ -4,7 +4,7 @@ import org.jetbrains.compose.resources.stringResource
 import app.ui.components.UiComponents
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
-import app.ui.action.handleActions
+import app.ui.action.ActionHandler
 import app.ui.action.spacerDefault
 import app.ui.action.spacerDoubled
 import app.ui.action.spacerTripled
@@ -26,6 +26,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.layout.ContentScale
@@ -137,10 +138,10 @@ fun QrInstructionScreen(
     DefaultScreenUI(
         modifier = modifier,
         uiComponents = uiComponents,
-        progressBarState = state.progressBarState,
+        loadingState = state.progressBarState,
         topBar = {
             BackTopBar(
-                onBack = { onTriggerEvent(InstructionsEvent.Close) },
+                onBack = { onTriggerEvent(InstructionsEvent.RequestExit) },
                 enabled = state.progressBarState.isIdle(),
                 vector = Icons.Filled.Close,
                 title = stringResource(StringResourceIds.phoneConfiguration),
@@ -154,6 +155,7 @@ fun QrInstructionScreen(
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun QrInstructionScreenRoute(
     viewModel: InstructionsViewModel,
@@ -167,18 +169,18 @@ fun QrInstructionScreenRoute(
     // through a UI effect, so both paths end the same way.
     BackHandler {
         viewModel.sendUiEffect {
-            exitAppDialog(popUp = popUp)
+            exitAppDialog(onConfirm = popUp)
         }
     }
 
     // Only these two navigation effects are handled here. Any other request is ignored.
-    handleActions(viewModel.requestFlow) {
+    ActionHandler(viewModel.requestFlow) {
         when (it) {
             is Navigation.ToPendingApplication -> navigateToPendingApplication()
 
             is Navigation.Exit -> {
                 viewModel.sendUiEffect {
-                    exitAppDialog(popUp = popUp)
+                    exitAppDialog(onConfirm = popUp)
                 }
             }
 
@@ -189,7 +191,7 @@ fun QrInstructionScreenRoute(
     QrInstructionScreen(
         state = state,
         onTriggerEvent = viewModel::onTriggerEvent,
-        uiComponents = viewModel.uiComponents,
+        uiComponents = viewModel.uiEventFlow,
         modifier = modifier
     )
 }
