@@ -1,11 +1,11 @@
 package enrolment
 
 import acceptofferscreen.acceptOfferScreenRoute
-import instructionscreens.AgreementSigningRoute
-import instructionscreens.ClientAppInstallationScreenRoute
-import instructionscreens.DownPaymentScreenRoute
-import instructionscreens.LoanAgreementScreenRoute
-import instructionscreens.QrInstructionScreenRoute
+import app.downpayment.screen.AgreementSigningScreenRoute
+import app.downpayment.screen.ClientAppInstallationScreenRoute
+import app.downpayment.screen.DownPaymentScreenRoute
+import app.downpayment.screen.LoanAgreementScreenRoute
+import app.downpayment.screen.QrInstructionScreenRoute
 import app.model.OfferInfo
 import app.offer.OfferAction
 import app.offer.OfferViewModel
@@ -176,16 +176,16 @@ private fun NavBackStackEntry.downPaymentScreen(
     )
 
     LaunchedEffect(Unit) {
-        instructionViewModel.onEvent(InstructionsEvent.Refresh)
+        instructionViewModel.onTriggerEvent(InstructionsEvent.RefreshIfIncomplete)
     }
 
 
     DownPaymentScreenRoute(
         viewModel = instructionViewModel,
-        navigateToLoanAgreement = {
+        navigateToAgreement = {
             navigator.navigateToLoanAgreement()
         },
-        exitFlow = exitFlow
+        popUp = exitFlow
     )
 }
 
@@ -210,7 +210,7 @@ private fun NavBackStackEntry.loanAgreementScreen(
     )
 
     LaunchedEffect(Unit) {
-        instructionViewModel.onEvent(InstructionsEvent.Refresh)
+        instructionViewModel.onTriggerEvent(InstructionsEvent.RefreshIfIncomplete)
     }
 
     LoanAgreementScreenRoute(
@@ -218,7 +218,7 @@ private fun NavBackStackEntry.loanAgreementScreen(
         navigateToPendingApplication = {
             navigator.navigateToPendingApplication()
         },
-        exitFlow = exitFlow
+        popUp = exitFlow
     )
 }
 
@@ -242,15 +242,15 @@ private fun NavBackStackEntry.agreementSigningScreen(
     )
 
     LaunchedEffect(Unit) {
-        instructionViewModel.onEvent(InstructionsEvent.Refresh)
+        instructionViewModel.onTriggerEvent(InstructionsEvent.RefreshIfIncomplete)
     }
 
-    AgreementSigningRoute(
+    AgreementSigningScreenRoute(
         viewModel = instructionViewModel,
         navigateToPendingApplication = {
             navigator.navigate(SharedNavigation.PendingApplication)
         },
-        exitFlow = exitFlow
+        popUp = exitFlow
     )
 }
 
@@ -273,16 +273,16 @@ private fun NavBackStackEntry.qrInstructionScreen(
         scope = scope
     )
     LaunchedEffect(Unit) {
-        // QR instructions send QrReady here instead of the Refresh the other instruction screens
-        // send.
-        instructionViewModel.onEvent(InstructionsEvent.QrReady)
+        // QR instructions always read the application again, for its latest enrolment string,
+        // where the other instruction screens read it only while their data is incomplete.
+        instructionViewModel.onTriggerEvent(InstructionsEvent.ForceCheckStatus)
     }
     QrInstructionScreenRoute(
         viewModel = instructionViewModel,
         navigateToPendingApplication = {
             navigator.navigate(SharedNavigation.PendingApplication)
         },
-        exitFlow = exitFlow
+        popUp = exitFlow
     )
 }
 
@@ -308,6 +308,6 @@ private fun NavBackStackEntry.clientAppInstallationScreen(
     // No start event is sent here, so the view model is shown in whatever state it already holds.
     ClientAppInstallationScreenRoute(
         viewModel = instructionViewModel,
-        exitFlow = exitFlow
+        popUp = exitFlow
     )
 }

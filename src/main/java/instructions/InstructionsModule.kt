@@ -1,0 +1,23 @@
+package instructions
+
+import app.onboarding.ClientStatusUseCase
+import app.onboarding.FetchAgreementUseCase
+import app.onboarding.FetchStatusUseCase
+import app.onboarding.GetTokenUseCase
+import app.onboarding.SignAgreementUseCase
+import org.koin.core.module.dsl.factoryOf
+import org.koin.dsl.module
+
+/**
+ * The use cases of the steps after the offer: load and confirm the agreement, sign it, confirm
+ * the device enrolment and the client app. InstructionsViewModel itself is in app.di3's
+ * ApplicationScope; it also takes CheckApplicationUseCase and ResendUseCase from
+ * app.onboarding.onboardingModule, which holds the backend's application calls.
+ */
+val instructionsModule = module {
+    factoryOf(::GetTokenUseCase)
+    factoryOf(::ClientStatusUseCase)
+    factoryOf(::SignAgreementUseCase)
+    factoryOf(::FetchStatusUseCase)
+    factoryOf(::FetchAgreementUseCase)
+}
