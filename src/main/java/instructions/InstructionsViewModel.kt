@@ -350,7 +350,7 @@ class InstructionsViewModel(
     }
 
     /**
-     * Used only by loadAgreement; stores the fetched AgreementFile as agreementPath.
+     * Used only by loadAgreement; stores the path of the written agreement file as agreementPath.
      */
     private fun onResendResult(agreementPath: Path) {
         setState { copy(agreementPath = agreementPath) }

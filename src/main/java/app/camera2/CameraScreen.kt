@@ -1,6 +1,6 @@
 package app.camera2
 
-import agreement.AgreementFile
+import okio.Path
 import app.camera.ui.CaptureFrame
 import app.ui.action.ActionHandler
 import app.ui.action.DefaultScreenUI
@@ -94,7 +94,7 @@ private fun CameraContent(
 
 private fun emitPictureEvent(
     events: (CameraEvent) -> Unit,
-    file: AgreementFile
+    file: Path
 ) {
     events(CameraEvent.ProcessPhoto(file))
 }

@@ -5,7 +5,7 @@ import group.sunfinance.common.model.camera.CameraConfig
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import serializer.AgreementFileSerializer
-import storage.AgreementFile
+import okio.Path
 
 /**
  * The serial name is the decoding tag, so payloads written under any other name won't decode as
@@ -15,6 +15,6 @@ import storage.AgreementFile
 @SerialName("group.sunfinance.common.model.event.PictureTakenEvent")
 data class PictureTakenEvent(
     @Serializable(with = AgreementFileSerializer::class)
-    val path: AgreementFile,
+    val path: Path,
     val type: CameraConfig.PictureType
 ) : AppEvent

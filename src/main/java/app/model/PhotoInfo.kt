@@ -1,10 +1,10 @@
 package app.model
 
-import files.AgreementFile
+import okio.Path
 import group.sunfinance.common.model.camera.CameraConfig
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import serializers.AgreementFileSerializer
+import serializer.AgreementFileSerializer
 
 /**
  * Unlike Photo, filePath is encoded here through AgreementFileSerializer; absent fields decode as
@@ -15,7 +15,7 @@ import serializers.AgreementFileSerializer
 data class PhotoInfo(
     val type: CameraConfig.PictureType,
     @Serializable(with = AgreementFileSerializer::class)
-    val filePath: AgreementFile? = null,
+    val filePath: Path? = null,
     val isUploaded: Boolean = false,
     val uploadProgress: Float = 0f
 )

@@ -1,6 +1,6 @@
 package camera.state
 
-import agreement.AgreementFile
+import okio.Path
 import app.camera.ui.ProgressEffectBase
 import app.camera.ui.UiEffect
 
@@ -9,5 +9,5 @@ sealed class ProgressEffect : ProgressEffectBase {
      * value is nullable, so consumers must handle no follow-up effect.
      */
     data class ClearProgressStateAndNavigate(val value: UiEffect?) : ProgressEffect()
-    data class ProcessPhoto(val value: AgreementFile): ProgressEffect()
+    data class ProcessPhoto(val value: Path): ProgressEffect()
 }
