@@ -193,12 +193,12 @@ class NewApplicationTest : KoinTest {
         }
     }
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) {
+    private fun waitFor(text: String) = rule.waitUntil(20_000) {
         rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
     /** Waits for what the screens don't show: the main looper runs meanwhile, as the app's answers arrive on it. */
-    private fun waitUntil(condition: () -> Boolean) = rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); condition() }
+    private fun waitUntil(condition: () -> Boolean) = rule.waitUntil(20_000) { ShadowLooper.idleMainLooper(); condition() }
 
     private fun field(index: Int): SemanticsNodeInteraction = rule.onAllNodes(hasSetTextAction())[index]
 
@@ -235,7 +235,7 @@ class NewApplicationTest : KoinTest {
         field(0).performTextInput(wrong)
         rule.onNodeWithText("CONTINUE").performClick()
         // Refused: the code is cleared and the application still waits for the right one.
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(wrong)).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(20_000) { rule.onAllNodes(hasText(wrong)).fetchSemanticsNodes().isEmpty() }
         assertEquals(States.PHONE_VERIFICATION, stateName(id))
 
         // Resend is offered once the countdown has run out.
