@@ -34,10 +34,12 @@ class AgentNotificationHandler(
         // Every push with texts goes to the inbox, unread. One the system showed while the app was
         // away comes here only when tapped, without its texts: there is nothing to list.
         if (title == null && body == null) return
+        // Stamped on arrival, so pushes keep their order however the inserts are scheduled.
+        val receivedAt = DateFormatter.now()
         scope.launch {
             runCatching {
                 notificationDao.insert(
-                    Notification(title = title.orEmpty(), message = body.orEmpty(), createdAt = DateFormatter.now(), payload = data)
+                    Notification(title = title.orEmpty(), message = body.orEmpty(), createdAt = receivedAt, payload = data)
                 )
             }.onFailure { ExceptionLoggers.logException("Could not store notification: ${it.message}", it) }
         }
