@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -106,7 +107,9 @@ class PinEnterViewModel(
             }
 
     private fun mapPinEvents(pin: SharedFlow<ValidatedPin>) =
-        pin.map {
+        // A valid PIN is left to the check against the stored one, whose answer (such as "PIN is
+        // incorrect") must not race with a cleared error from here; typing has cleared it already.
+        pin.filter { it.state !is ValidationState.InputIsValid }.map {
             val inputError = it.state.toInvalidInputState()
             // Only a rejected four-digit input shows its reason; shorter input such as "12" yields
             // a null reason, which clears any shown error.
