@@ -1,6 +1,6 @@
 package app.auth2
 
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import datastore.AppDataStore
 import app.data.DbQueries
 import app.events.NotificationManager2
@@ -48,7 +48,7 @@ class AuthSessionHandler(
         // Stored for the next login's case-insensitive comparison above.
         appDataStore.putString("group.sunfinance.USERNAME", newUsername)
 
-        AnalyticsTracker.setUser(userName = newUsername)
+        AnalyticsTracker.setUserId(newUsername)
         uploadPushToken()
         appSpecificAfterLoginAction.execute()
 

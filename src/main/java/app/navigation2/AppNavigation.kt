@@ -48,8 +48,8 @@ import app.navigation3.topLevelNavOptions
 import notifications.nav.notificationsGraph
 import app.permissions.RequestNotificationPermission
 import app.serialization.PinEnterRoute
-import app.pinenter.navigateToPinEnter
-import app.pinenter.pinEnterScreen
+import app.serialization.navigateToPinEnter
+import app.serialization.pinEnterScreen
 import app.pinsetup.navigateToPinSetup
 import app.pinsetup.pinSetupGraph
 import app.navigation.sharedGraph
