@@ -52,8 +52,8 @@ import app.serialization.navigateToPinEnter
 import app.serialization.pinEnterScreen
 import app.pinsetup.navigateToPinSetup
 import app.pinsetup.pinSetupGraph
-import enrolment.loanEnrolmentGraph
 import app.navigation.sharedGraph
+import enrolment.loanEnrolmentGraph
 import app.camera.nav.addCameraGraph
 import registration.clientRegistrationGraph
 import app.status.AppStatusBanner
@@ -285,8 +285,8 @@ fun ApplicationNav(modifier: Modifier = Modifier, applicationId: String? = null,
                 },
             ) {
                 clientRegistrationGraph(navController, scope, exitFlow)
-                sharedGraph(navController, scope, exitFlow)
                 loanEnrolmentGraph(navController, scope, exitFlow)
+                sharedGraph(navController, scope, exitFlow)
                 addCameraGraph(navController)
                 resumeApplicationDestination(navController, scope)
             }
