@@ -2,7 +2,9 @@ package di
 
 import app.applications.applicationsModule
 import app.auth.authModule
+import app.camera.nav.cameraModule
 import app.di2.appModule as coreModule
+import app.di3.appModule as applicationScopeModule
 import app.lock.appLockModule
 import app.ocr.CopyTextAction
 import app.ocr.RecognizeTextAction
@@ -16,6 +18,7 @@ import app.text.HandlerRegistry
 import app.ui.support.appModule as supportModule
 import app.upgrade.upgradeModule
 import clipboard2.ImeiDetector
+import instructions.instructionsModule
 import linking.DeepLinkFilter
 import linking.DeepLinkMapper
 import notifications.di.notificationsModule
@@ -39,6 +42,9 @@ fun appModules(): List<Module> = listOf(
     applicationsModule,
     onboardingModule,
     offerModule,
+    instructionsModule,
+    applicationScopeModule,
+    cameraModule,
     notificationsModule,
     bindingsModule,
 )

@@ -1,11 +1,13 @@
 package group.sunfinance.momani.sales
 
 import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
 import stubs.backend.BackendStandIn
 
 /**
  * The backend stand-in with a demo agent, running while a test (or the start command) runs, and
- * the app's URL settings pointed at it.
+ * the app's URL settings pointed at it. The app's Koin, which MainApplication started, is stopped
+ * with it, so later tests start their own.
  */
 class RunningBackend(val username: String = "demo", val password: String = "demo1234") : ExternalResource() {
     lateinit var backend: BackendStandIn
@@ -27,5 +29,6 @@ class RunningBackend(val username: String = "demo", val password: String = "demo
     override fun after() {
         settings.keys.forEach(System::clearProperty)
         backend.close()
+        stopKoin()
     }
 }

@@ -1,0 +1,85 @@
+package group.sunfinance.momani.sales
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.deeplink.config.DeepLinkConfig
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.host.HostedMainApplication
+
+/** The app as the manifest starts it (MainApplication, MainActivity), against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostedMainApplication::class)
+class StartTest {
+    private val running = RunningBackend()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(running).around(compose)
+
+    @Test
+    fun startShowsSignIn() = launch {
+        waitFor(hasText("Log in", ignoreCase = true))
+        waitFor(hasText("Username"))
+    }
+
+    @Test
+    fun linkOpensItsScreenAfterSignIn() = launch(link = "${DeepLinkConfig.baseUri}/notifications") {
+        signInAndSetPin()
+        waitFor(hasText("No notifications yet"))
+    }
+
+    @Test
+    fun bottomTabsSwitchScreens() = launch {
+        signInAndSetPin()
+        tab("Applications")
+        waitFor(hasText("No application found"))
+        tab("Notifications")
+        waitFor(hasText("No notifications yet"))
+        tab("Home")
+    }
+
+    private fun launch(link: String? = null, steps: () -> Unit) {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        link?.let { intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(it)) }
+        ActivityScenario.launch<MainActivity>(intent).use { steps() }
+    }
+
+    private fun waitFor(matcher: SemanticsMatcher) =
+        compose.waitUntil(15_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun signInAndSetPin() {
+        waitFor(hasText("Username"))
+        compose.onNode(hasSetTextAction() and hasText("Username")).performTextInput(running.username)
+        compose.onNode(hasSetTextAction() and hasText("Password")).performTextInput(running.password)
+        compose.onNode(hasText("Log in", ignoreCase = true) and hasClickAction()).performScrollTo().performClick()
+        waitFor(hasText("Create a PIN to protect", substring = true))
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("2580")
+        waitFor(hasText("Enter the same PIN", substring = true))
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("2580")
+    }
+
+    private fun tab(title: String) {
+        val item = isSelectable() and hasText(title)
+        waitFor(item)
+        compose.onNode(item).performClick()
+        compose.waitUntil(15_000) { runCatching { compose.onNode(item).assertIsSelected() }.isSuccess }
+    }
+}
