@@ -3,11 +3,13 @@ package group.sunfinance.momani.sales
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -44,6 +46,14 @@ class StartTest {
     fun linkOpensItsScreenAfterSignIn() = launch(link = "${DeepLinkConfig.baseUri}/notifications") {
         signInAndSetPin()
         waitFor(hasText("No notifications yet"))
+    }
+
+    @Test
+    fun linkOfAnotherHostIsLeftAside() = launch(link = "https://example.org/notifications") {
+        signInAndSetPin()
+        waitFor(isSelectable() and hasText("Home") and isSelected())
+        compose.waitForIdle()
+        compose.onNode(isSelectable() and hasText("Notifications")).assertIsNotSelected()
     }
 
     @Test
