@@ -41,7 +41,7 @@ class DeepLinkHandler(
             val event = deepLinkMapper.toNavigationEvent(url)
             val session = authSessionRepository.fetchSession()
 
-            if (session.isAuthenticated) {
+            if (session.isLoggedIn()) {
                 eventFlow.emit(NavigationEvent(event))
             } else {
                 // Not signed in: remember the link and go to authentication

@@ -36,6 +36,7 @@ import io.ktor.client.plugins.HttpSend
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.AuthCircuitBreaker
 import io.ktor.client.plugins.auth.providers.BearerAuthConfig
 import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.plugins.auth.providers.bearer
@@ -160,9 +161,12 @@ private fun configureBearer(koin: Koin, config: BearerAuthConfig) {
             val accessToken = token.accessToken
             if (accessToken != null) BearerTokens(accessToken, token.refreshToken) else null
         }
-        // The token is sent up front only to the URLs in the set above
+        // The token is sent up front to the URLs under those in the set above, so that a 401 of
+        // such a request is answered by a refresh; sign-in and the refresh itself, marked with
+        // AuthCircuitBreaker, go without it.
         sendWithoutRequest { request ->
-            request.url.toString() in validUrls
+            validUrls.any { request.url.toString().startsWith(it) } &&
+                !request.attributes.contains(AuthCircuitBreaker)
         }
     }
 }
