@@ -92,6 +92,10 @@ abstract class AuthTestBase : KoinTest {
         AndroidKeyStoreProvider.install()
         val app = RuntimeEnvironment.getApplication()
         // Log out tells Firebase Analytics, which starts from the configuration the project ships.
+        // Crashlytics is off, as MainApplication leaves it by AppConfig's switch, so Firebase's
+        // session tracking (which binds a service Robolectric lacks) stays idle.
+        app.getSharedPreferences("com.google.firebase.crashlytics", 0).edit()
+            .putBoolean("firebase_crashlytics_collection_enabled", false).commit()
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         backend.addAgent("agent", "secret")
         System.setProperty("api.baseUrl", backend.baseUrl)

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -57,19 +58,40 @@ class SignInTest : AuthTestBase() {
         }
     }
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) {
+    // The backend replies in real time, so each check lets some pass, on the wall and on the
+    // screen's clock.
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            Thread.sleep(20)
+            rule.mainClock.advanceTimeBy(20)
+            rule.waitForIdle()
+        }
+    }
+
+    private fun waitFor(text: String) = waitUntil {
         rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Shows the screen once it has routed and filled in the last username, "agent". */
+    private fun showSignInFilled() {
+        runBlocking { get<AppDataStore>().putString("group.sunfinance.USERNAME", "agent") }
+        showSignIn()
+        waitFor("agent")
+    }
+
+    private fun logIn(password: String) {
+        rule.onAllNodes(hasSetTextAction())[1].performTextInput(password)
+        rule.onNodeWithText("LOG IN").performScrollTo().performClick()
     }
 
     @Test
     fun lastUsernameIsFilledAndGoodCredentialsGoOnToPinSetup() {
-        runBlocking { get<AppDataStore>().putString("group.sunfinance.USERNAME", "agent") }
-        showSignIn()
-        waitFor("agent")
-        rule.onAllNodes(hasSetTextAction())[1].performTextInput("secret")
-        rule.onNodeWithText("Log in").performClick()
+        showSignInFilled()
+        logIn("secret")
 
-        rule.waitUntil(10_000) { navigations.isNotEmpty() }
+        waitUntil { navigations.isNotEmpty() }
         assertEquals(listOf("pin setup"), navigations)
         // The session waits for the PIN before it is stored.
         assertEquals("agent", get<PendingAuthSessionDataStore>().get()?.credentials?.username)
@@ -78,11 +100,8 @@ class SignInTest : AuthTestBase() {
 
     @Test
     fun wrongPasswordShowsTheAuthenticationAlert() {
-        showSignIn()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
-        rule.onAllNodes(hasSetTextAction())[0].performTextInput("agent")
-        rule.onAllNodes(hasSetTextAction())[1].performTextInput("wrong")
-        rule.onNodeWithText("Log in").performClick()
+        showSignInFilled()
+        logIn("wrong")
 
         waitFor("Authentication error")
         assertEquals(emptyList<String>(), navigations)
@@ -92,16 +111,14 @@ class SignInTest : AuthTestBase() {
     fun aStoredSessionGoesStraightToMain() {
         storeSession()
         showSignIn()
-        rule.waitUntil(10_000) { navigations.isNotEmpty() }
+        waitUntil { navigations.isNotEmpty() }
         assertEquals(listOf("main"), navigations)
     }
 
     @Test
     fun contactUsOpensTheContactScreenWhichDials() {
-        showSignIn()
-        waitFor("Contact us")
+        showSignInFilled()
         rule.onNodeWithText("Contact us").performClick()
-
         waitFor("Our support team will help")
         rule.onNode(hasText("+256", substring = true) and hasClickAction()).performClick()
         val dial = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -116,7 +133,7 @@ class SignInTest : AuthTestBase() {
         rule.setContent { AppTheme { LogoutDialog(onDismiss = {}, onConfirm = { confirmed = true }) } }
         rule.onNode(hasText("Logout") and hasClickAction()).performClick()
 
-        rule.waitUntil(10_000) { confirmed }
+        waitUntil { confirmed }
         assertFalse(runBlocking { get<AuthRepository>().fetchSession() }.isLoggedIn())
         assertFalse(runBlocking { get<GetAppLockSettingsUseCase>().execute() }.isEnabled)
     }
