@@ -1,11 +1,11 @@
 package enrolment
 
-import acceptofferscreen.acceptOfferScreenRoute
-import instructionscreens.AgreementSigningRoute
-import instructionscreens.ClientAppInstallationScreenRoute
-import instructionscreens.DownPaymentScreenRoute
-import instructionscreens.LoanAgreementScreenRoute
-import instructionscreens.QrInstructionScreenRoute
+import accept.AcceptOfferScreenRoute
+import app.downpayment.screen.AgreementSigningScreenRoute
+import app.downpayment.screen.ClientAppInstallationScreenRoute
+import app.downpayment.screen.DownPaymentScreenRoute
+import app.downpayment.screen.LoanAgreementScreenRoute
+import app.downpayment.screen.QrInstructionScreenRoute
 import app.model.OfferInfo
 import app.offer.OfferAction
 import app.offer.OfferViewModel
@@ -18,13 +18,13 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import acceptoffer.AcceptOfferEvent
+import feature.acceptoffer.AcceptOfferEvent
 import feature.acceptoffer.AcceptOfferViewModel
 import group.sunfinance.feature.application.ui.navigation.DeviceEnrolmentNavigation
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation
 import instructions.InstructionsEvent
 import instructions.InstructionsViewModel
-import offer.compose.OfferScreen
+import offer.compose.OfferScreenRoute
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
@@ -69,8 +69,8 @@ private fun NavHostController.navigateToAcceptOffer(offerInfo: OfferInfo) {
 private fun NavHostController.navigateToPhotos() {
     navigate(
         SharedNavigation.Photos(
-            applicationFlow = true,
-            cameraOnly = true
+            isDeviceRequired = true,
+            isWithAgentRequired = true
         )
     )
 }
@@ -98,14 +98,14 @@ private fun NavBackStackEntry.offerScreen(
     // LaunchedEffect(Unit) sends the event once each time this destination enters composition, not
     // on recomposition.
     LaunchedEffect(Unit) {
-        viewModel.handleEvent(OfferAction.GetStoresAction)
+        viewModel.onTriggerEvent(OfferAction.GetStoresAction)
     }
 
     // Each offer click pushes a new AcceptOffer entry that carries the clicked offer in its route.
-    OfferScreen(
-        offer = viewModel,
-        clickOffer = navigator::navigateToAcceptOffer,
-        onBack = exitFlow,
+    OfferScreenRoute(
+        viewModel = viewModel,
+        navigateToAcceptOffer = navigator::navigateToAcceptOffer,
+        popUp = exitFlow,
     )
 }
 
@@ -135,15 +135,15 @@ private fun NavBackStackEntry.acceptOfferScreen(
         viewModel.handleEvent(AcceptOfferEvent.Start)
     }
 
-    acceptOfferScreenRoute(
-        vm = viewModel,
-        takePhoto = { cameraConfig ->
+    AcceptOfferScreenRoute(
+        viewModel = viewModel,
+        navigateToCamera = { cameraConfig ->
             navigator.navigate(cameraConfig.toRoute())
         },
-        toPhotos = {
+        navigateToPhotos = {
             navigator.navigateToPhotos()
         },
-        onBack = {
+        popUp = {
             navigator.popBackStack()
         }
     )
@@ -176,16 +176,16 @@ private fun NavBackStackEntry.downPaymentScreen(
     )
 
     LaunchedEffect(Unit) {
-        instructionViewModel.onEvent(InstructionsEvent.Refresh)
+        instructionViewModel.onTriggerEvent(InstructionsEvent.RefreshIfIncomplete)
     }
 
 
     DownPaymentScreenRoute(
         viewModel = instructionViewModel,
-        navigateToLoanAgreement = {
+        navigateToAgreement = {
             navigator.navigateToLoanAgreement()
         },
-        exitFlow = exitFlow
+        popUp = exitFlow
     )
 }
 
@@ -210,7 +210,7 @@ private fun NavBackStackEntry.loanAgreementScreen(
     )
 
     LaunchedEffect(Unit) {
-        instructionViewModel.onEvent(InstructionsEvent.Refresh)
+        instructionViewModel.onTriggerEvent(InstructionsEvent.RefreshIfIncomplete)
     }
 
     LoanAgreementScreenRoute(
@@ -218,7 +218,7 @@ private fun NavBackStackEntry.loanAgreementScreen(
         navigateToPendingApplication = {
             navigator.navigateToPendingApplication()
         },
-        exitFlow = exitFlow
+        popUp = exitFlow
     )
 }
 
@@ -242,15 +242,15 @@ private fun NavBackStackEntry.agreementSigningScreen(
     )
 
     LaunchedEffect(Unit) {
-        instructionViewModel.onEvent(InstructionsEvent.Refresh)
+        instructionViewModel.onTriggerEvent(InstructionsEvent.RefreshIfIncomplete)
     }
 
-    AgreementSigningRoute(
+    AgreementSigningScreenRoute(
         viewModel = instructionViewModel,
         navigateToPendingApplication = {
             navigator.navigate(SharedNavigation.PendingApplication)
         },
-        exitFlow = exitFlow
+        popUp = exitFlow
     )
 }
 
@@ -273,16 +273,16 @@ private fun NavBackStackEntry.qrInstructionScreen(
         scope = scope
     )
     LaunchedEffect(Unit) {
-        // QR instructions send QrReady here instead of the Refresh the other instruction screens
-        // send.
-        instructionViewModel.onEvent(InstructionsEvent.QrReady)
+        // QR instructions always read the application again, for its latest enrolment string,
+        // where the other instruction screens read it only while their data is incomplete.
+        instructionViewModel.onTriggerEvent(InstructionsEvent.ForceCheckStatus)
     }
     QrInstructionScreenRoute(
         viewModel = instructionViewModel,
         navigateToPendingApplication = {
             navigator.navigate(SharedNavigation.PendingApplication)
         },
-        exitFlow = exitFlow
+        popUp = exitFlow
     )
 }
 
@@ -308,6 +308,6 @@ private fun NavBackStackEntry.clientAppInstallationScreen(
     // No start event is sent here, so the view model is shown in whatever state it already holds.
     ClientAppInstallationScreenRoute(
         viewModel = instructionViewModel,
-        exitFlow = exitFlow
+        popUp = exitFlow
     )
 }

@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.data.ApplicationApi
+import repository.AgentApplicationRepository
 import repository.ApplicationIdentifierRepository
 import app.logging2.ExceptionLoggers
 import app.model.AgentApplication
@@ -9,7 +9,7 @@ import app.usecase2.BaseUseCase
 import co.touchlab.kermit.Logger
 
 class CreateApplicationUseCase(
-  private val api: ApplicationApi,
+  private val api: AgentApplicationRepository,
   private val applicationIdentifierRepository: ApplicationIdentifierRepository,
 ) : BaseUseCase<CreateApplicationRequest, AgentApplication>() {
   override suspend fun execute(request: CreateApplicationRequest): AgentApplication {
