@@ -5,6 +5,7 @@ import app.api.AuthApi
 import app.applock.GetAppLockSettingsUseCase
 import app.auth.logout.BearerAuthClearer
 import app.auth2.DeepLinkLoginUseCase
+import app.auth2.LoginUseCase
 import app.auth2.UsernameStore
 import app.data.DbQueries
 import app.login.LoginViewModel
@@ -39,6 +40,7 @@ val authModule = module {
     singleOf(::LoginViewModel)
     factoryOf(::UsernameStore)
     factoryOf(::DeepLinkLoginUseCase)
+    factoryOf(::LoginUseCase)
     factoryOf(::LoadAuthSessionUseCase)
     factoryOf(::LogoutRepository)
     viewModel { params -> AgentLoginVM(params.get(), get(), get(), get(), get(), get()) }

@@ -12,7 +12,7 @@ import co.touchlab.kermit.Logger
 import co.touchlab.kermit.Severity
 import app.logging2.ExceptionLoggers
 import app.network.Authenticator
-import app.network.PushTokenApi
+import app.push.PushTokenApi
 import app.usecase2.BaseUseCase
 import auth.Credentials
 
@@ -37,10 +37,10 @@ class LoginUseCase(
         // Failures are logged and swallowed, so a push-token problem never fails the login.
         runCatching {
             // runCatching is inline, so this return leaves uploadPushToken entirely.
-            val newToken = notificationManager.getToken() ?: return
+            val newToken = notificationManager.getPushToken() ?: return
             val currentToken = appDataStore.getString("group.sunfinance.PUSH_TOKEN")
             if (currentToken != newToken) {
-                pushTokenApi.upload(newToken)
+                pushTokenApi.register(newToken)
                 // Stored only after a successful upload, so a failed upload is retried on the next
                 // login.
                 appDataStore.putString("group.sunfinance.PUSH_TOKEN", newToken)
@@ -74,14 +74,14 @@ class LoginUseCase(
         // Written after the comparison above, which needs the previous username.
         appDataStore.putString("group.sunfinance.USERNAME", credentials.username)
 
-        AnalyticsTracker.trackLogin(credentials.username)
+        AnalyticsTracker.setUserId(credentials.username)
 
         uploadPushToken()
 
         appSpecificAfterLoginAction.execute()
 
-        return if (appDataStore.exists("group.sunfinance.PENDING_DEEP_LINK")) {
-            LoginResult.Success(appDataStore.pop("group.sunfinance.PENDING_DEEP_LINK"))
-        } else LoginResult.NoDeepLink
+        // A waiting deep link is taken off the store and handed on.
+        return appDataStore.pop("group.sunfinance.PENDING_DEEP_LINK")?.let { LoginResult.Success(it) }
+            ?: LoginResult.NoDeepLink
     }
 }
