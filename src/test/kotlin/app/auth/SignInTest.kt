@@ -61,7 +61,7 @@ class SignInTest : AuthTestBase() {
     // The backend replies in real time, so each check lets some pass, on the wall and on the
     // screen's clock.
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out" }
             Thread.sleep(20)

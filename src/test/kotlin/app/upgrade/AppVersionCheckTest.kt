@@ -17,10 +17,9 @@ import app.usecase.CheckAppVersionUseCase
 import datastore.AppDataStore
 import group.sunfinance.core.ui.upgrade.navigation.AppUpgrade
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -28,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.test.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RobolectricConfig
 import stubs.backend.SettingsDocument
 import theme.AppTheme
@@ -40,13 +40,17 @@ class AppVersionCheckTest : AuthTestBase() {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    /** The upgrade event the check sends, or null when it sends none within a second. */
+    /** The upgrade event the check sends, or null when it sends none. */
     private fun check(): UpgradeAppEvent? = runBlocking {
-        val event = async(start = CoroutineStart.UNDISPATCHED) {
-            withTimeoutOrNull(1_000) { get<EventBus>().eventsOf(UpgradeAppEvent::class).first() }
+        val events = mutableListOf<UpgradeAppEvent>()
+        val listener = launch(start = CoroutineStart.UNDISPATCHED) {
+            get<EventBus>().eventsOf(UpgradeAppEvent::class).collect { events += it }
         }
         get<CheckAppVersionUseCase>().execute()
-        event.await()
+        // The bus hands a sent event on when the listener next runs.
+        delay(100)
+        listener.cancel()
+        events.singleOrNull()
     }
 
     /** Shows the start screen and opens the upgrade as the navigation shell does for [event]. */
@@ -79,6 +83,9 @@ class AppVersionCheckTest : AuthTestBase() {
         rule.onNodeWithText("Update is required").assertExists()
         rule.runOnIdle { rule.activity.onBackPressedDispatcher.onBackPressed() }
         rule.onNodeWithText("Update is required").assertExists()
+        // Its button opens the store link of the settings document.
+        rule.onNodeWithText("UPDATE").performClick()
+        assertEquals("https://store.example/app", shadowOf(rule.activity).nextStartedActivity.dataString)
     }
 
     @Test
