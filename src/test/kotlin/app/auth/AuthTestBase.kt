@@ -10,7 +10,6 @@ import app.upgrade.upgradeModule
 import auth.AuthRepository
 import auth.Credentials
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import config.AppConfig
 import datastore.AppDataStore
 import domain.AppSettings
@@ -19,6 +18,7 @@ import group.sunfinance.app.db.AppDatabase
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.AuthCircuitBreaker
 import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.plugins.auth.providers.bearer
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -79,7 +79,7 @@ abstract class AuthTestBase : KoinTest {
                     bearer {
                         loadTokens { get<AuthRepository>().fetchAccessToken().let { t -> t.accessToken?.let { BearerTokens(it, t.refreshToken) } } }
                         refreshTokens { get<AuthRepository>().fetchRefreshToken().let { t -> t.accessToken?.let { BearerTokens(it, t.refreshToken) } } }
-                        sendWithoutRequest { it.url.toString().startsWith(AppConfig.endpoints().api()) }
+                        sendWithoutRequest { it.url.toString().startsWith(AppConfig.endpoints().api()) && !it.attributes.contains(AuthCircuitBreaker) }
                     }
                 }
                 defaultRequest { url(AppConfig.endpoints().api()) }
@@ -91,10 +91,12 @@ abstract class AuthTestBase : KoinTest {
     fun startApp() {
         AndroidKeyStoreProvider.install()
         val app = RuntimeEnvironment.getApplication()
-        // Log out tells Firebase Analytics; the run gives Firebase the project's configuration.
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("sales-agent").setApiKey("test").build())
-        }
+        // Log out tells Firebase Analytics, which starts from the configuration the project ships.
+        // Crashlytics is off, as MainApplication leaves it by AppConfig's switch, so Firebase's
+        // session tracking (which binds a service Robolectric lacks) stays idle.
+        app.getSharedPreferences("com.google.firebase.crashlytics", 0).edit()
+            .putBoolean("firebase_crashlytics_collection_enabled", false).commit()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         backend.addAgent("agent", "secret")
         System.setProperty("api.baseUrl", backend.baseUrl)
         System.setProperty("settings.url", backend.settingsUrl)
