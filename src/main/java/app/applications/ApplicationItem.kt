@@ -36,4 +36,7 @@ sealed interface ApplicationItem : ProgressEffectBase {
 
     /** Cancel the application open in the detail; the screen has asked the agent to confirm. */
     data object CancelApplication : ApplicationItem
+
+    /** A double tap on the list screen. */
+    data object Tap : ApplicationItem
 }

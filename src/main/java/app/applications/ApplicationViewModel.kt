@@ -268,6 +268,8 @@ class ApplicationViewModel(
             is ApplicationItem.Reset -> dispatchReset()
             is ApplicationItem.SelectedApplication -> dispatchSelectedApplication()
             is ApplicationItem.CancelApplication -> cancelApplication()
+            // Nothing in the screens says what a double tap asks for, so the list stays as it is.
+            is ApplicationItem.Tap -> Unit
         }
 
     }

@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.data.ApplicationApi
+import repository.AgentApplicationRepository as ApplicationApi
 import app.model.CancelApplicationRequest
 import app.usecase2.BaseUseCase
 
@@ -12,7 +12,7 @@ class CancelApplicationUseCase(
    * Cancels only through the API; the locally stored application is not removed here.
    */
   override suspend fun execute(request: CancelApplicationRequest) {
-    return api.cancelApplication(request)
+    api.cancelApplication()
   }
 
   override fun getPolicy(): LoadingState = LoadingState.ButtonLoading

@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.data.ApplicationApi
+import repository.AgentApplicationRepository as ApplicationApi
 import app.model.Product
 import app.usecase2.BaseUseCase
 
@@ -10,7 +10,7 @@ class ListProductsUseCase(
 ) : BaseUseCase<ListProductsRequest, List<Product>>() {
   override suspend fun execute(request: ListProductsRequest): List<Product> {
     // Passes only storeId and brand; no client limit is applied, unlike ListClientLimitsUseCase.
-    return api.listProducts(request.storeId, request.brand)
+    return api.listStoreProducts(request.storeId, request.brand)
   }
 
   override fun getPolicy(): LoadingState = LoadingState.FullScreenLoading

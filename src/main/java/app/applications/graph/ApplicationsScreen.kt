@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -29,6 +30,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.application.Application2
+import app.application.ApplicationView
 import app.application.RequestStatus
 import app.applications.ApplicationItem
 import app.applications.ApplicationViewModel
@@ -157,6 +160,33 @@ fun ApplicationsScreenRoute(
         navigateToNewApplication = navigateToNewApplication,
     )
 }
+
+/** A search match as an item of a lazy list, drawn like a row of the list; tapping it calls [onClick]. */
+@Composable
+fun ComposeSearchLazyItem(applicationView: ApplicationView, onClick: () -> Unit) {
+    ApplicationListItem(
+        ApplicationRow(applicationView.id, applicationView.number, applicationView.status, applicationView.phoneNumber, applicationView.nationalId, applicationView.createdAt),
+        onClick = onClick,
+    )
+    HorizontalDivider()
+}
+
+/**
+ * A loaded application as an item of a lazy list, drawn like a row of the list; [scope] is the item's
+ * place in that list, which the row needs nothing from.
+ */
+@Composable
+fun ComposeApplicationLazyItem(scope: LazyItemScope, applicationView: Application2, onClick: () -> Unit) {
+    ApplicationListItem(
+        ApplicationRow(applicationView.id, applicationView.number, applicationView.status, applicationView.phoneNumber, applicationView.nationalId, applicationView.createdAt),
+        onClick = onClick,
+    )
+    HorizontalDivider()
+}
+
+/** Picking a search match opens that application, as picking a row of the list does. */
+val ApplicationView.action: ApplicationItem
+    get() = ApplicationItem.OpenDetail(id)
 
 /** What a row shows, the same for a loaded application and a search match. */
 private class ApplicationRow(

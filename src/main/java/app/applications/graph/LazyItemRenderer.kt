@@ -17,7 +17,7 @@ class LazyItemRenderer(
     ComposeApplicationLazyItem(
       scope = this,
       applicationView = item,
-      onClick = { onEvent.invoke(ApplicationItem.Click(id = item.id)) },
+      onClick = { onEvent.invoke(ApplicationItem.OpenDetail(id = item.id)) },
     )
   }
 
