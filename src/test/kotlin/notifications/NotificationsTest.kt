@@ -144,6 +144,7 @@ class NotificationsTest : KoinTest {
             }
         }
         awaitText("AP-1002 signed")
+        awaitText("AP-1001 approved")
         // Newest first, and the badge counts both as unread.
         assertEquals(
             listOf(true, false),
