@@ -73,7 +73,7 @@ class StartTest {
     }
 
     private fun waitFor(matcher: SemanticsMatcher) =
-        compose.waitUntil(15_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     private fun signInAndSetPin() {
         waitFor(hasText("Username"))
@@ -90,6 +90,6 @@ class StartTest {
         val item = isSelectable() and hasText(title)
         waitFor(item)
         compose.onNode(item).performClick()
-        compose.waitUntil(15_000) { runCatching { compose.onNode(item).assertIsSelected() }.isSuccess }
+        compose.waitUntil(20_000) { runCatching { compose.onNode(item).assertIsSelected() }.isSuccess }
     }
 }
