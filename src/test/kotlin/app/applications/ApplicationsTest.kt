@@ -169,7 +169,7 @@ class ApplicationsTest : KoinTest {
         // The query is searched 600 ms after the last key.
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS)
         rule.waitUntil(10_000) { rule.onAllNodes(hasText(number(waiting))).fetchSemanticsNodes().isEmpty() }
-        rule.onNodeWithText(number(offer)).assertExists()
+        waitFor(number(offer))
         rule.onNodeWithText(number(completed)).assertDoesNotExist()
 
         rule.onNode(hasText("cm2000")).performTextInput("9")
