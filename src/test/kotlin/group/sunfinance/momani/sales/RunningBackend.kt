@@ -1,13 +1,15 @@
 package group.sunfinance.momani.sales
 
 import org.junit.rules.ExternalResource
+import group.sunfinance.app.db.AppDatabase
 import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
 import stubs.backend.BackendStandIn
 
 /**
  * The backend stand-in with a demo agent, running while a test (or the start command) runs, and
  * the app's URL settings pointed at it. The app's Koin, which MainApplication started, is stopped
- * with it, so later tests start their own.
+ * with it, its database closed first, so later tests start their own.
  */
 class RunningBackend(val username: String = "demo", val password: String = "demo1234") : ExternalResource() {
     lateinit var backend: BackendStandIn
@@ -29,6 +31,7 @@ class RunningBackend(val username: String = "demo", val password: String = "demo
     override fun after() {
         settings.keys.forEach(System::clearProperty)
         backend.close()
+        KoinPlatform.getKoinOrNull()?.getOrNull<AppDatabase>()?.close()
         stopKoin()
     }
 }

@@ -18,10 +18,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.deeplink.config.DeepLinkConfig
+import datastore.AppDataStore
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.host.HostedMainApplication
@@ -44,6 +47,13 @@ class StartTest {
 
     @Test
     fun linkOpensItsScreenAfterSignIn() = launch(link = "${DeepLinkConfig.baseUri}/notifications") {
+        // The link waits for the sign-in: the handler keeps it and sends the app (back) to the sign-in screen.
+        val store = KoinPlatform.getKoin().get<AppDataStore>()
+        compose.waitUntil(20_000) {
+            compose.waitForIdle()
+            runBlocking { store.read("group.sunfinance.PENDING_DEEP_LINK") } != null
+        }
+        compose.waitForIdle()
         signInAndSetPin()
         waitFor(hasText("No notifications yet"))
     }
