@@ -39,6 +39,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.runBlocking
+import app.data.NotificationDao
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -130,6 +131,8 @@ class NotificationsTest : KoinTest {
         assertEquals(setOf("Approved", "Signed"), shown.map { it.extras.getString(NotificationCompat.EXTRA_TITLE) }.toSet())
         // A tap opens the app at the push's link.
         assertEquals(link, shadowOf(shown.first().contentIntent).savedIntent.dataString)
+        // The inbox reads the stored pushes when it opens, so both are stored first.
+        awaitMain({ runBlocking { get<NotificationDao>().getAll().size } }) { it == 2 }
 
         lateinit var navController: NavHostController
         compose.setContent {
