@@ -168,8 +168,11 @@ class ApplicationsTest : KoinTest {
         rule.onNode(hasText("")).performTextInput("cm2000")
         // The query is searched 600 ms after the last key.
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS)
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(number(waiting))).fetchSemanticsNodes().isEmpty() }
-        rule.onNodeWithText(number(offer)).assertExists()
+        // The list is replaced by the search's result: wait until the match is shown and the others are gone.
+        rule.waitUntil(10_000) {
+            rule.onAllNodes(hasText(number(waiting))).fetchSemanticsNodes().isEmpty() &&
+                rule.onAllNodes(hasText(number(offer))).fetchSemanticsNodes().isNotEmpty()
+        }
         rule.onNodeWithText(number(completed)).assertDoesNotExist()
 
         rule.onNode(hasText("cm2000")).performTextInput("9")
