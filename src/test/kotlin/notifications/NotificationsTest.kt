@@ -151,7 +151,7 @@ class NotificationsTest : KoinTest {
             compose.onAllNodesWithText("AP-", substring = true).fetchSemanticsNodes()
                 .map { it.config[SemanticsProperties.Text].any { text -> text.text == "Signed" } },
         )
-        compose.onNodeWithText("2").assertExists()
+        awaitText("2")
 
         // Opening one shows it and counts it read.
         compose.onNodeWithText("Approved").performClick()
