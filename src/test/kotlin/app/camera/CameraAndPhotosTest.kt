@@ -96,10 +96,10 @@ import uganda.ocr.UgandaDocumentOcrParser
 import usecase.useCasesModule
 
 /**
- * The camera's pictures from the moment they are taken: no camera device runs here (Robolectric's
- * camera2 shadows never complete a capture, and CameraX's camera-testing is not served), so each
- * test hands CameraViewModel the picture file its capture would have written, as CameraScreen
- * does, and follows it through OCR, the event bus and the photo upload to the backend stand-in.
+ * The camera's pictures from the moment they are taken (the capture itself, through the camera
+ * device's stand-in, is app.camera2.TakePictureScreenTest's): each test hands CameraViewModel the
+ * picture file a capture writes, as CameraScreen does, and follows it through OCR, the event bus
+ * and the photo upload to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
