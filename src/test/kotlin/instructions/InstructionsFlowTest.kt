@@ -10,40 +10,28 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
-import api.error.ErrorResponseParser
 import app.camera.ui.Feedback
 import app.camera.ui.StatusMessage
 import app.downpayment.screen.LoanAgreementScreenRoute
 import app.downpayment.screen.QrInstructionScreenRoute
-import app.onboarding.onboardingModule
-import app.applications.applicationsModule
+import app.network.Authenticator
+import auth.AuthRepository
+import auth.Credentials
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import config.AppConfig
+import di.appModules
 import group.sunfinance.app.db.AppDatabase
 import io.github.alexzhirkevich.qrose.QrCodePainter
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.bearerAuth
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
-import io.ktor.client.statement.bodyAsText
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.serialization.kotlinx.json.json
 import java.nio.file.Files
+import keystore.AndroidKeyStoreProvider
 import java.nio.file.Paths
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -58,9 +46,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.koin.test.KoinTest
 import org.koin.test.get
 import org.robolectric.RobolectricTestRunner
@@ -68,14 +54,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.ApplicationIdentifierRepository
-import storage.Builder
 import stubs.backend.BackendStandIn
 import stubs.backend.Catalogue
 import stubs.backend.CatalogueProduct
 import stubs.backend.CatalogueStore
 import stubs.backend.OtpStep
 import stubs.backend.States
-import usecase.useCasesModule
 
 /**
  * The steps after the offer (down payment, agreement, signing, device enrolment, client app)
@@ -90,6 +74,12 @@ class InstructionsFlowTest : KoinTest {
 
     private val backend = BackendStandIn(Catalogue(listOf(CatalogueStore("s1", "Main store")), listOf(CatalogueProduct("p1", "s1", "Tecno", "Spark 20", "300"))))
     private lateinit var id: String
+    private val settings get() = mapOf(
+        "api.baseUrl" to backend.baseUrl,
+        "settings.url" to backend.settingsUrl,
+        "settings.apiKey" to backend.apiKey,
+        "push.tokenUrl" to backend.pushTokenUrl,
+    )
     private lateinit var vm: InstructionsViewModel
     private val effects = mutableListOf<Any>()
     private val feedback = mutableListOf<Feedback>()
@@ -97,28 +87,15 @@ class InstructionsFlowTest : KoinTest {
 
     @Before
     fun start() {
+        AndroidKeyStoreProvider.install()
         backend.addAgent("agent", "secret")
-        System.setProperty("api.baseUrl", backend.baseUrl)
-        val token = signIn()
-        val app = RuntimeEnvironment.getApplication()
+        settings.forEach { (key, value) -> System.setProperty(key, value) }
         startKoin {
-            androidContext(app)
-            modules(useCasesModule, applicationsModule, onboardingModule, instructionsModule, module {
-                // What the app's DI module (app/di2, not built yet) gives these pieces.
-                single { Json { ignoreUnknownKeys = true; isLenient = true; encodeDefaults = true } }
-                single { ErrorResponseParser(get(), get()) }
-                single { Builder(app).build().setDriver(BundledSQLiteDriver()).build() }
-                single {
-                    HttpClient(OkHttp) {
-                        expectSuccess = true
-                        install(ContentNegotiation) { json(get()) }
-                        defaultRequest { url(AppConfig.endpoints().api()); bearerAuth(token) }
-                    }
-                }
-                // As app/di3 (not built yet) declares it.
-                scope(named("ApplicationScope")) { viewModelOf(::InstructionsViewModel) }
-            })
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(appModules())
         }
+        // Signs in and stores the session, as the PIN setup does; the app's client sends its token.
+        runBlocking { get<AuthRepository>().saveSession(get<Authenticator>().authenticate(Credentials("agent", "secret"))) }
     }
 
     @After
@@ -127,17 +104,7 @@ class InstructionsFlowTest : KoinTest {
         get<AppDatabase>().close()
         stopKoin()
         backend.close()
-        System.clearProperty("api.baseUrl")
-    }
-
-    private fun signIn(): String = runBlocking {
-        HttpClient(OkHttp).use { client ->
-            val session = client.post(backend.baseUrl + "auth/login") {
-                contentType(ContentType.Application.Json)
-                setBody("""{"username":"agent","password":"secret"}""")
-            }.bodyAsText()
-            Json.parseToJsonElement(session).jsonObject["accessToken"]!!.jsonObject["value"]!!.jsonPrimitive.content
-        }
+        settings.keys.forEach(System::clearProperty)
     }
 
     /** An application at [state], the id the app works on, and its instruction ViewModel. */

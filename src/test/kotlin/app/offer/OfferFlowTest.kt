@@ -9,36 +9,25 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import accept.AcceptOfferScreenRoute
-import api.error.ErrorResponseParser
-import app.applications.applicationsModule
 import app.event.OcrDoneEvent
 import app.eventbus.EventBus
 import app.model.OfferInfo
+import app.network.Authenticator
+import auth.AuthRepository
+import auth.Credentials
+import di.appModules
+import group.sunfinance.app.db.AppDatabase
+import keystore.AndroidKeyStoreProvider
 import app.model.SelectableProduct.UnselectableReason
-import app.onboarding.onboardingModule
-import config.AppConfig
 import feature.acceptoffer.AcceptOfferEvent
 import feature.acceptoffer.AcceptOfferNavigation.Destination
 import feature.acceptoffer.AcceptOfferViewModel
 import group.sunfinance.common.model.camera.CameraConfig
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.bearerAuth
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
-import io.ktor.client.statement.bodyAsText
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -51,23 +40,19 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.module.dsl.factoryOf
-import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
+import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.ApplicationIdentifierRepository
-import storage.Builder
 import stubs.backend.BackendStandIn
 import stubs.backend.Catalogue
 import stubs.backend.CatalogueProduct
 import stubs.backend.CatalogueStore
 import stubs.backend.States
-import usecase.useCasesModule
 
 /**
  * The offer steps against the backend stand-in: two stores, their brands, and products on both
@@ -92,55 +77,35 @@ class OfferFlowTest {
         )
     )
     private lateinit var applicationId: String
+    private val settings get() = mapOf(
+        "api.baseUrl" to backend.baseUrl,
+        "settings.url" to backend.settingsUrl,
+        "settings.apiKey" to backend.apiKey,
+        "push.tokenUrl" to backend.pushTokenUrl,
+    )
 
     @Before
     fun setUp() {
-        System.setProperty("api.baseUrl", backend.baseUrl)
+        AndroidKeyStoreProvider.install()
+        settings.forEach { (key, value) -> System.setProperty(key, value) }
         backend.addAgent("agent", "secret")
         backend.setCreditLimit("CM1234567890AB", "500", 700)
         applicationId = backend.seedApplication("agent", "256700000001", "CM1234567890AB", until = States.APPLICATION_FORM)
-        val token = signIn()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(
-                useCasesModule, applicationsModule, onboardingModule, offerModule,
-                // Until app/di2's appModule compiles (issue 9): the client, its Json and error
-                // parser, and the database, as that module builds them; the ViewModels as
-                // app/di3's appModule declares them.
-                module {
-                    single { Json { ignoreUnknownKeys = true; encodeDefaults = true } }
-                    single {
-                        HttpClient(OkHttp) {
-                            expectSuccess = true
-                            install(ContentNegotiation) { json(get()) }
-                            defaultRequest { url(AppConfig.endpoints().api()); bearerAuth(token) }
-                        }
-                    }
-                    single { ErrorResponseParser(get(), get()) }
-                    single { Builder(get()).build().setDriver(BundledSQLiteDriver()).build() }
-                    viewModelOf(::OfferViewModel)
-                    factoryOf(::AcceptOfferViewModel)
-                },
-            )
+            modules(appModules())
         }
+        // Signs in and stores the session, as the PIN setup does; the app's client sends its token.
+        runBlocking { getKoin().get<AuthRepository>().saveSession(getKoin().get<Authenticator>().authenticate(Credentials("agent", "secret"))) }
         getKoin().get<ApplicationIdentifierRepository>().store(applicationId)
     }
 
     @After
     fun tearDown() {
+        getKoin().get<AppDatabase>().close()
         stopKoin()
         backend.close()
-        System.clearProperty("api.baseUrl")
-    }
-
-    private fun signIn(): String = runBlocking {
-        HttpClient(OkHttp).use { client ->
-            val session = client.post(backend.baseUrl + "auth/login") {
-                contentType(ContentType.Application.Json)
-                setBody("""{"username":"agent","password":"secret"}""")
-            }.bodyAsText()
-            Json.parseToJsonElement(session).jsonObject["accessToken"]!!.jsonObject["value"]!!.jsonPrimitive.content
-        }
+        settings.keys.forEach(System::clearProperty)
     }
 
     /** Runs the main looper, where the ViewModels resume after each call, until [done] holds. */
@@ -217,7 +182,7 @@ class OfferFlowTest {
 
     @Test
     fun acceptingWithAValidImeiSubmitsTheApplicationAndGoesOnToThePhotos() {
-        val viewModel = getKoin().get<AcceptOfferViewModel> { parametersOf(OfferInfo("p1", 180, "Tecno", "Spark 10")) }
+        val viewModel = getKoin().createScope("flow", named("ApplicationScope")).get<AcceptOfferViewModel> { parametersOf(OfferInfo("p1", 180, "Tecno", "Spark 10")) }
         var photos = 0
         rule.setContent {
             AcceptOfferScreenRoute(viewModel, navigateToCamera = {}, navigateToPhotos = { photos++ }, popUp = {})
@@ -241,7 +206,7 @@ class OfferFlowTest {
 
     @Test
     fun scanOpensTheImeiCameraAndSeveralReadImeisAreOfferedToPickFrom() {
-        val viewModel = getKoin().get<AcceptOfferViewModel> { parametersOf(OfferInfo("p1", 90, "Tecno", "Spark 10")) }
+        val viewModel = getKoin().createScope("flow", named("ApplicationScope")).get<AcceptOfferViewModel> { parametersOf(OfferInfo("p1", 90, "Tecno", "Spark 10")) }
         val effects = effectsOf(viewModel)
         viewModel.handleEvent(AcceptOfferEvent.Start)
         awaitUntil { viewModel.state.value.offer != null }
