@@ -43,18 +43,15 @@ import java.time.Clock
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import notifications.di.notificationsModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.jetbrains.compose.resources.getString
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.test.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -86,9 +83,6 @@ class AppLockTest : AuthTestBase() {
             )
         }
     }
-
-    @Before
-    fun startLock() = loadKoinModules(listOf(appLockModule, notificationsModule))
 
     private var cancelled = false
 
