@@ -13,36 +13,26 @@ import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
-import api.error.ErrorResponseParser
 import app.applications.graph.applicationsGraph
 import app.navigation2.resumeApplicationDestination
+import app.network.Authenticator
 import app.onboarding.SearchApplicationsUseCase
-import config.AppConfig
+import auth.AuthRepository
+import auth.Credentials
+import di.appModules
 import domain.ApplicationRepository
 import group.sunfinance.app.db.AppDatabase
 import group.sunfinance.feature.application.ui.navigation.ApplicationNavigation
 import group.sunfinance.feature.application.ui.navigation.ClientRegistrationNavigation
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.bearerAuth
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
-import io.ktor.client.statement.bodyAsText
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.serialization.kotlinx.json.json
 import java.time.Clock
 import java.time.Instant
 import java.time.ZoneOffset
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import keystore.AndroidKeyStoreProvider
 import kotlinx.datetime.LocalDateTime
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -55,7 +45,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.koin.test.KoinTest
 import org.koin.test.get
 import org.robolectric.RobolectricTestRunner
@@ -64,14 +53,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import repository.ApplicationIdentifierRepository
-import storage.Builder
 import stubs.backend.BackendStandIn
 import stubs.backend.Catalogue
 import stubs.backend.CatalogueProduct
 import stubs.backend.CatalogueStore
 import stubs.backend.States
 import theme.AppTheme
-import usecase.useCasesModule
 
 /**
  * The Applications tab against the backend stand-in, which holds an application waiting for the
@@ -89,6 +76,13 @@ class ApplicationsTest : KoinTest {
     private lateinit var offer: String
     private lateinit var completed: String
 
+    private val settings get() = mapOf(
+        "api.baseUrl" to backend.baseUrl,
+        "settings.url" to backend.settingsUrl,
+        "settings.apiKey" to backend.apiKey,
+        "push.tokenUrl" to backend.pushTokenUrl,
+    )
+
     private fun at(hour: Int) = Clock.fixed(Instant.parse("2025-03-01T%02d:00:00Z".format(hour)), ZoneOffset.UTC)
 
     private fun number(id: String) = backend.application(id)!!["number"]!!.jsonPrimitive.content
@@ -104,43 +98,26 @@ class ApplicationsTest : KoinTest {
         offer = backend.seedApplication("agent", "0771000002", "CM2000000002BB", until = States.APPLICATION_FORM)
         backend.clock = at(10)
         completed = backend.seedApplication("agent", "0771000003", "CM3000000003CC", until = States.COMPLETED)
-        System.setProperty("api.baseUrl", backend.baseUrl)
-        val token = signIn()
-        val app = RuntimeEnvironment.getApplication()
+        settings.forEach { (key, value) -> System.setProperty(key, value) }
+        AndroidKeyStoreProvider.install()
         startKoin {
-            androidContext(app)
-            // What the app's DI module (app/di2, not built yet) gives these pieces.
-            modules(useCasesModule, applicationsModule, module {
-                single { Json { ignoreUnknownKeys = true; isLenient = true } }
-                single { ErrorResponseParser(get(), get()) }
-                single { Builder(app).build().setDriver(BundledSQLiteDriver()).build() }
-                single {
-                    HttpClient(OkHttp) {
-                        expectSuccess = true
-                        install(ContentNegotiation) { json(get()) }
-                        defaultRequest { url(AppConfig.endpoints().api()); bearerAuth(token) }
-                    }
-                }
-            })
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(appModules())
         }
+        signIn()
     }
 
     @After
     fun stop() {
         get<AppDatabase>().close()
         stopKoin()
+        settings.keys.forEach(System::clearProperty)
         backend.close()
-        System.clearProperty("api.baseUrl")
     }
 
-    private fun signIn(): String = runBlocking {
-        HttpClient(OkHttp).use { client ->
-            val session = client.post(backend.baseUrl + "auth/login") {
-                contentType(ContentType.Application.Json)
-                setBody("""{"username":"agent","password":"secret"}""")
-            }.bodyAsText()
-            Json.parseToJsonElement(session).jsonObject["accessToken"]!!.jsonObject["value"]!!.jsonPrimitive.content
-        }
+    /** Signs in through the app's own sign-in and keeps the session, as the PIN setup does. */
+    private fun signIn() = runBlocking {
+        get<AuthRepository>().saveSession(get<Authenticator>().authenticate(Credentials("agent", "secret")))
     }
 
     private fun showApplicationsTab() = rule.setContent {

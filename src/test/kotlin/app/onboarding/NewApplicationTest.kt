@@ -23,35 +23,22 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
-import api.error.ErrorResponseParser
-import app.applications.applicationsModule
 import app.event.PictureAndOcrMatchEvent
 import app.eventbus.EventBus
+import app.network.Authenticator
 import app.pending.PendingApplicationScreenRoute
-import app.phoneverification.PhoneVerificationViewModel
 import app.ui.status.PendingApplicationViewModel
 import app.ui.status.ViewEvent
-import app.validation2.ValidationViewModel
-import config.AppConfig
+import auth.AuthRepository
+import auth.Credentials
+import di.appModules
 import group.sunfinance.app.db.AppDatabase
 import group.sunfinance.common.model.camera.NavSafeCameraRoute
 import group.sunfinance.feature.application.ui.navigation.ClientRegistrationNavigation
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.bearerAuth
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
-import io.ktor.client.statement.bodyAsText
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.serialization.kotlinx.json.json
+import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okio.Path.Companion.toPath
@@ -65,10 +52,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import org.koin.dsl.module
 import org.koin.test.KoinTest
 import org.koin.test.get
 import org.robolectric.RobolectricTestRunner
@@ -76,7 +61,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import registration.clientRegistrationGraph
-import registration.model.PersonalDetailsViewModel
 import repository.AgentApplicationRepository
 import repository.ApplicationIdentifierRepository
 import stubs.backend.BackendStandIn
@@ -85,10 +69,7 @@ import stubs.backend.CatalogueProduct
 import stubs.backend.CatalogueStore
 import stubs.backend.OtpStep
 import stubs.backend.States
-import storage.Builder
 import theme.AppTheme
-import usecase.useCasesModule
-import app.registration.PersonalDetailsViewModel as PhotosViewModel
 
 /**
  * A new application from the phone and national ID to the photos, against the backend stand-in:
@@ -106,42 +87,23 @@ class NewApplicationTest : KoinTest {
     private lateinit var navController: NavHostController
     private var exited = false
 
+    private val settings get() = mapOf(
+        "api.baseUrl" to backend.baseUrl,
+        "settings.url" to backend.settingsUrl,
+        "settings.apiKey" to backend.apiKey,
+        "push.tokenUrl" to backend.pushTokenUrl,
+    )
+
     @Before
     fun start() {
         backend.addAgent("agent", "secret")
-        System.setProperty("api.baseUrl", backend.baseUrl)
-        val token = signIn()
-        val app = RuntimeEnvironment.getApplication()
+        settings.forEach { (key, value) -> System.setProperty(key, value) }
+        AndroidKeyStoreProvider.install()
         startKoin {
-            androidContext(app)
-            modules(
-                useCasesModule, applicationsModule, onboardingModule,
-                // What the app's DI module (app/di2, not built yet) gives these pieces, built as it builds them.
-                module {
-                    single { Json { ignoreUnknownKeys = true; isLenient = true; encodeDefaults = true } }
-                    single { ErrorResponseParser(get(), get()) }
-                    single { Builder(app).build().setDriver(BundledSQLiteDriver()).build() }
-                    single {
-                        HttpClient(OkHttp) {
-                            expectSuccess = true
-                            install(ContentNegotiation) { json(get()) }
-                            defaultRequest { url(AppConfig.endpoints().api()); bearerAuth(token) }
-                        }
-                    }
-                },
-                // This flow's entries of app/di3's ApplicationScope; that module also names other jobs'
-                // ViewModels and isn't built yet.
-                module {
-                    scope(named("ApplicationScope")) {
-                        viewModelOf(::ValidationViewModel)
-                        viewModelOf(::PendingApplicationViewModel)
-                        viewModelOf(::PersonalDetailsViewModel)
-                        viewModelOf(::PhotosViewModel)
-                        viewModelOf(::PhoneVerificationViewModel)
-                    }
-                },
-            )
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(appModules())
         }
+        signIn()
         scope = getKoin().createScope("flow", named("ApplicationScope"))
     }
 
@@ -149,18 +111,13 @@ class NewApplicationTest : KoinTest {
     fun stop() {
         get<AppDatabase>().close()
         stopKoin()
+        settings.keys.forEach(System::clearProperty)
         backend.close()
-        System.clearProperty("api.baseUrl")
     }
 
-    private fun signIn(): String = runBlocking {
-        HttpClient(OkHttp).use { client ->
-            val session = client.post(backend.baseUrl + "auth/login") {
-                contentType(ContentType.Application.Json)
-                setBody("""{"username":"agent","password":"secret"}""")
-            }.bodyAsText()
-            Json.parseToJsonElement(session).jsonObject["accessToken"]!!.jsonObject["value"]!!.jsonPrimitive.content
-        }
+    /** Signs in through the app's own sign-in and keeps the session, as the PIN setup does. */
+    private fun signIn() = runBlocking {
+        get<AuthRepository>().saveSession(get<Authenticator>().authenticate(Credentials("agent", "secret")))
     }
 
     private fun profile(id: String, field: String) =
