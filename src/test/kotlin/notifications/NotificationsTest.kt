@@ -5,8 +5,12 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import androidx.core.app.NotificationCompat
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import app.identity.Named
+import app.network.Authenticator
+import auth.AuthRepository
+import auth.Credentials
+import di.appModules
+import keystore.AndroidKeyStoreProvider
 import com.google.firebase.messaging.RemoteMessage
 import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -27,23 +31,8 @@ import notifications.nav.notificationsGraph
 import org.junit.Rule
 import theme.AppTheme
 import group.sunfinance.app.db.AppDatabase
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.bearerAuth
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
-import io.ktor.client.statement.bodyAsText
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import messaging.push.PushMessagingService
-import notifications.di.notificationsModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -52,7 +41,6 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.test.KoinTest
 import org.koin.test.get
 import org.robolectric.Robolectric
@@ -61,8 +49,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
-import storage.Builder
-import usecase.useCasesModule
 
 /**
  * The push path and the inbox against the backend stand-in: Firebase's part is played by calling
@@ -78,27 +64,23 @@ class NotificationsTest : KoinTest {
     private val backend = BackendStandIn().apply { addAgent("agent", "secret") }
     private val context = RuntimeEnvironment.getApplication()
 
-    // The database and the signed-in agent's client, made as the app's own module (app/di2) will
-    // make them once it compiles.
-    private val hostModule = module {
-        single { Builder(context).build().setDriver(BundledSQLiteDriver()).build() }
-        single {
-            val token = signIn()
-            HttpClient(OkHttp) {
-                expectSuccess = true
-                install(ContentNegotiation) { json() }
-                defaultRequest { bearerAuth(token) }
-            }
-        }
-    }
+    private val settings get() = mapOf(
+        "api.baseUrl" to backend.baseUrl,
+        "settings.url" to backend.settingsUrl,
+        "settings.apiKey" to backend.apiKey,
+        "push.tokenUrl" to backend.pushTokenUrl,
+    )
 
     @Before
     fun setUp() {
-        System.setProperty("push.tokenUrl", backend.pushTokenUrl)
+        settings.forEach { (key, value) -> System.setProperty(key, value) }
+        AndroidKeyStoreProvider.install()
         startKoin {
             androidContext(context)
-            modules(useCasesModule, notificationsModule, hostModule)
+            modules(appModules())
         }
+        // Signs in as the sign-in screen does: the app's client then sends the stored token.
+        runBlocking { get<AuthRepository>().saveSession(get<Authenticator>().authenticate(Credentials("agent", "secret"))) }
     }
 
     @After
@@ -106,7 +88,7 @@ class NotificationsTest : KoinTest {
         get<AppDatabase>().close()
         stopKoin()
         backend.close()
-        System.clearProperty("push.tokenUrl")
+        settings.keys.forEach(System::clearProperty)
     }
 
     @Test
@@ -187,16 +169,6 @@ class NotificationsTest : KoinTest {
         .addData("gcm.n.body", body)
         .addData("link", link)
         .build()
-
-    private fun signIn(): String = runBlocking {
-        HttpClient(OkHttp).use { client ->
-            val session = client.post(backend.baseUrl + "auth/login") {
-                contentType(ContentType.Application.Json)
-                setBody("""{"username":"agent","password":"secret"}""")
-            }.bodyAsText()
-            Json.parseToJsonElement(session).jsonObject.getValue("accessToken").jsonObject.getValue("value").jsonPrimitive.content
-        }
-    }
 
     private fun awaitText(text: String) =
         awaitMain({ compose.onAllNodesWithText(text).fetchSemanticsNodes().size }) { it > 0 }

@@ -5,58 +5,40 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import api.error.ErrorResponseParser
-import app.applications.applicationsModule
-import app.camera.nav.cameraModule
 import app.camera.ui.Feedback
 import app.camera.ui.UiEffect
 import app.jobs.BaseViewModel
 import app.model.ApplicationRequest
+import app.network.Authenticator
 import app.model.OfferInfo
 import app.model.PhotoInfo
 import app.model.RegistrationRequest
-import app.ocr.CopyTextAction
-import app.ocr.RecognizeTextAction
-import app.offer.offerModule
 import app.onboarding.ClientData
-import app.onboarding.onboardingModule
 import app.photoupload.PhotoUploadScreenRoute
-import app.recognition.OcrService
-import app.recognition.TesseractOcrService
-import app.text.ClipboardService
-import app.text.HandlerRegistry
+import auth.AuthRepository
+import auth.Credentials
 import camera.state.CameraEvent
 import camera.state.CameraViewModel
-import clipboard2.ImeiDetector
-import config.AppConfig
+import di.appModules
 import feature.acceptoffer.AcceptOfferEvent
 import feature.acceptoffer.AcceptOfferNavigation.Destination
 import feature.acceptoffer.AcceptOfferViewModel
 import group.sunfinance.common.model.camera.CameraConfig
 import group.sunfinance.common.model.camera.CameraConfig.PictureType
 import group.sunfinance.common.model.camera.NavSafeSerialCameraRoute
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.bearerAuth
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
-import io.ktor.client.statement.bodyAsText
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.serialization.kotlinx.json.json
+import group.sunfinance.app.db.AppDatabase
+import keystore.AndroidKeyStoreProvider
 import java.awt.Color
 import java.awt.Font
 import java.awt.RenderingHints
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okio.Path
@@ -72,11 +54,8 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.module.dsl.factoryOf
-import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -92,8 +71,6 @@ import stubs.backend.CatalogueProduct
 import stubs.backend.CatalogueStore
 import stubs.backend.States
 import theme.AppTheme
-import uganda.ocr.UgandaDocumentOcrParser
-import usecase.useCasesModule
 
 /**
  * The camera's pictures from the moment they are taken (the capture itself, through the camera
@@ -115,57 +92,35 @@ class CameraAndPhotosTest {
 
     @Before
     fun setUp() {
-        System.setProperty("api.baseUrl", backend.baseUrl)
+        settings.forEach { (key, value) -> System.setProperty(key, value) }
+        AndroidKeyStoreProvider.install()
         backend.addAgent("agent", "secret")
-        val token = signIn()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(
-                useCasesModule, applicationsModule, onboardingModule, offerModule, cameraModule,
-                module {
-                    // Until app/di2 (issue 9) compiles: the client, its Json and error parser as that module builds them.
-                    single { Json { ignoreUnknownKeys = true; encodeDefaults = true } }
-                    single {
-                        HttpClient(OkHttp) {
-                            expectSuccess = true
-                            install(ContentNegotiation) { json(get()) }
-                            defaultRequest { url(AppConfig.endpoints().api()); bearerAuth(token) }
-                        }
-                    }
-                    single { ErrorResponseParser(get(), get()) }
-                    // The OCR pieces as di.appModules binds them (issue 8).
-                    single<OcrService> { TesseractOcrService() }
-                    single { HandlerRegistry(listOf(UgandaDocumentOcrParser(), ImeiDetector)) }
-                    single<ClipboardService> { clipboard2.ClipboardService(get()) }
-                    factory { RecognizeTextAction(get(), get()) }
-                    factory { CopyTextAction(get(), get(), get()) }
-                    // The ViewModels as app/di3's appModule declares them (di3 waits on the instructions' ViewModel).
-                    viewModelOf(::PersonalDetailsViewModel)
-                    viewModelOf(::PhotoUploadViewModel) { qualifier = named("Registration") }
-                    viewModelOf(::PhotoUploadViewModel) { qualifier = named("Application") }
-                    factoryOf(::AcceptOfferViewModel)
-                },
-            )
+            modules(appModules())
         }
+        // Signs in as the sign-in screen does: the app's client then sends the stored token.
+        runBlocking { getKoin().get<AuthRepository>().saveSession(getKoin().get<Authenticator>().authenticate(Credentials("agent", "secret"))) }
     }
 
     @After
     fun tearDown() {
+        getKoin().get<AppDatabase>().close()
         stopKoin()
         // One test stops the backend itself.
         runCatching { backend.close() }
-        System.clearProperty("api.baseUrl")
+        settings.keys.forEach(System::clearProperty)
     }
 
-    private fun signIn(): String = runBlocking {
-        HttpClient(OkHttp).use { client ->
-            val session = client.post(backend.baseUrl + "auth/login") {
-                contentType(ContentType.Application.Json)
-                setBody("""{"username":"agent","password":"secret"}""")
-            }.bodyAsText()
-            Json.parseToJsonElement(session).jsonObject["accessToken"]!!.jsonObject["value"]!!.jsonPrimitive.content
-        }
-    }
+    private val settings get() = mapOf(
+        "api.baseUrl" to backend.baseUrl,
+        "settings.url" to backend.settingsUrl,
+        "settings.apiKey" to backend.apiKey,
+        "push.tokenUrl" to backend.pushTokenUrl,
+    )
+
+    /** The application flow's scope, which the app's navigation opens for these screens' ViewModels. */
+    private val flow by lazy { getKoin().createScope("application", named("ApplicationScope")) }
 
     private fun openApplication(until: String) = backend.seedApplication("agent", "256700000001", "CM9003412KXPRT", until = until)
         .also { getKoin().get<ApplicationIdentifierRepository>().store(it) }
@@ -179,7 +134,8 @@ class CameraAndPhotosTest {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "Timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // The looper's clock moves on too, for the app client's retry delays (3, 6 and 9 s).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
     }
@@ -209,7 +165,7 @@ class CameraAndPhotosTest {
 
     @Test
     fun idCardScanFillsThePersonalDetails() {
-        val details = getKoin().get<PersonalDetailsViewModel>()
+        val details = flow.get<PersonalDetailsViewModel>()
         details.handleEvent(PersonalDetailsEvent.ListenForOcrEvent())
         val card = picture(
             "card.png", "REPUBLIC OF UGANDA", "NATIONAL ID CARD", "SURNAME", "OKELLO", "GIVEN NAME", "JOHN PETER",
@@ -232,7 +188,7 @@ class CameraAndPhotosTest {
     @Test
     fun imeiScanOffersEachImeiFound() {
         openApplication(States.APPLICATION_FORM)
-        val offer = getKoin().get<AcceptOfferViewModel> { parametersOf(OfferInfo("p1", 90, "Tecno", "Spark 10")) }
+        val offer = flow.get<AcceptOfferViewModel> { parametersOf(OfferInfo("p1", 90, "Tecno", "Spark 10")) }
         val toCamera = effectsOf(offer)
         offer.handleEvent(AcceptOfferEvent.OpenCameraOcr)
         awaitUntil { toCamera.isNotEmpty() }
@@ -250,7 +206,7 @@ class CameraAndPhotosTest {
 
     /** The photos screen of [qualifier] opens the camera for [types], which takes [pictures], then uploads them. */
     private fun takeAndUpload(qualifier: String, types: List<PictureType>, pictures: List<Path>): List<CameraNavigation> {
-        val photos = getKoin().get<PhotoUploadViewModel>(named(qualifier)) { parametersOf(ArrayList(types.map(::PhotoInfo))) }
+        val photos = flow.get<PhotoUploadViewModel>(named(qualifier)) { parametersOf(ArrayList(types.map(::PhotoInfo))) }
         val effects = effectsOf(photos)
         photos.onTriggerEvent(PhotoUploadEvent.RequestUploadIds)
         awaitUntil { effects.isNotEmpty() }
@@ -260,6 +216,8 @@ class CameraAndPhotosTest {
         val closed = effectsOf(camera)
         pictures.forEach { camera.onTriggerEvent(CameraEvent.ProcessPhoto(it)) }
         awaitUntil { closed.isNotEmpty() }
+        // The pictures reach the photos screen's ViewModel on the io dispatcher: wait for both before it restarts.
+        awaitUntil { photos.currentState.photos.all { it.filePath != null } }
         // Back on the photos screen, as SharedNav's photos destination restarts it.
         awaitUntil { photos.onTriggerEvent(PhotoUploadEvent.Restore); photos.state.value.photos.all { it.filePath != null } }
 
@@ -296,7 +254,7 @@ class CameraAndPhotosTest {
         // The application form isn't open yet, so the backend refuses the device photos with a 409.
         val id = openApplication(States.REGISTRATION_FORM)
         val taken = listOf(PhotoInfo(PictureType.DEVICE, picture("device.jpg", "device")), PhotoInfo(PictureType.WITH_AGENT, picture("agent.jpg", "agent")))
-        val photos = getKoin().get<PhotoUploadViewModel>(named("Application")) { parametersOf(ArrayList(taken)) }
+        val photos = flow.get<PhotoUploadViewModel>(named("Application")) { parametersOf(ArrayList(taken)) }
         var closed = false
         rule.setContent { AppTheme { PhotoUploadScreenRoute(photos, navigateToCamera = {}, navigateToPendingApplication = {}, popUp = { closed = true }) } }
 
@@ -310,7 +268,7 @@ class CameraAndPhotosTest {
 
     @Test
     fun failedUploadSubmitsNothingAndKeepsThePhotoToUpload() {
-        val photos = getKoin().get<PhotoUploadViewModel>(named("Registration")) { parametersOf(arrayListOf(PhotoInfo(PictureType.SELFIE, picture("selfie.jpg", "selfie")))) }
+        val photos = flow.get<PhotoUploadViewModel>(named("Registration")) { parametersOf(arrayListOf(PhotoInfo(PictureType.SELFIE, picture("selfie.jpg", "selfie")))) }
         val feedback = mutableListOf<Feedback>()
         CoroutineScope(Dispatchers.Unconfined).launch { photos.uiEventFlow.collect { feedback += it } }
         val effects = effectsOf(photos)
