@@ -1,5 +1,7 @@
 package instructions
 
+import testing.startSignedIn
+import testing.stopSignedIn
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.platform.InspectableValue
@@ -14,24 +16,17 @@ import app.camera.ui.Feedback
 import app.camera.ui.StatusMessage
 import app.downpayment.screen.LoanAgreementScreenRoute
 import app.downpayment.screen.QrInstructionScreenRoute
-import app.network.Authenticator
-import auth.AuthRepository
-import auth.Credentials
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import di.appModules
-import group.sunfinance.app.db.AppDatabase
 import io.github.alexzhirkevich.qrose.QrCodePainter
 import java.nio.file.Files
-import keystore.AndroidKeyStoreProvider
 import java.nio.file.Paths
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -43,9 +38,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.test.KoinTest
 import org.koin.test.get
@@ -74,12 +66,6 @@ class InstructionsFlowTest : KoinTest {
 
     private val backend = BackendStandIn(Catalogue(listOf(CatalogueStore("s1", "Main store")), listOf(CatalogueProduct("p1", "s1", "Tecno", "Spark 20", "300"))))
     private lateinit var id: String
-    private val settings get() = mapOf(
-        "api.baseUrl" to backend.baseUrl,
-        "settings.url" to backend.settingsUrl,
-        "settings.apiKey" to backend.apiKey,
-        "push.tokenUrl" to backend.pushTokenUrl,
-    )
     private lateinit var vm: InstructionsViewModel
     private val effects = mutableListOf<Any>()
     private val feedback = mutableListOf<Feedback>()
@@ -87,24 +73,14 @@ class InstructionsFlowTest : KoinTest {
 
     @Before
     fun start() {
-        AndroidKeyStoreProvider.install()
         backend.addAgent("agent", "secret")
-        settings.forEach { (key, value) -> System.setProperty(key, value) }
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(appModules())
-        }
-        // Signs in and stores the session, as the PIN setup does; the app's client sends its token.
-        runBlocking { get<AuthRepository>().saveSession(get<Authenticator>().authenticate(Credentials("agent", "secret"))) }
+        startSignedIn(backend)
     }
 
     @After
     fun stop() {
         collectors.cancel()
-        get<AppDatabase>().close()
-        stopKoin()
-        backend.close()
-        settings.keys.forEach(System::clearProperty)
+        stopSignedIn(backend)
     }
 
     /** An application at [state], the id the app works on, and its instruction ViewModel. */

@@ -1,16 +1,12 @@
 package notifications
 
+import testing.startSignedIn
+import testing.stopSignedIn
 import android.Manifest
 import android.app.NotificationManager
-import android.content.Context
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import app.identity.Named
-import app.network.Authenticator
-import auth.AuthRepository
-import auth.Credentials
-import di.appModules
-import keystore.AndroidKeyStoreProvider
 import com.google.firebase.messaging.RemoteMessage
 import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -30,7 +26,6 @@ import group.sunfinance.feature.notification.ui.navigation.NotificationNavigatio
 import notifications.nav.notificationsGraph
 import org.junit.Rule
 import theme.AppTheme
-import group.sunfinance.app.db.AppDatabase
 import kotlinx.coroutines.runBlocking
 import app.data.NotificationDao
 import messaging.push.PushMessagingService
@@ -39,9 +34,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.test.KoinTest
 import org.koin.test.get
 import org.robolectric.Robolectric
@@ -65,31 +57,15 @@ class NotificationsTest : KoinTest {
     private val backend = BackendStandIn().apply { addAgent("agent", "secret") }
     private val context = RuntimeEnvironment.getApplication()
 
-    private val settings get() = mapOf(
-        "api.baseUrl" to backend.baseUrl,
-        "settings.url" to backend.settingsUrl,
-        "settings.apiKey" to backend.apiKey,
-        "push.tokenUrl" to backend.pushTokenUrl,
-    )
 
     @Before
     fun setUp() {
-        settings.forEach { (key, value) -> System.setProperty(key, value) }
-        AndroidKeyStoreProvider.install()
-        startKoin {
-            androidContext(context)
-            modules(appModules())
-        }
-        // Signs in as the sign-in screen does: the app's client then sends the stored token.
-        runBlocking { get<AuthRepository>().saveSession(get<Authenticator>().authenticate(Credentials("agent", "secret"))) }
+        startSignedIn(backend)
     }
 
     @After
     fun tearDown() {
-        get<AppDatabase>().close()
-        stopKoin()
-        backend.close()
-        settings.keys.forEach(System::clearProperty)
+        stopSignedIn(backend)
     }
 
     @Test

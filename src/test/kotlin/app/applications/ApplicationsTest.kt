@@ -1,5 +1,7 @@
 package app.applications
 
+import testing.startSignedIn
+import testing.stopSignedIn
 import android.content.Intent
 import androidx.compose.material3.Text
 import androidx.compose.ui.test.hasText
@@ -15,11 +17,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.applications.graph.applicationsGraph
 import app.navigation2.resumeApplicationDestination
-import app.network.Authenticator
 import app.onboarding.SearchApplicationsUseCase
-import auth.AuthRepository
-import auth.Credentials
-import di.appModules
 import domain.ApplicationRepository
 import group.sunfinance.app.db.AppDatabase
 import group.sunfinance.feature.application.ui.navigation.ApplicationNavigation
@@ -31,7 +29,6 @@ import java.time.ZoneOffset
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import keystore.AndroidKeyStoreProvider
 import kotlinx.datetime.LocalDateTime
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -41,9 +38,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.test.KoinTest
 import org.koin.test.get
@@ -76,12 +70,6 @@ class ApplicationsTest : KoinTest {
     private lateinit var offer: String
     private lateinit var completed: String
 
-    private val settings get() = mapOf(
-        "api.baseUrl" to backend.baseUrl,
-        "settings.url" to backend.settingsUrl,
-        "settings.apiKey" to backend.apiKey,
-        "push.tokenUrl" to backend.pushTokenUrl,
-    )
 
     private fun at(hour: Int) = Clock.fixed(Instant.parse("2025-03-01T%02d:00:00Z".format(hour)), ZoneOffset.UTC)
 
@@ -98,26 +86,12 @@ class ApplicationsTest : KoinTest {
         offer = backend.seedApplication("agent", "0771000002", "CM2000000002BB", until = States.APPLICATION_FORM)
         backend.clock = at(10)
         completed = backend.seedApplication("agent", "0771000003", "CM3000000003CC", until = States.COMPLETED)
-        settings.forEach { (key, value) -> System.setProperty(key, value) }
-        AndroidKeyStoreProvider.install()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(appModules())
-        }
-        signIn()
+        startSignedIn(backend)
     }
 
     @After
     fun stop() {
-        get<AppDatabase>().close()
-        stopKoin()
-        settings.keys.forEach(System::clearProperty)
-        backend.close()
-    }
-
-    /** Signs in through the app's own sign-in and keeps the session, as the PIN setup does. */
-    private fun signIn() = runBlocking {
-        get<AuthRepository>().saveSession(get<Authenticator>().authenticate(Credentials("agent", "secret")))
+        stopSignedIn(backend)
     }
 
     private fun showApplicationsTab() = rule.setContent {

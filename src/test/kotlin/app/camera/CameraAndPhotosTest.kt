@@ -1,5 +1,7 @@
 package app.camera
 
+import testing.startSignedIn
+import testing.stopSignedIn
 import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -9,25 +11,19 @@ import app.camera.ui.Feedback
 import app.camera.ui.UiEffect
 import app.jobs.BaseViewModel
 import app.model.ApplicationRequest
-import app.network.Authenticator
 import app.model.OfferInfo
 import app.model.PhotoInfo
 import app.model.RegistrationRequest
 import app.onboarding.ClientData
 import app.photoupload.PhotoUploadScreenRoute
-import auth.AuthRepository
-import auth.Credentials
 import camera.state.CameraEvent
 import camera.state.CameraViewModel
-import di.appModules
 import feature.acceptoffer.AcceptOfferEvent
 import feature.acceptoffer.AcceptOfferNavigation.Destination
 import feature.acceptoffer.AcceptOfferViewModel
 import group.sunfinance.common.model.camera.CameraConfig
 import group.sunfinance.common.model.camera.CameraConfig.PictureType
 import group.sunfinance.common.model.camera.NavSafeSerialCameraRoute
-import group.sunfinance.app.db.AppDatabase
-import keystore.AndroidKeyStoreProvider
 import java.awt.Color
 import java.awt.Font
 import java.awt.RenderingHints
@@ -51,14 +47,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import registration.model.PersonalDetailsEvent
@@ -92,32 +84,15 @@ class CameraAndPhotosTest {
 
     @Before
     fun setUp() {
-        settings.forEach { (key, value) -> System.setProperty(key, value) }
-        AndroidKeyStoreProvider.install()
         backend.addAgent("agent", "secret")
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(appModules())
-        }
-        // Signs in as the sign-in screen does: the app's client then sends the stored token.
-        runBlocking { getKoin().get<AuthRepository>().saveSession(getKoin().get<Authenticator>().authenticate(Credentials("agent", "secret"))) }
+        startSignedIn(backend)
     }
 
     @After
     fun tearDown() {
-        getKoin().get<AppDatabase>().close()
-        stopKoin()
-        // One test stops the backend itself.
-        runCatching { backend.close() }
-        settings.keys.forEach(System::clearProperty)
+        stopSignedIn(backend)
     }
 
-    private val settings get() = mapOf(
-        "api.baseUrl" to backend.baseUrl,
-        "settings.url" to backend.settingsUrl,
-        "settings.apiKey" to backend.apiKey,
-        "push.tokenUrl" to backend.pushTokenUrl,
-    )
 
     /** The application flow's scope, which the app's navigation opens for these screens' ViewModels. */
     private val flow by lazy { getKoin().createScope("application", named("ApplicationScope")) }

@@ -1,5 +1,7 @@
 package app.offer
 
+import testing.startSignedIn
+import testing.stopSignedIn
 import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -13,12 +15,6 @@ import accept.AcceptOfferScreenRoute
 import app.event.OcrDoneEvent
 import app.eventbus.EventBus
 import app.model.OfferInfo
-import app.network.Authenticator
-import auth.AuthRepository
-import auth.Credentials
-import di.appModules
-import group.sunfinance.app.db.AppDatabase
-import keystore.AndroidKeyStoreProvider
 import app.model.SelectableProduct.UnselectableReason
 import feature.acceptoffer.AcceptOfferEvent
 import feature.acceptoffer.AcceptOfferNavigation.Destination
@@ -37,14 +33,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.ApplicationIdentifierRepository
@@ -77,35 +69,19 @@ class OfferFlowTest {
         )
     )
     private lateinit var applicationId: String
-    private val settings get() = mapOf(
-        "api.baseUrl" to backend.baseUrl,
-        "settings.url" to backend.settingsUrl,
-        "settings.apiKey" to backend.apiKey,
-        "push.tokenUrl" to backend.pushTokenUrl,
-    )
 
     @Before
     fun setUp() {
-        AndroidKeyStoreProvider.install()
-        settings.forEach { (key, value) -> System.setProperty(key, value) }
         backend.addAgent("agent", "secret")
         backend.setCreditLimit("CM1234567890AB", "500", 700)
         applicationId = backend.seedApplication("agent", "256700000001", "CM1234567890AB", until = States.APPLICATION_FORM)
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(appModules())
-        }
-        // Signs in and stores the session, as the PIN setup does; the app's client sends its token.
-        runBlocking { getKoin().get<AuthRepository>().saveSession(getKoin().get<Authenticator>().authenticate(Credentials("agent", "secret"))) }
+        startSignedIn(backend)
         getKoin().get<ApplicationIdentifierRepository>().store(applicationId)
     }
 
     @After
     fun tearDown() {
-        getKoin().get<AppDatabase>().close()
-        stopKoin()
-        backend.close()
-        settings.keys.forEach(System::clearProperty)
+        stopSignedIn(backend)
     }
 
     /** Runs the main looper, where the ViewModels resume after each call, until [done] holds. */

@@ -1,5 +1,7 @@
 package app.onboarding
 
+import testing.startSignedIn
+import testing.stopSignedIn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -25,18 +27,12 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.event.PictureAndOcrMatchEvent
 import app.eventbus.EventBus
-import app.network.Authenticator
 import app.pending.PendingApplicationScreenRoute
 import app.ui.status.PendingApplicationViewModel
 import app.ui.status.ViewEvent
-import auth.AuthRepository
-import auth.Credentials
-import di.appModules
-import group.sunfinance.app.db.AppDatabase
 import group.sunfinance.common.model.camera.NavSafeCameraRoute
 import group.sunfinance.feature.application.ui.navigation.ClientRegistrationNavigation
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation
-import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonObject
@@ -48,16 +44,12 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.compose.viewmodel.koinViewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.test.KoinTest
 import org.koin.test.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import registration.clientRegistrationGraph
@@ -87,37 +79,17 @@ class NewApplicationTest : KoinTest {
     private lateinit var navController: NavHostController
     private var exited = false
 
-    private val settings get() = mapOf(
-        "api.baseUrl" to backend.baseUrl,
-        "settings.url" to backend.settingsUrl,
-        "settings.apiKey" to backend.apiKey,
-        "push.tokenUrl" to backend.pushTokenUrl,
-    )
 
     @Before
     fun start() {
         backend.addAgent("agent", "secret")
-        settings.forEach { (key, value) -> System.setProperty(key, value) }
-        AndroidKeyStoreProvider.install()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(appModules())
-        }
-        signIn()
+        startSignedIn(backend)
         scope = getKoin().createScope("flow", named("ApplicationScope"))
     }
 
     @After
     fun stop() {
-        get<AppDatabase>().close()
-        stopKoin()
-        settings.keys.forEach(System::clearProperty)
-        backend.close()
-    }
-
-    /** Signs in through the app's own sign-in and keeps the session, as the PIN setup does. */
-    private fun signIn() = runBlocking {
-        get<AuthRepository>().saveSession(get<Authenticator>().authenticate(Credentials("agent", "secret")))
+        stopSignedIn(backend)
     }
 
     private fun profile(id: String, field: String) =

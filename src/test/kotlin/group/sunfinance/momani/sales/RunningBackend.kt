@@ -5,6 +5,7 @@ import group.sunfinance.app.db.AppDatabase
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import stubs.backend.BackendStandIn
+import testing.appSettings
 
 /**
  * The backend stand-in with a demo agent, running while a test (or the start command) runs, and
@@ -15,12 +16,7 @@ class RunningBackend(val username: String = "demo", val password: String = "demo
     lateinit var backend: BackendStandIn
         private set
 
-    private val settings get() = mapOf(
-        "api.baseUrl" to backend.baseUrl,
-        "settings.url" to backend.settingsUrl,
-        "settings.apiKey" to backend.apiKey,
-        "push.tokenUrl" to backend.pushTokenUrl,
-    )
+    private val settings get() = appSettings(backend)
 
     override fun before() {
         backend = BackendStandIn()
