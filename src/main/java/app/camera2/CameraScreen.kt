@@ -8,7 +8,9 @@ import app.ui.action.TopLayout
 import app.ui.button.BackButton
 import app.ui.button.DefaultButton
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -53,9 +55,10 @@ private fun CameraContent(
 ) {
     // Without a config, only a message and a retry that pops back are shown.
     if (state.currentCameraConfig == null) {
-        Box(
+        Column(
             modifier = Modifier.fillMaxSize(),
-            contentAlignment = Alignment.Center
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = "No camera configuration selected, please retry",

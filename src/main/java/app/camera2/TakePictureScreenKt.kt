@@ -757,6 +757,12 @@ private fun takePicture(
                         "Error writing image file",
                         IOException("Error writing image file", e),
                     )
+                } catch (
+                    @Suppress("TooGenericExceptionCaught") e: Throwable,
+                ) {
+                    // A failed decode, an invalid crop or running out of memory ends the capture
+                    // the same way, without saving: it would otherwise stop the app from here.
+                    ExceptionLoggers.logException("Error processing image", e)
                 } finally {
                     // Closing the ImageProxy on every path releases its buffer, which CameraX
                     // needs back before it can deliver further images.

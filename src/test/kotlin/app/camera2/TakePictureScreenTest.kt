@@ -5,6 +5,8 @@ import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.performClick
+import app.logging2.ExceptionLogger
+import app.logging2.ExceptionLoggers
 import camera.CameraStandIn
 import group.sunfinance.common.model.camera.CameraConfig
 import java.awt.Color
@@ -13,6 +15,8 @@ import java.io.File
 import javax.imageio.ImageIO
 import okio.Path
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -45,12 +49,7 @@ class TakePictureScreenTest {
             color = Color.BLUE; fillRect(160, 0, 160, 180)
             dispose()
         }
-        val sceneFile = folder.newFile("scene.jpg").also { ImageIO.write(scene, "jpg", it) }
-        System.setProperty(CameraStandIn.IMAGE_PROPERTY, sceneFile.path)
-        CameraStandIn.install()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        seeing(scene)
 
         var saved: Path? = null
         rule.setContent { TakePictureScreen(CameraConfig(), onCapture = { saved = it }) }
@@ -67,6 +66,44 @@ class TakePictureScreenTest {
         assertEquals(320, picture.width)
         assertEquals(Color.RED.rgb, nearest(picture.getRGB(40, 90)))
         assertEquals(Color.BLUE.rgb, nearest(picture.getRGB(280, 90)))
+    }
+
+    @Test
+    fun aPictureTheFrameCannotCropFailsTheCaptureWithoutStoppingTheApp() {
+        val logged = mutableListOf<Throwable>()
+        ExceptionLoggers.setLoggers(object : ExceptionLogger {
+            override fun logContext(context: Map<*, *>) {}
+            override fun logException(message: String, throwable: Throwable) { logged += throwable }
+        })
+        // One pixel high: the ID card's frame leaves no row of it to keep.
+        seeing(BufferedImage(320, 1, BufferedImage.TYPE_INT_RGB))
+
+        var saved: Path? = null
+        rule.setContent { TakePictureScreen(CameraConfig(type = CameraConfig.PictureType.ID_FRONT), onCapture = { saved = it }) }
+        try {
+            repeat(100) {
+                if (logged.isEmpty()) {
+                    rule.onAllNodes(hasClickAction())[0].performClick()
+                    idle()
+                }
+            }
+        } finally {
+            ExceptionLoggers.setLoggers()
+        }
+
+        // A tap while the failed capture ends may start another, which fails alike.
+        assertTrue(logged.all { it is IllegalArgumentException } && logged.isNotEmpty())
+        assertNull(saved)
+    }
+
+    /** The camera's stand-in "sees" [scene]; the app may use the camera. */
+    private fun seeing(scene: BufferedImage) {
+        val sceneFile = folder.newFile("scene.jpg").also { ImageIO.write(scene, "jpg", it) }
+        System.setProperty(CameraStandIn.IMAGE_PROPERTY, sceneFile.path)
+        CameraStandIn.install()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
     }
 
     private fun idle() {

@@ -3,6 +3,7 @@ package app.navigation
 import app.model.AgentApplication
 import app.model.AgentApplication.Application.Inquiry
 import app.model.AgentApplication.Client.Profile
+import group.sunfinance.common.model.camera.CameraConfig
 import group.sunfinance.feature.application.ui.navigation.ClientRegistrationNavigation
 import group.sunfinance.feature.application.ui.navigation.DeviceEnrolmentNavigation
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation
@@ -43,5 +44,11 @@ class NavigationMapperTest {
         assertEquals(DeviceEnrolmentNavigation.QrInstruction, route("WaitingForDeviceEnrollment"))
         assertEquals(DeviceEnrolmentNavigation.ClientAppInstallation, route("WaitingForAppInstallation"))
         assertEquals(null, route("Rejected"))
+    }
+
+    @Test
+    fun theCameraRouteCarriesTheWholeConfig() {
+        val pinned = CameraConfig(CameraConfig.CameraDirection.FRONT, cameraDirectionPinned = true, type = CameraConfig.PictureType.WITH_AGENT)
+        assertEquals(pinned, pinned.toRoute().toCameraConfig())
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.outlined.DocumentScanner
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -107,11 +108,15 @@ private fun emitCloseEvent(onTriggerEvent: (PersonalDetailsEvent) -> Unit) {
     onTriggerEvent(PersonalDetailsEvent.Exit)
 }
 
+/**
+ * The action beside the top bar's close button scans the ID card, so it shows the scanner icon, as
+ * on the validation screen; only the close button leaves.
+ */
 @Composable
 private fun CloseIconButton(onTriggerEvent: (PersonalDetailsEvent) -> Unit) {
     IconButton(
         onClick = { emitNavigateBack(onTriggerEvent) },
-        content = { Icon(imageVector = Icons.Filled.Close, contentDescription = null) }
+        content = { Icon(imageVector = Icons.Outlined.DocumentScanner, contentDescription = null) }
     )
 }
 

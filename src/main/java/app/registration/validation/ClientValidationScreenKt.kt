@@ -133,8 +133,8 @@ fun PhoneNumberMainContent(
             phoneNumber = phoneNumber,
         )
     }
-    // Phone input is disabled unless loading is Idle, so the number cannot change while a Validate
-    // request is in flight.
+    // Phone and ID inputs are disabled unless loading is Idle, so neither can change, nor Done send
+    // again, while a Validate request is in flight.
     val isIdle = state.progressBarState is LoadingState.Idle
     val phoneLabel = stringResource(AuthStringKeys.phoneNumber())
     Box(
@@ -188,6 +188,7 @@ fun PhoneNumberMainContent(
                 }, // Automatically uppercase
                 validators = validators,
                 maxLength = ninLength,
+                enabled = isIdle,
                 leadingIcon = ClientValidationSlots.prefixSlot(),
                 trailingIcon = ClientValidationSlots.suffixSlot(),
                 keyboardOptions = KeyboardOptions(

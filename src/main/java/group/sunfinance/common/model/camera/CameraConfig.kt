@@ -80,9 +80,10 @@ data class CameraConfig(
             }
     }
 
-    // The route keeps its own default for the pinned flag.
+    // The route carries every field, so toCameraConfig gives this config back.
     fun toRoute(): NavSafeCameraRoute = NavSafeCameraRoute(
         cameraDirection = cameraDirection.name,
+        cameraDirectionPinned = cameraDirectionPinned,
         type = type.name,
         mode = mode.name,
         output = output.name,
