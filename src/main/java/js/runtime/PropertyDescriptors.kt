@@ -106,24 +106,28 @@ suspend fun validateAndApply(
             return false
         }
         if (!checkData(descriptor, context) &&
-            checkAccessor(descriptor, context) != (current.value !is AccessorValue)
+            !checkAccessor(descriptor, context) && current.value !is AccessorValue
         ) {
             return true
         }
         if (current.value is AccessorValue) {
-            if (descriptor == current.value) {
-                return false
-            }
+            // A fixed accessor is left as it is: data keys, or a "get" or "set" other than its own,
+            // are refused.
+            return !checkData(descriptor, context) &&
+                (!descriptor.hasProperty(JsValues.fromString("get"), context) ||
+                    descriptor.getProperty(JsValues.fromString("get"), context)?.let(EvalSupport::toEvalChain) == current.value.get) &&
+                (!descriptor.hasProperty(JsValues.fromString("set"), context) ||
+                    descriptor.getProperty(JsValues.fromString("set"), context)?.let(EvalSupport::toEvalChain) == current.value.set)
         } else if (current.writable == false) {
             if (descriptor.hasProperty(JsValues.fromString("writable"), context) &&
                 context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
             ) {
                 return false
             }
-            // A non-writable, non-configurable data property is refused when the descriptor has no
-            // "value" key.
+            // Without a "value" key a non-writable, non-configurable data property is left as it is,
+            // unless the descriptor would make it an accessor.
             if (!descriptor.hasProperty(JsValues.fromString("value"), context)) {
-                return false
+                return !checkAccessor(descriptor, context)
             }
             // A fixed data property is left as it is; only the value comparison decides.
             return EvalSupport.sameValue(

@@ -1,6 +1,7 @@
 package js.runtime
 
 import androidx.compose.animation.core.LinearEasing
+import app.eval.createFirstValueFlow
 import app.eval.createIndexFlow
 import app.eval.createSelectValueFlow
 import app.eval.easedInterpolation
@@ -21,6 +22,9 @@ class ExpressionRuntimeTest {
     private fun key(name: String) = JsValues.fromString(name)
 
     private fun num(value: Number) = JsValues.fromNumber(value)
+
+    private fun descriptor(vararg entries: Pair<String, JsValue>) =
+        JsonObjectBuilder("Object").apply { entries.forEach { (name, value) -> put(key(name), value) } }.build()
 
     @Test
     fun valuesObjectsAndAFunction() = runBlocking<Unit> {
@@ -50,7 +54,43 @@ class ExpressionRuntimeTest {
         val getter = JsonObjectBuilder("Object").apply { put(key("get"), JsFunctions.create { _, _ -> num(7) }) }.build()
         assertEquals(true, defineOwnProperty(obj, key("y"), getter, rt))
         assertEquals(num(7), obj.getProperty(key("y"), rt))
+        // The getter is fixed (configurable false): the same one is taken again, another or a value is
+        // refused, and its descriptor shows it.
+        assertEquals(true, defineOwnProperty(obj, key("y"), getter, rt))
+        assertEquals(false, defineOwnProperty(obj, key("y"), descriptor("get" to JsFunctions.create { _, _ -> num(8) }), rt))
+        assertEquals(false, defineOwnProperty(obj, key("y"), descriptor("value" to num(8)), rt))
+        assertEquals(num(7), (obj.getOwnProperty(key("y"))!!.toDescriptorObject().getProperty(key("get"), rt) as EvalChain).call(emptyList(), rt))
         assertEquals(UndefinedValue, obj.getProperty(key("missing"), rt))
+    }
+
+    @Test
+    fun attributesOnDefiningAgainAndKeyOrder() = runBlocking<Unit> {
+        val yes = JsValues.fromBoolean(true)
+        val no = JsValues.fromBoolean(false)
+        val obj = ScriptObject()
+        // The flags are kept as given, on a new property and when it is defined again.
+        assertEquals(true, defineOwnProperty(obj, key("a"), descriptor("value" to num(1), "writable" to no, "enumerable" to yes, "configurable" to yes), rt))
+        assertEquals(false, obj.isWritable(key("a"), rt))
+        defineOwnProperty(obj, key("a"), descriptor("value" to num(2), "writable" to yes, "enumerable" to no), rt)
+        obj.getOwnProperty(key("a"))!!.let { assertEquals(listOf(true, false, true), listOf(it.writable, it.enumerable, it.configurable)) }
+
+        // Once fixed (not configurable, not writable) it takes only what leaves it as it is.
+        val fixed = descriptor("value" to num(2), "writable" to no, "configurable" to no)
+        defineOwnProperty(obj, key("a"), fixed, rt)
+        assertEquals(true, defineOwnProperty(obj, key("a"), fixed, rt))
+        assertEquals(true, defineOwnProperty(obj, key("a"), descriptor("writable" to no), rt))
+        assertEquals(false, defineOwnProperty(obj, key("a"), descriptor("configurable" to yes), rt))
+        assertEquals(false, defineOwnProperty(obj, key("a"), descriptor("value" to num(2), "writable" to yes), rt))
+
+        // A sealed object takes writes to its own keys but no new key; index keys list first, ascending.
+        obj.defineOwnProperty(key("b"), num(1), writable = true, enumerable = false, configurable = false)
+        obj.putValue(num(5), num(0))
+        obj.putValue(num(2), num(0))
+        obj.preventExtensions()
+        obj.putProperty(key("b"), num(3), rt)
+        assertEquals(num(3), obj.getProperty(key("b"), rt))
+        assertThrows(JsError::class.java) { runBlocking { obj.putProperty(key("c"), num(3), rt) } }
+        assertEquals(listOf(num(2), num(5), key("a"), key("b")), obj.getSortedOwnKeys(rt, onlyStrings = true, onlyEnumerable = false))
     }
 
     @Test
@@ -92,5 +132,18 @@ class ExpressionRuntimeTest {
         seed.call(listOf(num(3.9)), rt)
         assertEquals(first, List(3) { rt.evaluateNumber(random.call(range, rt)).toDouble() })
         first.forEach { assert(it in 10.0..20.0) }
+    }
+
+    @Test
+    fun noiseOfNegativeInputsAndOddLists() = runBlocking<Unit> {
+        // Value noise at -0.5 lies halfway between its nodes -1 and 0.
+        val noise = (rt.eval(createFirstValueFlow().call(listOf(JsValues.fromList(listOf(num(-1), num(-0.5), num(0)))), rt)) as List<*>)
+            .map { (it as Number).toDouble() }
+        assertEquals((noise[0] + noise[2]) / 2, noise[1], 1e-6)
+        // Gaussian samples of three items, and between two three-item lists, are three numbers.
+        val gaussian = createSelectValueFlow(useGaussian = true)
+        val three = JsValues.fromList(listOf(num(1), num(2), num(3)))
+        assertEquals(3, (rt.eval(gaussian.call(listOf(three), rt)) as List<*>).size)
+        assertEquals(3, (rt.eval(gaussian.call(listOf(three, three), rt)) as List<*>).size)
     }
 }
