@@ -152,9 +152,9 @@ suspend fun validateAndApply(
     } else {
         current.enumerable
     }
-    // When the "writable" key is absent this defaults to false, while the data branch below treats
-    // an absent key as true. A descriptor with only "value" gives a writable data property; one
-    // with only "get" gives a non-writable accessor.
+    // When the "writable" key is absent this defaults to false, while the data branch below keeps a
+    // data property's writability and makes one that was an accessor writable. A descriptor with
+    // only "get" gives a non-writable accessor.
     val writable = descriptor.hasProperty(JsValues.fromString("writable"), context) &&
             context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
     if (checkAccessor(descriptor, context)) {
@@ -171,9 +171,17 @@ suspend fun validateAndApply(
         obj.putOwnProperty(property, newValue, context, accessorWritable, enumerable, configurable)
         return true
     }
-    val newValue = DataValue(descriptor.getProperty(JsValues.fromString("value"), context))
-    val dataWritable = !descriptor.hasProperty(JsValues.fromString("writable"), context) ||
-            context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
+    // A data property defined again without a "value" or "writable" key keeps its value and writability.
+    val newValue = if (descriptor.hasProperty(JsValues.fromString("value"), context) || current.value !is DataValue) {
+        DataValue(descriptor.getProperty(JsValues.fromString("value"), context))
+    } else {
+        current.value
+    }
+    val dataWritable = if (!descriptor.hasProperty(JsValues.fromString("writable"), context)) {
+        current.value !is DataValue || current.writable != false
+    } else {
+        context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
+    }
     obj.putOwnProperty(property, newValue, context, dataWritable, enumerable, configurable)
     return true
 }

@@ -73,6 +73,10 @@ class ExpressionRuntimeTest {
         assertEquals(false, obj.isWritable(key("a"), rt))
         defineOwnProperty(obj, key("a"), descriptor("value" to num(2), "writable" to yes, "enumerable" to no), rt)
         obj.getOwnProperty(key("a"))!!.let { assertEquals(listOf(true, false, true), listOf(it.writable, it.enumerable, it.configurable)) }
+        // Without "value" or "writable" keys the value and writability stay.
+        defineOwnProperty(obj, key("d"), descriptor("value" to num(4), "writable" to no, "configurable" to yes), rt)
+        defineOwnProperty(obj, key("d"), descriptor("enumerable" to no), rt)
+        assertEquals(listOf(num(4), false), listOf(obj.getProperty(key("d"), rt), obj.isWritable(key("d"), rt)))
 
         // Once fixed (not configurable, not writable) it takes only what leaves it as it is.
         val fixed = descriptor("value" to num(2), "writable" to no, "configurable" to no)
@@ -90,7 +94,7 @@ class ExpressionRuntimeTest {
         obj.putProperty(key("b"), num(3), rt)
         assertEquals(num(3), obj.getProperty(key("b"), rt))
         assertThrows(JsError::class.java) { runBlocking { obj.putProperty(key("c"), num(3), rt) } }
-        assertEquals(listOf(num(2), num(5), key("a"), key("b")), obj.getSortedOwnKeys(rt, onlyStrings = true, onlyEnumerable = false))
+        assertEquals(listOf(num(2), num(5), key("a"), key("d"), key("b")), obj.getSortedOwnKeys(rt, onlyStrings = true, onlyEnumerable = false))
     }
 
     @Test
