@@ -28,6 +28,8 @@ fun Countdown(
     // Relaunches on every change of remaining: each run calls delay(1_000L), decrements once,
     // then reports the new value, e.g. 3 becomes 2.
     LaunchedEffect(remaining) {
+        // The count stops at zero, so onTick and onFinish do not run again after it.
+        if (remaining <= 0) return@LaunchedEffect
         delay(1_000L)
         remaining -= 1
         onTick?.invoke(remaining)

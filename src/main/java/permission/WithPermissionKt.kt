@@ -81,8 +81,8 @@ private fun PermissionRequestUI(
         permissionState.launchMultiplePermissionRequest()
     }
 
-    // Re-evaluated only when the all-granted value flips, not on every individual status change.
-    LaunchedEffect(permissionState.allPermissionsGranted) {
+    // Re-evaluated whenever the rationale status changes, such as after the user denies once.
+    LaunchedEffect(permissionState.shouldShowRationale) {
         showRationale = permissionState.permissions.any { it.status.shouldShowRationale }
     }
 

@@ -85,9 +85,9 @@ fun gatePermissions(
     val bgState = rememberPermissionState(
       afterBackground.first()
     )
-    // The request screen is shown unless the status reports a rationale; with a rationale, this
+    // The request screen is shown until background location is granted; once granted, this
     // falls through to the content.
-    if (!bgState.status.shouldShowRationale) {
+    if (!bgState.status.isGranted) {
       backgroundPermissionRequest(bgState, modifier)
       return
     }
@@ -127,9 +127,9 @@ private fun permissionRequest(
   }
 
   LaunchedEffect(permissionState.shouldShowRationale) {
-    // True when at least one permission is already granted; the button then asks again instead of
-    // opening settings.
-    shouldShowRationale = permissionState.permissions.any { it.status.isGranted }
+    // True when the system reports that a rationale should be shown; the button then asks again
+    // instead of opening settings.
+    shouldShowRationale = permissionState.shouldShowRationale
   }
 
   Surface(modifier = modifier) {
@@ -177,9 +177,9 @@ private fun backgroundPermissionRequest(
     permissionInfo.launchPermissionRequest()
   }
 
-  LaunchedEffect(permissionInfo.status.isGranted) {
-    // Mirrors the granted status; it picks between asking again and opening settings.
-    shouldShowRationale = permissionInfo.status.isGranted
+  LaunchedEffect(permissionInfo.status.shouldShowRationale) {
+    // Mirrors the rationale status; it picks between asking again and opening settings.
+    shouldShowRationale = permissionInfo.status.shouldShowRationale
   }
 
   Surface(modifier = modifier) {

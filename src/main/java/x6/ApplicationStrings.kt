@@ -200,6 +200,10 @@ public object ApplicationStrings {
     get() = this@ApplicationStrings.checkPaymentStatus.value
 
   @JvmStatic
+  public val StringResourceIds.checkStatus: StringResource
+    get() = this@ApplicationStrings.checkStatus.value
+
+  @JvmStatic
   public val StringResourceIds.clientAppInstallation: StringResource
     get() = this@ApplicationStrings.clientAppInstallation.value
 
@@ -242,6 +246,14 @@ public object ApplicationStrings {
   @JvmStatic
   public val StringResourceIds.downPaymentDescription: StringResource
     get() = this@ApplicationStrings.downPaymentDescription.value
+
+  @JvmStatic
+  public val StringResourceIds.downPaymentPaid: StringResource
+    get() = this@ApplicationStrings.downPaymentPaid.value
+
+  @JvmStatic
+  public val StringResourceIds.downPaymentPending: StringResource
+    get() = this@ApplicationStrings.downPaymentPending.value
 
   @JvmStatic
   public val StringResourceIds.imei1: StringResource
@@ -326,6 +338,10 @@ public object ApplicationStrings {
   @JvmStatic
   public val StringResourceIds.phoneVerOtpLabel: StringResource
     get() = this@ApplicationStrings.phoneVerOtpLabel.value
+
+  @JvmStatic
+  public val StringResourceIds.phoneVerOtpPlaceholder: StringResource
+    get() = this@ApplicationStrings.phoneVerOtpPlaceholder.value
 
   @JvmStatic
   public val StringResourceIds.phoneVerResend: StringResource

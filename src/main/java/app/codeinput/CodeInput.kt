@@ -145,7 +145,7 @@ fun CodeInput(
             BasicTextField(
                 state = state,
                 modifier = Modifier
-                    .fillMaxSize()
+                    .matchParentSize()
                     .then(
                         if (contentType != null) {
                             Modifier.semantics { this.contentType = contentType }

@@ -224,8 +224,9 @@ class NewApplicationTest : KoinTest {
         exited = false
         rule.runOnIdle { navController.navigate(SharedNavigation.PendingApplication) }
         waitFor("No credit limit was granted to the client")
-        // The dialog's own window takes no injected touches here, so its button is clicked through its semantics.
-        rule.onNodeWithText("Dismiss").performSemanticsAction(SemanticsActions.OnClick)
+        // The dialog's own window takes no injected touches here, so its button, labelled as the
+        // view model asks, is clicked through its semantics.
+        rule.onNodeWithText("Close").performSemanticsAction(SemanticsActions.OnClick)
         waitUntil { exited }
 
         ids.store(backend.seedApplication("agent", "772000003", "CM3000000000CC", until = States.COMPLETED))

@@ -24,7 +24,7 @@ fun ActionHandler(flow: Flow<Any>, onAction: suspend (Any) -> Unit) {
         // background.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             withContext(Dispatchers.Main.immediate) {
-                flow.collect(rememberAction)
+                flow.collect { action -> rememberAction(action) }
             }
         }
     }

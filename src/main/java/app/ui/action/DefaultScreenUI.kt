@@ -134,8 +134,10 @@ private fun screenContent(
                             dismissThenRun(messageQueue, it)
                         }
                     },
-                    confirmText = currentDialog.confirmLabel,
-                    cancelText = currentDialog.dismissLabel
+                    // CreateDialog's confirmText labels its first button, the one running
+                    // onDismiss, and cancelText the second, so each label goes with its action.
+                    confirmText = currentDialog.dismissLabel,
+                    cancelText = currentDialog.confirmLabel
                 )
             }
 

@@ -78,4 +78,4 @@ private fun isAcceptableInput(
 fun formatPhoneNumber(num: String) = num.take(9)
     .chunked(3)
     .joinToString(separator = "-")
-    .let { groupOfThree -> "$groupOfThree${num.substring(9)}" }
+    .let { groupOfThree -> "$groupOfThree${num.drop(9)}" }

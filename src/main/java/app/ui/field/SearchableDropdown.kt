@@ -86,8 +86,10 @@ fun <T> SearchableDropdown(
         else -> ""
     }
     // Case-insensitive substring match; an empty query lists every option.
-    val filteredOptions = remember(textFieldValueState.text, options) {
-        if (textFieldValueState.text.isEmpty()) {
+    // Only typed text filters: after a pick the stored text is the selected label, and reopening
+    // the menu without typing lists every option again.
+    val filteredOptions = remember(textFieldValueState.text, options, isFocused) {
+        if (!isFocused || textFieldValueState.text.isEmpty()) {
             options
         } else {
             options.filter { option ->
@@ -114,6 +116,12 @@ fun <T> SearchableDropdown(
                 text = currentDisplayValue
             ),
             onValueChange = { newValue: TextFieldValue ->
+                // A tap that only moves the caret keeps the text: it is no typing, so the picked
+                // option stays and opening the menu is left to the anchor's tap.
+                if (newValue.text == currentDisplayValue) {
+                    textFieldValueState = newValue
+                    return@OutlinedTextField
+                }
                 textFieldValueState = newValue
                 isFocused = true
                 // При вводе текста всегда сбрасываем выбор

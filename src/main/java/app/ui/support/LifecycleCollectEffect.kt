@@ -47,9 +47,9 @@ fun <T> Flow<T>.collectLifecycle(
         // when the caller is already there.
         withContext(Dispatchers.Main.immediate) {
             lifecycle.repeatOnLifecycle(minActiveState) {
-                // The collector is read once each time the lifecycle block starts, so a lambda
-                // that changes mid-collection is picked up only after the next restart.
-                stream.collect(collectorState.unwrapState())
+                // The collector is read for each item, so a lambda that changes mid-collection
+                // gets the next item without a restart.
+                stream.collect { item -> collectorState.unwrapState()(item) }
             }
         }
     }
