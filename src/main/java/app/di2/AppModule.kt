@@ -129,7 +129,7 @@ private fun configureHttpClient(koin: Koin, client: HttpClientConfig<HttpClientE
 private fun configureLogging(config: LoggingConfig) {
     config.apply {
         logger = Logger.ANDROID
-        level = if (AppConfig.isDebug()) LogLevel.INFO else LogLevel.ALL
+        level = if (AppConfig.isDebug()) LogLevel.INFO else LogLevel.NONE
     }
 }
 

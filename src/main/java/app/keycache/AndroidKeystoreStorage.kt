@@ -37,7 +37,10 @@ public class AndroidKeystoreStorage(private val config: KSafeConfig) : KeyCore {
         try {
             // An init failure surfaces as IllegalStateException with the original exception kept
             // as its cause.
+            // A permanently invalidated key is rethrown as it is, so decryptValue deletes the key.
             cipher.init(Cipher.DECRYPT_MODE, key, spec)
+        } catch (e: android.security.keystore.KeyPermanentlyInvalidatedException) {
+            throw e
         } catch (e: java.security.InvalidKeyException) {
             throw IllegalStateException(
                 "KSafe: Cannot access Keystore key - device is locked.",
@@ -66,6 +69,9 @@ public class AndroidKeystoreStorage(private val config: KSafeConfig) : KeyCore {
         val cipher = Cipher.getInstance(TRANSFORMATION)
         try {
             cipher.init(Cipher.ENCRYPT_MODE, key)
+        } catch (e: android.security.keystore.KeyPermanentlyInvalidatedException) {
+            // Rethrown as it is, so encryptValue deletes the key and tries again.
+            throw e
         } catch (e: java.security.InvalidKeyException) {
             throw IllegalStateException(
                 "KSafe: Cannot access Keystore key - device is locked.",

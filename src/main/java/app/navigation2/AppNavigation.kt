@@ -240,6 +240,8 @@ fun AppNavigation(modifier: Modifier = Modifier, viewModel: LoginViewModel = koi
                     },
                     pendingLink = pendingMainLink,
                     logout = logout,
+                    // Cleared once opened, so Main coming back into view does not open it again.
+                    onLinkOpened = { pendingMainLink = null },
                 )
             }
             composable<Application> {
@@ -247,6 +249,8 @@ fun AppNavigation(modifier: Modifier = Modifier, viewModel: LoginViewModel = koi
                     applicationId = resumeApplicationId,
                     deepLink = pendingApplicationLink,
                     exitFlow = { navController.popBackStack() },
+                    // Cleared once opened, so a later application flow does not open it again.
+                    onDeepLinkOpened = { pendingApplicationLink = null },
                 )
             }
             faqGraph(navController)
@@ -257,7 +261,7 @@ fun AppNavigation(modifier: Modifier = Modifier, viewModel: LoginViewModel = koi
 
 @OptIn(ExperimentalUuidApi::class)
 @Composable
-fun ApplicationNav(modifier: Modifier = Modifier, applicationId: String? = null, deepLink: String? = null, exitFlow: () -> Unit) {
+fun ApplicationNav(modifier: Modifier = Modifier, applicationId: String? = null, deepLink: String? = null, exitFlow: () -> Unit, onDeepLinkOpened: () -> Unit = {}) {
     val navController = rememberNavController()
     // A random id gives each entry into the application flow its own Koin scope. The validation,
     // form and documents graphs share this scope, and it is closed on dispose.
@@ -299,6 +303,7 @@ fun ApplicationNav(modifier: Modifier = Modifier, applicationId: String? = null,
                 deepLink?.let { link ->
                     scope.declare(link)
                     navController.navigate(NavUri(link))
+                    onDeepLinkOpened()
                 }
             }
         }
@@ -310,7 +315,7 @@ fun ApplicationNav(modifier: Modifier = Modifier, applicationId: String? = null,
 }
 
 @Composable
-fun MainNav(navigateToNewApplication: () -> Unit, navigateToResumeApplication: (String) -> Unit, modifier: Modifier = Modifier, pendingLink: String? = null, logout: () -> Unit, ) {
+fun MainNav(navigateToNewApplication: () -> Unit, navigateToResumeApplication: (String) -> Unit, modifier: Modifier = Modifier, pendingLink: String? = null, logout: () -> Unit, onLinkOpened: () -> Unit = {}) {
     val navController = rememberNavController()
     val items = remember {
         listOf(BottomNavItem.Home, BottomNavItem.Applications, BottomNavItem.Notifications, BottomNavItem.Logout)
@@ -322,6 +327,7 @@ fun MainNav(navigateToNewApplication: () -> Unit, navigateToResumeApplication: (
     LaunchedEffect(pendingLink) {
         pendingLink?.let { link ->
             navController.navigate(NavUri(link), navController.buildNavOptions())
+            onLinkOpened()
         }
     }
 

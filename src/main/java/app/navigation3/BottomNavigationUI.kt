@@ -280,5 +280,5 @@ private fun matchesRoute(currentRoute: String?, route: Any): Boolean {
     // equals the route's outer class, e.g. "com.x.Outer.Inner" gives "Outer" and
     // "com.x.Outer$Inner" also gives "Outer".
     return (currentRoute != null && currentRoute.startsWith(routeString)) ||
-        currentRoute?.let { parentSegment(it) } == innerClassSimpleName(routeString)
+        currentRoute?.let { parentSegment(it) }?.let { it == innerClassSimpleName(routeString) } == true
 }

@@ -34,7 +34,9 @@ class ApplicationRepositoryImpl(
                 //no such pocco exists or pocco was removed
                 db.applicationDao().deleteById(applicationNumber)
             }
-            // Every AppException, whatever its type, is rethrown as this not-found alert.
+            // Any other failure keeps its own error.
+            if (PoccoError.ErrorCode.NOT_FOUND.toString() != e.alert?.type) throw e
+            // A NOT_FOUND error is rethrown as this not-found alert.
             throw AppException(
                 Alert(
                     title = "Application not found",

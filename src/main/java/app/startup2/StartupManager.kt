@@ -29,10 +29,10 @@ class StartupManager(
 
     /**
      * Only Completed blocks a rerun, so a Failed or Running manager runs every action again from
-     * the start. With no actions the state stays Idle.
+     * the start. With no actions it completes at once.
      */
     suspend fun runStartup() {
-        if (state.value is StartupState.Completed || actions.isEmpty()) {
+        if (state.value is StartupState.Completed) {
             Logger.w("AppStartupManager already completed", tag = "AppStartupManager")
             return
         }
@@ -69,6 +69,8 @@ class StartupManager(
                     when (result) {
                         is ActionResult.Completed ->
                             Logger.d("${action::class.simpleName} completed", tag = "AppStartupManager")
+                        // Its content is shown through Next once no action has failed.
+                        is ActionResult.UserActionRequired -> required += action
                     }
                 },
                 onFailure = { e ->

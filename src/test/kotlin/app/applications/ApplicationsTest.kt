@@ -16,6 +16,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.applications.graph.applicationsGraph
+import app.errors.AppException
 import app.navigation2.resumeApplicationDestination
 import app.onboarding.SearchApplicationsUseCase
 import domain.ApplicationRepository
@@ -199,5 +200,17 @@ class ApplicationsTest : KoinTest {
         assertEquals(listOf(completed), search.search("compl").first().map { it.id })
         assertEquals(listOf(completed), search.search(number(completed).takeLast(6)).first().map { it.id })
         assertEquals(listOf(completed, offer, waiting), search.search("").first().map { it.id })
+    }
+
+    @Test
+    fun onlyAnApplicationTheBackendDoesNotFindIsReportedNotFound() = runBlocking {
+        val repository = get<ApplicationRepository>()
+        val missing = runCatching { repository.loadApplication("no-such-application") }.exceptionOrNull() as AppException
+        assertEquals("Application not found", missing.alert?.title)
+
+        // With the backend out of reach the caller gets the network error.
+        backend.close()
+        val unreachable = runCatching { repository.loadApplication(offer) }.exceptionOrNull() as AppException
+        assertEquals("NETWORK_ERROR", unreachable.alert?.type)
     }
 }

@@ -14,11 +14,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.test.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /** Keeping the session alive (J5): the bearer auth's refresh through AuthSessionRepository. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +59,18 @@ class SessionRefreshTest : AuthTestBase() {
         assertThrows(AppException.AppLocked::class.java) { runBlocking { repository.fetchRefreshToken() } }
         // The sessions are wiped either way: the PIN signs in again with the stored credentials.
         assertFalse(repository.fetchSession().isLoggedIn())
+    }
+
+    @Test
+    fun aReleaseBuildWritesNoTokenToTheLog() = runBlocking {
+        System.setProperty("app.buildType", "release")
+        try {
+            storeSession()
+            get<HttpClient>().get("agent-applications")
+        } finally {
+            System.clearProperty("app.buildType")
+        }
+        val token = get<AuthRepository>().fetchAccessToken().accessToken!!
+        assertTrue(ShadowLog.getLogsForTag("Ktor Client").none { token in it.msg })
     }
 }

@@ -2,7 +2,11 @@ package app.ui
 
 import android.app.Application
 import androidx.compose.foundation.layout.Column
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.outlined.Home
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -10,7 +14,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsNotSelected
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -19,10 +27,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.Modifier
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.identity.Named
+import app.navigation3.BottomNavigationUI
+import app.navigation3.NavItem
 import app.ui.action.BackTopBar
 import app.ui.action.spacerDefault
 import app.ui.button.DefaultButton
 import app.ui.field.ValidatedOutlinedNumberField
+import kotlinx.serialization.Serializable
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -34,7 +49,8 @@ import validation.Validator
 
 /**
  * A code form put together from the kit as the agreement-signing screen does: a back bar with a
- * title, a digits-only field with its length rule and the submit button, inside the app's theme.
+ * title, a digits-only field with its length rule and the submit button, inside the app's theme;
+ * and the bottom bar of the main shell over two tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -86,4 +102,45 @@ class UiKitTest {
         assertEquals("123456", submitted)
         assertEquals(1, backs)
     }
+
+    @Test
+    fun bottomBarSelectsOnlyTheCurrentTabAndATapOpensAnother() {
+        rule.setContent {
+            AppTheme {
+                val navController = rememberNavController()
+                Column {
+                    NavHost(navController, startDestination = "start", modifier = Modifier.weight(1f)) {
+                        composable("start") { Text("Start") }
+                        composable<FirstTab> { Text("First screen") }
+                        composable<SecondTab> { Text("Second screen") }
+                    }
+                    BottomNavigationUI(navController, listOf(Tab(FirstTab, "First"), Tab(SecondTab, "Second")))
+                }
+            }
+        }
+        val first = rule.onNode(isSelectable() and hasText("First"))
+        val second = rule.onNode(isSelectable() and hasText("Second"))
+        // A route of no tab, without dots, selects none.
+        first.assertIsNotSelected()
+        second.assertIsNotSelected()
+
+        second.performClick()
+        rule.onNodeWithText("Second screen").assertIsDisplayed()
+        second.assertIsSelected()
+        first.assertIsNotSelected()
+    }
+}
+
+@Serializable
+internal object FirstTab : Named
+
+@Serializable
+internal object SecondTab : Named
+
+private class Tab(override val route: Any, private val name: String) : NavItem {
+    override val icon = Icons.Outlined.Home
+    override val selectedIcon = Icons.Filled.Home
+    override val customIcon: (@Composable () -> Unit)? = null
+    override val title: String
+        @Composable get() = name
 }

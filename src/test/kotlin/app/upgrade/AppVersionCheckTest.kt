@@ -124,5 +124,9 @@ class AppVersionCheckTest : AuthTestBase() {
         Thread.sleep(1_100)
         runBlocking { get<AppDataStore>().remove("group.sunfinance.APP_SETTINGS_SYNC") }
         assertEquals(UpgradeAppEvent(isForced = true), check())
+
+        // The check stores its gate back in seconds, so the 1 s gate holds for the next check too.
+        Thread.sleep(1_100)
+        assertEquals(UpgradeAppEvent(isForced = true), check())
     }
 }

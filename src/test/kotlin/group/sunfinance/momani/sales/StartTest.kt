@@ -6,6 +6,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -17,9 +18,16 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
 import app.deeplink.config.DeepLinkConfig
+import app.startup2.ActionResult
+import app.startup2.LoggingStartupAction
+import app.startup2.StartupAction
+import app.startup2.StartupManager
+import app.startup2.StartupState
 import datastore.AppDataStore
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -56,6 +64,17 @@ class StartTest {
         compose.waitForIdle()
         signInAndSetPin()
         waitFor(hasText("No notifications yet"))
+
+        // Opened once: back from a new application, Main stays on the tab it was left on.
+        tab("Applications")
+        compose.onNode(hasContentDescription("New application")).performClick()
+        waitFor(hasText("NEXT"))
+        Espresso.pressBack()
+        waitFor(hasText("Confirm"))
+        compose.onNode(hasText("Confirm") and hasClickAction()).performClick()
+        waitFor(hasText("No application found"))
+        compose.waitForIdle()
+        compose.onNode(isSelectable() and hasText("Applications")).assertIsSelected()
     }
 
     @Test
@@ -74,6 +93,23 @@ class StartTest {
         tab("Notifications")
         waitFor(hasText("No notifications yet"))
         tab("Home")
+    }
+
+    @Test
+    fun startupWaitsForAnActionThatNeedsTheUserAndCompletesWithNoActions() = runBlocking {
+        val waiting = object : StartupAction {
+            override val order = 1
+            override suspend fun execute(): Result<ActionResult> = Result.success(ActionResult.UserActionRequired)
+        }
+        val manager = StartupManager(listOf(LoggingStartupAction(), waiting))
+        manager.runStartup()
+        assertEquals(StartupState.Next(waiting), manager.startupState.value)
+        manager.onActionCompleted(waiting)
+        assertEquals(StartupState.Completed, manager.startupState.value)
+
+        val empty = StartupManager(emptyList())
+        empty.runStartup()
+        assertEquals(StartupState.Completed, empty.startupState.value)
     }
 
     private fun launch(link: String? = null, steps: () -> Unit) {
