@@ -271,6 +271,8 @@ class UiKitTest {
             stopKoin()
         }
     }
+
+    @Test
     fun bottomBarSelectsOnlyTheCurrentTabAndATapOpensAnother() {
         rule.setContent {
             AppTheme {
