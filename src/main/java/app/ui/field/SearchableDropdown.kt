@@ -116,13 +116,10 @@ fun <T> SearchableDropdown(
                 text = currentDisplayValue
             ),
             onValueChange = { newValue: TextFieldValue ->
+                textFieldValueState = newValue
                 // A tap that only moves the caret keeps the text: it is no typing, so the picked
                 // option stays and opening the menu is left to the anchor's tap.
-                if (newValue.text == currentDisplayValue) {
-                    textFieldValueState = newValue
-                    return@OutlinedTextField
-                }
-                textFieldValueState = newValue
+                if (newValue.text == currentDisplayValue) return@OutlinedTextField
                 isFocused = true
                 // При вводе текста всегда сбрасываем выбор
                 if (selectedOption != null) {
