@@ -3,7 +3,7 @@ package di
 import app.applications.applicationsModule
 import app.auth.authModule
 import app.camera.nav.cameraModule
-import app.di2.appModule as coreModule
+import app.di.appModule as coreModule
 import app.di3.appModule as applicationScopeModule
 import app.lock.appLockModule
 import app.ocr.CopyTextAction
@@ -12,8 +12,8 @@ import app.offer.offerModule
 import app.onboarding.onboardingModule
 import app.permission2.permissionModule
 import app.preferences.getPreferencesDataStore
-import app.startup2.LoggingStartupAction
-import app.startup2.StartupManager
+import app.startup.LoggingStartupAction
+import app.startup.StartupManager
 import app.text.HandlerRegistry
 import app.ui.support.appModule as supportModule
 import app.upgrade.upgradeModule

@@ -1,7 +1,7 @@
 package app.preferences
 
 import android.content.Context
-import app.di2.createDataStore
+import app.di.createDataStore
 
 /**
  * Stores preferences in prefs.preferences_pb inside the app's private files directory.

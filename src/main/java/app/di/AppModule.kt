@@ -1,4 +1,4 @@
-package app.di2
+package app.di
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
