@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
-import app.resources2.AppFonts
-import app.resources2.nunitoBlackFont
-import app.resources2.nunitoBoldFont
-import app.resources2.nunitoItalicFont
-import app.resources2.nunitoRegularFont
+import app.resources.AppFonts
+import app.resources.nunitoBlackFont
+import app.resources.nunitoBoldFont
+import app.resources.nunitoItalicFont
+import app.resources.nunitoRegularFont
 import org.jetbrains.compose.resources.Font
 
 /**

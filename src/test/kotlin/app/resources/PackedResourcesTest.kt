@@ -1,13 +1,13 @@
 package app.resources
 
 import android.app.Application
-import app.resources2.AppFonts
-import app.resources2.AppStrings
-import app.resources2.brandString
-import app.resources2.currencyPrefixString
-import app.resources2.nunitoBoldFont
-import app.resources2.nunitoRegularFont
-import app.resources2.supportNumberString
+import app.resources.AppFonts
+import app.resources.AppStrings
+import app.resources.brandString
+import app.resources.currencyPrefixString
+import app.resources.nunitoBoldFont
+import app.resources.nunitoRegularFont
+import app.resources.supportNumberString
 import app.ui.strings.ResStrings
 import app.ui.strings.cancel
 import app.ui.strings.paste

@@ -51,8 +51,8 @@ import io.github.alexzhirkevich.qrose.options.roundCorners
 import io.github.alexzhirkevich.qrose.options.solid
 import io.github.alexzhirkevich.qrose.rememberQrCodePainter
 import org.jetbrains.compose.resources.stringResource
-import app.resources2.AppStrings
-import app.resources2.clientAppInstallationLinkString
+import app.resources.AppStrings
+import app.resources.clientAppInstallationLinkString
 import x6.StringResourceIds
 import x6.ApplicationStrings.clientAppInstallation
 import x6.ApplicationStrings.clientAppInstallationDescription

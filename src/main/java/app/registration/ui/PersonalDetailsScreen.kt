@@ -35,8 +35,8 @@ import app.resources.lastName
 import x6.ApplicationStrings.personalDetails
 import x6.StringResourceIds
 import app.resources.phoneNumber
-import app.resources2.AppStrings
-import app.resources2.mobilePrefixString
+import app.resources.AppStrings
+import app.resources.mobilePrefixString
 import theme.Dimens
 import app.ui.components.UiComponents
 import validation.messages.ValidationMessages

@@ -40,9 +40,9 @@ import app.ui.components.UiComponents
 import app.ui.dialog.exitAppDialog
 import app.ui.field.MobilePhoneField
 import app.ui.field.ValidatedOutlinedTextField
-import app.resources2.AppStrings
+import app.resources.AppStrings
 import app.resources.StringKeys.AuthStringKeys
-import app.resources2.nationalIdMaxLengthString
+import app.resources.nationalIdMaxLengthString
 import app.resources.next
 import app.resources.phoneNumber
 import validation.messages.ValidationMessages

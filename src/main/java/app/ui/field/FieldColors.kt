@@ -3,8 +3,8 @@ package app.ui.field
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.resources2.AppStrings
-import app.resources2.mobilePrefixString
+import app.resources.AppStrings
+import app.resources.mobilePrefixString
 import org.jetbrains.compose.resources.stringResource
 
 /** The fixed parts of the mobile phone field, drawn in the field's muted colour. */

@@ -2,8 +2,8 @@ package app.ui.text
 
 import analytics.AnalyticsTracker
 import app.config.AppInfo
-import app.resources2.AppStrings
-import app.resources2.brandString
+import app.resources.AppStrings
+import app.resources.brandString
 import theme.Dimens
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope

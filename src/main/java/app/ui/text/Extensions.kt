@@ -1,7 +1,7 @@
 package app.ui.text
 
-import app.resources2.AppStrings
-import app.resources2.currencyPrefixString
+import app.resources.AppStrings
+import app.resources.currencyPrefixString
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle

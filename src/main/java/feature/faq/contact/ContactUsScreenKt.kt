@@ -5,10 +5,10 @@ import app.ui.action.DefaultScreenUI
 import app.ui.action.TextBackTopBar
 import app.ui.action.spacerDefault
 import theme.Dimens
-import app.resources2.AppStrings
-import app.resources2.supportNumberString
-import app.resources2.contactUsDescriptionString
-import app.resources2.contactUsWorkingHoursString
+import app.resources.AppStrings
+import app.resources.supportNumberString
+import app.resources.contactUsDescriptionString
+import app.resources.contactUsWorkingHoursString
 import app.icons.IconSet
 import app.icons.PhoneOutlined
 import app.platform.dialPhone

@@ -1,6 +1,6 @@
 @file:OptIn(InternalResourceApi::class)
 
-package app.resources2
+package app.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
