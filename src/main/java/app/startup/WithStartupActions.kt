@@ -7,8 +7,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.rememberCoroutineScope
-import app.startup2.StartupManager
-import app.startup2.StartupState
 import app.ui.dialog.StartupErrorDialog
 import kotlinx.coroutines.launch
 import loader.LoadingWithLogoScreen

@@ -20,11 +20,11 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import app.deeplink.config.DeepLinkConfig
-import app.startup2.ActionResult
-import app.startup2.LoggingStartupAction
-import app.startup2.StartupAction
-import app.startup2.StartupManager
-import app.startup2.StartupState
+import app.startup.ActionResult
+import app.startup.LoggingStartupAction
+import app.startup.StartupAction
+import app.startup.StartupManager
+import app.startup.StartupState
 import datastore.AppDataStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

@@ -1,4 +1,4 @@
-package app.startup2
+package app.startup
 
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,4 +1,4 @@
-package app.startup2
+package app.startup
 
 import analytics.AnalyticsTracker
 import analytics2.SwappableAnalyticsLogger

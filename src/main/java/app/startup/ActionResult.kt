@@ -1,4 +1,4 @@
-package app.startup2
+package app.startup
 
 /** How a [StartupAction] ended when it did not fail. */
 sealed interface ActionResult {

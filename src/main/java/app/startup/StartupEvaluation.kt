@@ -1,4 +1,4 @@
-package app.startup2
+package app.startup
 
 /** Outcome of running the startup actions. */
 data class StartupEvaluation(

@@ -1,4 +1,4 @@
-package app.startup2
+package app.startup
 
 /** Where the startup run stands; [WithStartupActions][app.startup.WithStartupActions] shows the app once it is [Completed]. */
 sealed interface StartupState {
