@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 
 import icons.IconSet;
 
-import app.navigation2.AppNavigationKt;
+import app.navigation.AppNavigationKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;

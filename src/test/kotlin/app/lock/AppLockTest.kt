@@ -22,7 +22,7 @@ import app.applock.GetAppLockSettingsUseCase
 import app.auth.AuthTestBase
 import app.auth2.DeepLinkLoginUseCase
 import app.camera.ui.LoadingState
-import app.navigation2.AppLockObserver
+import app.navigation.AppLockObserver
 import app.pinsetup.PinRoute
 import app.pinsetup.pinSetupGraph
 import app.result.Result

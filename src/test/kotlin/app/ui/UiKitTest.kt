@@ -42,8 +42,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.identity.Named
-import app.navigation3.BottomNavigationUI
-import app.navigation3.NavItem
+import app.navigation.BottomNavigationUI
+import app.navigation.NavItem
 import app.ui.action.BackTopBar
 import app.ui.action.DefaultScreenUI
 import app.ui.action.spacerDefault

@@ -1,8 +1,9 @@
-package app.navigation2
+package app.navigation
 
 import androidx.navigation.NavHostController
 import app.event.AppLockDisplayEvent
 import app.eventbus.EventBus
+import app.navigation2.AppLockCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.coroutineContext
 

@@ -1,4 +1,4 @@
-package app.navigation2
+package app.navigation
 
 /** How a sign-in finished, kept while the PIN is set so that the app goes on from there. */
 sealed interface AuthState {

@@ -1,4 +1,4 @@
-package app.navigation3
+package app.navigation
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

@@ -1,4 +1,4 @@
-package app.navigation2
+package app.navigation
 
 import app.resources.StringKeys
 import io.github.alexzhirkevich.compottie.DotLottie

@@ -1,4 +1,4 @@
-package app.navigation2
+package app.navigation
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
@@ -43,8 +43,6 @@ import app.event.session.LogoutEvent
 import app.event.UpgradeAppEvent
 import app.faq.faqGraph
 import app.login.LoginViewModel
-import app.navigation3.BottomNavigationUI
-import app.navigation3.buildNavOptions
 import notifications.nav.notificationsGraph
 import app.permissions.RequestNotificationPermission
 import app.serialization.PinEnterRoute
@@ -53,6 +51,7 @@ import app.serialization.pinEnterScreen
 import app.pinsetup.navigateToPinSetup
 import app.pinsetup.pinSetupGraph
 import app.navigation.sharedGraph
+import app.navigation2.resumeApplicationDestination
 import enrolment.loanEnrolmentGraph
 import app.camera.nav.addCameraGraph
 import registration.clientRegistrationGraph

@@ -1,4 +1,4 @@
-package app.navigation3
+package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
