@@ -5,7 +5,7 @@ import app.data.NotificationDao
 import app.date.DateFormatter
 import app.events.OfferEvent
 import app.events.TokenListener
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import config.AppConfig
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.ClientRequestException

@@ -1,7 +1,7 @@
 package api.error
 
 import app.errors.AppException.NetworkException
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

@@ -6,7 +6,7 @@ import app.applock.GetAppLockSettingsUseCase
 import datastore.AppDataStore
 import app.errors.ErrorCodes
 import app.errors.AppException
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.model.AuthSession
 import app.model.BearerTokens
 import app.auth.DatabaseOps

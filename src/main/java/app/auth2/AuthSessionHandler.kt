@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import datastore.AppDataStore
 import app.data.DbQueries
 import app.events.NotificationManager2
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.push.PushTokenApi
 import app.settings.UserSettings
 import app.usecase2.UpdateAppLockSettingsUseCase

@@ -4,7 +4,7 @@ import analytics2.SwappableAnalyticsLogger
 import auth.PendingAuthSessionDataStore
 import app.camera.ui.LoadingState
 import datastore.AppDataStore
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.network.Authenticator
 import app.usecase2.BaseUseCase
 import auth.Credentials

@@ -10,7 +10,7 @@ import app.data.DbQueries
 import app.events.NotificationManager2
 import co.touchlab.kermit.Logger
 import co.touchlab.kermit.Severity
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.network.Authenticator
 import app.push.PushTokenApi
 import app.usecase2.BaseUseCase

@@ -52,7 +52,7 @@ import ui.component.animation.showFadeInFadeOut
 import app.ui.button.CircleButton
 import theme.Dimens
 import app.camera.ui.CaptureFrame
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.ui.action.TransparentClipLayout
 import co.touchlab.kermit.Logger
 import com.google.common.util.concurrent.ListenableFuture

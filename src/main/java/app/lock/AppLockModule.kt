@@ -2,8 +2,8 @@ package app.lock
 
 import app.auth2.AuthSessionHandler
 import app.lock.pinenter.PinEnterViewModel
-import app.logging2.ExceptionHandler
-import app.logging2.LoggingExceptionHandler
+import app.logging.ExceptionHandler
+import app.logging.LoggingExceptionHandler
 import app.pinconfirm.PinConfirmViewModel
 import app.pinsetup.PinSetupViewModel
 import app.validation.input.ValidationFlow

@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.model.AgentApplication
 import repository.AgentApplicationRepository
 import domain.ApplicationRepository

@@ -3,7 +3,7 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import repository.AgentApplicationRepository
 import repository.ApplicationIdentifierRepository
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.model.AgentApplication
 import app.usecase2.BaseUseCase
 import co.touchlab.kermit.Logger

@@ -3,7 +3,7 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import repository.AgentApplicationRepository
 import domain.ApplicationRepository
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.model.Product
 import app.model.SelectableProduct
 import app.money.CreditLimitValue

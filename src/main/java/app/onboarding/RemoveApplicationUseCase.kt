@@ -3,7 +3,7 @@ package app.onboarding
 import app.application.Application2
 import app.camera.ui.LoadingState
 import domain.ApplicationRepository
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.usecase2.BaseUseCase
 
 class RemoveApplicationUseCase(

@@ -2,7 +2,7 @@ package app.pinconfirm
 
 import androidx.lifecycle.viewModelScope
 import app.auth2.AuthSessionHandler
-import app.logging2.ExceptionHandler
+import app.logging.ExceptionHandler
 import app.ui.support.Event
 import app.usecase2.UpdateAppLockSettingsUseCase
 import app.validation.PinConfirmValidator

@@ -1,7 +1,7 @@
 package app.pinsetup
 
 import androidx.lifecycle.viewModelScope
-import app.logging2.ExceptionHandler
+import app.logging.ExceptionHandler
 import app.ui.support.Event
 import app.validation.input.ValidationFlow
 import app.validation.input.ValidationState

@@ -2,8 +2,8 @@ package app.startup
 
 import analytics.AnalyticsTracker
 import analytics2.SwappableAnalyticsLogger
-import app.logging2.DefaultExceptionLogger
-import app.logging2.ExceptionLoggers
+import app.logging.DefaultExceptionLogger
+import app.logging.ExceptionLoggers
 import config.AppConfig
 
 /**

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.event.UpgradeAppEvent
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds

@@ -4,7 +4,7 @@ import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
 import app.camera.ui.StatusMessage
 import app.errors.AppException
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.result.Result
 import co.touchlab.kermit.Logger
 import kotlinx.coroutines.CancellationException

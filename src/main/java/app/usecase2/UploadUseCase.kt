@@ -2,7 +2,7 @@ package app.usecase2
 
 import app.camera.ui.Feedback
 import app.errors.AppException
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.result.Result
 import kotlinx.coroutines.CancellationException
 

@@ -5,7 +5,7 @@ import app.camera.ui.LoadingState
 import app.camera.ui.StatusMessage
 import app.errors.AppException
 import app.event.AppLockDisplayEvent
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import app.result.Result
 import app.viewmodel.AppEvents
 import kotlinx.coroutines.CancellationException

@@ -1,7 +1,7 @@
 package ui.base
 
 import androidx.lifecycle.ViewModel
-import app.logging2.ExceptionHandler
+import app.logging.ExceptionHandler
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**

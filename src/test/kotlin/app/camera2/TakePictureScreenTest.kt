@@ -5,8 +5,8 @@ import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.performClick
-import app.logging2.ExceptionLogger
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLogger
+import app.logging.ExceptionLoggers
 import camera.CameraStandIn
 import group.sunfinance.common.model.camera.CameraConfig
 import java.awt.Color

@@ -14,7 +14,7 @@ import container.AppContainer
 import datastore.AppDataStore
 import intents.IntentHandler
 import kotlinx.coroutines.launch
-import app.logging2.ExceptionLoggers
+import app.logging.ExceptionLoggers
 import org.koin.android.ext.android.inject
 import resources.DefaultResources
 import analytics.AnalyticsTracker

@@ -1,4 +1,4 @@
-package app.logging2
+package app.logging
 
 /**
  * A destination for exception reports; ExceptionLoggers hands each report to every registered

@@ -1,4 +1,4 @@
-package app.logging2
+package app.logging
 
 /**
  * Receives failures a ViewModel caught and does not show, so they are still reported.
