@@ -3,7 +3,7 @@ package authsession
 import app.applock.GetAppLockSettingsUseCase
 import app.camera.ui.LoadingState
 import app.settings.UserSettings
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 import auth.AuthRepository
 import session.SessionState
 

@@ -1,8 +1,8 @@
 package authsession
 
 import app.camera.ui.LoadingState
-import app.usecase2.BaseUseCase
-import app.usecase2.UpdateAppLockSettingsUseCase
+import app.usecase.BaseUseCase
+import app.usecase.UpdateAppLockSettingsUseCase
 import app.settings.UserSettings
 import auth.AuthRepository
 import auth.PendingAuthSessionDataStore

@@ -10,7 +10,7 @@ import app.auth2.UsernameStore
 import app.data.DbQueries
 import app.login.LoginViewModel
 import app.network.Authenticator
-import app.usecase2.UpdateAppLockSettingsUseCase
+import app.usecase.UpdateAppLockSettingsUseCase
 import auth.AppSpecificAfterLoginAction
 import auth.AuthRepository
 import auth.PendingAuthSessionDataStore

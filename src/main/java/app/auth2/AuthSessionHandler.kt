@@ -7,7 +7,7 @@ import app.events.NotificationManager2
 import app.logging.ExceptionLoggers
 import app.push.PushTokenApi
 import app.settings.UserSettings
-import app.usecase2.UpdateAppLockSettingsUseCase
+import app.usecase.UpdateAppLockSettingsUseCase
 import auth.AppSpecificAfterLoginAction
 import auth.AuthRepository
 import auth.PendingAuthSessionData

@@ -6,7 +6,7 @@ import app.camera.ui.LoadingState
 import datastore.AppDataStore
 import app.logging.ExceptionLoggers
 import app.network.Authenticator
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 import auth.Credentials
 import auth.PendingAuthSessionData
 

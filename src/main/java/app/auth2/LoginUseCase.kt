@@ -13,7 +13,7 @@ import co.touchlab.kermit.Severity
 import app.logging.ExceptionLoggers
 import app.network.Authenticator
 import app.push.PushTokenApi
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 import auth.Credentials
 
 class LoginUseCase(

@@ -2,7 +2,7 @@ package app.auth2
 
 import app.camera.ui.LoadingState
 import datastore.AppDataStore
-import app.usecase2.BaseStringStore
+import app.usecase.BaseStringStore
 
 class UsernameStore(
     appDataStore: AppDataStore,

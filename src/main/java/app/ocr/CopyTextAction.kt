@@ -7,7 +7,7 @@ import app.errors.AppException
 import app.recognition.OcrService
 import app.text.ClipboardService
 import app.text.HandlerRegistry
-import app.usecase2.UseCase
+import app.usecase.UseCase
 import co.touchlab.kermit.Logger
 
 /**

@@ -3,7 +3,7 @@ package app.ocr
 import app.camera.ui.LoadingState
 import app.recognition.OcrService
 import app.text.HandlerRegistry
-import app.usecase2.UseCase
+import app.usecase.UseCase
 import co.touchlab.kermit.Logger
 
 /**

@@ -3,7 +3,7 @@ package app.onboarding
 import app.application.Application2
 import app.camera.ui.LoadingState
 import domain.ApplicationRepository
-import app.usecase2.LoadingUseCase
+import app.usecase.LoadingUseCase
 
 /**
  * Cancels the application with the given id on the backend and stores the answer; shows the

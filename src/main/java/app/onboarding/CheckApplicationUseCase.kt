@@ -5,7 +5,7 @@ import app.logging.ExceptionLoggers
 import app.model.AgentApplication
 import repository.AgentApplicationRepository
 import domain.ApplicationRepository
-import app.usecase2.ConditionalUseCase
+import app.usecase.ConditionalUseCase
 
 class CheckApplicationUseCase(
     private val api: AgentApplicationRepository,

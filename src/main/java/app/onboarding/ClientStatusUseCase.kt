@@ -2,7 +2,7 @@ package app.onboarding
 
 import app.camera.ui.LoadingState
 import repository.AgentApplicationRepository
-import app.usecase2.LoadingUseCase
+import app.usecase.LoadingUseCase
 
 class ClientStatusUseCase(
     private val api: AgentApplicationRepository

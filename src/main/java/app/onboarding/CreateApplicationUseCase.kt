@@ -5,7 +5,7 @@ import repository.AgentApplicationRepository
 import repository.ApplicationIdentifierRepository
 import app.logging.ExceptionLoggers
 import app.model.AgentApplication
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 import co.touchlab.kermit.Logger
 
 class CreateApplicationUseCase(

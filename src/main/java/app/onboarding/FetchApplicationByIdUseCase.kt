@@ -3,7 +3,7 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import app.data.ApplicationApi
 import app.model.AgentApplication
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 
 class FetchApplicationByIdUseCase(
   private val api: ApplicationApi,

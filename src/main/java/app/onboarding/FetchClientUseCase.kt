@@ -3,7 +3,7 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import app.model.AgentApplication
 import repository.AgentApplicationRepository
-import app.usecase2.LoadingUseCase
+import app.usecase.LoadingUseCase
 
 internal class FetchClientUseCase(
     private val api: AgentApplicationRepository

@@ -2,7 +2,7 @@ package app.onboarding
 
 import app.camera.ui.LoadingState
 import app.model.AgentApplication
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 import repository.AgentApplicationRepository
 
 /**

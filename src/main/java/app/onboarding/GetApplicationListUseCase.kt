@@ -2,7 +2,7 @@ package app.onboarding
 
 import app.camera.ui.LoadingState
 import app.data.ApplicationApi
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 
 class GetApplicationListUseCase(
   private val api: ApplicationApi,

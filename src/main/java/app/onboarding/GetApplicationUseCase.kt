@@ -3,7 +3,7 @@ package app.onboarding
 import app.application.StatusCount
 import app.camera.ui.LoadingState
 import domain.ApplicationRepository
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 
 class GetApplicationUseCase(
   private val applicationRepository: ApplicationRepository,

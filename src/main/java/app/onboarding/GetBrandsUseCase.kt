@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.usecase2.LoadingUseCase
+import app.usecase.LoadingUseCase
 import repository.AgentApplicationRepository
 
 /** The brands the store with the given id sells. */

@@ -2,7 +2,7 @@ package app.onboarding
 
 import app.camera.ui.LoadingState
 import app.model.Offer
-import app.usecase2.LoadingUseCase
+import app.usecase.LoadingUseCase
 import repository.AgentApplicationRepository
 
 /** The current application's offers for one product, one per term, in the backend's order. */

@@ -2,7 +2,7 @@ package app.onboarding
 
 import app.camera.ui.LoadingState
 import app.model.Store
-import app.usecase2.LoadingUseCase
+import app.usecase.LoadingUseCase
 import repository.AgentApplicationRepository
 
 /** The stores the agent can sell from, the first level of the offer's store, brand, product chain. */

@@ -4,7 +4,7 @@ import app.camera.ui.LoadingState
 import app.io.writeFile
 import okio.Path
 import repository.AgentApplicationRepository
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 
 class GetTokenUseCase(
   private val api: AgentApplicationRepository,

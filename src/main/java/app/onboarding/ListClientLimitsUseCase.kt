@@ -7,7 +7,7 @@ import app.logging.ExceptionLoggers
 import app.model.Product
 import app.model.SelectableProduct
 import app.money.CreditLimitValue
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 
 class ListClientLimitsUseCase(
   private val api: AgentApplicationRepository,

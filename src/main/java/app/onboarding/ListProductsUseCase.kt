@@ -3,7 +3,7 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import repository.AgentApplicationRepository as ApplicationApi
 import app.model.Product
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 
 class ListProductsUseCase(
   private val api: ApplicationApi,

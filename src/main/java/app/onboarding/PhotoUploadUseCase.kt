@@ -4,7 +4,7 @@ import app.model.Photo
 import app.model.FileInfo
 import app.model.PhotoInfo
 import repository.AgentApplicationRepository
-import app.usecase2.UploadUseCase
+import app.usecase.UploadUseCase
 
 class PhotoUploadUseCase(
     private val api: AgentApplicationRepository

@@ -4,7 +4,7 @@ import app.application.Application2
 import app.camera.ui.LoadingState
 import domain.ApplicationRepository
 import app.logging.ExceptionLoggers
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 
 class RemoveApplicationUseCase(
   private val applicationRepository: ApplicationRepository,

@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.camera.ui.LoadingState
-import app.usecase2.LoadingUseCase
+import app.usecase.LoadingUseCase
 import repository.AgentApplicationRepository
 
 /** Sends the client the code the application waits for again: the phone's or the agreement's. */

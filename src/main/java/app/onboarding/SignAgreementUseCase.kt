@@ -4,7 +4,7 @@ import app.alert.Alert
 import app.camera.ui.LoadingState
 import app.errors.AppException
 import app.model.ConfirmationRequest
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 import repository.AgentApplicationRepository
 
 /**

@@ -3,7 +3,7 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import app.model.ApplicationRequest
 import repository.AgentApplicationRepository
-import app.usecase2.LoadingUseCase
+import app.usecase.LoadingUseCase
 
 class StoreClientUseCase(
     private val api: AgentApplicationRepository

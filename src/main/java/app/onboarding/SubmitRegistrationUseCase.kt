@@ -3,7 +3,7 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import app.model.RegistrationRequest
 import repository.AgentApplicationRepository
-import app.usecase2.LoadingUseCase
+import app.usecase.LoadingUseCase
 
 class SubmitRegistrationUseCase(
     private val api: AgentApplicationRepository

@@ -3,7 +3,7 @@ package app.onboarding
 import app.application.Application2
 import app.camera.ui.LoadingState
 import domain.ApplicationRepository
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 import kotlinx.datetime.LocalDateTime
 
 class UpdateApplicationUseCase(

@@ -3,7 +3,7 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import app.data.ApplicationApi
 import app.model.ProductUpdate
-import app.usecase2.BaseUseCase
+import app.usecase.BaseUseCase
 
 class UpdateProductUseCase(
   private val api: ApplicationApi,

@@ -3,7 +3,7 @@ package app.onboarding
 import app.camera.ui.LoadingState
 import app.model.AgentApplication
 import app.model.ConfirmationRequest
-import app.usecase2.LoadingUseCase
+import app.usecase.LoadingUseCase
 import repository.AgentApplicationRepository
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth2.AuthSessionHandler
 import app.logging.ExceptionHandler
 import app.ui.support.Event
-import app.usecase2.UpdateAppLockSettingsUseCase
+import app.usecase.UpdateAppLockSettingsUseCase
 import app.validation.PinConfirmValidator
 import app.validation.input.ValidationFlow
 import app.validation.input.ValidationState

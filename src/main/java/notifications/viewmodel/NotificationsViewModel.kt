@@ -3,7 +3,7 @@ package notifications.viewmodel
 import app.camera.ui.LoadingState
 import app.data.NotificationDao
 import app.jobs.BaseViewModel
-import app.usecase2.loadingResultFlow
+import app.usecase.loadingResultFlow
 import notifications.model.NotificationDetailState
 import notifications.model.NotificationsEffect
 import notifications.model.NotificationsEvent

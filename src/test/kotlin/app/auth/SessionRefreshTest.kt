@@ -3,7 +3,7 @@ package app.auth
 import app.errors.AppException
 import app.model.BearerTokens
 import app.settings.UserSettings
-import app.usecase2.UpdateAppLockSettingsUseCase
+import app.usecase.UpdateAppLockSettingsUseCase
 import auth.AuthRepository
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get

@@ -14,7 +14,7 @@ import androidx.navigation.compose.rememberNavController
 import app.applock.GetAppLockSettingsUseCase
 import app.faq.faqGraph
 import app.settings.UserSettings
-import app.usecase2.UpdateAppLockSettingsUseCase
+import app.usecase.UpdateAppLockSettingsUseCase
 import app.ui.dialog.LogoutDialog
 import auth.AuthRepository
 import auth.PendingAuthSessionDataStore

@@ -29,8 +29,8 @@ import app.result.Result
 import app.serialization.PinEnterRoute
 import app.serialization.pinEnterScreen
 import app.settings.UserSettings
-import app.usecase2.BaseUseCase
-import app.usecase2.UpdateAppLockSettingsUseCase
+import app.usecase.BaseUseCase
+import app.usecase.UpdateAppLockSettingsUseCase
 import applock.resources.PinEnterStringKeys
 import applock.resources.pinConfirmEnterPin
 import applock.resources.pinEnterPin

@@ -1,4 +1,4 @@
-package app.usecase2
+package app.usecase
 
 import app.applock.GetAppLockSettingsUseCase
 import app.settings.UserSettings

@@ -1,4 +1,4 @@
-package app.usecase2
+package app.usecase
 
 import app.camera.ui.Feedback
 import app.errors.AppException

@@ -1,4 +1,4 @@
-package app.usecase2
+package app.usecase
 
 import app.alert.Alert
 import app.camera.ui.Feedback
