@@ -3,7 +3,7 @@ package app.auth2
 import analytics.AnalyticsTracker
 import datastore.AppDataStore
 import app.data.DbQueries
-import app.events.NotificationManager2
+import app.events.NotificationManager
 import app.logging.ExceptionLoggers
 import app.push.PushTokenApi
 import app.settings.UserSettings
@@ -20,7 +20,7 @@ class AuthSessionHandler(
     private val updateAppLockSettingsUseCase: UpdateAppLockSettingsUseCase,
     private val appDataStore: AppDataStore,
     private val dbQueries: DbQueries,
-    private val notificationManager: NotificationManager2,
+    private val notificationManager: NotificationManager,
     private val pushTokenApi: PushTokenApi,
     private val appSpecificAfterLoginAction: AppSpecificAfterLoginAction,
 ) {

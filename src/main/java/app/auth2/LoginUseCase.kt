@@ -7,7 +7,7 @@ import auth.AuthRepository
 import app.camera.ui.LoadingState
 import datastore.AppDataStore
 import app.data.DbQueries
-import app.events.NotificationManager2
+import app.events.NotificationManager
 import co.touchlab.kermit.Logger
 import co.touchlab.kermit.Severity
 import app.logging.ExceptionLoggers
@@ -21,7 +21,7 @@ class LoginUseCase(
     private val sessionRepository: AuthRepository,
     private val appDataStore: AppDataStore,
     private val dbQueries: DbQueries,
-    private val notificationManager: NotificationManager2,
+    private val notificationManager: NotificationManager,
     private val pushTokenApi: PushTokenApi,
     private val appSpecificAfterLoginAction: AppSpecificAfterLoginAction
 ) : BaseUseCase<Credentials, LoginResult>() {

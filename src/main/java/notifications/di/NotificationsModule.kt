@@ -1,6 +1,6 @@
 package notifications.di
 
-import app.events.NotificationManager2
+import app.events.NotificationManager
 import app.events.TokenListener
 import app.push.PushTokenApi
 import feature.notification.viewmodel.NotificationBadgeViewModel
@@ -26,7 +26,7 @@ val notificationsModule = module {
     viewModelOf(::NotificationsViewModel)
     viewModelOf(::NotificationBadgeViewModel)
     single<PushNotifier> { FirebasePushNotifier() }
-    singleOf(::NotificationManager2)
+    singleOf(::NotificationManager)
     singleOf(::PushTokenApi)
     singleOf(::AgentNotificationHandler) bind TokenListener::class
     single<NotifierSettings> { NotifierSettings.ChannelSettings(isEnable = true) }

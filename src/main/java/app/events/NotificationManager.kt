@@ -5,7 +5,7 @@ import notifications.PushNotifier
 /**
  * What sign-in asks of the push service: the token to register for the signed-in agent.
  */
-class NotificationManager2(private val pushNotifier: PushNotifier) {
+class NotificationManager(private val pushNotifier: PushNotifier) {
 
     /** Null when the push service cannot give a token now; sign-in then registers none. */
     suspend fun getPushToken(): String? = pushNotifier.fetchToken()
