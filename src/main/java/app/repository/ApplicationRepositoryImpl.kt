@@ -98,9 +98,9 @@ class ApplicationRepositoryImpl(
     override fun searchApplications(searchTerm: String): Flow<List<ApplicationView>> {
         // An empty term lists every entry instead of searching.
         if (searchTerm.isEmpty()) {
-            return db.applicationDao2().getRecentViews()
+            return db.applicationViewDao().getRecentViews()
         }
-        return db.applicationDao2().search(searchTerm)
+        return db.applicationViewDao().search(searchTerm)
     }
 
     override suspend fun getStatusCounts(): List<StatusCount> =

@@ -11,7 +11,7 @@ import app.application.RefreshToken
 import app.application.SyncInfo
 import app.converters.Converters
 import app.data.ApplicationDao
-import app.data.ApplicationDao2
+import app.data.ApplicationViewDao
 import app.data.NotificationDao
 import app.data.RefreshTokenDao
 import app.data.SyncInfoDao
@@ -37,7 +37,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun applicationDao(): ApplicationDao
 
     /** Full-text search over the ApplicationView index. */
-    abstract fun applicationDao2(): ApplicationDao2
+    abstract fun applicationViewDao(): ApplicationViewDao
 
     abstract fun notificationDao(): NotificationDao
 

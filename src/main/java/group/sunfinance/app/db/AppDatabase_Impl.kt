@@ -11,9 +11,9 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import app.data.ApplicationDao
-import app.data.ApplicationDao2
+import app.data.ApplicationViewDao
 import app.data.ApplicationDaoImpl
-import app.data.ApplicationDaoImpl2
+import app.data.ApplicationViewDaoImpl
 import app.data.NotificationDao
 import app.data.NotificationDaoImpl
 import app.data.RefreshTokenDao
@@ -45,8 +45,8 @@ public class AppDatabase_Impl : AppDatabase() {
     SyncInfoDaoImpl(this)
   }
 
-  private val _applicationViewDao: Lazy<ApplicationDaoImpl2> = lazy {
-    ApplicationDaoImpl2(this)
+  private val _applicationViewDao: Lazy<ApplicationViewDaoImpl> = lazy {
+    ApplicationViewDaoImpl(this)
   }
 
   /**
@@ -271,11 +271,11 @@ public class AppDatabase_Impl : AppDatabase() {
    */
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
 
-  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = mapOf(ApplicationDao::class to ApplicationDaoImpl.getRequiredConverters(), RefreshTokenDao::class to RefreshTokenDaoImpl.getRequiredConverters(), NotificationDao::class to NotificationDaoImpl.getRequiredConverters(), SyncInfoDao::class to SyncInfoDaoImpl.getRequiredConverters(), ApplicationDao2::class to ApplicationDaoImpl2.getRequiredConverters())
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = mapOf(ApplicationDao::class to ApplicationDaoImpl.getRequiredConverters(), RefreshTokenDao::class to RefreshTokenDaoImpl.getRequiredConverters(), NotificationDao::class to NotificationDaoImpl.getRequiredConverters(), SyncInfoDao::class to SyncInfoDaoImpl.getRequiredConverters(), ApplicationViewDao::class to ApplicationViewDaoImpl.getRequiredConverters())
 
   public override fun applicationDao(): ApplicationDao = _applicationDao.value
 
-  public override fun applicationDao2(): ApplicationDao2 = _applicationViewDao.value as ApplicationDao2
+  public override fun applicationViewDao(): ApplicationViewDao = _applicationViewDao.value as ApplicationViewDao
 
   public override fun notificationDao(): NotificationDao = _notificationDao.value as NotificationDao
 

@@ -45,7 +45,7 @@ class AppDatabaseTest {
                 application("3", "AP-2001", RequestStatus.COMPLETED, "NIN9876543210C", 3),
             )
         )
-        val search = db.applicationDao2()
+        val search = db.applicationViewDao()
         assertEquals(listOf("1"), search.search("IN_PROGRESS").first().map { it.id })
         // Cancelling one rewrites its row; the update triggers move it in the full-text index too.
         dao.insert(application("1", "AP-1001", RequestStatus.CANCELED, "NIN1234567890A", 1))

@@ -6,11 +6,11 @@ import app.application.ApplicationView
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Search over the ApplicationView full-text index; [ApplicationDaoImpl2] is its generated
+ * Search over the ApplicationView full-text index; [ApplicationViewDaoImpl] is its generated
  * implementation.
  */
 @Dao
-interface ApplicationDao2 {
+interface ApplicationViewDao {
     /** [queryString] is an FTS MATCH expression; its last term matches as a prefix. */
     @Query("SELECT * FROM ApplicationView WHERE ApplicationView MATCH :queryString || '*' LIMIT 25")
     fun search(queryString: String): Flow<List<ApplicationView>>

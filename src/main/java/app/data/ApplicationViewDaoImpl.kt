@@ -14,9 +14,9 @@ import kotlinx.datetime.LocalDateTime
  * Reads ApplicationView rows; both queries return Flows that Room re-runs whenever the
  * ApplicationView table changes, so collectors get a fresh list after each write.
  */
-internal class ApplicationDaoImpl2(
+internal class ApplicationViewDaoImpl(
   private val database: RoomDatabase,
-) : ApplicationDao2 {
+) : ApplicationViewDao {
   private val converters = Converters()
 
   override fun search(queryString: String): Flow<List<ApplicationView>> {
