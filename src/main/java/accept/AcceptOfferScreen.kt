@@ -64,17 +64,17 @@ import validation.passesAll
 import validation.messages.ValidationMessages
 import group.sunfinance.common.model.camera.CameraConfig
 
-import x6.StringResourceIds
-import x6.ApplicationStrings.acceptOffer
-import x6.ApplicationStrings.downPayment
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.acceptOffer
+import group.sunfinance.feature.application.resources.ApplicationStrings.downPayment
 import app.resources.imei
-import x6.ApplicationStrings.imei1
-import x6.ApplicationStrings.installmentAmount
-import x6.ApplicationStrings.loanAmount
-import x6.ApplicationStrings.loanInformation
-import x6.ApplicationStrings.scanDeviceImei
-import x6.ApplicationStrings.selectImeiDescription
-import x6.ApplicationStrings.term
+import group.sunfinance.feature.application.resources.ApplicationStrings.imei1
+import group.sunfinance.feature.application.resources.ApplicationStrings.installmentAmount
+import group.sunfinance.feature.application.resources.ApplicationStrings.loanAmount
+import group.sunfinance.feature.application.resources.ApplicationStrings.loanInformation
+import group.sunfinance.feature.application.resources.ApplicationStrings.scanDeviceImei
+import group.sunfinance.feature.application.resources.ApplicationStrings.selectImeiDescription
+import group.sunfinance.feature.application.resources.ApplicationStrings.term
 
 @Composable
 fun AcceptOfferScreen(

@@ -19,8 +19,8 @@ import app.onboarding.ResendUseCase
 import app.onboarding.SignAgreementUseCase
 import kotlinx.coroutines.launch
 import app.alert.Alert
-import x6.ApplicationStrings.applicationFinish
-import x6.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.applicationFinish
+import group.sunfinance.feature.application.resources.StringResourceIds
 
 class InstructionsViewModel(
     /* ---------- Use Cases ---------- */

@@ -9,14 +9,14 @@ import app.phoneverification.PhoneVerificationViewModel
 
 import app.resources.StringKeys.AuthStringKeys
 import app.resources.phoneNumber
-import x6.StringResourceIds
-import x6.ApplicationStrings.phoneVerNotReceived
-import x6.ApplicationStrings.phoneNumberMustBeValidDescription
-import x6.ApplicationStrings.changePhoneNumber
-import x6.ApplicationStrings.phoneVerOtpLabel
-import x6.ApplicationStrings.phoneVerInfo
-import x6.ApplicationStrings.phoneVerTitle
-import x6.ApplicationStrings.phoneVerResend
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerNotReceived
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneNumberMustBeValidDescription
+import group.sunfinance.feature.application.resources.ApplicationStrings.changePhoneNumber
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerOtpLabel
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerInfo
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerTitle
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerResend
 
 import app.ui.action.DefaultScreenUI
 import app.ui.button.CircleButton

@@ -12,11 +12,11 @@ import app.phoneverification.PhoneVerificationState
 import java.util.Locale
 import kotlinx.coroutines.flow.emptyFlow
 import org.jetbrains.compose.resources.stringResource
-import x6.ApplicationStrings.changePhoneNumber
-import x6.ApplicationStrings.phoneVerOtpLabel
-import x6.ApplicationStrings.phoneVerResend
-import x6.ApplicationStrings.phoneVerTryAgain
-import x6.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.changePhoneNumber
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerOtpLabel
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerResend
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerTryAgain
+import group.sunfinance.feature.application.resources.StringResourceIds
 import theme.Dimens
 
 /**

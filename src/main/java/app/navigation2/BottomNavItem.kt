@@ -21,8 +21,8 @@ import group.sunfinance.momani.sales.ui.navigation.Home as HomeRoute
 import group.sunfinance.momani.sales.ui.navigation.Logout as LogoutRoute
 import notifications.ui.NotificationStrings
 import org.jetbrains.compose.resources.stringResource
-import x6.ApplicationStrings.applications
-import x6.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.applications
+import group.sunfinance.feature.application.resources.StringResourceIds
 
 /** The tabs of the main screen's bottom bar. */
 sealed class BottomNavItem(

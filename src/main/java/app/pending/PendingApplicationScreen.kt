@@ -17,9 +17,9 @@ import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.resources.StringKeys.AuthStringKeys
-import x6.StringResourceIds
-import x6.ApplicationStrings.applicationFailedDescription
-import x6.ApplicationStrings.applicationFailedTitle
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.applicationFailedDescription
+import group.sunfinance.feature.application.resources.ApplicationStrings.applicationFailedTitle
 import app.resources.applicationNotFoundByCriteria
 import app.resources.close
 import app.resources.pleaseWait

@@ -5,8 +5,8 @@ import app.jobs.BaseViewModel
 import app.model.AgentApplication
 import app.model.ConfirmationRequest
 import app.model.UpdatePhoneNumberRequest
-import x6.ApplicationStrings.phoneChangeSuccess
-import x6.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneChangeSuccess
+import group.sunfinance.feature.application.resources.StringResourceIds
 import app.camera.ui.LoadingState
 
 class PhoneVerificationViewModel(

@@ -42,10 +42,10 @@ import org.jetbrains.compose.resources.painterResource
 import app.ui.components.UiComponents
 import org.jetbrains.compose.resources.stringResource
 import theme.Dimens
-import x6.StringResourceIds
-import x6.ApplicationStrings.processing
-import x6.ApplicationStrings.takePhotos
-import x6.ApplicationStrings.uploadPhotos
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.processing
+import group.sunfinance.feature.application.resources.ApplicationStrings.takePhotos
+import group.sunfinance.feature.application.resources.ApplicationStrings.uploadPhotos
 import app.theme.AppColors
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar

@@ -32,10 +32,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import x6.ApplicationStrings.acceptOffer
-import x6.ApplicationStrings.phoneVerTryAgain
-import x6.ApplicationStrings.uploadPhotos
-import x6.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.acceptOffer
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerTryAgain
+import group.sunfinance.feature.application.resources.ApplicationStrings.uploadPhotos
+import group.sunfinance.feature.application.resources.StringResourceIds
 
 /**
  * Reads the packed resources through the Compose resources library as the screens do: the first,

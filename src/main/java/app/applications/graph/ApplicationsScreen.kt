@@ -47,8 +47,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.datetime.LocalDateTime
 import org.jetbrains.compose.resources.stringResource
 import theme.Dimens
-import x6.ApplicationStrings.noApplicationFound
-import x6.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.noApplicationFound
+import group.sunfinance.feature.application.resources.StringResourceIds
 
 /**
  * The Applications tab. The synced applications, newest first, load a page of 25 at a time as the

@@ -18,9 +18,9 @@ import androidx.compose.ui.text.font.FontWeight
 import app.ui.components.defaultUiComponents
 import app.date.DateFormatter
 import org.jetbrains.compose.resources.stringResource
-import x6.StringResourceIds
-import x6.ApplicationStrings.applications
-import x6.ApplicationStrings.newApplication
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.applications
+import group.sunfinance.feature.application.resources.ApplicationStrings.newApplication
 import theme.Dimens
 
 /**

@@ -44,11 +44,11 @@ import app.ui.field.ValidatedOutlinedNumberField
 import app.ui.field.formatPhoneNumber
 import app.ui.logo.TextLogo
 import validation.messages.ValidationMessages
-import x6.StringResourceIds
-import x6.ApplicationStrings.signAgreementDescription
-import x6.ApplicationStrings.loadingData
-import x6.ApplicationStrings.phoneVerNotReceived
-import x6.ApplicationStrings.phoneVerSentTo
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.signAgreementDescription
+import group.sunfinance.feature.application.resources.ApplicationStrings.loadingData
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerNotReceived
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerSentTo
 import app.resources.StringKeys.AuthStringKeys
 import app.resources.mobilePhone
 import app.resources.securityAnswer

@@ -10,10 +10,10 @@ import androidx.compose.ui.text.style.TextDecoration
 import app.ui.components.defaultUiComponents
 import instructions.InstructionsState
 import org.jetbrains.compose.resources.stringResource
-import x6.StringResourceIds
-import x6.ApplicationStrings.phoneVerOtpLabel
-import x6.ApplicationStrings.phoneVerResend
-import x6.ApplicationStrings.phoneVerTryAgain
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerOtpLabel
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerResend
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneVerTryAgain
 import theme.Dimens
 
 // Composable lambdas shared by the agreement signing screen.

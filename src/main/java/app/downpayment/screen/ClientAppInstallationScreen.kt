@@ -53,10 +53,10 @@ import io.github.alexzhirkevich.qrose.rememberQrCodePainter
 import org.jetbrains.compose.resources.stringResource
 import app.resources2.AppStrings
 import app.resources2.clientAppInstallationLinkString
-import x6.StringResourceIds
-import x6.ApplicationStrings.clientAppInstallation
-import x6.ApplicationStrings.clientAppInstallationDescription
-import x6.ApplicationStrings.confirmAppInstallation
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.clientAppInstallation
+import group.sunfinance.feature.application.resources.ApplicationStrings.clientAppInstallationDescription
+import group.sunfinance.feature.application.resources.ApplicationStrings.confirmAppInstallation
 import theme.Dimens
 
 @OptIn(ExperimentalComposeUiApi::class)

@@ -15,9 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import app.camera.ui.Feedback
 import app.camera.ui.LoadingState
-import x6.StringResourceIds
-import x6.ApplicationStrings.checkPaymentStatus
-import x6.ApplicationStrings.downPaymentDescription
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.checkPaymentStatus
+import group.sunfinance.feature.application.resources.ApplicationStrings.downPaymentDescription
 import app.state.StateCollector
 import app.ui.action.ActionHandler
 import app.ui.action.BackTopBar

@@ -47,11 +47,11 @@ import io.github.alexzhirkevich.qrose.options.circle
 import io.github.alexzhirkevich.qrose.options.square
 import io.github.alexzhirkevich.qrose.options.roundCorners
 import io.github.alexzhirkevich.qrose.options.solid
-import x6.StringResourceIds
-import x6.ApplicationStrings.confirmEnrolment
-import x6.ApplicationStrings.phoneConfiguration
-import x6.ApplicationStrings.phoneConfigurationDescription
-import x6.ApplicationStrings.phoneQrConfigurationDescription
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.confirmEnrolment
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneConfiguration
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneConfigurationDescription
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneQrConfigurationDescription
 
 @Composable
 fun QrCodeImage(

@@ -32,8 +32,8 @@ import app.resources.StringKeys.AuthStringKeys
 import app.resources.email
 import app.resources.firstName
 import app.resources.lastName
-import x6.ApplicationStrings.personalDetails
-import x6.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.personalDetails
+import group.sunfinance.feature.application.resources.StringResourceIds
 import app.resources.phoneNumber
 import app.resources2.AppStrings
 import app.resources2.mobilePrefixString

@@ -19,8 +19,8 @@ import app.resources.StringKeys.AuthStringKeys
 import app.resources.nationalId
 import org.jetbrains.compose.resources.stringResource
 import theme.Dimens
-import x6.ApplicationStrings.phoneNumberMustBeValidDescription
-import x6.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.phoneNumberMustBeValidDescription
+import group.sunfinance.feature.application.resources.StringResourceIds
 
 /** The fixed pieces of the client validation screen: its icons and the phone number's note. */
 internal object ClientValidationSlots {

@@ -15,9 +15,9 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.getString
-import x6.StringResourceIds
-import x6.ApplicationStrings.applicationFinish
-import x6.ApplicationStrings.applicationRejectedTitle
+import group.sunfinance.feature.application.resources.StringResourceIds
+import group.sunfinance.feature.application.resources.ApplicationStrings.applicationFinish
+import group.sunfinance.feature.application.resources.ApplicationStrings.applicationRejectedTitle
 
 class PendingApplicationViewModel(
     private val checkUseCase: CheckApplicationUseCase,

@@ -1,4 +1,4 @@
-package x6
+package group.sunfinance.feature.application.resources
 
 /**
  * Receiver of the feature.application strings: ApplicationStrings declares each accessor as an

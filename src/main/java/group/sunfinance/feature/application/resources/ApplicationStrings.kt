@@ -1,6 +1,6 @@
 @file:OptIn(InternalResourceApi::class)
 
-package x6
+package group.sunfinance.feature.application.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
