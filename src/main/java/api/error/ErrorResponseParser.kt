@@ -1,9 +1,8 @@
 package api.error
 
 import io.ktor.client.plugins.ServerResponseException
-import api.error2.PoccoError as ApiError
-import api.error2.PoccoError.ErrorCode
-import api.error2.ProblemDetails
+import api.error.PoccoError as ApiError
+import api.error.PoccoError.ErrorCode
 import app.alert.Alert
 import app.errors.AppException
 import app.event.AuthErrorEvent

@@ -1,7 +1,7 @@
 package app.api
 
 import api.error.ErrorResponseParser
-import api.error2.PoccoError
+import api.error.PoccoError
 import app.errors.AppException
 import app.model.AuthSession
 import app.network.Authenticator

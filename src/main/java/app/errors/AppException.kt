@@ -1,6 +1,6 @@
 package app.errors
 
-import api.error2.PoccoError
+import api.error.PoccoError
 import app.alert.Alert
 import app.camera.ui.Feedback
 

@@ -12,7 +12,7 @@ import app.agentclient.ApplicationRepository as ApplicationAgentRepository
 import app.application.ApplicationView
 import app.application.StatusCount
 import kotlinx.coroutines.flow.Flow
-import api.error2.PoccoError
+import api.error.PoccoError
 import app.model.ApplicationQuery
 import util.asUtcEpochMillis
 

@@ -1,4 +1,4 @@
-package api.error2
+package api.error
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject

@@ -1,4 +1,4 @@
-package api.error2
+package api.error
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
