@@ -1,6 +1,5 @@
 package analytics
 
-import analytics2.AnalyticsContextListener
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics

@@ -1,6 +1,6 @@
 package app.auth2
 
-import analytics2.SwappableAnalyticsLogger
+import analytics.SwappableAnalyticsLogger
 import auth.PendingAuthSessionDataStore
 import app.camera.ui.LoadingState
 import datastore.AppDataStore

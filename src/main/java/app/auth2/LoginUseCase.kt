@@ -1,6 +1,6 @@
 package app.auth2
 
-import analytics2.SwappableAnalyticsLogger
+import analytics.SwappableAnalyticsLogger
 import analytics.AnalyticsTracker
 import auth.AppSpecificAfterLoginAction
 import auth.AuthRepository

@@ -1,7 +1,7 @@
 package app.startup2
 
 import analytics.AnalyticsTracker
-import analytics2.SwappableAnalyticsLogger
+import analytics.SwappableAnalyticsLogger
 import app.logging2.DefaultExceptionLogger
 import app.logging2.ExceptionLoggers
 import config.AppConfig

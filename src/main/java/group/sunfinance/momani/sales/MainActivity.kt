@@ -1,6 +1,6 @@
 package group.sunfinance.momani.sales
 
-import analytics2.SwappableAnalyticsLogger
+import analytics.SwappableAnalyticsLogger
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle

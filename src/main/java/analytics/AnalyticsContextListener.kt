@@ -1,4 +1,4 @@
-package analytics2
+package analytics
 
 /** Takes the context (such as `userId`) that later analytics events are reported with. */
 interface AnalyticsContextListener {

@@ -1,4 +1,4 @@
-package analytics2
+package analytics
 
 /**
  * Forwards analytics contexts to a logger that starts as [DebugAnalyticsLogger]
