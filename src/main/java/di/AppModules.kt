@@ -17,7 +17,7 @@ import app.startup2.StartupManager
 import app.text.HandlerRegistry
 import app.ui.support.appModule as supportModule
 import app.upgrade.upgradeModule
-import clipboard2.ImeiDetector
+import clipboard.ImeiDetector
 import instructions.instructionsModule
 import linking.DeepLinkFilter
 import linking.DeepLinkMapper
@@ -56,7 +56,7 @@ private val bindingsModule = module {
 
     single<app.recognition.OcrService> { app.recognition.TesseractOcrService() }
     single { HandlerRegistry(listOf(UgandaDocumentOcrParser(), ImeiDetector)) }
-    single<app.text.ClipboardService> { clipboard2.ClipboardService(androidContext()) }
+    single<app.text.ClipboardService> { clipboard.ClipboardService(androidContext()) }
     factory { RecognizeTextAction(get(), get()) }
     factory { CopyTextAction(get(), get(), get()) }
 

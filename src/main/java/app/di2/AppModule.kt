@@ -9,7 +9,7 @@ import api.error.ErrorResponseParser
 import app.auth.logout.AppDatabaseDelegate
 import app.di.DispatcherQualifier
 import app.di.module as coreModule
-import clipboard2.ImeiDetector
+import clipboard.ImeiDetector
 import app.deeplink.DeepLinkHandler
 import app.permission2.PermissionSettingsOpener
 import app.settings.SettingsApi

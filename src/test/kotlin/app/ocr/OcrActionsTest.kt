@@ -10,8 +10,8 @@ import app.privacy.SensitiveDataType
 import app.recognition.TesseractOcrService
 import app.result.Result
 import app.text.HandlerRegistry
-import clipboard2.ClipboardService
-import clipboard2.ImeiDetector
+import clipboard.ClipboardService
+import clipboard.ImeiDetector
 import java.awt.Color
 import java.awt.Font
 import java.awt.RenderingHints

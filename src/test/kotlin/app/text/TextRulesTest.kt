@@ -1,7 +1,7 @@
 package app.text
 
 import app.privacy.SensitiveDataType
-import clipboard2.ImeiDetector
+import clipboard.ImeiDetector
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals

@@ -1,4 +1,4 @@
-package clipboard2
+package clipboard
 
 object ImeiDetector : app.text.TextRules {
     /**

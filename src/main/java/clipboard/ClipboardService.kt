@@ -1,4 +1,4 @@
-package clipboard2
+package clipboard
 
 import android.content.ClipData
 import android.content.ClipboardManager
