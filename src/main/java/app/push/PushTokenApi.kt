@@ -6,7 +6,7 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
-import notification2.PushTokenRequest
+import notification.PushTokenRequest
 
 /**
  * Registers this install's push token for the signed-in agent, as the token refresh in

@@ -6,7 +6,7 @@ import app.push.PushTokenApi
 import feature.notification.viewmodel.NotificationBadgeViewModel
 import group.sunfinance.app.db.AppDatabase
 import messaging.push.FirebasePushNotifier
-import notification2.AgentNotificationHandler
+import notification.AgentNotificationHandler
 import notifications.PushNotifier
 import notifications.viewmodel.NotificationsViewModel
 import org.koin.core.module.dsl.singleOf

@@ -1,4 +1,4 @@
-package notification2
+package notification
 
 import app.application.Notification
 import app.data.NotificationDao
