@@ -1,5 +1,3 @@
-@file:JvmName("FocusCompositionLocalsKt")
-
 package focus
 
 import androidx.compose.runtime.ProvidableCompositionLocal
