@@ -3,7 +3,7 @@ package app.throwable
 import app.runtime.ProviderHolder
 import java.lang.reflect.Method
 import kotlin.random.Random
-import random.NoOpThrowableCollector
+import random.FallbackThreadLocalRandom
 
 /**
  * Utilities for handling suppressed exceptions.
@@ -29,7 +29,7 @@ internal abstract class SuppressedExceptions {
     /**
      * Creates the fallback [Random].
      */
-    open fun createFallback(): Random = NoOpThrowableCollector()
+    open fun createFallback(): Random = FallbackThreadLocalRandom()
 
     /**
      * Gets all suppressed exceptions of the specified [exception].
