@@ -277,9 +277,9 @@ public class AppDatabase_Impl : AppDatabase() {
 
   public override fun applicationDao2(): ApplicationDao2 = _applicationViewDao.value as ApplicationDao2
 
-  public override fun notificationDao(): NotificationDao = _notificationDao.value as NotificationDao
+  public override fun notificationDao(): NotificationDao = _notificationDao.value
 
-  public override fun refreshTokenDao(): RefreshTokenDao = _refreshTokenDao.value as RefreshTokenDao
+  public override fun refreshTokenDao(): RefreshTokenDao = _refreshTokenDao.value
 
   public override fun applicationDataStore(): SyncInfoDao = _syncInfoDao.value
 }
