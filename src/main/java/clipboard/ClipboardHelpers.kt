@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.Clipboard
 /**
  * Tries to extract a plain-text snippet from the first clipboard item.
  */
-val Clipboard.mPrimaryText: CharSequence?
+val Clipboard.primaryText: CharSequence?
     @Suppress("RestrictedApi")
     get() {
         val clipData = this.nativeClipboard.getPrimaryClip()

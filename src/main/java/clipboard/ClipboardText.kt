@@ -6,4 +6,4 @@ import androidx.compose.ui.platform.Clipboard
  * Returns null when no plain-text item exists; trimming removes surrounding whitespace.
  */
 fun Clipboard.getClipboardText(trim: Boolean = true): CharSequence? =
-    mPrimaryText?.let { if (trim) it.trim() else it }
+    primaryText?.let { if (trim) it.trim() else it }
