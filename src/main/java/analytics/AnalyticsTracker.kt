@@ -4,7 +4,6 @@ import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics
 import co.touchlab.kermit.Logger
-import co.touchlab.kermit.Severity
 
 /**
  * Forwards the analytics context to Firebase Analytics: a `userId` entry becomes the
@@ -21,13 +20,8 @@ object AnalyticsTracker : AnalyticsContextListener {
         if (uid != null) {
             analytics.setUserId(uid)
         }
-        val logger: Logger = Logger
-        val message = "Firebase analytics context attached: $context"
-        val level = Severity.Debug
         // Logs only when the minimum severity allows Debug.
-        if (logger.config.minSeverity <= level) {
-            logger.processLog(level, "Analytics", null, message)
-        }
+        Logger.d("Analytics") { "Firebase analytics context attached: $context" }
     }
 
     private var currentUserId: String? = null
