@@ -105,7 +105,7 @@ internal class AgentLoginVM(
             }
 
             is AgentAuthEvent.ContactUs -> {
-                emitIdleEffect()
+                openContactUs()
             }
         }
     }
@@ -119,7 +119,7 @@ internal class AgentLoginVM(
         runUseCase(
             useCase = loadAuthSessionUseCase(Unit),
             onSuccess = ::routeFromState,
-            onLoading = ::onLoginProgress,
+            onLoading = ::onSessionLoadProgress,
         )
     }
 
@@ -128,16 +128,16 @@ internal class AgentLoginVM(
         // Order matters: a logged-in session wins over the unlock requirement, and only when
         // neither applies is the stored username read.
         when {
-            sessionState.isLoggedIn() -> sendRequest { createLoadingEffect() }
-            userSettings.requiresUnlock() -> sendRequest { createErrorEffect() }
-            else -> checkAppVersion()
+            sessionState.isLoggedIn() -> sendRequest { loggedInEffect() }
+            userSettings.requiresUnlock() -> sendRequest { unlockEffect() }
+            else -> readSavedUsername()
         }
     }
 
-    private fun createLoadingEffect(): LoginEffect = LoggedInEvent
-    private fun createErrorEffect(): LoginEffect = AppUnlockEvent
+    private fun loggedInEffect(): LoginEffect = LoggedInEvent
+    private fun unlockEffect(): LoginEffect = AppUnlockEvent
 
-    private fun onLoginProgress(progress: LoadingState) {
+    private fun onSessionLoadProgress(progress: LoadingState) {
         // The session load, the login and the username read all write the same progressBarState,
         // so the most recent report wins.
         reduce { withProgressBarState(progress) }
@@ -157,42 +157,42 @@ internal class AgentLoginVM(
                 )
             ),
             onSuccess = ::handleAuthResult,
-            onLoading = ::onPasswordProgress,
+            onLoading = ::onLoginProgress,
         )
     }
 
     private fun handleAuthResult(result: LoginResult) {
         when (result) {
-            is LoginResult.NoDeepLink -> sendRequest { createSuccessEffect() }
-            is LoginResult.Success -> sendRequest { createFailureEffect(result) }
+            is LoginResult.NoDeepLink -> sendRequest { lockSetupEffect() }
+            is LoginResult.Success -> sendRequest { deepLinkEffect(result) }
         }
     }
 
-    private fun createSuccessEffect(): LoginEffect = AppLockSetupEvent
+    private fun lockSetupEffect(): LoginEffect = AppLockSetupEvent
 
-    private fun createFailureEffect(result: LoginResult.Success): LoginEffect =
+    private fun deepLinkEffect(result: LoginResult.Success): LoginEffect =
         DeepLinkEvent(result.url)
 
-    private fun onPasswordProgress(progress: LoadingState) {
+    private fun onLoginProgress(progress: LoadingState) {
         reduce { withProgressBarStatus(progress) }
     }
 
     private fun AgentAuthState.withProgressBarStatus(progress: LoadingState) =
         copy(progressBarState = progress)
 
-    private fun emitIdleEffect() {
-        sendRequest { createIdleEffect() }
+    private fun openContactUs() {
+        sendRequest { contactUsEffect() }
     }
 
-    private fun createIdleEffect(): LoginEffect {
+    private fun contactUsEffect(): LoginEffect {
         return ContactUsEvent
     }
 
-    private fun checkAppVersion() {
+    private fun readSavedUsername() {
         runUseCase(
             useCase = readUsernameUseCase.read(),
             onSuccess = ::prefillUsername,
-            onLoading = ::onSessionProgress,
+            onLoading = ::onUsernameReadProgress,
         )
     }
 
@@ -205,7 +205,7 @@ internal class AgentLoginVM(
     private fun AgentAuthState.applyUsername(username: String) =
         copy(username = username)
 
-    private fun onSessionProgress(progress: LoadingState) {
+    private fun onUsernameReadProgress(progress: LoadingState) {
         reduce { withProgressBar(progress) }
     }
 
