@@ -1,7 +1,7 @@
 package app.startup
 
 import analytics.AnalyticsTracker
-import analytics2.SwappableAnalyticsLogger
+import analytics.SwappableAnalyticsLogger
 import app.logging.DefaultExceptionLogger
 import app.logging.ExceptionLoggers
 import config.AppConfig

@@ -277,9 +277,9 @@ public class AppDatabase_Impl : AppDatabase() {
 
   public override fun applicationViewDao(): ApplicationViewDao = _applicationViewDao.value as ApplicationViewDao
 
-  public override fun notificationDao(): NotificationDao = _notificationDao.value as NotificationDao
+  public override fun notificationDao(): NotificationDao = _notificationDao.value
 
-  public override fun refreshTokenDao(): RefreshTokenDao = _refreshTokenDao.value as RefreshTokenDao
+  public override fun refreshTokenDao(): RefreshTokenDao = _refreshTokenDao.value
 
   public override fun applicationDataStore(): SyncInfoDao = _syncInfoDao.value
 }
