@@ -1,4 +1,4 @@
-package app.fenrotec
+package app.io
 
 import java.io.File
 import java.io.IOException
