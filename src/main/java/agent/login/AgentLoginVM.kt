@@ -1,9 +1,9 @@
 package agent.login
 
 import androidx.lifecycle.viewModelScope
-import app.auth2.LoginResult
-import app.auth2.DeepLinkLoginUseCase
-import app.auth2.UsernameStore
+import app.auth.LoginResult
+import app.auth.DeepLinkLoginUseCase
+import app.auth.UsernameStore
 import app.camera.ui.LoadingState
 import app.event.session.LoggedInEvent as HomeAppEvent
 import app.event.session.LogoutEvent as LogoutAppEvent

@@ -4,9 +4,6 @@ import agent.login.AgentLoginVM
 import app.api.AuthApi
 import app.applock.GetAppLockSettingsUseCase
 import app.auth.logout.BearerAuthClearer
-import app.auth2.DeepLinkLoginUseCase
-import app.auth2.LoginUseCase
-import app.auth2.UsernameStore
 import app.data.DbQueries
 import app.login.LoginViewModel
 import app.network.Authenticator

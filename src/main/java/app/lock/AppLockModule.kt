@@ -1,6 +1,6 @@
 package app.lock
 
-import app.auth2.AuthSessionHandler
+import app.auth.AuthSessionHandler
 import app.lock.pinenter.PinEnterViewModel
 import app.logging2.ExceptionHandler
 import app.logging2.LoggingExceptionHandler

@@ -1,7 +1,7 @@
 package app.pinconfirm
 
 import androidx.lifecycle.viewModelScope
-import app.auth2.AuthSessionHandler
+import app.auth.AuthSessionHandler
 import app.logging2.ExceptionHandler
 import app.ui.support.Event
 import app.usecase2.UpdateAppLockSettingsUseCase

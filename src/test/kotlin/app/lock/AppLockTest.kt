@@ -20,7 +20,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.applock.GetAppLockSettingsUseCase
 import app.auth.AuthTestBase
-import app.auth2.DeepLinkLoginUseCase
+import app.auth.DeepLinkLoginUseCase
 import app.camera.ui.LoadingState
 import app.navigation2.AppLockObserver
 import app.pinsetup.PinRoute

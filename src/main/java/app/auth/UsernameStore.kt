@@ -1,4 +1,4 @@
-package app.auth2
+package app.auth
 
 import app.camera.ui.LoadingState
 import datastore.AppDataStore

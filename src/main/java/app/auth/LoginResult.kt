@@ -1,4 +1,4 @@
-package app.auth2
+package app.auth
 
 /**
  * How a sign-in goes on: [Success] carries the deep link that was waiting for it, [NoDeepLink]
