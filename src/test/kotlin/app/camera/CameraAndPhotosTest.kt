@@ -66,7 +66,7 @@ import theme.AppTheme
 
 /**
  * The camera's pictures from the moment they are taken (the capture itself, through the camera
- * device's stand-in, is app.camera2.TakePictureScreenTest's): each test hands CameraViewModel the
+ * device's stand-in, is app.camera.TakePictureScreenTest's): each test hands CameraViewModel the
  * picture file a capture writes, as CameraScreen does, and follows it through OCR, the event bus
  * and the photo upload to the backend stand-in.
  */

@@ -3,7 +3,7 @@ package app.camera.nav
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import app.camera2.CameraScreenRoute
+import app.camera.CameraScreenRoute
 import camera.state.CameraViewModel
 import androidx.navigation.NavController
 import group.sunfinance.common.model.camera.CameraConfig

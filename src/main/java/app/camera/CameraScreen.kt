@@ -1,4 +1,4 @@
-package app.camera2
+package app.camera
 
 import okio.Path
 import app.camera.ui.CaptureFrame

@@ -1,4 +1,4 @@
-package app.camera2
+package app.camera
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
