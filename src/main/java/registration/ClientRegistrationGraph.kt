@@ -13,7 +13,7 @@ import app.phoneverification.PhoneVerificationViewModel
 import app.registration.PersonalDetailsViewModel as PhotosViewModel
 import app.registration.ui.PersonalDetailsScreenRoute
 import app.registration.validation.ClientValidationScreenRoute
-import app.validation2.ValidationViewModel
+import app.registration.validation.ValidationViewModel
 import group.sunfinance.common.model.camera.CameraConfig
 import group.sunfinance.feature.application.ui.navigation.ClientRegistrationNavigation
 import group.sunfinance.feature.application.ui.navigation.SharedNavigation

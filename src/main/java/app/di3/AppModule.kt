@@ -14,7 +14,7 @@ import app.phoneverification.PhoneVerificationViewModel
 import registration.model.PersonalDetailsViewModel
 import app.registration.PersonalDetailsViewModel as PersonalDetailsSubmitViewModel
 import app.ui.status.PendingApplicationViewModel
-import app.validation2.ValidationViewModel
+import app.registration.validation.ValidationViewModel
 
 /**
  * Koin module: the offer ViewModel at root level, and the screen dependencies

@@ -47,10 +47,6 @@ import app.resources.next
 import app.resources.phoneNumber
 import validation.messages.ValidationMessages
 import theme.Dimens
-import app.validation2.RegistrationEvent
-import app.validation2.ClientValidationState
-import app.validation2.NavigationEffect
-import app.validation2.ValidationViewModel
 import java.util.Locale
 import org.jetbrains.compose.resources.stringResource
 import group.sunfinance.common.model.camera.CameraConfig

@@ -1,4 +1,4 @@
-package app.validation2
+package app.registration.validation
 
 import app.camera.ui.UiEffect
 import group.sunfinance.common.model.camera.CameraConfig
