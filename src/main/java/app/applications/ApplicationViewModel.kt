@@ -9,7 +9,7 @@ import app.jobs.BaseViewModel
 import app.onboarding.ApplicationLookupUseCase
 import app.onboarding.ClearApplicationsUseCase
 import app.onboarding.GetApplicationUseCase
-import app.onboarding.RemoveApplicationUseCase
+import app.onboarding.LoadApplicationUseCase
 import app.onboarding.SearchApplicationsUseCase
 import app.onboarding.UpdateApplicationUseCase
 import app.date.DateFormatter
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.update
 class ApplicationViewModel(
     private val getApplicationsUseCase: ClearApplicationsUseCase,
     private val loadNextApplicationsUseCase: UpdateApplicationUseCase,
-    private val getApplicationUseCase: RemoveApplicationUseCase,
+    private val getApplicationUseCase: LoadApplicationUseCase,
     private val searchApplicationsUseCase: SearchApplicationsUseCase,
     private val getApplicationSummaryUseCase: GetApplicationUseCase,
     private val cancelApplicationUseCase: ApplicationLookupUseCase,

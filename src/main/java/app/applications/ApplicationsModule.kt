@@ -3,7 +3,7 @@ package app.applications
 import app.onboarding.ApplicationLookupUseCase
 import app.onboarding.ClearApplicationsUseCase
 import app.onboarding.GetApplicationUseCase
-import app.onboarding.RemoveApplicationUseCase
+import app.onboarding.LoadApplicationUseCase
 import app.onboarding.SearchApplicationsUseCase
 import app.onboarding.UpdateApplicationUseCase
 import app.repository.ApplicationRepositoryImpl
@@ -26,7 +26,7 @@ val applicationsModule = module {
     viewModelOf(::ApplicationViewModel)
     factoryOf(::ClearApplicationsUseCase)
     factoryOf(::UpdateApplicationUseCase)
-    factoryOf(::RemoveApplicationUseCase)
+    factoryOf(::LoadApplicationUseCase)
     factoryOf(::SearchApplicationsUseCase)
     factoryOf(::GetApplicationUseCase)
     factoryOf(::ApplicationLookupUseCase)

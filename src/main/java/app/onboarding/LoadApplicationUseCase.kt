@@ -6,7 +6,7 @@ import domain.ApplicationRepository
 import app.logging2.ExceptionLoggers
 import app.usecase2.BaseUseCase
 
-class RemoveApplicationUseCase(
+class LoadApplicationUseCase(
   private val applicationRepository: ApplicationRepository,
 ) : BaseUseCase<String, Application2>() {
   override suspend fun execute(applicationId: String): Application2 {
