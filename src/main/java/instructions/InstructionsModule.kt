@@ -1,6 +1,6 @@
 package instructions
 
-import app.onboarding.ClientStatusUseCase
+import app.onboarding.ConfirmAgreementUseCase
 import app.onboarding.FetchAgreementUseCase
 import app.onboarding.FetchStatusUseCase
 import app.onboarding.GetTokenUseCase
@@ -16,7 +16,7 @@ import org.koin.dsl.module
  */
 val instructionsModule = module {
     factoryOf(::GetTokenUseCase)
-    factoryOf(::ClientStatusUseCase)
+    factoryOf(::ConfirmAgreementUseCase)
     factoryOf(::SignAgreementUseCase)
     factoryOf(::FetchStatusUseCase)
     factoryOf(::FetchAgreementUseCase)

@@ -11,7 +11,7 @@ import co.touchlab.kermit.Logger
 import app.model.AgentApplication
 import app.model.ConfirmationRequest
 import app.onboarding.CheckApplicationUseCase
-import app.onboarding.ClientStatusUseCase
+import app.onboarding.ConfirmAgreementUseCase
 import app.onboarding.FetchAgreementUseCase
 import app.onboarding.FetchStatusUseCase
 import app.onboarding.GetTokenUseCase
@@ -26,7 +26,7 @@ class InstructionsViewModel(
     /* ---------- Use Cases ---------- */
     private val checkUseCase: CheckApplicationUseCase,
     private val loadAgreementUseCase: GetTokenUseCase,
-    private val confirmAgreementUseCase: ClientStatusUseCase,
+    private val confirmAgreementUseCase: ConfirmAgreementUseCase,
     private val signAgreementUseCase: SignAgreementUseCase,
     private val resendUseCase: ResendUseCase,
     private val confirmEnrolmentUseCase: FetchStatusUseCase,

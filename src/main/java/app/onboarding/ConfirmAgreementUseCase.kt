@@ -4,7 +4,7 @@ import app.camera.ui.LoadingState
 import repository.AgentApplicationRepository
 import app.usecase2.LoadingUseCase
 
-class ClientStatusUseCase(
+class ConfirmAgreementUseCase(
     private val api: AgentApplicationRepository
 ) : LoadingUseCase<Unit, Unit>() {
     override val loadingState: LoadingState
