@@ -11,7 +11,7 @@ import app.model.ApplicationRequest
 import app.model.PhotoInfo
 import app.result.Result
 import app.onboarding.ClientData
-import app.onboarding.FetchClientUseCase
+import app.onboarding.CancelOngoingApplicationUseCase
 import app.onboarding.PhotoUploadUseCase
 import app.onboarding.StoreClientUseCase
 import app.onboarding.SubmitRegistrationUseCase
@@ -31,7 +31,7 @@ internal class PhotoUploadViewModel(
     private val photoUploadUseCase: PhotoUploadUseCase,
     private val submitRegistrationInfoUseCase: SubmitRegistrationUseCase,
     private val submitApplicationInfoUseCase: StoreClientUseCase,
-    private val cancelOngoingApplicationUseCase: FetchClientUseCase
+    private val cancelOngoingApplicationUseCase: CancelOngoingApplicationUseCase
 ) : BaseViewModel<PhotoUploadState, PhotoUploadEvent, CameraNavigation>() {
 
     init {

@@ -1,6 +1,6 @@
 package app.camera.nav
 
-import app.onboarding.FetchClientUseCase
+import app.onboarding.CancelOngoingApplicationUseCase
 import app.onboarding.PhotoUploadUseCase
 import camera.state.CameraViewModel
 import org.koin.core.module.Module
@@ -17,5 +17,5 @@ val cameraModule: Module = module {
     // The photos screen's upload and its cancel of the application; the screen's ViewModel sits in
     // app.di3's application scope.
     factoryOf(::PhotoUploadUseCase)
-    factoryOf(::FetchClientUseCase)
+    factoryOf(::CancelOngoingApplicationUseCase)
 }

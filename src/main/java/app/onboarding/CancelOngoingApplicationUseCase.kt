@@ -5,7 +5,7 @@ import app.model.AgentApplication
 import repository.AgentApplicationRepository
 import app.usecase2.LoadingUseCase
 
-internal class FetchClientUseCase(
+internal class CancelOngoingApplicationUseCase(
     private val api: AgentApplicationRepository
 ) : LoadingUseCase<Unit, AgentApplication>() {
     override val loadingState: LoadingState
