@@ -6,7 +6,7 @@ import app.application.StatusCount
 import app.camera.ui.LoadingState
 import app.camera.ui.ProgressEffectBase
 import app.jobs.BaseViewModel
-import app.onboarding.ApplicationLookupUseCase
+import app.onboarding.CancelApplicationByIdUseCase
 import app.onboarding.ClearApplicationsUseCase
 import app.onboarding.GetApplicationUseCase
 import app.onboarding.LoadApplicationUseCase
@@ -31,7 +31,7 @@ class ApplicationViewModel(
     private val getApplicationUseCase: LoadApplicationUseCase,
     private val searchApplicationsUseCase: SearchApplicationsUseCase,
     private val getApplicationSummaryUseCase: GetApplicationUseCase,
-    private val cancelApplicationUseCase: ApplicationLookupUseCase,
+    private val cancelApplicationUseCase: CancelApplicationByIdUseCase,
 ) : BaseViewModel<ApplicationsState, ApplicationItem, ApplicationRequest>() {
 
     private val _query = MutableStateFlow("")

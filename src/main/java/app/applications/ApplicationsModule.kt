@@ -1,6 +1,6 @@
 package app.applications
 
-import app.onboarding.ApplicationLookupUseCase
+import app.onboarding.CancelApplicationByIdUseCase
 import app.onboarding.ClearApplicationsUseCase
 import app.onboarding.GetApplicationUseCase
 import app.onboarding.LoadApplicationUseCase
@@ -29,7 +29,7 @@ val applicationsModule = module {
     factoryOf(::LoadApplicationUseCase)
     factoryOf(::SearchApplicationsUseCase)
     factoryOf(::GetApplicationUseCase)
-    factoryOf(::ApplicationLookupUseCase)
+    factoryOf(::CancelApplicationByIdUseCase)
     singleOf(::ApplicationRepositoryImpl) bind ApplicationRepository::class
     singleOf(::ApplicationAgentRepository)
     singleOf(::ApplicationIdentifierRepository)

@@ -9,7 +9,7 @@ import app.usecase2.LoadingUseCase
  * Cancels the application with the given id on the backend and stores the answer; shows the
  * full-screen loading state rather than the button one.
  */
-class ApplicationLookupUseCase(
+class CancelApplicationByIdUseCase(
     private val applicationRepository: ApplicationRepository
 ) : LoadingUseCase<String, Application2>() {
     override val loadingState: LoadingState
