@@ -6,10 +6,10 @@ import app.application.StatusCount
 import app.camera.ui.LoadingState
 import app.camera.ui.ProgressEffectBase
 import app.jobs.BaseViewModel
-import app.onboarding.ApplicationLookupUseCase
+import app.onboarding.CancelApplicationByIdUseCase
 import app.onboarding.ClearApplicationsUseCase
 import app.onboarding.GetApplicationUseCase
-import app.onboarding.RemoveApplicationUseCase
+import app.onboarding.LoadApplicationUseCase
 import app.onboarding.SearchApplicationsUseCase
 import app.onboarding.UpdateApplicationUseCase
 import app.date.DateFormatter
@@ -28,10 +28,10 @@ import kotlinx.coroutines.flow.update
 class ApplicationViewModel(
     private val getApplicationsUseCase: ClearApplicationsUseCase,
     private val loadNextApplicationsUseCase: UpdateApplicationUseCase,
-    private val getApplicationUseCase: RemoveApplicationUseCase,
+    private val getApplicationUseCase: LoadApplicationUseCase,
     private val searchApplicationsUseCase: SearchApplicationsUseCase,
     private val getApplicationSummaryUseCase: GetApplicationUseCase,
-    private val cancelApplicationUseCase: ApplicationLookupUseCase,
+    private val cancelApplicationUseCase: CancelApplicationByIdUseCase,
 ) : BaseViewModel<ApplicationsState, ApplicationItem, ApplicationRequest>() {
 
     private val _query = MutableStateFlow("")

@@ -1,9 +1,9 @@
 package app.applications
 
-import app.onboarding.ApplicationLookupUseCase
+import app.onboarding.CancelApplicationByIdUseCase
 import app.onboarding.ClearApplicationsUseCase
 import app.onboarding.GetApplicationUseCase
-import app.onboarding.RemoveApplicationUseCase
+import app.onboarding.LoadApplicationUseCase
 import app.onboarding.SearchApplicationsUseCase
 import app.onboarding.UpdateApplicationUseCase
 import app.repository.ApplicationRepositoryImpl
@@ -26,10 +26,10 @@ val applicationsModule = module {
     viewModelOf(::ApplicationViewModel)
     factoryOf(::ClearApplicationsUseCase)
     factoryOf(::UpdateApplicationUseCase)
-    factoryOf(::RemoveApplicationUseCase)
+    factoryOf(::LoadApplicationUseCase)
     factoryOf(::SearchApplicationsUseCase)
     factoryOf(::GetApplicationUseCase)
-    factoryOf(::ApplicationLookupUseCase)
+    factoryOf(::CancelApplicationByIdUseCase)
     singleOf(::ApplicationRepositoryImpl) bind ApplicationRepository::class
     singleOf(::ApplicationAgentRepository)
     singleOf(::ApplicationIdentifierRepository)
