@@ -16,7 +16,7 @@ public fun show(
     backgroundColor: Color = Color.Black,
     textColor: Color = Color.White,
     duration: ToastDuration = ToastDuration.ShortDuration,
-    padding: IconSet? = null,
+    padding: ToastPadding? = null,
     textSize: TextUnit = 14.sp,
     topOffset: Int = 100,
     bottomOffset: Int = 100,

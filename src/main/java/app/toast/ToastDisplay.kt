@@ -29,7 +29,7 @@ internal fun showToast(
     gravity: ToastGravity,
     backgroundColor: Color?,
     txtColor: Color?,
-    padding: IconSet?,
+    padding: ToastPadding?,
     cornerRadius: Int?,
     textSize: TextUnit,
     topOffset: Int,
@@ -75,7 +75,7 @@ internal fun showToast(
             // A null radius falls back to 100 pixels.
             setCornerRadius(cornerRadius?.toFloat() ?: 100f)
         }
-        val padding = padding ?: IconSet(30, 30, 60, 60)
+        val padding = padding ?: ToastPadding(30, 30, 60, 60)
 
         layout.apply {
             background = shape
