@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.icons2.BrandingIcons
-import app.icons2.brandingLogo
+import app.icons.BrandingIcons
+import app.icons.brandingLogo
 import theme.Dimens
 
 /**

@@ -7,9 +7,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import app.icons2.BrandingIcons
-import app.icons2.brandingLogoHorizontalBlackText
-import app.icons2.brandingLogoVerticalBlackText
+import app.icons.BrandingIcons
+import app.icons.brandingLogoHorizontalBlackText
+import app.icons.brandingLogoVerticalBlackText
 
 /**
  * Thin wrapper passing the vector, description and modifier straight to Image.

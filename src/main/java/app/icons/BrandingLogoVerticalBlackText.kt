@@ -1,4 +1,4 @@
-package app.icons2
+package app.icons
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush

@@ -1,4 +1,4 @@
-package app.icons2
+package app.icons
 
 /**
  * Receiver of the brand artwork vectors (logo alone, logo with the name beside it or below it);
