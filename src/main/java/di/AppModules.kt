@@ -10,7 +10,7 @@ import app.ocr.CopyTextAction
 import app.ocr.RecognizeTextAction
 import app.offer.offerModule
 import app.onboarding.onboardingModule
-import app.permission2.permissionModule
+import app.permission.permissionModule
 import app.preferences.getPreferencesDataStore
 import app.startup2.LoggingStartupAction
 import app.startup2.StartupManager

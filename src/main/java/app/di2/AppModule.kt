@@ -11,7 +11,7 @@ import app.di.DispatcherQualifier
 import app.di.module as coreModule
 import clipboard2.ImeiDetector
 import app.deeplink.DeepLinkHandler
-import app.permission2.PermissionSettingsOpener
+import app.permission.PermissionSettingsOpener
 import app.settings.SettingsApi
 import app.settings.SettingsRepository
 import app.text.TextRules

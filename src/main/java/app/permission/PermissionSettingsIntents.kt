@@ -1,4 +1,4 @@
-package app.permission2
+package app.permission
 
 import android.content.ActivityNotFoundException
 import android.content.Context

@@ -1,4 +1,4 @@
-package app.permission2
+package app.permission
 
 /**
  * Takes a permission name or a service key such as BLUETOOTH_SERVICE_ON.
