@@ -11,7 +11,7 @@ import scanner.unescape
  * Registers parse and stringify on the JSON object; parse turns its first argument into text
  * before reading it.
  */
-fun createJson(): JsResult {
+fun createJson(): JsObject {
     return JsonObjectBuilder("JSON").apply {
         applyArgs(JsValues.fromString("parse"), arrayOf("string")) { context, args ->
             val string = context.asText(args[0] as JsValue)
@@ -88,7 +88,7 @@ private fun parseValue(iterator: ListIterator<Char>): JsValue? {
     }
 }
 
-private fun parseObject(iterator: ListIterator<Char>): JsResult {
+private fun parseObject(iterator: ListIterator<Char>): JsObject {
     val builder = JsonObjectBuilder("Object")
     while (true) {
         if (consumeChar(iterator, '}')) break
@@ -140,7 +140,7 @@ private suspend fun stringifyValue(value: Any?, context: Context2): String {
             null -> return "null"
             is Boolean -> return current.toString()
             is List<*> -> return stringifyList(current, context)
-            is JsResult -> return stringifyMap(current, context)
+            is JsObject -> return stringifyMap(current, context)
             is Number -> return current.toString()
             // wrapped values are unwrapped and stringified again
             is JsWrapperValue -> {
@@ -172,7 +172,7 @@ private suspend fun stringifyList(list: List<*>, context: Context2): String {
     return str.toString().removeSuffix(",") + "]"
 }
 
-private suspend fun stringifyMap(value: JsResult, context: Context2): String {
+private suspend fun stringifyMap(value: JsObject, context: Context2): String {
     val str = StringBuilder()
     str.append('{')
     value.getSortedOwnKeys(context, onlyStrings = true, onlyEnumerable = true).forEach { key ->

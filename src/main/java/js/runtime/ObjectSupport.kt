@@ -9,7 +9,7 @@ object ObjectSupport {
         return convertToMap(context, o)
     }
 
-    suspend fun defineProperty(target: JsResult, context: Context2, key: JsValue, descriptor: JsValue) {
+    suspend fun defineProperty(target: JsObject, context: Context2, key: JsValue, descriptor: JsValue) {
         definePropertyFromDescriptor(target, context, key, descriptor)
     }
 
@@ -17,7 +17,7 @@ object ObjectSupport {
         return when (o) {
             is Number -> JsValues.fromNumber(o)
             is JsWrapperValue -> convertToMap(context, o.value)
-            is JsResult -> {
+            is JsObject -> {
                 // Each entry is a [key, value] list
                 val map = o.getOwnEntries(context).associate { it[0] as JsValue to it[1] }
                 ScriptObject(properties = map)
@@ -28,7 +28,7 @@ object ObjectSupport {
     }
 
     private suspend fun definePropertyFromDescriptor(
-        target: JsResult,
+        target: JsObject,
         context: Context2,
         key: JsValue,
         descriptor: JsValue

@@ -4,7 +4,7 @@ import app.eval.flow.Context2
 import app.eval.flow.EvalSupport
 import app.eval.flow.RuntimeAccess
 
-fun PropertyEntry.toDescriptorObject(): JsResult {
+fun PropertyEntry.toDescriptorObject(): JsObject {
     val builder = JsonObjectBuilder("Object")
     when (val value = this.value) {
         is DataValue -> builder.put(JsValues.fromString("value"), value.value)
@@ -39,13 +39,13 @@ suspend fun checkData(descriptor: JsValue, context: Context2): Boolean {
 }
 
 suspend fun defineOwnProperty(obj: JsValue, property: JsValue, descriptor: JsValue, context: Context2): Boolean {
-    val current = (obj as? JsResult)?.getOwnProperty(property)
-    val extensible = (obj as? JsResult)?.isExtensible() ?: false
+    val current = (obj as? JsObject)?.getOwnProperty(property)
+    val extensible = (obj as? JsObject)?.isExtensible() ?: false
     return validateAndApply(obj, property, extensible, descriptor, current, context)
 }
 
 suspend fun ensureSettable(target: JsValue, property: JsValue, value: JsValue, context: Context2) {
-    // A false result from defineOwnProperty, including for any non-JsResult target, becomes a
+    // A false result from defineOwnProperty, including for any non-JsObject target, becomes a
     // TypeError that names the property.
     if (!defineOwnProperty(target, property, value, context)) {
         throw RuntimeAccess.runtimeOf(context).typeError()
@@ -63,7 +63,7 @@ suspend fun validateAndApply(
 ): Boolean {
     // With no existing property the definition is refused when obj is not extensible; an undefined
     // obj then reports success without any change. Reached through defineOwnProperty, a
-    // non-JsResult obj has no current entry and counts as non-extensible, so it returns false
+    // non-JsObject obj has no current entry and counts as non-extensible, so it returns false
     // here.
     if (current == null) {
         if (!extensible) return false
@@ -81,7 +81,7 @@ suspend fun validateAndApply(
         }
         // The descriptor's get, set or value are read before this check, so those reads still run
         // when obj is rejected.
-        if (obj !is JsResult) {
+        if (obj !is JsObject) {
             throw RuntimeAccess.runtimeOf(context).typeError()
                 .raise(listOf(JsValues.fromString("${obj} is not an object")), context)
         }
@@ -137,8 +137,8 @@ suspend fun validateAndApply(
         }
     }
 
-    // From here a non-JsResult obj reports success without any change.
-    if (obj is UndefinedValue || obj !is JsResult) return true
+    // From here a non-JsObject obj reports success without any change.
+    if (obj is UndefinedValue || obj !is JsObject) return true
 
     // Absent "configurable" or "enumerable" keys keep the current property's flags rather than
     // resetting them.

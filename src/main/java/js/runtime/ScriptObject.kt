@@ -11,7 +11,7 @@ import app.eval.flow.RuntimeAccess
 open class ScriptObject(
   override val name: String = "Object",
   properties: Map<JsValue, JsValue?> = mutableMapOf(),
-) : JsResult, JsObjectLike {
+) : JsObject, JsObjectLike {
   private var extensible: Boolean = true
 
   /**

@@ -4,7 +4,7 @@ import js.errors.JsThrownException
 import js.runtime.BooleanValue
 import js.runtime.JsError
 import js.runtime.JsNumber
-import js.runtime.JsResult
+import js.runtime.JsObject
 import js.runtime.JsString
 import js.runtime.JsValue
 import js.runtime.JsValues
@@ -75,7 +75,7 @@ abstract class Context2 : CoroutineScope {
 
     /** `a + b`: text joins when either side is text or an object, numbers add. */
     fun add(a: JsValue?, b: JsValue?): JsValue = elementWise(a, b, ::add) ?: when {
-        a is CharSequence || b is CharSequence || a is JsResult || b is JsResult ->
+        a is CharSequence || b is CharSequence || a is JsObject || b is JsObject ->
             JsValues.fromString(asText(a) + asText(b))
         else -> arithmetic(a, b, Long::plus, Double::plus)
     }

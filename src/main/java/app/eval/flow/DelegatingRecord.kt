@@ -1,7 +1,7 @@
 package app.eval.flow
 
 import js.runtime.DataValue
-import js.runtime.JsResult
+import js.runtime.JsObject
 import js.runtime.JsValue
 import js.runtime.PropertyEntry
 import js.runtime.PropertyValue
@@ -9,7 +9,7 @@ import js.runtime.PropertyValue
 /**
  * thisRef is called on every access and used in place of the context arguments.
  */
-class DelegatingRecord(private val thisRef: ()->Context2) : JsResult {
+class DelegatingRecord(private val thisRef: ()->Context2) : JsObject {
     override suspend fun getProperty(name: JsValue, context: Context2): JsValue? {
         return if (thisRef().isBindingAvailable(name)){
             thisRef().resolveExportValue(name)

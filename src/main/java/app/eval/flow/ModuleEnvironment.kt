@@ -1,6 +1,6 @@
 package app.eval.flow
 
-import js.runtime.JsResult
+import js.runtime.JsObject
 import js.runtime.JsValue
 import js.runtime.JsValues
 import js.runtime.JsonObjectBuilder
@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
 class ModuleEnvironment(override val parent: BaseContext) : BaseContext(), CoroutineScope {
-    var exportsRecord: JsResult = ScriptObject()
+    var exportsRecord: JsObject = ScriptObject()
         private set
     /**
      * Must stay below exportsRecord, because initializers run in order and createBindings reads it

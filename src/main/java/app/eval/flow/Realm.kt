@@ -1,7 +1,7 @@
 package app.eval.flow
 
 import js.runtime.JsError
-import js.runtime.JsResult
+import js.runtime.JsObject
 import js.runtime.JsSymbols
 import js.runtime.JsTypeError
 import js.runtime.JsValue
@@ -25,13 +25,13 @@ class Realm {
     private val errors = ErrorConstructor { JsError(it) }
     private val typeError = ErrorConstructor { JsTypeError(it) }
 
-    fun objectPrototype(): JsResult = objectPrototype
+    fun objectPrototype(): JsObject = objectPrototype
 
-    fun booleanPrototype(): JsResult = booleanPrototype
+    fun booleanPrototype(): JsObject = booleanPrototype
 
-    fun symbolPrototype(): JsResult = symbolPrototype
+    fun symbolPrototype(): JsObject = symbolPrototype
 
-    fun setPrototype(): JsResult = setPrototype
+    fun setPrototype(): JsObject = setPrototype
 
     fun errors(): ErrorConstructor = errors
 

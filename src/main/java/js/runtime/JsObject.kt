@@ -6,7 +6,7 @@ import app.eval.flow.Context2
  * An object: a value with own properties that can be defined, written and deleted. The defaults
  * here are built from the own-property calls, so an object only has to supply those.
  */
-interface JsResult : JsValue {
+interface JsObject : JsValue {
     suspend fun hasOwnProperty(key: JsValue, runtime: Context2): Boolean
 
     suspend fun getOwnProperty(key: JsValue): PropertyEntry?
