@@ -27,7 +27,7 @@ object JsIterators {
     fun result(value: JsValue?): JsValue = step(value, false)
 
     private fun step(value: JsValue?, done: Boolean): JsValue =
-        JsonObjectBuilder("Object").apply {
+        JsObjectBuilder("Object").apply {
             put(VALUE, value)
             put(DONE, BooleanValue(done))
         }.build()

@@ -53,7 +53,7 @@ fun fromIterator(value: Iterator<*>): JsValue =
  * toMutableList makes a new list, so changes to the array never reach the caller's list.
  */
 fun fromList(value: List<JsValue>): JsValue =
-    (value as? JsValue) ?: JsonArray(value.toMutableList())
+    (value as? JsValue) ?: JsArray(value.toMutableList())
 
 fun fromMap(value: Map<*, *>): JsValue =
     (value as? JsValue) ?: ScriptObject(properties = value.entries.associate { (k, v) -> fromString(k.toString()) to fromNative(v) })
@@ -87,7 +87,7 @@ fun fromNative(value: Any?): JsValue? = when (value) {
     is CharSequence -> fromString(value)
     is Number -> fromNumber(value)
     is Boolean -> fromBoolean(value)
-    is List<*> -> JsonArray(value.mapTo(mutableListOf()) { fromNative(it) })
+    is List<*> -> JsArray(value.mapTo(mutableListOf()) { fromNative(it) })
     is Map<*, *> -> fromMap(value)
     is Set<*> -> fromSet(value)
     is Iterator<*> -> fromIterator(value)

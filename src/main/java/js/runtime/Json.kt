@@ -12,7 +12,7 @@ import scanner.unescape
  * before reading it.
  */
 fun createJson(): JsObject {
-    return JsonObjectBuilder("JSON").apply {
+    return JsObjectBuilder("JSON").apply {
         applyArgs(JsValues.fromString("parse"), arrayOf("string")) { context, args ->
             val string = context.asText(args[0] as JsValue)
             parseValue(string.toList().listIterator())
@@ -60,7 +60,7 @@ private tailrec fun nextNonWhitespace(iterator: ListIterator<Char>): Char {
     return value
 }
 
-private fun parseArray(iterator: ListIterator<Char>): JsonArray {
+private fun parseArray(iterator: ListIterator<Char>): JsArray {
     val list = ArrayList<JsValue?>()
     while (true) {
         // Only ']' ends the list; a comma between items is skipped when present but never
@@ -70,7 +70,7 @@ private fun parseArray(iterator: ListIterator<Char>): JsonArray {
         list.add(item)
         consumeChar(iterator, ',')
     }
-    return JsonArray(list)
+    return JsArray(list)
 }
 
 private fun parseValue(iterator: ListIterator<Char>): JsValue? {
@@ -89,7 +89,7 @@ private fun parseValue(iterator: ListIterator<Char>): JsValue? {
 }
 
 private fun parseObject(iterator: ListIterator<Char>): JsObject {
-    val builder = JsonObjectBuilder("Object")
+    val builder = JsObjectBuilder("Object")
     while (true) {
         if (consumeChar(iterator, '}')) break
         if (!consumeChar(iterator, '"')) throw JsonSyntaxError("Invalid JSON - '\"' was expected at ${iterator.nextIndex()}")

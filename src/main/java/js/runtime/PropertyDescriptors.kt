@@ -5,7 +5,7 @@ import app.eval.flow.EvalSupport
 import app.eval.flow.RuntimeAccess
 
 fun PropertyEntry.toDescriptorObject(): JsObject {
-    val builder = JsonObjectBuilder("Object")
+    val builder = JsObjectBuilder("Object")
     when (val value = this.value) {
         is DataValue -> builder.put(JsValues.fromString("value"), value.value)
         is AccessorValue -> {

@@ -24,7 +24,7 @@ class ExpressionRuntimeTest {
     private fun num(value: Number) = JsValues.fromNumber(value)
 
     private fun descriptor(vararg entries: Pair<String, JsValue>) =
-        JsonObjectBuilder("Object").apply { entries.forEach { (name, value) -> put(key(name), value) } }.build()
+        JsObjectBuilder("Object").apply { entries.forEach { (name, value) -> put(key(name), value) } }.build()
 
     @Test
     fun valuesObjectsAndAFunction() = runBlocking<Unit> {
@@ -35,7 +35,7 @@ class ExpressionRuntimeTest {
 
         // A read-only property ignores a plain write and refuses a strict one.
         val obj = ScriptObject()
-        val descriptor = JsonObjectBuilder("Object").apply {
+        val descriptor = JsObjectBuilder("Object").apply {
             put(key("value"), num(1))
             put(key("writable"), JsValues.fromBoolean(false))
         }.build()
@@ -51,7 +51,7 @@ class ExpressionRuntimeTest {
         }
         assertEquals(num(3), scaled.call(obj, listOf(num(3)), rt))
         assertEquals(num(1), scaled.getProperty(key("length"), rt))
-        val getter = JsonObjectBuilder("Object").apply { put(key("get"), JsFunctions.create { _, _ -> num(7) }) }.build()
+        val getter = JsObjectBuilder("Object").apply { put(key("get"), JsFunctions.create { _, _ -> num(7) }) }.build()
         assertEquals(true, defineOwnProperty(obj, key("y"), getter, rt))
         assertEquals(num(7), obj.getProperty(key("y"), rt))
         // The getter is fixed (configurable false): the same one is taken again, another or a value is
@@ -105,7 +105,7 @@ class ExpressionRuntimeTest {
         val text = """{"a":[1,-2.5,true,null],"b":"x\"y"}"""
 
         val parsed = parse.call(listOf(key(" $text ")), rt)!!
-        assertEquals(num(-2.5), (parsed.getProperty(key("a"), rt) as JsonArray)[1])
+        assertEquals(num(-2.5), (parsed.getProperty(key("a"), rt) as JsArray)[1])
         assertEquals(text, rt.asText(stringify.call(listOf(parsed), rt)))
         assertThrows(JsonSyntaxError::class.java) { runBlocking { parse.call(listOf(key("{a:1}")), rt) } }
     }

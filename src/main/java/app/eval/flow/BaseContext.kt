@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** How a binding was declared; a Const binding cannot be assigned again. */
-enum class FieldStyles { Var, Let, Const }
+enum class VariableKind { Var, Let, Const }
 
 /**
  * A scope of bindings. Lookups see this scope's own bindings only: a nested scope (a call's, a
@@ -22,7 +22,7 @@ open class BaseContext(
     private val strict: Boolean = false,
     private val rootContext: CoroutineContext = EmptyCoroutineContext,
 ) : Context2() {
-    val variables: MutableMap<JsValue, Pair<FieldStyles, JsValue?>> = mutableMapOf()
+    val variables: MutableMap<JsValue, Pair<VariableKind, JsValue?>> = mutableMapOf()
 
     // Read lazily: a subclass may override parent, which is not set yet while this class builds.
     private val rootRealm by lazy { parent?.realm ?: Realm() }
@@ -40,13 +40,13 @@ open class BaseContext(
     override suspend fun resolveExportValue(name: JsValue): JsValue? =
         (variables[name] ?: throwReferenceError(name)).second
 
-    override suspend fun initializeBinding(name: JsValue, value: JsValue?, assignmentType: FieldStyles?) {
+    override suspend fun initializeBinding(name: JsValue, value: JsValue?, assignmentType: VariableKind?) {
         defineBinding(name, value, assignmentType, variables[name])
     }
 
     override suspend fun deleteBinding(name: JsValue, force: Boolean): Boolean {
         val existing = variables[name] ?: return true
-        if (existing.first == FieldStyles.Const && !force) return false
+        if (existing.first == VariableKind.Const && !force) return false
         variables.remove(name)
         return true
     }
@@ -59,13 +59,13 @@ open class BaseContext(
     suspend fun defineBinding(
         name: JsValue,
         value: JsValue?,
-        assignmentType: FieldStyles?,
-        existing: Pair<FieldStyles, JsValue?>?,
+        assignmentType: VariableKind?,
+        existing: Pair<VariableKind, JsValue?>?,
     ) {
-        if (existing?.first == FieldStyles.Const) {
+        if (existing?.first == VariableKind.Const) {
             throwTypeError(JsValues.fromString("Assignment to constant variable '$name'"))
         }
-        variables[name] = (assignmentType ?: existing?.first ?: FieldStyles.Var) to value
+        variables[name] = (assignmentType ?: existing?.first ?: VariableKind.Var) to value
     }
 
     // A plain scope is not a module: it exports nothing, so export lookups find nothing, and it has

@@ -8,7 +8,7 @@ import js.runtime.JsObject
 import js.runtime.JsString
 import js.runtime.JsValue
 import js.runtime.JsValues
-import js.runtime.JsonArray
+import js.runtime.JsArray
 import js.runtime.NumberSupport
 import js.runtime.UndefinedValue
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +30,7 @@ abstract class Context2 : CoroutineScope {
 
     abstract suspend fun resolveExportValue(name: JsValue): JsValue?
 
-    abstract suspend fun initializeBinding(name: JsValue, value: JsValue?, assignmentType: FieldStyles?)
+    abstract suspend fun initializeBinding(name: JsValue, value: JsValue?, assignmentType: VariableKind?)
 
     /** Removes a binding; a Const binding goes only when [force] is set, else false. */
     abstract suspend fun deleteBinding(name: JsValue, force: Boolean): Boolean
@@ -56,7 +56,7 @@ abstract class Context2 : CoroutineScope {
         is BooleanValue -> if (value.value) 1L else 0L
         is JsString -> value.value.trim().let { if (it.isEmpty()) 0L else NumberSupport.parse(it) }
         // An empty array is 0 and a one-item array is its item; longer ones have no number.
-        is JsonArray -> when (value.size) {
+        is JsArray -> when (value.size) {
             0 -> 0L
             1 -> evaluateNumber(value[0])
             else -> Double.NaN

@@ -3,7 +3,7 @@ package app.eval.flow
 import js.runtime.JsObject
 import js.runtime.JsValue
 import js.runtime.JsValues
-import js.runtime.JsonObjectBuilder
+import js.runtime.JsObjectBuilder
 import js.runtime.ScriptObject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ class ModuleEnvironment(override val parent: BaseContext) : BaseContext(), Corou
 
     // The parent's variables plus a constant `module` object whose `exports` is exportsRecord.
     private fun createBindings() = parent.variables.toMutableMap().apply {
-        put(JsValues.fromString("module"), FieldStyles.Const to JsonObjectBuilder("Object").apply {
+        put(JsValues.fromString("module"), VariableKind.Const to JsObjectBuilder("Object").apply {
             put(JsValues.fromString("exports"), exportsRecord)
         }.build())
     }
@@ -83,7 +83,7 @@ class ModuleEnvironment(override val parent: BaseContext) : BaseContext(), Corou
      */
     override suspend fun isBindingAvailable(name: JsValue) = super.isBindingAvailable(name) || bindings.contains(name)
 
-    override suspend fun initializeBinding(name: JsValue, value: JsValue?, assignmentType: FieldStyles?) {
+    override suspend fun initializeBinding(name: JsValue, value: JsValue?, assignmentType: VariableKind?) {
         // The existing entry comes from this scope, else from the snapshot, so a captured
         // binding's style, such as Const for `module`, reaches defineBinding.
         super.defineBinding(name, value, assignmentType, variables.getOrElse(name) { bindings[name] })

@@ -3,7 +3,7 @@ package js.runtime
 import app.eval.flow.Context2
 
 /** Builds a plain object property by property; build() gives the object. */
-class JsonObjectBuilder(name: String) : CallSupport {
+class JsObjectBuilder(name: String) : CallSupport {
     private val target = ScriptObject(name)
 
     fun put(key: JsValue, value: JsValue?) {

@@ -3,7 +3,7 @@ package js.runtime
 import app.eval.flow.Context2
 
 /** An array value over a mutable list, which it uses as given. */
-class JsonArray(private val values: MutableList<JsValue?>) : JsValue, MutableList<JsValue?> by values {
+class JsArray(private val values: MutableList<JsValue?>) : JsValue, MutableList<JsValue?> by values {
     override fun toNative(runtime: Context2): Any = values.map { it?.toNative(runtime) }
 
     override suspend fun getProperty(key: JsValue, runtime: Context2): JsValue? {
