@@ -19,7 +19,6 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.graphics.nativeCanvas
 import app.camera.ui.CaptureFrame
 import theme.Dimens
 
@@ -82,7 +81,7 @@ fun TransparentClipLayout(
         val width = 1f - frame.end - frame.bottom
 
         // Clip area: horizontally centred, vertically offset by the frame's leading fraction
-        val rect1 = Rect(
+        val clipArea = Rect(
             offset = Offset(
                 x = (maxWidthPx - maxWidthPx * width) / 2f,
                 y = maxHeightPx * frame.start
@@ -93,13 +92,12 @@ fun TransparentClipLayout(
         )
 
         Canvas(modifier = Modifier.fillMaxSize()) {
-            drawTransparentClip(frame, rect1)
+            drawTransparentClip(frame, clipArea)
         }
     }
 }
 
-private fun DrawScope.drawTransparentClip(frame: CaptureFrame, rect1: Rect) {
-    this.drawContext.canvas.nativeCanvas
+private fun DrawScope.drawTransparentClip(frame: CaptureFrame, clipArea: Rect) {
     val canvas = this.drawContext.canvas
 
     val paint = Paint().apply {
@@ -117,10 +115,10 @@ private fun DrawScope.drawTransparentClip(frame: CaptureFrame, rect1: Rect) {
                 blendMode = BlendMode.Clear
             }
             canvas.drawRoundRect(
-                left = rect1.left,
-                top = rect1.top,
-                right = rect1.right,
-                bottom = rect1.bottom,
+                left = clipArea.left,
+                top = clipArea.top,
+                right = clipArea.right,
+                bottom = clipArea.bottom,
                 radiusX = 30f,
                 radiusY = 30f,
                 paint = erasePaint
@@ -136,8 +134,8 @@ private fun DrawScope.drawTransparentClip(frame: CaptureFrame, rect1: Rect) {
             val erasePaint = Paint().apply {
                 blendMode = BlendMode.Clear
             }
-            // The oval fills rect1, so the white cover stays only outside the ellipse.
-            canvas.drawOval(rect1, erasePaint)
+            // The oval fills clipArea, so the white cover stays only outside the ellipse.
+            canvas.drawOval(clipArea, erasePaint)
         }
     }
 }
