@@ -70,14 +70,14 @@ private fun State<ApplicationsState>.unwrap() = value
 
 @Composable
 private fun LazyItemScope.StatusCountCard(entry: Map.Entry<RequestStatus, Number>, modifier: Modifier = Modifier) {
-    val modifier1 = modifier
+    val cardModifier = modifier
         .fillMaxWidth()
         .padding(horizontal = Dimens.cardHorizontalPadding, vertical = Dimens.cardVerticalPadding)
         .animateItem()
     // The card colour depends on the status, but both texts always use onPrimary, so every status
     // colour needs enough contrast with it.
     Card(
-        modifier = modifier1,
+        modifier = cardModifier,
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(
             containerColor = StatusColors.colorFor(entry.key)
