@@ -6,7 +6,7 @@ import app.eval.flow.EvalSupport
 /**
  * True unless the callback returns falsy for some item, which stops at once and yields false.
  */
-internal class SuspendingListEvaluator : suspend (Context2, List<JsValue?>) -> Any? {
+internal class EveryFunction : suspend (Context2, List<JsValue?>) -> Any? {
 
     override suspend fun invoke(context: Context2, args: List<JsValue?>): Any? {
         // No receiver yields null, not a boolean.

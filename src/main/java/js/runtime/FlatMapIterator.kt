@@ -6,7 +6,7 @@ import app.eval.flow.toEvalChainOrNull
 import kotlin.jvm.internal.Ref
 
 // Steps through the source iterator, draining any iterable that the mapper returns before moving on.
-internal class ResolveChainContinuation(
+internal class FlatMapIterator(
     private val current: Ref.ObjectRef<Any?>,
     private val source: JsValue,
     private val mapper: EvalChain,
@@ -16,7 +16,7 @@ internal class ResolveChainContinuation(
      * Each call yields one result. Holding UndefinedValue in current means no inner iterable is in
      * progress, so the next source item is pulled.
      */
-    suspend fun createCoroutine(runtime: Context2, index: Int): Any? {
+    suspend fun next(runtime: Context2, index: Int): Any? {
         while (true) {
             if (current.element is UndefinedValue) {
                 val step = JsIterators.next(source, runtime)
