@@ -11,8 +11,8 @@ import scanner.unescape
  * Registers parse and stringify on the JSON object; parse turns its first argument into text
  * before reading it.
  */
-fun createJson(): JsResult {
-    return JsonObjectBuilder("JSON").apply {
+fun createJson(): JsObject {
+    return JsObjectBuilder("JSON").apply {
         applyArgs(JsValues.fromString("parse"), arrayOf("string")) { context, args ->
             val string = context.asText(args[0] as JsValue)
             parseValue(string.toList().listIterator())
@@ -60,7 +60,7 @@ private tailrec fun nextNonWhitespace(iterator: ListIterator<Char>): Char {
     return value
 }
 
-private fun parseArray(iterator: ListIterator<Char>): JsonArray {
+private fun parseArray(iterator: ListIterator<Char>): JsArray {
     val list = ArrayList<JsValue?>()
     while (true) {
         // Only ']' ends the list; a comma between items is skipped when present but never
@@ -70,7 +70,7 @@ private fun parseArray(iterator: ListIterator<Char>): JsonArray {
         list.add(item)
         consumeChar(iterator, ',')
     }
-    return JsonArray(list)
+    return JsArray(list)
 }
 
 private fun parseValue(iterator: ListIterator<Char>): JsValue? {
@@ -88,8 +88,8 @@ private fun parseValue(iterator: ListIterator<Char>): JsValue? {
     }
 }
 
-private fun parseObject(iterator: ListIterator<Char>): JsResult {
-    val builder = JsonObjectBuilder("Object")
+private fun parseObject(iterator: ListIterator<Char>): JsObject {
+    val builder = JsObjectBuilder("Object")
     while (true) {
         if (consumeChar(iterator, '}')) break
         if (!consumeChar(iterator, '"')) throw JsonSyntaxError("Invalid JSON - '\"' was expected at ${iterator.nextIndex()}")
@@ -140,7 +140,7 @@ private suspend fun stringifyValue(value: Any?, context: Context2): String {
             null -> return "null"
             is Boolean -> return current.toString()
             is List<*> -> return stringifyList(current, context)
-            is JsResult -> return stringifyMap(current, context)
+            is JsObject -> return stringifyMap(current, context)
             is Number -> return current.toString()
             // wrapped values are unwrapped and stringified again
             is JsWrapperValue -> {
@@ -172,7 +172,7 @@ private suspend fun stringifyList(list: List<*>, context: Context2): String {
     return str.toString().removeSuffix(",") + "]"
 }
 
-private suspend fun stringifyMap(value: JsResult, context: Context2): String {
+private suspend fun stringifyMap(value: JsObject, context: Context2): String {
     val str = StringBuilder()
     str.append('{')
     value.getSortedOwnKeys(context, onlyStrings = true, onlyEnumerable = true).forEach { key ->
