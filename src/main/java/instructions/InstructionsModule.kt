@@ -1,9 +1,9 @@
 package instructions
 
 import app.onboarding.ConfirmAgreementUseCase
-import app.onboarding.FetchAgreementUseCase
-import app.onboarding.FetchStatusUseCase
-import app.onboarding.GetTokenUseCase
+import app.onboarding.ConfirmAppInstallationUseCase
+import app.onboarding.ConfirmEnrolmentUseCase
+import app.onboarding.LoadAgreementUseCase
 import app.onboarding.SignAgreementUseCase
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
@@ -15,9 +15,9 @@ import org.koin.dsl.module
  * app.onboarding.onboardingModule, which holds the backend's application calls.
  */
 val instructionsModule = module {
-    factoryOf(::GetTokenUseCase)
+    factoryOf(::LoadAgreementUseCase)
     factoryOf(::ConfirmAgreementUseCase)
     factoryOf(::SignAgreementUseCase)
-    factoryOf(::FetchStatusUseCase)
-    factoryOf(::FetchAgreementUseCase)
+    factoryOf(::ConfirmEnrolmentUseCase)
+    factoryOf(::ConfirmAppInstallationUseCase)
 }

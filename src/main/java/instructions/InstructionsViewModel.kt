@@ -12,9 +12,9 @@ import app.model.AgentApplication
 import app.model.ConfirmationRequest
 import app.onboarding.CheckApplicationUseCase
 import app.onboarding.ConfirmAgreementUseCase
-import app.onboarding.FetchAgreementUseCase
-import app.onboarding.FetchStatusUseCase
-import app.onboarding.GetTokenUseCase
+import app.onboarding.ConfirmAppInstallationUseCase
+import app.onboarding.ConfirmEnrolmentUseCase
+import app.onboarding.LoadAgreementUseCase
 import app.onboarding.ResendUseCase
 import app.onboarding.SignAgreementUseCase
 import kotlinx.coroutines.launch
@@ -25,12 +25,12 @@ import group.sunfinance.feature.application.resources.StringResourceIds
 class InstructionsViewModel(
     /* ---------- Use Cases ---------- */
     private val checkUseCase: CheckApplicationUseCase,
-    private val loadAgreementUseCase: GetTokenUseCase,
+    private val loadAgreementUseCase: LoadAgreementUseCase,
     private val confirmAgreementUseCase: ConfirmAgreementUseCase,
     private val signAgreementUseCase: SignAgreementUseCase,
     private val resendUseCase: ResendUseCase,
-    private val confirmEnrolmentUseCase: FetchStatusUseCase,
-    private val confirmAppInstallationUseCase: FetchAgreementUseCase
+    private val confirmEnrolmentUseCase: ConfirmEnrolmentUseCase,
+    private val confirmAppInstallationUseCase: ConfirmAppInstallationUseCase
 ) : BaseViewModel<InstructionsState, InstructionsEvent, InstructionsEffect>() {
 
     override fun createInitialState() = InstructionsState()

@@ -8,7 +8,7 @@ import repository.AgentApplicationRepository
 /**
  * Confirms the device enrolment and returns the application, with button loading.
  */
-class FetchStatusUseCase(
+class ConfirmEnrolmentUseCase(
   private val api: AgentApplicationRepository,
 ) : BaseUseCase<Unit, AgentApplication>() {
   override suspend fun execute(request: Unit): AgentApplication = api.completeDeviceEnrollment()

@@ -8,7 +8,7 @@ import repository.AgentApplicationRepository
 /**
  * Confirms the client app's installation and returns the application, with a button-level loading state.
  */
-class FetchAgreementUseCase(
+class ConfirmAppInstallationUseCase(
   private val api: AgentApplicationRepository,
 ) : BaseUseCase<Unit, AgentApplication>() {
   override suspend fun execute(request: Unit): AgentApplication = api.confirmClientApp()

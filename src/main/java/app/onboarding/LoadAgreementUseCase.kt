@@ -6,7 +6,7 @@ import okio.Path
 import repository.AgentApplicationRepository
 import app.usecase.BaseUseCase
 
-class GetTokenUseCase(
+class LoadAgreementUseCase(
   private val api: AgentApplicationRepository,
 ) : BaseUseCase<Unit, Path>() {
   override suspend fun execute(request: Unit): Path {
