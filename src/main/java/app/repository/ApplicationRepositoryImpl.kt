@@ -55,7 +55,7 @@ class ApplicationRepositoryImpl(
         // Read the watermark before fetching so the query covers everything since the last saved
         // sync.
         val lastUpdatedAtBeforeLoadDataFromApi: LocalDateTime? =
-            db.applicationDataStore().getLastSyncedAt("applications")
+            db.syncInfoDao().getLastSyncedAt("applications")
         Logger.d(
             tag = "ApplicationRepository",
             messageString = "Last sync date for applications: $lastUpdatedAtBeforeLoadDataFromApi"
@@ -70,7 +70,7 @@ class ApplicationRepositoryImpl(
             // Rows are upserted before the watermark moves, so a failed write makes the next sync
             // fetch the batch again.
             db.applicationDao().insertAll(apps)
-            db.applicationDataStore().insert(
+            db.syncInfoDao().insert(
                 SyncInfo(
                     id = "applications",
                     lastSyncedAt = lastUpdatedAt

@@ -181,7 +181,7 @@ class ApplicationsTest : KoinTest {
     fun syncFetchesWhatChangedSinceTheNewestUpdateItHolds() = runBlocking {
         val repository = get<ApplicationRepository>()
         assertEquals(3, repository.syncApplications())
-        assertEquals(LocalDateTime(2025, 3, 1, 10, 0), get<AppDatabase>().applicationDataStore().getLastSyncedAt("applications"))
+        assertEquals(LocalDateTime(2025, 3, 1, 10, 0), get<AppDatabase>().syncInfoDao().getLastSyncedAt("applications"))
 
         backend.clock = at(11)
         val added = backend.seedApplication("agent", "0771000004", "CM4000000004DD")

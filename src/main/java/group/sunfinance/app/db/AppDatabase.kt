@@ -44,5 +44,5 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun refreshTokenDao(): RefreshTokenDao
 
     /** The sync watermarks (SyncInfo rows). */
-    abstract fun applicationDataStore(): SyncInfoDao
+    abstract fun syncInfoDao(): SyncInfoDao
 }

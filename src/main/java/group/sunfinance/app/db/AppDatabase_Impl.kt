@@ -275,11 +275,11 @@ public class AppDatabase_Impl : AppDatabase() {
 
   public override fun applicationDao(): ApplicationDao = _applicationDao.value
 
-  public override fun applicationViewDao(): ApplicationViewDao = _applicationViewDao.value as ApplicationViewDao
+  public override fun applicationViewDao(): ApplicationViewDao = _applicationViewDao.value
 
   public override fun notificationDao(): NotificationDao = _notificationDao.value
 
   public override fun refreshTokenDao(): RefreshTokenDao = _refreshTokenDao.value
 
-  public override fun applicationDataStore(): SyncInfoDao = _syncInfoDao.value
+  public override fun syncInfoDao(): SyncInfoDao = _syncInfoDao.value
 }
