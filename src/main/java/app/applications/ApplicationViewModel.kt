@@ -7,11 +7,11 @@ import app.camera.ui.LoadingState
 import app.camera.ui.ProgressEffectBase
 import app.jobs.BaseViewModel
 import app.onboarding.CancelApplicationByIdUseCase
-import app.onboarding.ClearApplicationsUseCase
-import app.onboarding.GetApplicationUseCase
+import app.onboarding.GetApplicationsUseCase
+import app.onboarding.GetApplicationSummaryUseCase
 import app.onboarding.LoadApplicationUseCase
 import app.onboarding.SearchApplicationsUseCase
-import app.onboarding.UpdateApplicationUseCase
+import app.onboarding.LoadNextApplicationsUseCase
 import app.date.DateFormatter
 import co.touchlab.kermit.Severity
 import co.touchlab.kermit.Logger
@@ -26,11 +26,11 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 class ApplicationViewModel(
-    private val getApplicationsUseCase: ClearApplicationsUseCase,
-    private val loadNextApplicationsUseCase: UpdateApplicationUseCase,
+    private val getApplicationsUseCase: GetApplicationsUseCase,
+    private val loadNextApplicationsUseCase: LoadNextApplicationsUseCase,
     private val getApplicationUseCase: LoadApplicationUseCase,
     private val searchApplicationsUseCase: SearchApplicationsUseCase,
-    private val getApplicationSummaryUseCase: GetApplicationUseCase,
+    private val getApplicationSummaryUseCase: GetApplicationSummaryUseCase,
     private val cancelApplicationUseCase: CancelApplicationByIdUseCase,
 ) : BaseViewModel<ApplicationsState, ApplicationItem, ApplicationRequest>() {
 

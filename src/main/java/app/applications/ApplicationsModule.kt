@@ -1,11 +1,11 @@
 package app.applications
 
 import app.onboarding.CancelApplicationByIdUseCase
-import app.onboarding.ClearApplicationsUseCase
-import app.onboarding.GetApplicationUseCase
+import app.onboarding.GetApplicationsUseCase
+import app.onboarding.GetApplicationSummaryUseCase
 import app.onboarding.LoadApplicationUseCase
 import app.onboarding.SearchApplicationsUseCase
-import app.onboarding.UpdateApplicationUseCase
+import app.onboarding.LoadNextApplicationsUseCase
 import app.repository.ApplicationRepositoryImpl
 import domain.ApplicationRepository
 import org.koin.core.module.dsl.factoryOf
@@ -24,11 +24,11 @@ import app.agentclient.ApplicationRepository as ApplicationAgentRepository
  */
 val applicationsModule = module {
     viewModelOf(::ApplicationViewModel)
-    factoryOf(::ClearApplicationsUseCase)
-    factoryOf(::UpdateApplicationUseCase)
+    factoryOf(::GetApplicationsUseCase)
+    factoryOf(::LoadNextApplicationsUseCase)
     factoryOf(::LoadApplicationUseCase)
     factoryOf(::SearchApplicationsUseCase)
-    factoryOf(::GetApplicationUseCase)
+    factoryOf(::GetApplicationSummaryUseCase)
     factoryOf(::CancelApplicationByIdUseCase)
     singleOf(::ApplicationRepositoryImpl) bind ApplicationRepository::class
     singleOf(::ApplicationAgentRepository)

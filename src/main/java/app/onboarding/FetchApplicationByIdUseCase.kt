@@ -9,7 +9,7 @@ class FetchApplicationByIdUseCase(
   private val api: ApplicationApi,
 ) : BaseUseCase<String, AgentApplication>() {
   /**
-   * Reads from the API rather than the local repository that GetApplicationUseCase uses.
+   * Reads from the API rather than the local repository that GetApplicationSummaryUseCase uses.
    */
   override suspend fun execute(applicationId: String): AgentApplication {
     return api.fetchApplicationById(applicationId)

@@ -9,7 +9,7 @@ import app.usecase.BaseUseCase
  * Syncs the applications changed since the last sync and lists the newest page of them, using
  * pull-to-refresh loading rather than a full-screen state.
  */
-class ClearApplicationsUseCase(
+class GetApplicationsUseCase(
   private val applicationRepository: ApplicationRepository,
 ) : BaseUseCase<Unit, List<Application2>>() {
   override suspend fun execute(request: Unit): List<Application2> {

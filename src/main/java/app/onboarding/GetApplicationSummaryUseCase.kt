@@ -5,7 +5,7 @@ import app.camera.ui.LoadingState
 import domain.ApplicationRepository
 import app.usecase.BaseUseCase
 
-class GetApplicationUseCase(
+class GetApplicationSummaryUseCase(
   private val applicationRepository: ApplicationRepository,
 ) : BaseUseCase<Unit, List<StatusCount>>() {
   /**

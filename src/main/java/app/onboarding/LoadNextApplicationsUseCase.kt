@@ -6,7 +6,7 @@ import domain.ApplicationRepository
 import app.usecase.BaseUseCase
 import kotlinx.datetime.LocalDateTime
 
-class UpdateApplicationUseCase(
+class LoadNextApplicationsUseCase(
   private val applicationRepository: ApplicationRepository,
 ) : BaseUseCase<LocalDateTime, List<Application2>>() {
   /**
