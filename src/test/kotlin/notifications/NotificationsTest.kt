@@ -152,9 +152,12 @@ class NotificationsTest : KoinTest {
     private fun awaitText(text: String) =
         awaitMain({ compose.onAllNodesWithText(text).fetchSemanticsNodes().size }) { it > 0 }
 
-    // The top bar's menu button is its only clickable node without text.
-    private fun openMenu() =
-        compose.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
+    // The top bar's menu button is its only clickable node without text, once a detail that slides out is gone.
+    private fun openMenu() {
+        val menu = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
+        compose.waitUntil(10_000) { compose.onAllNodes(menu).fetchSemanticsNodes().size == 1 }
+        compose.onNode(menu).performClick()
+    }
 
     // The app's coroutines resume on the main looper, which Robolectric runs only when told to.
     private fun <T> awaitMain(read: () -> T, done: (T) -> Boolean): T {
