@@ -1,6 +1,7 @@
 package js.runtime
 
 import app.eval.flow.Context2
+import app.eval.flow.EvalChain
 import app.eval.flow.EvalSupport
 import app.eval.flow.RuntimeAccess
 
@@ -113,11 +114,11 @@ suspend fun validateAndApply(
         if (current.value is AccessorValue) {
             // A fixed accessor is left as it is: data keys, or a "get" or "set" other than its own,
             // are refused.
+            suspend fun keepsOwn(key: String, own: EvalChain?): Boolean =
+                !descriptor.hasProperty(JsValues.fromString(key), context) ||
+                    descriptor.getProperty(JsValues.fromString(key), context)?.let(EvalSupport::toEvalChain) == own
             return !checkData(descriptor, context) &&
-                (!descriptor.hasProperty(JsValues.fromString("get"), context) ||
-                    descriptor.getProperty(JsValues.fromString("get"), context)?.let(EvalSupport::toEvalChain) == current.value.get) &&
-                (!descriptor.hasProperty(JsValues.fromString("set"), context) ||
-                    descriptor.getProperty(JsValues.fromString("set"), context)?.let(EvalSupport::toEvalChain) == current.value.set)
+                keepsOwn("get", current.value.get) && keepsOwn("set", current.value.set)
         } else if (current.writable == false) {
             if (descriptor.hasProperty(JsValues.fromString("writable"), context) &&
                 context.toBoolean(descriptor.getProperty(JsValues.fromString("writable"), context))
