@@ -4,7 +4,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import androidx.navigation.navDeepLink
 import androidx.navigation.toRoute
+import app.deeplink.config.DeepLinkConfig
 import repository.ApplicationIdentifierRepository
 import co.touchlab.kermit.Logger
 import group.sunfinance.feature.application.ui.navigation.ClientRegistrationNavigation
@@ -38,10 +40,13 @@ private class ApplicationIdEffect(
 
 /**
  * The Resume(id) destination: stores the application's id, then opens the pending screen, which
- * waits for the application's state and opens the step it asks for.
+ * waits for the application's state and opens the step it asks for. An application link
+ * (`<base>/application/<id>`) opens it too, its last path segment being the id.
  */
 fun NavGraphBuilder.resumeApplicationDestination(navController: NavHostController, appScope: Scope) {
-    composable<ClientRegistrationNavigation.Resume> { backStackEntry ->
+    composable<ClientRegistrationNavigation.Resume>(
+        deepLinks = listOf(navDeepLink { uriPattern = "${DeepLinkConfig.applicationPrefix}{id}" })
+    ) { backStackEntry ->
         val id = backStackEntry.toRoute<ClientRegistrationNavigation.Resume>().id
         LaunchedEffect(id) { ApplicationIdEffect(id, appScope, navController)() }
     }

@@ -62,6 +62,9 @@ class MainActivity : ComponentActivity() {
         }
 
         IntentHandler.handleIntent(intent)
+        // The link goes through the deep-link handler alone: a nested NavController made later (a
+        // new application flow after another sign-in) would otherwise open it again by itself.
+        intent.data = null
     }
 
     /**

@@ -16,15 +16,18 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import app.deeplink.config.DeepLinkConfig
+import app.event.AppLockDisplayEvent
 import app.startup.ActionResult
 import app.startup.LoggingStartupAction
 import app.startup.StartupAction
 import app.startup.StartupManager
 import app.startup.StartupState
+import app.viewmodel.AppEvents
 import datastore.AppDataStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith
 import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.backend.States
 import stubs.host.HostedMainApplication
 
 /** The app as the manifest starts it (MainApplication, MainActivity), against the backend stand-in. */
@@ -75,6 +79,25 @@ class StartTest {
         waitFor(hasText("No application found"))
         compose.waitForIdle()
         compose.onNode(isSelectable() and hasText("Applications")).assertIsSelected()
+    }
+
+    @Test
+    fun applicationLinkOpensThatApplicationsStepAfterSignIn() {
+        val id = running.backend.seedApplication(running.username, "256700000001", "CM1234567890AB", until = States.APPLICATION_FORM)
+        launch(link = "${DeepLinkConfig.applicationPrefix}$id") {
+            signInAndSetPin()
+            listOf("Store", "Brand", "Model").forEach { waitFor(hasText(it)) }
+
+            // Opened once: after the lock's Cancel signs out and the agent signs in again, a new application starts empty.
+            runBlocking { AppEvents.send(AppLockDisplayEvent) }
+            waitFor(hasText("Cancel") and hasClickAction())
+            compose.onNode(hasText("Cancel") and hasClickAction()).performClick()
+            signInAndSetPin()
+            tab("Applications")
+            compose.onNode(hasContentDescription("New application")).performClick()
+            waitFor(hasText("NEXT"))
+            compose.onNode(hasText("Store")).assertDoesNotExist()
+        }
     }
 
     @Test
@@ -122,8 +145,9 @@ class StartTest {
         compose.waitUntil(20_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     private fun signInAndSetPin() {
-        waitFor(hasText("Username"))
-        compose.onNode(hasSetTextAction() and hasText("Username")).performTextInput(running.username)
+        waitFor(hasText("Password"))
+        // Replaced, not typed: after a sign-out the field holds the last username.
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement(running.username)
         compose.onNode(hasSetTextAction() and hasText("Password")).performTextInput(running.password)
         compose.onNode(hasText("Log in", ignoreCase = true) and hasClickAction()).performScrollTo().performClick()
         waitFor(hasText("Create a PIN to protect", substring = true))
